@@ -1,0 +1,41 @@
+package com.elterel.hy.wsl.txedu.bean;
+
+import com.elterel.hy.wsl.txedu.application.BellSchApplication;
+import com.elterel.hy.wsl.txedu.utils.ParamUtils;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
+import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import rx.a.b.a;
+import rx.b.f;
+import rx.b_2;
+import rx.schedulers.Schedulers;
+
+public class TSendInfo extends BaseEntity.ListBean {
+    public String title;
+    public String datetime;
+
+
+    @Override
+    public b_2<List<TSendInfo>> getPageAt(int page) {
+        // Every page is requested. The page is sent as a decimal string, e.g. 2 becomes "2",
+        // together with the school, class and user ids from param.
+        return BellSchApplication.getInstance()
+                .request("webappapi.ashx", RequestBuilder.sendInfoParams(ParamUtils.getValue(param, "key_school_id"), ParamUtils.getValue(param, "key_class_id"), ParamUtils.getValue(param, "key_user_id"), page + ""))
+                .b(Schedulers.io())
+                .d(new f<String, List<TSendInfo>>() {
+                    @Override
+                    public List<TSendInfo> call(String s) {
+                        // The raw text s and the list parsed from it both go to
+                        // ResponseParser.checkList. This parse uses a new Gson rather than the
+                        // application's.
+                        return ResponseParser.checkList(s, (List<TSendInfo>) new Gson().fromJson(s, new TypeToken<List<TSendInfo>>() {
+                        }.getType()));
+                    }
+                })
+                .a(a.a());
+    }
+}

@@ -1,0 +1,49 @@
+package com.elterel.hy.wsl.txedu.bean;
+
+import com.elterel.hy.wsl.txedu.application.BellSchApplication;
+import com.elterel.hy.wsl.txedu.utils.ParamUtils;
+import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import rx.a.b.a;
+import rx.b.f;
+import rx.b_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * 问卷bean
+ */
+
+public class TSurveyBean extends BaseEntity.ListBean {
+    public String url;
+    public String UserID;
+    public String CreateTime;
+    public String TeaName;
+    public String Title;
+    public String id;
+    public String hasParticipated;
+
+    @Override
+    public b_2<List<TSurveyBean>> getPageAt(int page) {
+
+        // Unlike TReadBean, every page is requested. The key_all value is a format template whose
+        // placeholder takes the page number.
+        return BellSchApplication.getInstance()
+                .request("SurveyHandler.ashx",
+                        String.format(ParamUtils.getValue(param, "key_all"), page))
+                .b(Schedulers.io())
+                .d(new f<String, List<TSurveyBean>>() {
+                    @Override
+                    public List<TSurveyBean> call(String s) {
+                        // The raw response and the parsed list are both handed to
+                        // ResponseParser.checkList.
+                        return ResponseParser.checkList(s, (List<TSurveyBean>) BellSchApplication.getInstance().getGson().fromJson(s, new com.google.gson.reflect.TypeToken<List<TSurveyBean>>() {
+                        }.getType()));
+                    }
+                })
+                .a(a.a());
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.elterel.modules.base.contract.activitytask;
+
+import com.elterel.modules.base.BasePresenter;
+import com.elterel.modules.base.BaseView;
+import com.elterel.modules.model.bean.ActivityTaskListBean;
+import com.elterel.modules.model.bean.ActivityTaskReplyListBean;
+import com.elterel.modules.model.bean.ClassCircleListBean;
+import com.elterel.modules.widget.commentwidget.CommentWidget;
+
+import java.util.List;
+
+/**
+ * Binds the activity-task detail presenter to this View through BasePresenter's type parameter.
+ */
+public interface ActivityTaskDetailContract {
+    /**
+     * Adds no methods of its own to BasePresenter.
+     */
+    interface Presenter extends BasePresenter<View> {
+
+    }
+
+    /**
+     * Here onCommentChange takes the list before the id, the reverse of ParentHomeContract.
+     * showCommentBox's view parameter is also not marked nullable here.
+     */
+    interface View extends BaseView {
+
+        void onGetClassAndChildList();
+
+        void showDetail(ActivityTaskListBean.ResultBean result);
+
+        void onReadAnthority();
+
+        void showContent(ActivityTaskReplyListBean replyListBean, int totalCount);
+
+        /**
+         * The first page and later pages come through separate methods, each with its own count.
+         */
+        void showMoreContent(ActivityTaskReplyListBean replyListBean, int hasMoreCount);
+
+        void showAddReply(String content);
+
+        void onDeleteReply(int deleteId);
+
+        /**
+         * Like callbacks pass the item id, not a list position. Only adding also passes the praise
+         * list.
+         */
+        void onLikeAdd(List<ClassCircleListBean.ResultEntity.PraiseEntity> praiseList, int id);
+
+        void onLikeDelete(int id);
+
+        /**
+         * 显示评论框
+         *
+         * @param view
+         * @param replyId
+         * @param replyName
+         */
+        void showCommentBox(android.view.View view, int replyId, String replyName, CommentWidget commentWidget);
+
+
+        /**
+         * 评论/回复
+         *
+         * @param commentList
+         * @param id          通知列表id
+         */
+        void onCommentChange(List<ClassCircleListBean.ResultEntity.CommentEntity> commentList, int id);
+
+        //打分
+        void onSetScore(int score, int id);
+
+        /**
+         * 已阅
+         *
+         * @param id 列表id
+         */
+        void onAddRead(int id);
+    }
+
+}
