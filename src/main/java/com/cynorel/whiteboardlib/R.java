@@ -447,6 +447,30 @@ public final class R {
         public static final int whiteboard_shape_corners_purple = com.elterel.modules.R.drawable.whiteboard_shape_corners_purple;
     }
 
+    public static final class layout {
+        public static final int whiteboard_activity_connect = com.elterel.modules.R.layout.whiteboard_activity_connect;
+        public static final int whiteboard_activity_record = com.elterel.modules.R.layout.whiteboard_activity_record;
+        public static final int whiteboard_activity_writing_play = com.elterel.modules.R.layout.whiteboard_activity_writing_play;
+        public static final int whiteboard_fragment_white_board = com.elterel.modules.R.layout.whiteboard_fragment_white_board;
+        public static final int whiteboard_grid_item_sketch_data = com.elterel.modules.R.layout.whiteboard_grid_item_sketch_data;
+        public static final int whiteboard_item_device = com.elterel.modules.R.layout.whiteboard_item_device;
+        public static final int whiteboard_popup_sketch_color = com.elterel.modules.R.layout.whiteboard_popup_sketch_color;
+        public static final int whiteboard_popup_sketch_eraser = com.elterel.modules.R.layout.whiteboard_popup_sketch_eraser;
+        public static final int whiteboard_popup_sketch_width = com.elterel.modules.R.layout.whiteboard_popup_sketch_width;
+    }
+
+    public static final class color {
+        public static final int whiteboard_black = com.elterel.modules.R.color.whiteboard_black;
+        public static final int whiteboard_blue = com.elterel.modules.R.color.whiteboard_blue;
+        public static final int whiteboard_green = com.elterel.modules.R.color.whiteboard_green;
+        public static final int whiteboard_orange = com.elterel.modules.R.color.whiteboard_orange;
+        public static final int whiteboard_red = com.elterel.modules.R.color.whiteboard_red;
+    }
+
+    public static final class style {
+        public static final int whiteboard_mypopwindow_anim_style = com.elterel.modules.R.style.whiteboard_mypopwindow_anim_style;
+    }
+
     public static final class integer {
         public static final int abc_config_activityDefaultDur = com.elterel.modules.R.integer.abc_config_activityDefaultDur;
         public static final int abc_config_activityShortDur = com.elterel.modules.R.integer.abc_config_activityShortDur;

@@ -2,7 +2,12 @@ package com.elterel.elterel;
 
 import android.app.Application;
 
+import com.elterel.bschautho.BschAutho;
+import com.elterel.bschpush.BschPush;
+import com.elterel.bschpush.badge.BschBadge;
+import com.elterel.elterel.common.Config;
 import com.elterel.elterel.common.LocationService;
+import com.elterel.modules.component.ApplicationEnum;
 
 /**
  * The app's Application: keeps the static instance that the code reaches through {@link #inst()}
@@ -21,6 +26,12 @@ public class BschApplication extends Application {
         super.onCreate();
         sInst = this;
 
+        BschAutho.Inst.init(this);
+        Config.Inst.init(this);
+        BschPush.Inst.init(this, getPackageName());
+        BschPush.Inst.registe();
+        BschBadge.Inst.init(this);
         LocationService.Inst.init(this);
+        ApplicationEnum.instance.init(this);
     }
 }

@@ -202,17 +202,34 @@ public class MainActivity extends BaseActivity implements BottomTab.OnBottomTabS
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Restarts the chain at the server check once permissions are granted.
-        if (PermissionMan.Inst.onRequestPermissionsResult(grantResults)) {
-            checkPlatformServer();
+        if (PermissionMan.Inst.onRequestPermissionsResult(grantResults)
+                && checkPlatformServer() && checkLoadServerConfig() && checkLoadSysMod()) {
+            showMainIfLoggedIn();
         }
     }
 
     private boolean checkPlatformServer() {
-        return Config.Inst.checkServerSelected(this, args -> checkLoadServerConfig());
+        return Config.Inst.checkServerSelected(this, args -> {
+            if (checkLoadServerConfig() && checkLoadSysMod()) {
+                showMainIfLoggedIn();
+            }
+        });
     }
 
     private boolean checkLoadServerConfig() {
-        return Config.Inst.loadDynaConfig(args -> checkLoadSysMod());
+        return Config.Inst.loadDynaConfig(args -> {
+            if (checkLoadSysMod()) {
+                showMainIfLoggedIn();
+            }
+        });
+    }
+
+    // End of a chain that went async: the tabs come up for a signed-in user.
+    private void showMainIfLoggedIn() {
+        if (checkLogin()) {
+            showMain();
+            Service.Inst.uploadClientInfo(UserAction.Start);
+        }
     }
 
 
@@ -225,7 +242,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnBottomTabS
             if (mods != null && !mods.isEmpty()) {
                 return;
             }
-            checkLogin();
+            showMainIfLoggedIn();
         });
 
         return mods != null && !mods.isEmpty();
@@ -250,8 +267,10 @@ public class MainActivity extends BaseActivity implements BottomTab.OnBottomTabS
 
     @BschBroadcastSubscriber(tag = "_bsch_version_changed_broadcast_action_")
     public boolean checkNeedUpdate() {
-        return UpdateManager.Inst.checkNeedUpdate(this, args -> {
-        }, false);
+        // The callback answers at once when no update dialog is shown.
+        final boolean[] noDialog = {false};
+        UpdateManager.Inst.checkNeedUpdate(this, args -> noDialog[0] = true, false);
+        return !noDialog[0];
     }
 
     boolean firstResumed = true;

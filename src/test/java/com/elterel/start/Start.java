@@ -3,11 +3,22 @@ package com.elterel.start;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
-/** Starts the program: runs {@link AppSession} with JUnit as the runner and reports only its failures. */
+import stubserver.StubServer;
+
+/**
+ * Starts the program: the stand-in school server on 127.0.0.1 (port from the first argument, 8090
+ * unless given), the app's HTTP pointed at it through the JVM's proxy setting, then
+ * {@link AppSession} with JUnit as the runner, reporting only its failures.
+ */
 public class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StubServer server = new StubServer();
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : StubServer.DEFAULT_PORT);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         Result result = new JUnitCore().run(AppSession.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

@@ -195,6 +195,12 @@ public class ServerDevicePoint{
 		return this.isHorizontal;
 	}
 	/**
+	 * 构造方法：空点，类型、坐标和状态由set方法填写
+	 */
+	public ServerDevicePoint(){
+	}
+
+	/**
 	 * 构造方法
 	 */
 	public ServerDevicePoint(ServerDeviceType deviceType, boolean ishorizontal, float x, float y, float pw, float ph){

@@ -168,7 +168,7 @@ public class WhiteBoardFragment extends Fragment implements SketchView.OnDrawCha
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // While no device is connected, the toggle is forced back off and the connect
                 // screen is opened instead of recording.
-                if (!mIsDeviceConnected) {
+                if (!mIsDeviceConnected && isChecked) {
                     mIdToggleRecord.setChecked(false);
                     Toast.makeText(activity, "请先连接手写板", Toast.LENGTH_SHORT).show();
                     WhiteBoardConnectActivity.actionStart(activity);

@@ -102,7 +102,7 @@ public class BoardRecordManager {
             // 写入文件头
             ByteBuffer writeBuffer1 = ByteBuffer.allocate(RECORD_HEAD_SIZE);
             writeBuffer1.order(ByteOrder.LITTLE_ENDIAN);
-            writeBuffer1.put(new byte[]{});
+            writeBuffer1.put(new byte[4]);
             writeBuffer1.put((byte) 0x01);
             //ratio
             writeBuffer1.putFloat(ratio);
@@ -133,12 +133,12 @@ public class BoardRecordManager {
         mHandler.removeCallbacks(recordRunnable);
 
         try {
-            File f = new File(context.getExternalFilesDir("WhiteBoard"), "");
+            File f = new File(context.getExternalFilesDir("WhiteBoard"), "temp.aac");
 
             // 写入文件头，再将音频追加到末尾
             ByteBuffer writeBuffer1 = ByteBuffer.allocate(RECORD_HEAD_SIZE);
             writeBuffer1.order(ByteOrder.LITTLE_ENDIAN);
-            writeBuffer1.put(new byte[]{});
+            writeBuffer1.put(new byte[4]);
             writeBuffer1.put((byte) 0x01);
             //ratio
             writeBuffer1.putFloat(ratio);
@@ -451,10 +451,10 @@ public class BoardRecordManager {
             am.setMode(AudioManager.MODE_IN_CALL);
         }
 
-        File f = new File(context.getExternalFilesDir("WhiteBoard"), "");
+        File f = new File(context.getExternalFilesDir("WhiteBoard"), "temp.aac");
 
         CaptureConfig config = new CaptureConfig.Builder()
-                //文件目录
+                //录音文件
                 .setFile(f)
                 .setCaptureCallback(new CaptureStreamCallback() {
                     @Override

@@ -890,7 +890,7 @@ public enum MsgService implements BschIMListener {
             BschAutho.Inst.setAuthoParam(req);
             new DHttp().post(url, req, new DHttp.DHttpMobiApiCallBack() {
                 @Override
-                public void onPostMobiResult(BschResponse response) {
+                public void onFinished(BschResponse response) {
                     try {
                         if(response.getCode()==0){
                             DeptResp deptResp = response.getObjectData(DeptResp.class);

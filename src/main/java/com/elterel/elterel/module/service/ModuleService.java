@@ -67,7 +67,7 @@ public enum ModuleService {
             DHttp dHttp = new DHttp();
             dHttp.post(url, req, new DHttp.DHttpMobiApiCallBack() {
                 @Override
-                public void callback(BschResponse response) {
+                public void onFinished(BschResponse response) {
                     try {
                         if (response.getCode() == 0) {
                             BschStorage.Inst.saveMyModule(response.getArrayData(ModuleCategoryItem.class));
@@ -381,7 +381,7 @@ public enum ModuleService {
             // not reported to the caller.
             dHttp.post(url, null, new DHttp.DHttpMobiApiCallBack() {
                 @Override
-                public void callback(BschResponse response) {
+                public void onFinished(BschResponse response) {
                     try {
                         if (response.getCode() == 0) {
                             BschStorage.Inst.saveSysMod(response.getArrayData(ModuleItem.class));
@@ -427,7 +427,7 @@ public enum ModuleService {
             DHttp dHttp = new DHttp();
             dHttp.post(url, req, new DHttp.DHttpMobiApiCallBack() {
                 @Override
-                public void callback(BschResponse response) {
+                public void onFinished(BschResponse response) {
                     try {
                         if (response.getCode() == 0) {
                             AppRedirectParam redirect = response.getObjectData(AppRedirectParam.class);

@@ -106,7 +106,7 @@ public class ActivityTaskPublishPresenter extends RxPresenter<ActivityTaskPublis
             StringUtils.addStringWithDivision(schNames, ",", classAndStuBean.getSchName());
         }
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("UserID", userIds.toString());
         map.put("UserType", userTypes.toString());
         map.put("Contents", contents);

@@ -192,8 +192,9 @@ public class ClassInformMainPresenter extends RxPresenter<ClassInformMainContrac
      * @param serId 班级通知serId
      * @param schSerId schSerId
      * @param classId classId
+     * @param position Recycler position, marked read on success
      */
-    public void addClassInformRead(String serId, String schSerId, String classId) {
+    public void addClassInformRead(String serId, String schSerId, String classId, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("serid", serId);
         // Uses the user id stored by the last getListData call rather than taking a parameter.
@@ -208,6 +209,7 @@ public class ClassInformMainPresenter extends RxPresenter<ClassInformMainContrac
                 .subscribeWith(new CommonSubscriber<List<ResultBean>>(mView) {
                     @Override
                     public void onNext(List<ResultBean> s) {
+                        mView.onRead(position);
                     }
                 });
     }

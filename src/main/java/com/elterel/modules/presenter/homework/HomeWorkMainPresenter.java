@@ -154,8 +154,8 @@ public class HomeWorkMainPresenter extends RxPresenter<HomeWorkMainContract.View
     }
 
     /**
-     * Marks an entry as read for the user recorded by the last getListData call. The server's
-     * reply is ignored.
+     * Marks an entry as read for the user recorded by the last getListData call. On success the
+     * view marks the row at position as read.
      */
     public void addHomeWorkRead(String serid, String schserid, String classid, int position) {
         Map<String, String> params = new HashMap<>();
@@ -170,6 +170,7 @@ public class HomeWorkMainPresenter extends RxPresenter<HomeWorkMainContract.View
                 .subscribeWith(new CommonSubscriber<List<HomeWorkListBean.ResultBean>>(mView){
                     @Override
                     public void onNext(List<HomeWorkListBean.ResultBean> list) {
+                        mView.onRead(position);
                     }
                 });
     }

@@ -7,10 +7,11 @@ import com.elterel.modules.base.RxPresenter;
 import com.elterel.modules.base.contract.publics.EZPlayContract;
 import com.elterel.modules.model.DataManager;
 import com.elterel.modules.model.bean.EZBean;
-import com.elterel.modules.util.RxUtil;
 import com.ezviz.stream.MD5Util;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +47,7 @@ public class EZPlayPresenter extends RxPresenter<EZPlayContract.View> implements
         // This is bound to the activity's DESTROY event instead of a composite, so it ends with
         // the activity.
         mDataManager.getEZKeyAndToken(time, sign)
-                .compose(RxUtil.rxSchedulerHelper())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResourceSubscriber<EZBean>() {
                     @Override

@@ -86,7 +86,11 @@ public class RecipesMainPresenter extends RxPresenter<RecipesMainContract.View>
     } else if ("3".equals(type)) {
       mType = "SignAllChildren";
     }
+    // Nothing selected (null arguments) asks for the user's own recipes without a filter.
     HashMap<String, String> params = new HashMap<>();
+    if (signClassID != null) params.put("schserid", signClassID);
+    if (signChildID != null) params.put("userid", signChildID);
+    if (mType != null) params.put("types", mType);
     mDataManager.getRecipesList(params)
         .compose(RxUtil.rxSchedulerHelper())
         .compose(RxUtil.handleMyResult())

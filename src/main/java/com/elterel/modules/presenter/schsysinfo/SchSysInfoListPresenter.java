@@ -197,7 +197,7 @@ public class SchSysInfoListPresenter extends RxPresenter<SchSysInfoListContract.
      * The user id comes from the last list request, not from a parameter.
      */
     @Override
-    public void addSchSysInformRead(String infoId, String type) {
+    public void addSchSysInformRead(String infoId, String type, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("serid", infoId);
         map.put("userid", mUserId);
@@ -210,10 +210,10 @@ public class SchSysInfoListPresenter extends RxPresenter<SchSysInfoListContract.
                 .compose(RxUtil.<List<SchSysInfoListBean.ResultBean>>handleMyResult())
                 .compose(this.<List<SchSysInfoListBean.ResultBean>>getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<List<SchSysInfoListBean.ResultBean>>(mView) {
-                    // The response body is not used.
+                    // The response body is not used; the row at position is marked read.
                     @Override
                     public void onNext(List<SchSysInfoListBean.ResultBean> resultBeen) {
-
+                        mView.onRead(position);
                     }
                 });
     }

@@ -80,6 +80,7 @@ public class BottomPublishPopup extends BaseCustomPopup implements View.OnClickL
 
         void onVideoClick();
 
-        void onAudioClick();
+        default void onAudioClick() {
+        }
     }
 }

@@ -467,7 +467,8 @@ public class ClassStuSelectPopup2 extends BaseCustomPopup implements ClassStuSel
     public interface onDataChangedListener {
         void onGetDataSuccess(List<ClassAndStuBean> classList, List<ClassAndStuBean> childList);
 
-        void onGetDataError(int code);
+        default void onGetDataError(int code) {
+        }
 
         void onSelectChanged(ClassAndStuBean data, String title);
     }

@@ -312,9 +312,11 @@ public class ContactSelectPopup extends BaseCustomPopup implements ClassStuSelec
      */
     public interface onDataChangedListener {
 
-        void onGetDataSuccess(List<ClassAndStuBean> classes, List<ClassAndStuBean> childInfo);
+        default void onGetDataSuccess(List<ClassAndStuBean> classes, List<ClassAndStuBean> childInfo) {
+        }
 
-        void onGetDataError(int errorCode);
+        default void onGetDataError(int errorCode) {
+        }
 
         void onSelectOrganization(String title);
 

@@ -13,11 +13,24 @@ import java.util.List;
  * Binds the activity-task detail presenter to this View through BasePresenter's type parameter.
  */
 public interface ActivityTaskDetailContract {
-    /**
-     * Adds no methods of its own to BasePresenter.
-     */
     interface Presenter extends BasePresenter<View> {
+        void showCommentBox(android.view.View bindView, int commentType, String sendUserName, CommentWidget commentWidget);
 
+        void addComment(List<ActivityTaskReplyListBean.ResultBean> mDataList, int position, String content, String StaticID, String Mtypes);
+
+        void replyComment(List<ActivityTaskReplyListBean.ResultBean> mDataList, ClassCircleListBean.ResultEntity.CommentEntity commentBean, int sendUserPosition, String content, String StaticID, String Mtypes);
+
+        void deleteComment(List<ClassCircleListBean.ResultEntity.CommentEntity> commentBeanList, String serid, String userid, String classid, String schserid, String mType, int methodPosition);
+
+        void getClassAndChildList();
+
+        boolean isMyUserid(String userId);
+
+        void getClassActivityReadAnthority(String SerID, String userid);
+
+        void addClassActivityRead(String SerID, String userid, int position);
+
+        void addRate(int SerID, int rate, int type, int type2);
     }
 
     /**

@@ -22,12 +22,12 @@ public interface ClassInformMainContract {
          */
         void showMoreContent(ClassInformListBean api, int hasMore);
 
-        void onDelete(int id);
+        void onDelete(int position);
 
         /**
-         * Read and delete both name the item by id, not by list position.
+         * Read and delete both name the item by its list position.
          */
-        void onRead(int id);
+        void onRead(int position);
 
         //获取未读条数
         void onGetUnreadNumb(int numb);

@@ -9,11 +9,11 @@ import com.elterel.modules.model.bean.SchSysInfoListBean;
  */
 
 public interface SchSysInfoDetailsContract {
-    /**
-     * Presenter adds nothing to BasePresenter; it is tied to this View only through the type
-     * argument.
-     */
-    interface Presenter extends BasePresenter<View> {}
+    interface Presenter extends BasePresenter<View> {
+        void getGradeAndChildList();
+
+        void getSchSysInfoDetail(int type);
+    }
 
     interface View extends BaseView {
 

@@ -4,6 +4,7 @@ import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
 import com.elterel.modules.model.bean.GradeBean;
 import com.elterel.modules.model.bean.SchSysInfoListBean;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
@@ -13,6 +14,13 @@ import java.util.List;
 
 public interface SchSysInfoPublishContract {
     interface Presenter extends BasePresenter<View> {
+        void getGradeList();
+
+        void publish(boolean isChecked, List<GradeBean> chosen, int items, String content, String imgU, String button, String title, String imgWidth, String imgHeight, String type, boolean isToTop);
+
+        void uploadFile(List<LocalMedia> selectList, String from);
+
+        void isOpenSms(String id);
     }
     interface View extends BaseView {
         void setSelectList(List<GradeBean> list);

@@ -19,5 +19,7 @@ public interface StatisticsUserDetailListContract {
         void showContent(List<StatisticsDetailListBean> list, int pageCount, int count);
         void showMoreContent(List<StatisticsDetailListBean> list, int pageCount, int count);
     }
-    interface Presenter extends BasePresenter<View>{}
+    interface Presenter extends BasePresenter<View>{
+        void getListData(String stuId, String teaId, String type, String categoryId, boolean isRefresh);
+    }
 }

@@ -13,6 +13,13 @@ import java.util.List;
 
 public interface VacateStuAskContract {
     interface Presenter extends BasePresenter<View> {
+        void getClassAndChildList();
+
+        void getClassByChild(String userId);
+
+        void getVacateItems();
+
+        void publish(List<ClassAndStuBean> selectedList, String describe, VacateItemsBean bean, String startTime, String endTime);
     }
     interface View extends BaseView {
         void onVacateItems(List<VacateItemsBean> list);

@@ -13,7 +13,19 @@ import java.util.List;
 
 public interface WorkCorrectContract {
     interface Presenter extends BasePresenter<View> {
+        void getData(int classId, int userId);
 
+        void addCorrect(WorkCorrectDetailBean bean, int status, int classId, List<String> paths);
+
+        void saveWorkExcellent(int excellentId);
+
+        void getCorrectQuickComment();
+
+        void addCorrectQuickComment(String content);
+
+        void deleteCorrectQuickComment(int commentId, int pos);
+
+        void deleteCorrectComment(int commentId, int isAgain, int itemPos, int dataPos);
     }
 
     interface View extends BaseView {

@@ -5,6 +5,7 @@ import com.elterel.modules.base.BaseView;
 import com.elterel.modules.model.bean.NewClassAndStuBean;
 import com.elterel.modules.model.bean.TeaSubjectBean;
 import com.elterel.modules.model.bean.WorkListBean;
+import com.elterel.modules.model.bean.WorkSearchBean;
 
 import java.util.List;
 
@@ -14,7 +15,13 @@ import java.util.List;
 
 public interface WorkListContract {
     interface Presenter extends BasePresenter<View> {
+        void getClassAndStuList();
 
+        void getListData(NewClassAndStuBean bean, WorkSearchBean searchBean, boolean isRefresh);
+
+        void getSubjects(String stuId);
+
+        void deleteWork(int workId, int position);
     }
 
     interface View extends BaseView {

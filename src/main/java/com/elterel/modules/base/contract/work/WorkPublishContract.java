@@ -2,7 +2,9 @@ package com.elterel.modules.base.contract.work;
 
 import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
+import com.elterel.modules.model.bean.NewClassAndStuBean;
 import com.elterel.modules.model.bean.TeaSubjectBean;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
@@ -12,7 +14,11 @@ import java.util.List;
 
 public interface WorkPublishContract {
     interface Presenter extends BasePresenter<View> {
+        void getSubject();
 
+        void publish(List<NewClassAndStuBean> classList, String title, String time, String subjectId, List<LocalMedia> paths);
+
+        void editWork(int workId, String time);
     }
 
     interface View extends BaseView {

@@ -2,6 +2,7 @@ package com.elterel.modules.base.contract.work;
 
 import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
+import com.elterel.modules.model.bean.NewClassAndStuBean;
 import com.elterel.modules.model.bean.WorkSearchBean;
 import com.elterel.modules.model.bean.WorkTeaBean;
 
@@ -13,7 +14,17 @@ import java.util.List;
 
 public interface WorkSearchContract {
     interface Presenter extends BasePresenter<View> {
+        List<String> getSearchHistory();
 
+        void putSearchHistory(String content);
+
+        void clearSearchHistory();
+
+        void getWorkSearchBeans(NewClassAndStuBean classAndStuBean);
+
+        void getSubject(List<WorkSearchBean> list);
+
+        void getTeaOfChildList();
     }
 
     interface View extends BaseView {

@@ -3,6 +3,9 @@ package com.elterel.modules.base.contract.work;
 import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
 import com.elterel.modules.model.bean.WorkStuDetailBean;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
 
 /**
  * 家长端 点击item
@@ -10,7 +13,15 @@ import com.elterel.modules.model.bean.WorkStuDetailBean;
 
 public interface WorkStuInfoContract {
     interface Presenter extends BasePresenter<View> {
+        void getWorkInfo(int id, String userId);
 
+        void publish(String userId, int id, String content, String share, String question, String userQuestionId, List<LocalMedia> dataList);
+
+        void publishRevise(String userId, int id, String content, String share, String question, String userQuestionId, List<LocalMedia> dataList);
+
+        void deleteWorkStuFile(int id, int pos);
+
+        void deleteWorkStuFileAgain(int id, int pos);
     }
 
     interface View extends BaseView {

@@ -7,7 +7,13 @@ import com.elterel.modules.model.bean.WorkPraiseBean;
 
 public interface WorkStuInfoListContract {
     interface Presenter extends BasePresenter<View> {
+        void addWorkComment(String userId, int zuoyeId, String content);
 
+        void addWorkPraise(String userId, int zuoyeId);
+
+        void deleteWorkComment(String userId, int id, int itemPos, int commentPos);
+
+        void deleteWorkPraise(String userId, int id, int itemPos, int praisePos);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface WorkStuInfoMyContract {
     interface Presenter extends BasePresenter<View> {
-
+        void getWorkStuRecord(int workId, int classId);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface WorkTeaInfoCheckContract {
     interface Presenter extends BasePresenter<View> {
-
+        void getWorkStuRecord(int id, int userId);
     }
 
     interface View extends BaseView {

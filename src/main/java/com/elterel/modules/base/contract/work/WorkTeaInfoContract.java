@@ -10,7 +10,7 @@ import com.elterel.modules.model.bean.WorkTeaDetailBean;
 
 public interface WorkTeaInfoContract {
     interface Presenter extends BasePresenter<View> {
-
+        void getWorkInfo(int workId, int classId);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,9 @@ import java.util.List;
 
 public interface WorkTeaInfoCorrectContract {
     interface Presenter extends BasePresenter<View> {
+        void remindWork(String userId);
 
+        void getPhone(String userId);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,9 @@ import java.util.List;
 
 public interface WorkTeaInfoStuWorkContract {
     interface Presenter extends BasePresenter<View> {
+        void getListData(boolean showDialog);
 
+        void getWorkStuRecord(int workId, int classId);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,9 @@ import java.util.List;
 
 public interface WorkTeaInfoUncommittedContract {
     interface Presenter extends BasePresenter<View> {
+        void remindWork(String classId);
 
+        void getPhone(String classId);
     }
 
     interface View extends BaseView {

@@ -248,7 +248,7 @@ public class ClassInformMainActivity extends StateActivity<ClassInformMainPresen
                     // ReadType "0" and "2" both count as unread and are reported as read when the
                     // notice is opened. A row already at "1" sends nothing.
                     if ("0".equals(bean.getReadType()) || "2".equals(bean.getReadType())) {
-                        mPresenter.addClassInformRead(String.valueOf(bean.getSerID()), bean.getSchSerID(), bean.getClassID());
+                        mPresenter.addClassInformRead(String.valueOf(bean.getSerID()), bean.getSchSerID(), bean.getClassID(), position);
                     }
                 } else if (id == R.id.id_txt_delete) {
                     // The position is handed on so that onDelete removes the same row.

@@ -368,7 +368,10 @@ public class HomeFragment extends StateFragment<ParentHomePresenter, HomePageLis
 
     @Override
     public void onLikeChange(List<ClassCircleListBean.ResultEntity.PraiseEntity> praise, int circlePosition) {
-            ((HomePageListAdapter)mMainAdapter).getData().get(circlePosition).getPraise().add(praise.get(0));
+            HomePageListBean.ResultBean item = ((HomePageListAdapter) mMainAdapter).getData().get(circlePosition);
+            List<ClassCircleListBean.ResultEntity.PraiseEntity> praiseList = item.getPraise();
+            praiseList.add(praise.get(0));
+            item.setPraise(praiseList);
             mMainAdapter.notifyItemChanged(circlePosition + mMainAdapter.getHeaderLayoutCount());
 
     }
@@ -415,9 +418,9 @@ public class HomeFragment extends StateFragment<ParentHomePresenter, HomePageLis
                 return;
             }
             int position = mViewHelper.getCommentItemDataPosition();
-            // Positions outside 0..getItemCount() are dropped. The stored position counts header
+            // Positions outside 0..getItemCount()-1 are dropped. The stored position counts header
             // rows: with 1 header, 3 becomes data index 2.
-            if (position < 0 || position > mMainAdapter.getItemCount()) {
+            if (position < 0 || position >= mMainAdapter.getItemCount()) {
                 return;
             }
             position -= ((HomePageListAdapter) mMainAdapter).getHeaderLayoutCount();

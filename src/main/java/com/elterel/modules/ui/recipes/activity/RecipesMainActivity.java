@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
@@ -115,7 +116,30 @@ public class RecipesMainActivity extends BaseActivity<RecipesMainPresenter>
         }
     }
 
+    /**
+     * The school/child picker; its list comes from the presenter, and each selection reloads.
+     */
     private void initPopWin() {
+        if (mSelectPop == null) {
+            mSelectPop = (SchStuSelectPopup2) new SchStuSelectPopup2(mActivity)
+                    .setDimView(mIdLLayoutContent)
+                    .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            mIdTitlebar.getTitleCtv().setSelected(false);
+                        }
+                    });
+            mSelectPop.setOnDataChangedListener(new SchStuSelectPopup2.onDataChangedListener() {
+                @Override
+                public void onSelectChanged(ClassAndStuBean stuBean, String showTitle) {
+                    setTitleText(showTitle);
+                    mSelectBean = stuBean;
+                    loadData();
+                }
+            });
+            mSelectPop.createPopup();
+            mPresenter.getSchAndChildList();
+        }
     }
 
     @Override

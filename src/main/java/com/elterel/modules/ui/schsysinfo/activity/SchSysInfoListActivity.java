@@ -232,7 +232,7 @@ public class SchSysInfoListActivity extends StateActivity<SchSysInfoListPresente
                     mActivity.startActivityForResult(intent, REQUEST102);
                     // "0" marks an unread item. onRead later sets it to "1" at the same position.
                     if ("0".equals(bean.getReadType())) {
-                        mPresenter.addSchSysInformRead(String.valueOf(bean.getSerID()), mModuleType);
+                        mPresenter.addSchSysInformRead(String.valueOf(bean.getSerID()), mModuleType, position);
                     }
                 } else if (viewId == R.id.id_txt_delete) {
                     // The position is handed back in onDelete, so the row must still be at that

@@ -203,7 +203,7 @@ public class WorkTeaInfoCorrectFragment extends BaseFragment<WorkTeaInfoCorrectP
         // The parent's id and name are carried in a teacher bean, because that is the type posted
         // on RxBus here. Whoever subscribes to that type handles the chat.
         CourseTeacherListBean.ResultBean eventHandler = new CourseTeacherListBean.ResultBean();
-        eventHandler.setSchSerID(bean.getParentId());
+        eventHandler.setTeaSerID(bean.getParentId());
         eventHandler.setTeaName(bean.getParentName());
         RxBus.getInstance().post(eventHandler);
     }

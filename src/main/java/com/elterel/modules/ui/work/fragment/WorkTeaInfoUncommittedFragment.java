@@ -211,12 +211,12 @@ public class WorkTeaInfoUncommittedFragment extends BaseFragment<WorkTeaInfoUnco
 	}
 
 	/**
-	 * Chat is not opened here. A bean holding the parent's id in SchSerID and the parent's name in
-	 * TeaName is posted on RxBus.
+	 * Chat is not opened here. A bean holding the parent's id in TeaSerID (which MainActivity's
+	 * subscriber opens the chat with) and the parent's name in TeaName is posted on RxBus.
 	 */
 	private void goToChat(WorkRemindBean workRemindBean) {
 		CourseTeacherListBean.ResultBean resultBean = new CourseTeacherListBean.ResultBean();
-		resultBean.setSchSerID(workRemindBean.getParentId());
+		resultBean.setTeaSerID(workRemindBean.getParentId());
 		resultBean.setTeaName(workRemindBean.getParentName());
 		RxBus.getInstance().post(resultBean);
 	}

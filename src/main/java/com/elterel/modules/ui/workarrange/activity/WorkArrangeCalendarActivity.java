@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -427,8 +428,8 @@ public class WorkArrangeCalendarActivity extends BaseActivity<WorkArrangeCalenda
                 mIdEmuiCalendar.jumpDate(selectDate);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
-                .setSubmitColor(R.color.leu_colorAccent)
-                .setCancelColor(R.color.leu_colorAccent)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
+                .setCancelColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
                 .build();
 
     }

@@ -3,6 +3,7 @@ package com.elterel.modules.ui.workarrange.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -313,8 +314,8 @@ public class WorkArrangePublishActivity extends BaseActivity<WorkArrangePublishP
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .setSubmitColor(R.color.leu_colorAccent)
-                .setCancelColor(R.color.leu_colorAccent)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
+                .setCancelColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
                 .build();
     }
 
@@ -347,8 +348,8 @@ public class WorkArrangePublishActivity extends BaseActivity<WorkArrangePublishP
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .setSubmitColor(R.color.leu_colorAccent)
-                .setCancelColor(R.color.leu_colorAccent)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
+                .setCancelColor(ContextCompat.getColor(this, R.color.leu_colorAccent))
                 .build();
     }
 

@@ -1,0 +1,41 @@
+package com.elterel.modules.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A multi-line EditText inside a scrolling page: while its own text can scroll, a drag scrolls the
+ * text instead of the page.
+ */
+public class ScrollEditText extends AppCompatEditText {
+
+    public ScrollEditText(Context context) {
+        super(context);
+    }
+
+    public ScrollEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScrollEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean canScroll = canScrollVertically(1) || canScrollVertically(-1);
+        if (getParent() != null) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            } else if (canScroll) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Android-PickerView (com.bigkoo.pickerview.listener.OnTimeSelectListener): gets the
+// date chosen in a TimePickerView.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves: how a QQ call ends.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
