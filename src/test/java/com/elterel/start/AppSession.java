@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.elterel.testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,7 @@ public class AppSession {
         } catch (ClassNotFoundException e) {
             System.out.println("the launcher activity " + name + " is not in the build");
         }
+        settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         System.out.print("> ");
@@ -91,8 +95,12 @@ public class AppSession {
                 ((TextView) find(root, w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                View v = find(root, w[1]);
-                if (!v.performClick()) {
+                View v = find(root, line.substring(6).trim());
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else if (!v.performClick()) {
                     System.out.println("nothing handles the click");
                 }
                 break;
@@ -108,7 +116,7 @@ public class AppSession {
                 System.out.println("wrote " + w[1]);
                 break;
             default:
-                System.out.println("commands: tree, text ID, type ID TEXT, click ID, back, shot FILE.png, quit");
+                System.out.println("commands: tree, text ID, type ID TEXT, click ID|TEXT, back, shot FILE.png, quit");
         }
     }
 
@@ -131,9 +139,13 @@ public class AppSession {
     /** Runs what is queued for the main thread, opens started activities and drops finished ones. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int quiet = 0; quiet < 5; ) {
+        for (int quiet = 0; quiet < 10; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            // the person at the keyboard allows what the app asks for
+            if (top() != null && StandIn.grantRequestedPermissions(top())) {
+                busy = true;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 if (top() != null) {
@@ -154,13 +166,35 @@ public class AppSession {
         }
     }
 
+    /** By id name, else the first shown view whose text is exactly the given one. */
     private View find(View root, String id) {
-        View v = root == null ? null : root.findViewById(
-                root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+        int resId = root == null ? 0 : root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
+        View v = resId == 0 ? null : root.findViewById(resId);
+        if (v == null && root != null) {
+            v = findText(root, id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + id);
         }
         return v;
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void tree(View v, String indent) {

@@ -1,0 +1,72 @@
+package com.elterel.testsupport;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests: the stand-in school server in this JVM (a fresh one per test, on a free port), with the
+ * app's HTTP pointed at it through the JVM's proxy setting, and waits that keep the main looper running
+ * while the app's background requests come back.
+ */
+public final class StandIn {
+    private static StubServer sServer;
+
+    private StandIn() {
+    }
+
+    /** A fresh server with the seed data; call from @Before, before the activity starts. */
+    public static StubServer start() throws IOException {
+        stop();
+        sServer = new StubServer();
+        int port = sServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return sServer;
+    }
+
+    public static void stop() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Answers the activity's pending permission request as a user who allows it. */
+    public static boolean grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || activity.checkSelfPermission(request.requestedPermissions[0]) == 0) {
+            return false;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+}
