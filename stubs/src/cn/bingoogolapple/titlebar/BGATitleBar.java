@@ -150,6 +150,15 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         ctv.setVisibility(TextUtils.isEmpty(ctv.getText()) && !hasDrawable ? GONE : VISIBLE);
     }
 
+    /** A bar the layout leaves to wrap its content is 48dp high (its texts fill that height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.elterel.bschautho.BschAutho;
+import com.elterel.elterel.common.Config;
 import com.elterel.elterel.common.LocationService;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,9 @@ public class BschApplicationTest {
     public void startRunsTheInitsSoLocationReachesItsListener() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, BschApplication.inst());
+        assertEquals("http://base.district-a.example/config/adr_ver_com.elterel.hy.wsl.txedu",
+                Config.Inst.getVersionInfoUrl());
+        assertNull(BschAutho.Inst.getTicket());
 
         AtomicReference<Location> got = new AtomicReference<>();
         LocationService.Inst.location(got::set);

@@ -89,6 +89,7 @@ public enum UpdateManager {
              */
             BschStorage.Inst.saveVersionInfo(respData);
             BschStorage.Inst.saveSkipVersion(false);
+            BschBroadcastManager.Inst.post("_bsch_version_changed_broadcast_action_");
         }
     }
 
