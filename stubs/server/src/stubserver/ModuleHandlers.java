@@ -78,9 +78,18 @@ final class ModuleHandlers {
         r.ok(o);
     }
 
-    /** [ClassAndStuBean] of the classes the acting teacher teaches. */
+    /** [ClassAndStuBean] of the classes the acting teacher teaches; for a parent, their children in their classes. */
     static void teacherClasses(Req r) throws IOException {
-        r.ok(teachingRows(r, actor(r)));
+        JSONArray rows = teachingRows(r, actor(r));
+        if (rows.isEmpty()) {
+            for (Integer childId : r.user.children) {
+                Store.User child = r.store.user(childId);
+                if (child != null && child.classId != null) {
+                    rows.add(row(r, child, child.classId, "3"));
+                }
+            }
+        }
+        r.ok(rows);
     }
 
     /** [ClassAndStuBean] of the acting student's class. */

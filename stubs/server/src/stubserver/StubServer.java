@@ -57,6 +57,12 @@ public class StubServer {
         PlatformHandlers.register(this);
         AuthHandlers.register(this);
         ModuleHandlers.register(this);
+        MeHandlers.register(this);
+        NoticeHandlers.register(this);
+        LeaveHandlers.register(this);
+        WebAppHandlers.register(this);
+        AppRedirectHandlers.register(this);
+        WorkArrangeHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

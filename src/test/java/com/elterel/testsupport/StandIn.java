@@ -2,10 +2,12 @@ package com.elterel.testsupport;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -24,9 +26,15 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** A fresh server with the seed data; call from @Before, before the activity starts. */
-    public static StubServer start() throws IOException {
+    /**
+     * A fresh server with the seed data; call from @Before, before the activity starts. Also drops
+     * the file provider's roots, which it keeps for an earlier test's (now gone) app directories.
+     */
+    public static StubServer start() throws Exception {
         stop();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         sServer = new StubServer();
         int port = sServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -11,7 +11,10 @@ import com.elterel.elterel.BschApplication;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,34 +31,27 @@ public enum BschBroadcastManager {
      */
     public void reg(Object subscriber) {
         Method[] methods = subscriber.getClass().getDeclaredMethods();
-        String tag = "";
         for (Method m : methods) {
             BschBroadcastSubscriber broadcast = m.getAnnotation(BschBroadcastSubscriber.class);
             if (broadcast != null) {
-                String hashCode = subscriber.hashCode() + "_" + m.getName();
-                // A key that is already present is skipped, so calling reg again for the same
-                // object adds no second receiver. Overloaded methods with the same name share one
-                // key.
-                if (!subscriberMap.containsKey(hashCode)) {
-                    // Empty strings are ignored, and a method may give one tag, several tags, or
-                    // both.
-                    if (!TextUtils.isEmpty(broadcast.tag())) {
-                        tag = broadcast.tag();
-                        Subscriber subscriber1 = new Subscriber(subscriber, m, tag);
-                        subscriberMap.put(hashCode, subscriber1);
-                    }
-                    if (broadcast.tags().length > 0) {
-                        for (String s : broadcast.tags()) {
-                            if (!TextUtils.isEmpty(s)) {
-                                tag = s;
-                                Subscriber subscriber1 = new Subscriber(subscriber, m, tag);
-                                subscriberMap.put(hashCode, subscriber1);
-                            }
-                        }
+                // One receiver per tag, keyed by the subscriber's hash code, the method name and the
+                // tag. A key that is already present is skipped, so calling reg again for the same
+                // object adds no second receiver. Empty tags are ignored, and a method may give one
+                // tag, several tags, or both.
+                for (String tag : tagsOf(broadcast)) {
+                    String key = subscriber.hashCode() + "_" + m.getName() + "_" + tag;
+                    if (!TextUtils.isEmpty(tag) && !subscriberMap.containsKey(key)) {
+                        subscriberMap.put(key, new Subscriber(subscriber, m, tag));
                     }
                 }
             }
         }
+    }
+
+    private static List<String> tagsOf(BschBroadcastSubscriber broadcast) {
+        List<String> tags = new ArrayList<>(Arrays.asList(broadcast.tags()));
+        tags.add(broadcast.tag());
+        return tags;
     }
 
     /**
@@ -67,12 +63,10 @@ public enum BschBroadcastManager {
         for (Method m : methods) {
             BschBroadcastSubscriber broadcast = m.getAnnotation(BschBroadcastSubscriber.class);
             if (broadcast != null) {
-                if (!broadcast.tag().isEmpty()) {
-                    String hashCode = subscriber.hashCode() + "_" + m.getName();
-                    Subscriber clientSubscriber = subscriberMap.get(hashCode);
+                for (String tag : tagsOf(broadcast)) {
+                    Subscriber clientSubscriber = subscriberMap.remove(subscriber.hashCode() + "_" + m.getName() + "_" + tag);
                     if (clientSubscriber != null) {
                         clientSubscriber.unRegister();
-                        subscriberMap.remove(hashCode);
                     }
                 }
             }

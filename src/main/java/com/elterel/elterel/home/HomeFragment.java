@@ -223,7 +223,7 @@ public class HomeFragment extends MainBaseFragment implements HPageScrollView.On
     }
 
     @BschBroadcastSubscriber(tag = "_bsch_msg_changed_broadcast_action_")
-    private void setRoleBadge() {
+    public void setRoleBadge() {
         List<UserRoleItem> items = UserRoleService.Inst.loadData();
         if (Utils.isEmpty(items) || items.size() < 2) {
             return;

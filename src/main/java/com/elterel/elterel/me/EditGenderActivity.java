@@ -50,7 +50,8 @@ public class EditGenderActivity extends BaseActivity {
         findViewById(R.id.back_btn).setOnClickListener(v -> finish());
 
         // Must run after the tick views are found, because showGender uses them.
-        selectedGender = Gender.getByCode(BschAutho.Inst.getUserBaseInfo().getGender());
+        Gender stored = Gender.getByCode(BschAutho.Inst.getUserBaseInfo().getGender());
+        selectedGender = stored != null ? stored : Gender.NONE;
         showGender();
     }
 

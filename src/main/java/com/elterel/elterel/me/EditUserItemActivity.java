@@ -76,7 +76,7 @@ public class EditUserItemActivity extends BaseActivity {
 
     private void init() {
         UserBaseInfo userBaseInfo = BschAutho.Inst.getUserBaseInfo();
-        // Title, hint and prefill are set per tag. Phone2 also limits the keyboard to phone input.
+        // Title, hint and prefill are set per tag. Phone2 (the e-mail item) also sets an e-mail keyboard.
         switch (itemTag) {
             case Name:
                 titleTextView.setText("修改姓名");
@@ -94,10 +94,10 @@ public class EditUserItemActivity extends BaseActivity {
                 itemEdit.setText(userBaseInfo.getIdcard());
                 break;
             case Phone2:
-                titleTextView.setText("修改手机号");
-                itemEdit.setHint("请输入您的手机号");
+                titleTextView.setText("修改邮箱");
+                itemEdit.setHint("请输入您的邮箱");
                 itemEdit.setText(userBaseInfo.getEmail());
-                itemEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                itemEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class EditUserItemActivity extends BaseActivity {
             case Phone2:
                 phone2 = itemEdit.getText().toString();
                 if (TextUtils.isEmpty(phone2)) {
-                    Toast.makeText(EditUserItemActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
+                    Toast.makeText(EditUserItemActivity.this, "请输入邮箱", Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;

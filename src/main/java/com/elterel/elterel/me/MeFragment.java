@@ -126,9 +126,10 @@ public class MeFragment extends MainBaseFragment {
         }
 
         UserService.Inst.loadUserPic(userBaseInfo, args -> {
-            // If a different user logged in during the load, this reply is discarded.
+            // If a different user logged in (or the user logged out) during the load, this reply
+            // is discarded.
             UserBaseInfo currentUser = BschAutho.Inst.getUserBaseInfo();
-            if (userBaseInfo.getId() != currentUser.getId()) {
+            if (currentUser == null || userBaseInfo.getId() != currentUser.getId()) {
                 return;
             }
             Bitmap bitmap = (Bitmap)args[0];

@@ -123,9 +123,9 @@ public class UserInfoActivity extends BaseActivity {
         UserBaseInfo ui = BschAutho.Inst.getUserBaseInfo();
         UserService.Inst.loadUserPic(ui, c -> {
             UserBaseInfo nui = BschAutho.Inst.getUserBaseInfo();
-            // The load is asynchronous. If another user logged in meanwhile, this result belongs
-            // to the old id and is dropped.
-            if(ui.getId() != nui.getId()){
+            // The load is asynchronous. If another user logged in (or the user logged out)
+            // meanwhile, this result belongs to the old id and is dropped.
+            if(nui == null || ui.getId() != nui.getId()){
                 return;
             }
             profileImageView.setImageBitmap((Bitmap)c[0]);

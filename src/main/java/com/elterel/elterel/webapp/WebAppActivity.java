@@ -350,7 +350,7 @@ public class WebAppActivity
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			boolean permission = true;
-			if (getFileExt(url, mimetype).equals("apk")) {
+			if (getFileExt(url, mimetype).equals(".apk")) {
 				if (Build.VERSION.SDK_INT >= 26) {
 					permission = WebAppActivity.this.getPackageManager().canRequestPackageInstalls();
 					if (!permission) {
@@ -395,15 +395,22 @@ public class WebAppActivity
 
 	@Override
 	public void onBridgeAddRightBtn(String icon, View.OnClickListener onClickListener,
-	                                String icon2, View.OnClickListener onClickListener2) {
+	                                String title, View.OnClickListener onClickListener2) {
 		removeRightBtn();
 
 		mRightBtn.setOnClickListener(onClickListener);
 		setButton(mRightBtn, mRightBtnIcon, icon);
 
-		if (null != icon2  &&  !icon2.isEmpty()) {
-			mRightBtn2.setOnClickListener(onClickListener2);
-			setButton(mRightBtn2, mRightBtnIcon2, icon2);
+		setTitleButton(title, onClickListener2);
+	}
+
+
+	private void setTitleButton(String title, View.OnClickListener onClickListener) {
+		if (null != title  &&  !title.isEmpty()) {
+			mRightBtn2.setOnClickListener(onClickListener);
+			mRightBtn2.setVisibility(View.VISIBLE);
+			mRightBtnTitle2.setVisibility(View.VISIBLE);
+			mRightBtnTitle2.setText(title);
 		}
 	}
 
@@ -415,17 +422,15 @@ public class WebAppActivity
 	@Override
 	public void onBridgeAddRightBadgeBtn(String icon, int badgeCount,
 	                                     View.OnClickListener onClickListener,
-	                                     String icon2, int badgeCount2,
+	                                     String title, int type,
 	                                     View.OnClickListener onClickListener2) {
 		removeRightBtn();
 
 		mRightBtn.setOnClickListener(onClickListener);
 		setButton(mRightBtn, mRightBtnIcon, icon);
+		badgeView.setBadgeCount(badgeCount);
 
-		if (null != icon2  &&  !icon2.isEmpty()) {
-			mRightBtn2.setOnClickListener(onClickListener2);
-			setButton(mRightBtn2, mRightBtnIcon2, icon2);
-		}
+		setTitleButton(title, onClickListener2);
 	}
 
 
