@@ -123,7 +123,16 @@ public class LeaveAndScheduleTest {
         RecyclerView children = ask.findViewById(R.id.id_rv_list_chlid);
         StandIn.waitUntil("the child to ask for", () -> children.getChildCount() == 1);
 
-        ask.findViewById(R.id.id_lLayout_item).performClick();
+        // the kinds come from the server while the screen opens: ask again until the list has them
+        StandIn.waitUntil("the leave kinds", () -> {
+            ask.findViewById(R.id.id_lLayout_item).performClick();
+            MaterialDialog shown = (MaterialDialog) ShadowDialog.getLatestDialog();
+            if (shown.getItems() == null || shown.getItems().isEmpty()) {
+                shown.dismiss();
+                return false;
+            }
+            return true;
+        });
         MaterialDialog kinds = (MaterialDialog) ShadowDialog.getLatestDialog();
         kinds.setSelectedIndex(0);
         kinds.getActionButton(DialogAction.POSITIVE).performClick();
