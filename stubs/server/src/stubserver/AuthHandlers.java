@@ -57,7 +57,7 @@ final class AuthHandlers {
         o.put("phoneCode", u.phone);
         o.put("email", u.email);
         o.put("idcard", u.idcard);
-        o.put("profilePicture", r.url("/img/user" + u.id + ".png"));
+        MeHandlers.putPictures(r, u, o);
         JSONObject school = r.store.school();
         JSONArray roles = new JSONArray();
         for (Integer roleId : u.roles) {
@@ -201,6 +201,14 @@ final class AuthHandlers {
             o.put("app", withUrls(r, r.store.modules(cat.getJSONArray("apps").toJavaList(Integer.class))));
             list.add(o);
         }
+        if (!list.isEmpty()) {
+            // the "often used" category (id 0) that the apps tab shows with its 设置 button; its choice is kept on the device
+            JSONObject often = new JSONObject(true);
+            often.put("id", 0);
+            often.put("name", "常用应用");
+            often.put("app", new JSONArray());
+            list.add(0, often);
+        }
         r.ok(list);
     }
 
@@ -210,7 +218,7 @@ final class AuthHandlers {
         for (Object item : items) {
             JSONObject o = new JSONObject(true);
             o.putAll((JSONObject) item);
-            for (String key : new String[]{"imgUrl", "iconUrl"}) {
+            for (String key : new String[]{"imgUrl", "iconUrl", "pkdAddress"}) {
                 if (o.containsKey(key)) {
                     o.put(key, r.url(o.getString(key)));
                 }

@@ -22,7 +22,10 @@ import java.util.Map;
  * from the seed's "subjects") and the leave-message host's mobiapi/* (one thread per student).
  * What is posted lives in this handler, one instance per server.
  */
-final class LeaveHandlers {
+public final class LeaveHandlers {
+    /** The handler of each server (by its store), for tests that look at or add to what is posted. */
+    private static final Map<Store, LeaveHandlers> BY_STORE = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     /** The kinds of leave the school offers: CodeID, Name. */
     private static final String[][] LEAVE_TYPES = {{"1", "病假"}, {"2", "事假"}, {"3", "其他"}};
 
@@ -41,6 +44,7 @@ final class LeaveHandlers {
 
     static void register(StubServer s) {
         LeaveHandlers h = new LeaveHandlers();
+        BY_STORE.put(s.store(), h);
         String leave = "/Leave/api/HSch_Leave/HomeSch_Leave/";
         s.route(leave + "LeaveList", true, h::leaveTypes);
         s.route(leave + "Lists", true, h::leaveLists);
@@ -64,6 +68,44 @@ final class LeaveHandlers {
         s.route(recipes + "NewRecipesLists", true, h::recipes);
         s.route(recipes + "GetHistoryList", true, h::publishedRecipes);
         s.route(recipes + "Delete", true, h::deleteRecipe);
+    }
+
+    /** For tests: a copy of the leave messages posted to the server of this store, oldest first. */
+    public static List<JSONObject> messages(Store store) {
+        LeaveHandlers h = BY_STORE.get(store);
+        synchronized (h) {
+            List<JSONObject> copy = new ArrayList<>();
+            for (JSONObject m : h.mMessages) {
+                copy.add((JSONObject) m.clone());
+            }
+            return copy;
+        }
+    }
+
+    /**
+     * For tests: a message in the thread of student stuId as if sender had left it (type 0 text
+     * with content, 1 voice of contentTime seconds, 2 picture, 3 video at filePath), unread.
+     */
+    public static void addMessage(Store store, int senderId, int stuId, int type, String content, int contentTime, String filePath) {
+        LeaveHandlers h = BY_STORE.get(store);
+        synchronized (h) {
+            h.mMessages.add(h.message(senderId, stuId, type, content, contentTime, filePath));
+        }
+    }
+
+    /** A new unread message (call with this locked). */
+    private JSONObject message(int senderId, int stuId, int type, String content, int contentTime, String filePath) {
+        JSONObject m = new JSONObject(true);
+        m.put("id", mMessages.size() + 1);
+        m.put("senderId", senderId);
+        m.put("type", type);
+        m.put("content", type == 0 ? content : "");
+        m.put("contentTime", type == 1 ? contentTime : 0);
+        m.put("filePath", filePath == null ? "" : filePath);
+        m.put("status", 0);
+        m.put("createTime", now());
+        m.put("stu", stuId);
+        return m;
     }
 
     /** The url-encoded form of a POST. */
@@ -501,9 +543,10 @@ final class LeaveHandlers {
         JSONArray rows = new JSONArray();
         for (JSONObject m : thread.subList(Math.max(0, end - count), end)) {
             JSONObject o = new JSONObject(true);
-            for (String k : new String[]{"id", "senderId", "senderPhoto", "type", "content", "contentTime", "filePath", "status", "createTime"}) {
+            for (String k : new String[]{"id", "senderId", "type", "content", "contentTime", "filePath", "status", "createTime"}) {
                 o.put(k, m.get(k));
             }
+            o.put("senderPhoto", r.url("/img/user" + m.getIntValue("senderId") + ".png"));
             rows.add(o);
         }
         r.ok(rows);
@@ -540,17 +583,7 @@ final class LeaveHandlers {
         }
         synchronized (this) {
             for (String url : type == 2 ? files : files.isEmpty() ? java.util.Collections.singletonList((String) null) : files.subList(0, 1)) {
-                JSONObject m = new JSONObject(true);
-                m.put("id", mMessages.size() + 1);
-                m.put("senderId", r.user.id);
-                m.put("senderPhoto", r.url("/img/user" + r.user.id + ".png"));
-                m.put("type", type);
-                m.put("content", type == 0 ? content : "");
-                m.put("contentTime", type == 1 ? r.intParam("contentTime", 0) : 0);
-                m.put("filePath", url == null ? "" : url);
-                m.put("status", 0);
-                m.put("createTime", now());
-                m.put("stu", stu.id);
+                JSONObject m = message(r.user.id, stu.id, type, content, r.intParam("contentTime", 0), url);
                 mMessages.add(m);
             }
         }

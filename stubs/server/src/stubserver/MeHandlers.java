@@ -4,16 +4,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The "me" tab's side of the stand-in (MobiApi format, ticketed): profile picture, profile fields,
  * phone change by SMS code, password change, the bound users and their collected faces. The
  * pictures and faces posted here are kept per server in this handler (files in the Store's
- * uploads); the user fields are changed on the Store's users.
+ * uploads) and answered by GetUserInfo too; the user fields are changed on the Store's users.
  */
 final class MeHandlers {
+    private static final Map<Store, MeHandlers> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
+
     /** userId → address of the uploaded profile picture. */
     private final Map<Integer, String> mPictures = new HashMap<>();
     /** userId → address of the collected face picture. */
@@ -24,6 +28,7 @@ final class MeHandlers {
 
     static void register(StubServer s) {
         MeHandlers h = new MeHandlers();
+        INSTANCES.put(s.store(), h);
         s.route("/mobiapi/UploadUserPicture", true, h::uploadPicture);
         s.route("/mobiapi/UpdateUserInfo", true, h::updateUserInfo);
         s.route("/mobiapi/UpdatePhoneCode", true, h::updatePhone);
@@ -203,15 +208,23 @@ final class MeHandlers {
         r.ok(null);
     }
 
-    /** The user's info as GetUserInfo gives it, with the picture and face posted here. */
+    /** The user's info as GetUserInfo gives it. */
     private JSONObject userJson(Req r, Store.User u) {
-        JSONObject o = AuthHandlers.userJson(r, u, false);
-        synchronized (this) {
-            if (mPictures.containsKey(u.id)) {
-                o.put("profilePicture", mPictures.get(u.id));
+        return AuthHandlers.userJson(r, u, false);
+    }
+
+    /** Puts the user's picture (the one posted here, else the default) and collected face ("" if none) into o. */
+    static void putPictures(Req r, Store.User u, JSONObject o) {
+        MeHandlers h = INSTANCES.get(r.store);
+        String picture = null;
+        String face = null;
+        if (h != null) {
+            synchronized (h) {
+                picture = h.mPictures.get(u.id);
+                face = h.mFaces.get(u.id);
             }
-            o.put("face", mFaces.containsKey(u.id) ? mFaces.get(u.id) : "");
         }
-        return o;
+        o.put("profilePicture", picture != null ? picture : r.url("/img/user" + u.id + ".png"));
+        o.put("face", face != null ? face : "");
     }
 }

@@ -92,12 +92,19 @@ final class ModuleHandlers {
         r.ok(rows);
     }
 
-    /** [ClassAndStuBean] of the acting student's class. */
+    /** [ClassAndStuBean] of the acting student's class, or of the signed-in parent's children's classes. */
     static void ownClass(Req r) throws IOException {
         Store.User actor = actor(r);
         JSONArray rows = new JSONArray();
         if (actor.classId != null) {
             rows.add(row(r, actor, actor.classId, "3"));
+        } else {
+            for (int id : actor.children) {
+                Store.User child = r.store.user(id);
+                if (child != null && child.classId != null) {
+                    rows.add(row(r, child, child.classId, "3"));
+                }
+            }
         }
         r.ok(rows);
     }

@@ -21,7 +21,8 @@ import java.util.WeakHashMap;
 /**
  * Class notices (CNotice .../HomeSch_ClassNotice), school notices (SchNotice, module 1) and system
  * notices (SysNotice, module 2) of the module API: notices posted by teachers, kept per server
- * (per Store), with read marks, signatures and reminders, lists filtered and paged as the app asks.
+ * (per Store), with read marks, signatures, reminders and attachments, lists filtered and paged as
+ * the app asks; also the other teachers of the user's classes (GetTeaByClassId) that the lists filter by.
  */
 public final class NoticeHandlers {
     private static final String CN = "/CNotice/api/HSch_Notice/HomeSch_ClassNotice/";
@@ -45,6 +46,8 @@ public final class NoticeHandlers {
         public final List<Integer> reminded = new ArrayList<>();
         /** The author asked for an SMS to the families (IsSend=1). */
         public boolean smsSent;
+        /** Attachments as the platform's web side stores them: FileName (a "../../" server path) → FileTrueName. */
+        public final Map<String, String> files = new LinkedHashMap<>();
     }
 
     /** One school (type 1) or system (type 2) notice. */
@@ -122,6 +125,18 @@ public final class NoticeHandlers {
         }
     }
 
+    /**
+     * An attachment added to a notice, as a teacher uploads one on the platform's web side: the file
+     * is kept like any upload and listed under its server path "../../files/{id}/{name}".
+     */
+    public static void attach(Store store, ClassNotice n, String name, String trueName, String type, byte[] data) {
+        Store.Upload up = store.addUpload(name, type, "2", data);
+        Data d = data(store);
+        synchronized (d) {
+            n.files.put("../../files/" + up.id + "/" + name, trueName);
+        }
+    }
+
     /** A school (1) or system (2) notice as a test posts it, as if its author had published it to SendToUser. */
     public static SchNotice addSchNotice(Store store, int type, int authorId, String title, String contents, String links, String sendToUser) {
         Data d = data(store);
@@ -170,6 +185,7 @@ public final class NoticeHandlers {
         s.route("/CommonAPI/api/Common/BaseUser/UserGradeBySch", true, NoticeHandlers::userGrades);
         s.route("/CommonAPI/api/Common/ExternalCom/GetTeaGradeStuInfo", true, NoticeHandlers::teaGradeStuInfo);
         s.route("/CommonAPI/api/Common/ExternalCom/IsMsgBySchModu", true, NoticeHandlers::smsOpen);
+        s.route("/CommonAPI/api/Common/ExternalCom/GetTeaByClassId", true, NoticeHandlers::teachersOfClasses);
     }
 
     // ---- request values ----
@@ -254,7 +270,14 @@ public final class NoticeHandlers {
         o.put("ReadType", viewer == null ? "1" : readType(viewer, n));
         o.put("Sign", n.sign);
         o.put("SignUrl", viewer == null ? "" : n.signUrls.getOrDefault(viewer.id, ""));
-        o.put("fileList", new JSONArray());
+        JSONArray files = new JSONArray();
+        for (Map.Entry<String, String> f : n.files.entrySet()) {
+            JSONObject file = new JSONObject(true);
+            file.put("FileName", f.getKey());
+            file.put("FileTrueName", f.getValue());
+            files.add(file);
+        }
+        o.put("fileList", files);
         return o;
     }
 
@@ -821,7 +844,7 @@ public final class NoticeHandlers {
         r.ok(rows);
     }
 
-    /** GradeAndStuListBean2: a teacher ("1") with the grades of the classes taught, a parent ("3") with the child's grade. */
+    /** GradeAndStuListBean2: a teacher ("1") with the grades of the classes taught, a parent or the child they act as ("3") with the child's grade. */
     static void userGrades(Req r) throws IOException {
         Store.User u = ModuleHandlers.actor(r);
         List<String> all = grades(r);
@@ -829,7 +852,9 @@ public final class NoticeHandlers {
         List<Integer> classes = new ArrayList<>(u.teaches);
         boolean teacher = !classes.isEmpty();
         Store.User shown = u;
-        if (!teacher) {
+        if (!teacher && u.classId != null) {
+            classes.add(u.classId); // the family acts as the child (the role the parent chose)
+        } else if (!teacher) {
             for (Integer c : u.children) {
                 Store.User child = r.store.user(c);
                 if (child != null && child.classId != null) {
@@ -910,5 +935,54 @@ public final class NoticeHandlers {
     static void smsOpen(Req r) throws IOException {
         String sch = r.query("schserid");
         r.ok(sch != null && sch.equals(r.store.school().getString("id")) ? "1" : "0");
+    }
+
+    /**
+     * ?schserid, classid (comma lists, one entry per class), userid → [TeaOfClassBean {ClassID,
+     * ClassName, Tea: [{UserID, Name, Photo, SubName}]}]: per class the other teachers who teach
+     * it (the asking user left out), with the subject each teaches there (seed "subjects").
+     */
+    static void teachersOfClasses(Req r) throws IOException {
+        int self = intVal(r, "userid");
+        String classIds = val(r, "classid");
+        JSONArray subjects = r.store.seedList("subjects");
+        JSONArray rows = new JSONArray();
+        Set<Integer> seen = new LinkedHashSet<>();
+        for (String c : classIds == null ? new String[0] : classIds.split(",")) {
+            if (!c.trim().matches("\\d+") || !seen.add(Integer.parseInt(c.trim()))) {
+                continue;
+            }
+            int classId = Integer.parseInt(c.trim());
+            JSONObject cls = r.store.schoolClass(classId);
+            if (cls == null) {
+                continue;
+            }
+            JSONArray tea = new JSONArray();
+            for (int id = 1; id < 1000; id++) {
+                Store.User u = r.store.user(id);
+                if (u == null || u.id == self || !u.teaches.contains(classId)) {
+                    continue;
+                }
+                String subject = "";
+                for (int i = 0; subjects != null && i < subjects.size(); i++) {
+                    JSONObject sub = subjects.getJSONObject(i);
+                    if (sub.getIntValue("teacher") == u.id && sub.getIntValue("class") == classId) {
+                        subject = sub.getString("name");
+                    }
+                }
+                JSONObject t = new JSONObject(true);
+                t.put("UserID", u.id);
+                t.put("Name", u.name);
+                t.put("Photo", r.url("/img/user" + u.id + ".png"));
+                t.put("SubName", subject);
+                tea.add(t);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("ClassID", String.valueOf(classId));
+            o.put("ClassName", cls.getString("name"));
+            o.put("Tea", tea);
+            rows.add(o);
+        }
+        r.ok(rows);
     }
 }

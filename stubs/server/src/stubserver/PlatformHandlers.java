@@ -61,8 +61,8 @@ final class PlatformHandlers {
                 o.put("parentHomeApp", r.store.seedList("parentHomeApp"));
                 o.put("imServerHost", "127.0.0.1");
                 o.put("imServerPort", r.server.port());
-                // BschIM opens a WebSocket at imUrl + "/BschIM/WsServlet".
-                o.put("imUrl", "ws://127.0.0.1:" + r.server.port());
+                // BschIM opens a WebSocket at imUrl + "/BschIM/WsServlet" (ImSocket, on its own port).
+                o.put("imUrl", r.server.im.url());
                 r.json(o);
                 return;
             }

@@ -39,6 +39,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final Set<String> ticketed = new HashSet<>();
+    final ImSocket im;
     private HttpServer http;
     private ExecutorService pool;
     private int port;
@@ -63,6 +64,13 @@ public class StubServer {
         WebAppHandlers.register(this);
         AppRedirectHandlers.register(this);
         WorkArrangeHandlers.register(this);
+        HomeworkHandlers.register(this);
+        ParentHomeHandlers.register(this);
+        im = ImHandlers.register(this);
+        CircleHandlers.register(this);
+        AttendanceHandlers.register(this);
+        WhiteBoardHandlers.register(this);
+        ActivityTaskHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
@@ -81,6 +89,10 @@ public class StubServer {
         return store;
     }
 
+    public ImSocket im() {
+        return im;
+    }
+
     public int port() {
         return port;
     }
@@ -97,6 +109,7 @@ public class StubServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
+        im.start();
         this.port = http.getAddress().getPort();
         return this.port;
     }
@@ -105,6 +118,7 @@ public class StubServer {
         if (http != null) {
             http.stop(0);
             pool.shutdownNow();
+            im.stop();
             http = null;
         }
     }

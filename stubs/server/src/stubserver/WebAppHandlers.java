@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +41,7 @@ public class WebAppHandlers {
         s.prefixRoute("/webapp/page/", WebAppHandlers::page);
         s.route("/webapp/api/echo", true, h::echo);
         s.route("/webapp/api/upload", true, h::upload);
+        s.route("/webapp/api/feedback", true, h::feedback);
     }
 
     /** The calls that reached this server's web app API, oldest first. */
@@ -71,6 +73,31 @@ public class WebAppHandlers {
                 break;
             case "download":
                 script = "location.href=new URLSearchParams(location.search).get('file');";
+                break;
+            case "help":
+                script = "bsch.setTitle('使用帮助');";
+                break;
+            case "service":
+                script = "bsch.setTitle('在线客服');";
+                break;
+            case "feedback":
+                script = "function send(text){bsch.httpPostInter(location.origin+'/webapp/api/feedback',"
+                        + "'content='+encodeURIComponent(text),'onSent','json','false');}";
+                break;
+            case "scan":
+                script = "bsch.scanQRCodeInner('onScan');";
+                break;
+            case "location":
+                script = "bsch.locationInner('onLocation');";
+                break;
+            case "drops":
+                script = "bsch.setRightDropInner('5','onRightDrop','全部,语文,数学');bsch.setTitleDropInner('7','onTitleDrop','');";
+                break;
+            case "video":
+                script = "bsch.postFileInter(location.origin+'/webapp/api/upload','kind=video','onUpload','json',1);";
+                break;
+            case "share":
+                script = "bsch.shareInner(location.href,location.origin+'/img/m101.png','班级活动','一起来看看');";
                 break;
             default:
                 r.notFound();
@@ -108,6 +135,25 @@ public class WebAppHandlers {
         data.put("query", c.query);
         data.put("body", c.body);
         r.ok(data);
+    }
+
+    /** content → kept as the signed-in user's feedback (the call's body). */
+    void feedback(Req r) throws IOException {
+        Call c = record(r);
+        c.body = new String(r.body(), StandardCharsets.UTF_8);
+        String content = null;
+        for (String kv : c.body.split("&")) {
+            String[] p = kv.split("=", 2);
+            if (p.length == 2 && p[0].equals("content")) {
+                content = URLDecoder.decode(p[1], "UTF-8");
+            }
+        }
+        if (content == null || content.trim().isEmpty()) {
+            r.api(1, "请填写反馈内容", null);
+            return;
+        }
+        c.fields.put("content", content);
+        r.api(0, "感谢您的反馈", null);
     }
 
     /** Stores the posted files (served back under /files/) and answers their addresses. */

@@ -32,7 +32,6 @@ public final class WorkArrangeHandlers {
 
     static final List<String> TYPES = Arrays.asList("个人安排", "部门安排", "学校安排");
     static final List<String> ROLES = Arrays.asList("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "其他");
-    static final String SERVICE_TEL = "4006001234";
     static final int PAGE = 10;
 
     static final class Plan {
@@ -73,7 +72,7 @@ public final class WorkArrangeHandlers {
         s.route("/FamBindStu/api/Mine/Mine/BindFamRelation", true, h::bind);
         s.route("/FamBindStu/api/Mine/Mine/Helper", true, WorkArrangeHandlers::helper);
         s.route("/FamBindStu/api/Mine/Mine/StuAttentionRate", true, h::attention);
-        s.route("/CommonAPI/api/Common/ExternalCom/AppUrl", true, r -> r.ok(r.server.base() + "app/invite"));
+        s.route("/CommonAPI/api/Common/ExternalCom/AppUrl", true, r -> r.ok(r.url(r.store.seed("familyBinding").getString("inviteAppUrl"))));
     }
 
     private static WorkArrangeHandlers of(StubServer s) {
@@ -115,6 +114,15 @@ public final class WorkArrangeHandlers {
         synchronized (h) {
             Plan p = h.mPlans.get(planId);
             return p == null ? null : p.urls;
+        }
+    }
+
+    /** The times the server keeps for a plan: "isWholeDay|start|end|remindTime", or null without the plan. */
+    public static String planTimes(StubServer s, int planId) {
+        WorkArrangeHandlers h = of(s);
+        synchronized (h) {
+            Plan p = h.mPlans.get(planId);
+            return p == null ? null : p.isWholeDay + "|" + p.startDate + "|" + p.endDate + "|" + p.remindTime;
         }
     }
 
@@ -578,7 +586,7 @@ public final class WorkArrangeHandlers {
 
     static void helper(Req r) throws IOException {
         JSONObject o = new JSONObject(true);
-        o.put("Tel", SERVICE_TEL);
+        o.put("Tel", r.store.seed("familyBinding").getString("helpTel"));
         JSONArray rows = new JSONArray();
         rows.add(o);
         r.ok(rows);

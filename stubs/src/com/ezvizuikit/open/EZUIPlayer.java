@@ -1,5 +1,6 @@
 // Stand-in for the EZVIZ UI kit's player view (com.ezvizuikit.open.EZUIPlayer), which no
-// registry serves. It plays the video url it is given over android.media.MediaPlayer. A url
+// registry serves. It plays the video url it is given over android.media.MediaPlayer; an
+// ezopen:// address is fetched over http from the same host and path (the stand-in server). A url
 // whose query has begin=yyyyMMddHHmmss is taken as a recording that starts at that moment: the
 // play list then holds that one stretch, seekPlayback moves to a moment in it and onPlayTime
 // reports the moment being played.
@@ -152,7 +153,7 @@ public class EZUIPlayer extends RelativeLayout implements SurfaceHolder.Callback
             return true;
         });
         try {
-            player.setDataSource(getContext(), Uri.parse(url));
+            player.setDataSource(getContext(), streamUri(url));
             if (mHolder != null) {
                 player.setDisplay(mHolder);
             }
@@ -294,6 +295,12 @@ public class EZUIPlayer extends RelativeLayout implements SurfaceHolder.Callback
         Calendar now = (Calendar) mBeginTime.clone();
         now.add(Calendar.MILLISECOND, mPlayer.getCurrentPosition());
         return now;
+    }
+
+    /** Where the stream comes from: an ezopen:// address over http, any other as it is. */
+    private static Uri streamUri(String url) {
+        Uri uri = Uri.parse(url);
+        return "ezopen".equalsIgnoreCase(uri.getScheme()) ? uri.buildUpon().scheme("http").build() : uri;
     }
 
     private static Calendar parseBegin(String url) {

@@ -195,6 +195,35 @@ public class HomeAndAppsTest {
         assertEquals(101, (int) ModuleService.Inst.getMySeledModIds().get(0));
     }
 
+    /** The apps tab's "often used" category (id 0 from GetMyApp) shows 设置, which opens the module setting. */
+    @Test
+    public void appsTabSettingEntryOpensTheModuleSetting() {
+        signInToHome("teacher", "teacher123");
+        mainScreen.onTabSelected(1);
+        View apps = fragment(ModuleFragment.class).getView();
+        TextView[] entry = new TextView[1];
+        StandIn.waitUntil("the 设置 entry", () -> {
+            java.util.Deque<View> views = new java.util.ArrayDeque<>();
+            views.add(apps);
+            while (!views.isEmpty()) {
+                View v = views.poll();
+                if (v.getId() == R.id.tv_right_btn && v.isShown() && "设置".contentEquals(((TextView) v).getText())) {
+                    entry[0] = (TextView) v;
+                    return gridOf(apps, "常用应用") != null;
+                }
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+            return false;
+        });
+        assertEquals(0, ModuleService.Inst.getMyModule().get(0).getId());
+
+        entry[0].performClick();
+
+        assertTrue(waitForStarted(ModSettingActivity.class).findViewById(R.id.mod_edit_panel) instanceof ModuleEditPanel);
+    }
+
     @Test
     public void aWebAppOpensInTheWebAppScreen() {
         JSONObject web = new JSONObject(true);

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.LoginActivity;
 import com.elterel.elterel.common.BschStorage;
+import com.elterel.elterel.me.AboutActivity;
 import com.elterel.elterel.me.EditGenderActivity;
 import com.elterel.elterel.me.EditPhoneActivity;
 import com.elterel.elterel.me.EditUserItemActivity;
@@ -37,6 +38,9 @@ import com.elterel.elterel.me.SettingActivity;
 import com.elterel.elterel.me.UpdatePwdActivity;
 import com.elterel.elterel.me.UserInfoActivity;
 import com.elterel.elterel.module.service.ModuleService;
+import com.elterel.elterel.utils.PhotoTaker;
+import com.elterel.elterel.webapp.WebAppActivity;
+import com.elterel.elterel.webapp.bschprotocal.BschBridge;
 import com.elterel.modules.ui.facerecognize.FaceRegisterActivity;
 import com.elterel.testsupport.StandIn;
 
@@ -56,13 +60,19 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
+import stubserver.WebAppHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +83,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The me tab's jobs, from the program's start and a signed-in teacher against the stand-in
  * server: editing the name, gender, e-mail and phone, the profile photo, collecting a bound
- * child's face, changing the password, clearing the cache and the update check with its download.
+ * child's face, changing the password, clearing the cache and the update check with its download;
+ * the camera photo, help / online service / feedback web apps, switching the server, About and contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -291,6 +302,12 @@ public class MeTabTest {
         assertEquals("face", server.store().upload(1).modetype);
         assertTrue(server.store().upload(1).name.contains("3"));
         StandIn.waitUntil("the face on the screen", () -> ((ImageView) collect.findViewById(R.id.iv_face)).getDrawable() != null);
+        // the server's user info now answers the child's face
+        AtomicReference<Integer> fresh = new AtomicReference<>();
+        BschAutho.Inst.freshUserInfo((code, msg) -> fresh.set(code));
+        StandIn.waitUntil("the user info", () -> fresh.get() != null);
+        String faceUrl = BschAutho.Inst.getUserBaseInfo().getBinds().get(0).getFace();
+        assertTrue(faceUrl, faceUrl.startsWith(server.base() + "files/" + server.store().upload(1).id + "/"));
     }
 
     @Test
@@ -331,7 +348,144 @@ public class MeTabTest {
         assertTrue(apkFile.length() > 0);
     }
 
+    @Test
+    public void aPhotoFromTheCameraBecomesTheProfilePictureThatTheServerAnswers() throws Exception {
+        // the host's shared storage holds the app's external files, as on a device (FileProvider's external-path)
+        String files = app.getExternalFilesDir(null).getAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(files.substring(0, files.indexOf("/Android/data/"))));
+        UserInfoActivity info = openUserInfo();
+        info.findViewById(R.id.item_profile).performClick();
+        findText(shadowOf(app).getLatestPopupWindow().getContentView(), "拍照").performClick();
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        // the camera app writes its photo into the file behind EXTRA_OUTPUT
+        File photo = new File(PhotoTaker.Inst.getPicturePath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png(Color.BLUE));
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+
+        String url = waitForPictureUrl();
+        StandIn.waitUntil("the picture upload on the server", () -> server.store().upload(1) != null);
+        assertEquals("userpic", server.store().upload(1).modetype);
+        // the server's user info now answers the new picture
+        AtomicReference<Integer> fresh = new AtomicReference<>();
+        BschAutho.Inst.freshUserInfo((code, msg) -> fresh.set(code));
+        StandIn.waitUntil("the user info", () -> fresh.get() != null);
+        assertEquals(url, BschAutho.Inst.getUserBaseInfo().getProfilePicture());
+        assertTrue(photo.delete());
+    }
+
+    @Test
+    public void helpAndOnlineServiceOpenTheirWebAppsFromTheServer() throws Exception {
+        MainActivity main = signInAsTeacher();
+
+        main.findViewById(R.id.item_help).performClick();
+        WebAppActivity help = (WebAppActivity) waitForStarted(WebAppActivity.class);
+        assertEquals("帮助", text(help, R.id.tv_title));
+        String helpPage = shadowOf(web(help)).getLastLoadedUrl();
+        assertEquals(server.base() + "webapp/page/help", helpPage);
+        assertTrue(fetch(helpPage).contains("<title>help</title>"));
+
+        main.findViewById(R.id.item_online_service).performClick();
+        WebAppActivity service = (WebAppActivity) waitForStarted(WebAppActivity.class);
+        assertEquals("在线客服", text(service, R.id.tv_title));
+        String servicePage = shadowOf(web(service)).getLastLoadedUrl();
+        assertEquals(server.base() + "webapp/page/service", servicePage);
+        assertTrue(fetch(servicePage).contains("<title>service</title>"));
+    }
+
+    @Test
+    public void feedbackFromItsWebAppReachesTheServer() {
+        MainActivity main = signInAsTeacher();
+        main.findViewById(R.id.item_feedback).performClick();
+        WebAppActivity page = (WebAppActivity) waitForStarted(WebAppActivity.class);
+        assertEquals("意见反馈", text(page, R.id.tv_title));
+        assertEquals(server.base() + "webapp/page/feedback", shadowOf(web(page)).getLastLoadedUrl());
+
+        // what the page's send() does with the typed text
+        BschBridge bsch = (BschBridge) shadowOf(web(page)).getJavascriptInterface("bsch");
+        bsch.httpPostInter(server.base() + "webapp/api/feedback", "content=" + Uri.encode("希望增加成绩查询"), "onSent", "json", "false");
+
+        StandIn.waitUntil("the page's answer", () -> {
+            String js = shadowOf(web(page)).getLastEvaluatedJavascript();
+            return js != null && js.startsWith("javascript:{onSent(") && js.contains("感谢您的反馈");
+        });
+        List<WebAppHandlers.Call> calls = WebAppHandlers.calls(server);
+        assertEquals(1, calls.size());
+        assertEquals("teacher", calls.get(0).userAccount);
+        assertEquals("希望增加成绩查询", calls.get(0).fields.getString("content"));
+    }
+
+    @Test
+    public void switchingTheServerLogsOutToTheLoginScreen() {
+        MainActivity main = signInAsTeacher();
+        main.findViewById(R.id.item_setting).performClick();
+        SettingActivity settings = (SettingActivity) waitForStarted(SettingActivity.class);
+        StandIn.waitUntil("the switch entry", () -> settings.findViewById(R.id.item_switchServer).getVisibility() == View.VISIBLE);
+
+        settings.findViewById(R.id.item_switchServer).performClick();
+        pick(((AlertDialog) waitForDialogWith("城东区服务器")).getListView(), 1);
+
+        waitForStarted(LoginActivity.class);
+        assertEquals(2, BschStorage.Inst.getSelectedRemoteServer());
+        assertEquals(null, BschAutho.Inst.getUserBaseInfo());
+        StandIn.waitUntil("the logout report", () -> {
+            for (JSONObject report : server.store().clientInfos()) {
+                if ("4".equals(report.getString("action")) && report.getIntValue("userId") == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aboutShowsTheAppAndItsVersion() {
+        MainActivity main = signInAsTeacher();
+        main.findViewById(R.id.item_setting).performClick();
+        SettingActivity settings = (SettingActivity) waitForStarted(SettingActivity.class);
+
+        settings.findViewById(R.id.item_about).performClick();
+
+        AboutActivity about = (AboutActivity) waitForStarted(AboutActivity.class);
+        assertEquals("家校通 1.0", text(about, R.id.tv_version));
+    }
+
+    @Test
+    public void theMeTabOpensTheContacts() {
+        MainActivity main = signInAsTeacher();
+
+        main.findViewById(R.id.item_txl).performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.elterel.elterel.message.ContactsActivity", next.getComponent().getClassName());
+    }
+
     // ---- helpers ----
+
+    private static android.webkit.WebView web(WebAppActivity screen) {
+        com.tencent.smtt.sdk.WebView x5 = screen.findViewById(R.id.webView);
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertEquals(200, c.getResponseCode());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
 
     private static ResolveInfo cameraApp() {
         ResolveInfo ri = new ResolveInfo();

@@ -4,18 +4,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.RemoteServer;
@@ -31,6 +38,7 @@ import com.elterel.modules.component.ApplicationEnum;
 import com.elterel.modules.ui.coursetable.activity.ClassscheduleActivity;
 import com.elterel.testsupport.StandIn;
 import com.elterel.utils.crypt.MD5Util;
+import com.zxingscan.android.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -47,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,6 +68,7 @@ import stubserver.WebAppHandlers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +271,156 @@ public class WebAppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(screen).getNextStartedActivity().getAction());
         assertFalse(new File(BschStorage.Inst.getShareDownloadDir(), MD5Util.getMD5String(url) + ".apk").exists());
+    }
+
+    /** The page scans a code: the scanner opens and the code it reads comes back to the page. */
+    @Test
+    public void pageScansACode() {
+        WebAppActivity screen = openLink("webapp/page/scan");
+
+        bridge(screen).scanQRCodeInner("onScan");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ((TextView) scanner.findViewById(android.R.id.input)).setText("class:3");
+        scanner.findViewById(android.R.id.button1).performClick();
+
+        assertTrue(scanner.isFinishing());
+        assertEquals("javascript:{onScan(\"class:3\");}", shadowOf(web(screen)).getLastEvaluatedJavascript());
+    }
+
+    /** The page asks for the location: the permission is asked first, then the device's fix reaches the page. */
+    @Test
+    public void pageGetsTheLocationAfterThePermission() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WebAppActivity screen = openLink("webapp/page/location");
+
+        bridge(screen).locationInner("onLocation");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("permission asked", StandIn.grantRequestedPermissions(screen));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.17);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+
+        JSONObject fix = callbackArg(screen, "onLocation");
+        assertEquals(30.25, fix.getDoubleValue("latitude"), 1e-9);
+        assertEquals(120.17, fix.getDoubleValue("longitude"), 1e-9);
+    }
+
+    /** Refused location leave: nothing reaches the page, and its next call asks for the leave again. */
+    @Test
+    public void refusedLocationLeaveGivesThePageNothing() {
+        WebAppActivity screen = openLink("webapp/page/location");
+
+        bridge(screen).locationInner("onLocation");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowOf(web(screen)).getLastEvaluatedJavascript();
+        assertFalse(js, js != null && js.contains("onLocation"));
+        bridge(screen).locationInner("onLocation");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest askedAgain = shadowOf(screen).getLastRequestedPermission();
+        assertNotSame(asked, askedAgain);
+        screen.onRequestPermissionsResult(askedAgain.requestCode, askedAgain.requestedPermissions, refused);
+    }
+
+    /** The page's right drop lists its items; the one the user taps goes back to the page by position. */
+    @Test
+    public void pageRightDropHandsBackTheTappedItem() {
+        WebAppActivity screen = openLink("webapp/page/drops");
+
+        bridge(screen).setRightDropInner("5", "onRightDrop", "全部,语文,数学");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(drop.isShowing());
+        RecyclerView rows = drop.getContentView().findViewById(R.id.id_rv_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 600, 1200);
+        View math = findText(rows, "语文");
+        while (math.getParent() != rows) {
+            math = (View) math.getParent();
+        }
+        math.performClick();
+
+        assertEquals("javascript:{onRightDrop(1);}", shadowOf(web(screen)).getLastEvaluatedJavascript());
+        assertFalse(drop.isShowing());
+    }
+
+    /** The page's title drop of type 7 (one class or student, no "all"): the teacher's first class is picked and handed to the page. */
+    @Test
+    public void pageTitleDropPicksTheTeachersClass() {
+        WebAppActivity screen = openLink("webapp/page/drops");
+
+        bridge(screen).setTitleDropInner("7", "onTitleDrop", "");
+
+        String prefix = "javascript:{onTitleDrop(";
+        StandIn.waitUntil("the page's onTitleDrop", () -> {
+            String js = shadowOf(web(screen)).getLastEvaluatedJavascript();
+            return js != null && js.startsWith(prefix);
+        });
+        String js = shadowOf(web(screen)).getLastEvaluatedJavascript();
+        JSONArray picked = JSON.parseArray("[" + js.substring(prefix.length(), js.length() - ");}".length()) + "]");
+        int classId = Integer.parseInt(picked.getString(1));
+        assertTrue(mServer.store().user(1).teaches.contains(classId));
+        assertFalse("全部".equals(text(screen, R.id.tv_title)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.drop_icon).getVisibility());
+        screen.findViewById(R.id.title_bar).performClick();
+        PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(drop.isShowing());
+        assertEquals(View.GONE, drop.getContentView().findViewById(R.id.id_lLayout_all).getVisibility());
+    }
+
+    /** The page uploads a video the user picks: the file reaches the server through DHttp.formUpload. */
+    @Test
+    public void pageUploadsAPickedVideo() throws Exception {
+        WebAppActivity screen = openLink("webapp/page/video");
+        File video = new File(screen.getCacheDir(), "clip.mp4");
+        byte[] bytes = "mp4 bytes".getBytes(StandardCharsets.UTF_8);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(bytes);
+        }
+
+        bridge(screen).postFileInter(mServer.base() + "webapp/api/upload", "kind=video", "onUpload", "json", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals("video/*", picker.getType());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        JSONObject answer = callbackArg(screen, "onUpload");
+        assertEquals(0, answer.getIntValue("code"));
+        WebAppHandlers.Call call = WebAppHandlers.calls(mServer).get(0);
+        assertEquals("video", call.fields.getString("kind"));
+        Store.Upload stored = mServer.store().upload(call.uploads.get(0));
+        assertEquals("clip.mp4", stored.name);
+        assertArrayEquals(bytes, stored.data);
+        assertTrue(video.delete());
+    }
+
+    /** The page shares a link: the share sheet with its four targets shows at the bottom and closes on a tap. */
+    @Test
+    public void pageSharesALink() {
+        WebAppActivity screen = openLink("webapp/page/share");
+
+        bridge(screen).shareInner(mServer.base() + "webapp/page/share", mServer.base() + "img/m101.png", "班级活动", "一起来看看");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        for (int target : new int[]{R.id.id_txt_text_wx, R.id.id_txt_circle, R.id.id_txt_qq, R.id.id_txt_space}) {
+            assertEquals(View.VISIBLE, sheet.getContentView().findViewById(target).getVisibility());
+        }
+        sheet.getContentView().findViewById(R.id.id_txt_qq).performClick();
+
+        assertFalse(sheet.isShowing());
     }
 
     // ---- helpers ----

@@ -12,15 +12,25 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
 import com.elterel.bschautho.BschAutho;
-import com.elterel.bschautho.RemoteServer;
+import com.elterel.bschautho.LoginActivity;
+import com.elterel.elterel.MainActivity;
+import com.elterel.elterel.module.service.ModuleService;
+import com.elterel.elterel.webapp.WebAppActivity;
+import com.elterel.modules.ui.homework.activity.HomeWorkDetailsActivity;
+import com.elterel.modules.ui.homework.activity.HomeWorkMainActivity;
+import com.elterel.modules.ui.publics.activity.FileDisplayActivity;
+import com.elterel.modules.ui.publics.activity.ReadStatisticsActivity;
+import com.elterel.modules.ui.publics.activity.SelectDateActivity;
+import com.elterel.modules.ui.publics.activity.TeaOfClassActivity;
 import com.elterel.elterel.common.BschStorage;
-import com.elterel.elterel.common.Config;
 import com.elterel.elterel.module.model.BuildInModuleItem;
 import com.elterel.elterel.module.model.ModuleIntegMode;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.BuildInModuleMan;
-import com.elterel.modules.component.ApplicationEnum;
 import com.elterel.modules.ui.classinform.activity.ClassInformDetailsActivity;
 import com.elterel.modules.ui.classinform.activity.ClassInformMainActivity;
 import com.elterel.modules.ui.classinform.activity.ClassInformPublishActivity;
@@ -41,17 +51,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.HomeworkHandlers;
 import stubserver.NoticeHandlers;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.ModuleSession.freshModulesComponent;
+import static com.elterel.testsupport.ModuleSession.signIn;
+import static com.elterel.testsupport.ModuleSession.startModule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +90,8 @@ public class ClassNoticeTest {
 
     private StubServer mServer;
     private Store mStore;
+    /** Screens built through the app's start; destroyed after the test so that MainActivity's RxBus subscriptions end. */
+    private final List<ActivityController<? extends Activity>> mStarted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -81,6 +102,16 @@ public class ClassNoticeTest {
 
     @After
     public void tearDown() {
+        for (int i = mStarted.size() - 1; i >= 0; i--) {
+            try {
+                mStarted.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused or gone
+            }
+        }
+        ModuleService.Inst.reset();
+        BschStorage.Inst.saveSelectedRemoteServer(0);
+        BschAutho.Inst.setSelectedServerId(0);
         BschAutho.Inst.logout();
         StandIn.stop();
     }
@@ -321,7 +352,193 @@ public class ClassNoticeTest {
         StandIn.waitUntil("the read mark on the server", () -> fee.readers.contains(2));
     }
 
+    /** A parent opens a notice's attachment: the file is downloaded from the server and handed to a viewer for its type. */
+    @Test
+    public void parentOpensANoticeAttachment() throws Exception {
+        NoticeHandlers.ClassNotice n = NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "春游安排", "安排见附件", false);
+        byte[] pdf = "%PDF-1.4 春游安排".getBytes(StandardCharsets.UTF_8);
+        NoticeHandlers.attach(mStore, n, "plan.pdf", "春游安排表.pdf", "application/pdf", pdf);
+        signIn("parent", "parent123");
+        ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the notice", () -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.id_content) != null);
+        rows.getChildAt(0).findViewById(R.id.id_content).performClick();
+        ClassInformDetailsActivity details = Robolectric.buildActivity(ClassInformDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        RecyclerView files = details.findViewById(R.id.id_file_list);
+        StandIn.waitUntil("the attachment", () -> "春游安排表.pdf".equals(rowText(files, 0, R.id.id_file_name)));
+        files.getChildAt(0).findViewById(R.id.id_file_btn).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, open).setup().get();
+        TextView state = display.findViewById(R.id.id_txt_state);
+        StandIn.waitUntil("the download", () -> "已下载：春游安排表.pdf".contentEquals(state.getText()));
+        Intent view = shadowOf(display).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File saved = new File(display.getFilesDir(), "attachment/春游安排表.pdf");
+        assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
+        assertTrue(saved.delete());
+    }
+
+    /** A teacher filters the class notices by day: the date picker opens on today, and confirming it leaves the notices of today. */
+    @Test
+    public void teacherFiltersClassNoticesByDate() {
+        NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "开学通知", "九月一日开学", false).createTime = "2020-09-01 08:00:00";
+        NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "今日值日", "今天的值日生", false);
+        signIn("teacher", "teacher123");
+        ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("both notices", () -> rows.getChildCount() == 2);
+
+        list.findViewById(R.id.id_txt_time).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(SelectDateActivity.class.getName(), pick.getComponent().getClassName());
+        SelectDateActivity dates = Robolectric.buildActivity(SelectDateActivity.class, pick).setup().get();
+        TextView day = dates.findViewById(R.id.id_txt_time);
+        StandIn.waitUntil("today chosen", () -> day.getText().toString().startsWith("今天"));
+        ((BGATitleBar) dates.findViewById(R.id.id_titlebar)).getRightCtv().performClick();
+        assertTrue(dates.isFinishing());
+        assertEquals(LocalDate.now().toString(), shadowOf(dates).getResultIntent().getStringExtra("date"));
+
+        shadowOf(list).receiveResult(pick, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        StandIn.waitUntil("only today's notice", () -> rows.getChildCount() == 1
+                && "今日值日".equals(rowText(rows, 0, R.id.id_txt_title)));
+    }
+
+    /** A teacher filters the class notices by another teacher of the class, picked from the class's teachers. */
+    @Test
+    public void teacherFiltersClassNoticesByAnotherTeacher() {
+        Store.User li = mStore.register("13800000009", "李老师", "li123456", 0, "", "");
+        li.roles.add(1);
+        li.teaches.add(CLASS_1);
+        NoticeHandlers.addClassNotice(mStore, li.id, CLASS_1, "数学测验", "周三数学测验", false);
+        NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "语文背诵", "背诵第三课", false);
+        signIn("teacher", "teacher123");
+        ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("both notices", () -> rows.getChildCount() == 2);
+
+        list.findViewById(R.id.id_txt_other_tea).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(TeaOfClassActivity.class.getName(), pick.getComponent().getClassName());
+        TeaOfClassActivity teachers = Robolectric.buildActivity(TeaOfClassActivity.class, pick).setup().get();
+        RecyclerView teacherRows = teachers.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the teacher's classes", () -> "一年级(1)班".equals(rowText(teacherRows, 0, R.id.id_txt_grade))
+                && "一年级(2)班".equals(rowText(teacherRows, 1, R.id.id_txt_grade)));
+        teacherRows.getChildAt(0).performClick();
+        StandIn.waitUntil("the other teacher of class 1", () -> "李老师".equals(rowText(teacherRows, 1, R.id.id_txt_name)));
+        teacherRows.getChildAt(1).performClick();
+        assertTrue(teachers.isFinishing());
+
+        shadowOf(list).receiveResult(pick, shadowOf(teachers).getResultCode(), shadowOf(teachers).getResultIntent());
+        StandIn.waitUntil("only 李老师's notice", () -> rows.getChildCount() == 1
+                && "数学测验".equals(rowText(rows, 0, R.id.id_txt_title)));
+    }
+
+    /** The teacher who set a homework sees in the read statistics who read it, and nudges the others. */
+    @Test
+    public void teacherSeesWhoReadAHomeworkAndNudges() {
+        HomeworkHandlers.Notice n = HomeworkHandlers.addNotice(mStore, TEACHER, CLASS_1, "语文", "预习第四课");
+        n.readTimes.put(CHILD, "2026-01-05 08:00:00");
+        signIn("teacher", "teacher123");
+        HomeWorkMainActivity list = startModule(BuildInModuleItem.ZYBW, HomeWorkMainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the homework", () -> rowText(rows, 0, R.id.id_txt_content) != null);
+        rows.getChildAt(0).findViewById(R.id.id_content).performClick();
+        HomeWorkDetailsActivity details = Robolectric.buildActivity(HomeWorkDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View reading = details.findViewById(R.id.id_btn_reading);
+        StandIn.waitUntil("the author's statistics button", () -> reading.getVisibility() == View.VISIBLE);
+        reading.performClick();
+        Intent toStats = shadowOf(details).getNextStartedActivity();
+        assertEquals(2, toStats.getIntExtra("readstatistics_type", 0));
+        ReadStatisticsActivity stats = Robolectric.buildActivity(ReadStatisticsActivity.class, toStats).setup().get();
+
+        TextView read = stats.findViewById(R.id.id_txt_read);
+        StandIn.waitUntil("the read count", () -> "1".contentEquals(read.getText()));
+        assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
+        View remind = stats.findViewById(R.id.id_btn_remind);
+        StandIn.waitUntil("the remind button for the author", () -> remind.getVisibility() == View.VISIBLE);
+        remind.performClick();
+        StandIn.waitUntil("the nudge sent", () -> ShadowToast.showedToast("成功催一下！"));
+        assertEquals(1, n.reminders.size());
+    }
+
+    /** A parent opens the link of a school notice from the list and from its details; the main screen shows it in the web-app screen. */
+    @Test
+    public void parentOpensTheLinkOfASchoolNotice() {
+        String link = mServer.base() + "web/sports";
+        NoticeHandlers.addSchNotice(mStore, 1, TEACHER, "运动会报名", "", link, "all");
+        MainActivity main = startAppSignedIn("parent", "parent123");
+        ModuleItem item = new ModuleItem();
+        item.setBuildInTag(BuildInModuleItem.QXTZ.getTag());
+        item.setIntegMode(ModuleIntegMode.BuildIn.code());
+        BuildInModuleMan.Inst.startBuildin(item, main, null);
+        SchSysInfoListActivity list = (SchSysInfoListActivity) waitForStarted(SchSysInfoListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the notice with its link", () -> link.equals(rowText(rows, 0, R.id.id_txt_content)));
+
+        rows.getChildAt(0).findViewById(R.id.id_txt_content).performClick();
+        assertEquals(link, waitForStartedIntent(WebAppActivity.class).getStringExtra("url"));
+
+        rows.getChildAt(0).findViewById(R.id.id_content).performClick();
+        SchSysInfoDetailsActivity details = (SchSysInfoDetailsActivity) waitForStarted(SchSysInfoDetailsActivity.class);
+        TextView shown = details.findViewById(R.id.id_txt_link);
+        StandIn.waitUntil("the link in the details", () -> link.contentEquals(shown.getText()) && shown.getVisibility() == View.VISIBLE);
+        shown.performClick();
+        assertEquals(link, waitForStartedIntent(WebAppActivity.class).getStringExtra("url"));
+    }
+
     // ---- helpers ----
+
+    /** As the launcher does: MainActivity, the permission allowed, the first server, then the login screen's sign-in. */
+    private MainActivity startAppSignedIn(String name, String password) {
+        BschStorage.Inst.saveSelectedRemoteServer(0);
+        BschAutho.Inst.setSelectedServerId(0);
+        ModuleService.Inst.reset();
+        MainActivity main = build(MainActivity.class, null);
+        assertTrue("permission asked", StandIn.grantRequestedPermissions(main));
+        StandIn.waitUntil("the server choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ListView servers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        servers.performItemClick(servers.getChildAt(0), 0, servers.getAdapter().getItemId(0));
+        LoginActivity login = (LoginActivity) waitForStarted(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.et_loginname)).setText(name);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitUntil("login", login::isFinishing);
+        StandIn.waitUntil("the main screen", () -> main.findViewById(R.id.btn_skip).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Waits until the app starts an activity of the class and answers its intent. */
+    private static Intent waitForStartedIntent(Class<? extends Activity> cls) {
+        Intent[] next = new Intent[1];
+        StandIn.waitUntil(cls.getSimpleName() + " started", () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Waits until the app starts an activity of the class, then builds it as the system would. */
+    private Activity waitForStarted(Class<? extends Activity> cls) {
+        return build(cls, waitForStartedIntent(cls));
+    }
+
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        mStarted.add(c);
+        return c.get();
+    }
 
     private NoticeHandlers.ClassNotice find(String title) {
         for (NoticeHandlers.ClassNotice n : NoticeHandlers.classNotices(mStore)) {
@@ -352,42 +569,5 @@ public class ClassNoticeTest {
         View row = list.getChildAt(i);
         TextView text = row == null ? null : (TextView) row.findViewById(id);
         return text == null ? null : text.getText().toString();
-    }
-
-    /** As the home tab opens a built-in module: BuildInModuleMan.startBuildin with the item's tag. */
-    private static <A extends Activity> A startModule(BuildInModuleItem tag, Class<A> screen) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleItem item = new ModuleItem();
-        item.setName(tag.getTitle());
-        item.setBuildInTag(tag.getTag());
-        item.setIntegMode(ModuleIntegMode.BuildIn.code());
-        BuildInModuleMan.Inst.startBuildin(item, home, null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void freshModulesComponent() throws Exception {
-        Field component = ApplicationEnum.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        component.set(ApplicationEnum.instance, null);
-        ApplicationEnum.instance.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** As MainActivity does: the server list, the first server chosen, its config loaded, then BschAutho's login. */
-    private static void signIn(String name, String password) {
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        Config.Inst.loadRemoteServer(args -> listed.set((Boolean) args[0]));
-        StandIn.waitUntil("the server list", () -> listed.get() != null);
-        RemoteServer server = Config.Inst.getRemoteServer().get(0);
-        BschStorage.Inst.saveSelectedRemoteServer(server.getId());
-        BschAutho.Inst.setSelectedServerId(BschStorage.Inst.getSelectedRemoteServer());
-        AtomicInteger configured = new AtomicInteger();
-        Config.Inst.loadDynaConfig(args -> configured.incrementAndGet(), true);
-        StandIn.waitUntil("the server config", () -> configured.get() > 0);
-        AtomicReference<Integer> result = new AtomicReference<>();
-        BschAutho.Inst.login(name, password, "android", (code, msg) -> result.set(code));
-        StandIn.waitUntil("the login", () -> result.get() != null);
-        assertEquals(0, (int) result.get());
     }
 }

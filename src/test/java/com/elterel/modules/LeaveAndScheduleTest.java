@@ -1,6 +1,12 @@
 package com.elterel.modules;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -25,13 +31,14 @@ import com.elterel.elterel.message.MsgDetailActivity;
 import com.elterel.elterel.message.model.MsgGroup;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.modules.ui.courseteacher.activity.CourseTeacherListActivity;
-import com.elterel.bschautho.RemoteServer;
 import com.elterel.elterel.common.BschStorage;
 import com.elterel.elterel.common.Config;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.BuildInModuleMan;
-import com.elterel.modules.component.ApplicationEnum;
+import com.elterel.modules.model.bean.LeaveMessageBean;
 import com.elterel.modules.model.bean.VacateListBean;
+import com.elterel.modules.util.audio.AudioPlayManager;
+import com.elterel.modules.util.audio.AudioRecordManager;
 import com.elterel.modules.ui.coursetable.activity.ClassscheduleActivity;
 import com.elterel.modules.ui.leavemessage.activity.LeaveMessageActivity;
 import com.elterel.modules.ui.leavemessage.fragment.ChooseStuFragment;
@@ -61,17 +68,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
+import stubserver.LeaveHandlers;
+import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.ModuleSession.freshModulesComponent;
+import static com.elterel.testsupport.ModuleSession.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +100,7 @@ public class LeaveAndScheduleTest {
 
     @Before
     public void setUp() throws Exception {
+        dropRecordManager();
         mServer = StandIn.start();
         freshModulesComponent();
     }
@@ -102,6 +115,8 @@ public class LeaveAndScheduleTest {
             }
         }
         ModuleService.Inst.reset();
+        AudioPlayManager.getInstance().stopPlay();
+        dropRecordManager();
         BschStorage.Inst.saveSelectedRemoteServer(0);
         BschAutho.Inst.setSelectedServerId(0);
         BschAutho.Inst.logout();
@@ -302,17 +317,19 @@ public class LeaveAndScheduleTest {
     /** BPLY: a parent leaves a text message in the child's thread; the class teacher picks the class and the child and reads it. */
     @Test
     public void parentLeavesAMessageAndTheClassTeacherReadsIt() throws Exception {
+        LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
         signIn("parent", "parent123");
         LeaveMessageActivity parentScreen = startLeaveMessages();
         BGATitleBar bar = parentScreen.findViewById(R.id.id_titlebar);
         StandIn.waitUntil("the child's thread", () -> "李小明".contentEquals(bar.getTitleCtv().getText())
                 && fragment(parentScreen, MessageFragment.class) != null);
         View thread = fragment(parentScreen, MessageFragment.class).getView();
+        waitForNote(thread);
         EditText input = thread.findViewById(R.id.id_edt_input);
         input.setText("  明天我来接孩子  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         RecyclerView rows = thread.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the message in the thread", () -> "明天我来接孩子".equals(rowText(rows, R.id.id_txt_content)));
+        StandIn.waitUntil("the message in the thread", () -> "明天我来接孩子".equals(rowText(lastRow(rows), R.id.id_txt_content)));
         assertEquals("", input.getText().toString());
         leave(parentScreen);
 
@@ -329,7 +346,221 @@ public class LeaveAndScheduleTest {
         StandIn.waitUntil("the child's thread for the teacher", () -> "李小明".contentEquals(teacherBar.getTitleCtv().getText())
                 && fragment(teacherScreen, MessageFragment.class) != null);
         RecyclerView teacherRows = fragment(teacherScreen, MessageFragment.class).getView().findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the parent's message", () -> "明天我来接孩子".equals(rowText(teacherRows, R.id.id_txt_content)));
+        StandIn.waitUntil("the parent's message", () -> "明天我来接孩子".equals(rowText(lastRow(teacherRows), R.id.id_txt_content)));
+    }
+
+    /** BPLY: the parent opens the child's thread on its newest page; scrolling to the top brings the older messages in above. */
+    @Test
+    public void parentReadsTheThreadPagingUpwards() {
+        for (int i = 1; i <= 15; i++) {
+            LeaveHandlers.addMessage(mServer.store(), i % 2 == 0 ? 2 : 1, 3, 0, "第" + i + "条", 0, null);
+        }
+        signIn("parent", "parent123");
+        RecyclerView rows = openChildThread().getView().findViewById(R.id.id_rv_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        StandIn.waitUntil("the newest page", () -> adapter.getData().size() >= 10
+                && "第15条".equals(rowText(rows.getChildAt(rows.getChildCount() - 1), R.id.id_txt_content)));
+
+        rows.scrollToPosition(0);
+        StandIn.waitUntil("the older page above", () -> adapter.getData().size() == 15);
+        assertEquals("第1条", ((LeaveMessageBean) adapter.getItem(0)).getContent());
+        assertEquals("第15条", ((LeaveMessageBean) adapter.getItem(14)).getContent());
+        rows.scrollToPosition(0);
+        StandIn.waitUntil("the oldest message at the top", () -> "第1条".equals(rowText(rows.getChildAt(0), R.id.id_txt_content)));
+        assertEquals(15, adapter.getData().size()); // a short page ends the paging
+    }
+
+    /** BPLY: the teacher's voice message shows unread in the child's thread; the parent plays it and it is marked read. */
+    @Test
+    public void aVoiceMessageIsMarkedReadWhenOpened() {
+        Store.Upload clip = mServer.store().addUpload("voice.m4a", "audio/mp4", "leavemessage", new byte[]{1, 2, 3});
+        LeaveHandlers.addMessage(mServer.store(), 1, 3, 1, "", 15, mServer.base() + "files/" + clip.id + "/voice.m4a");
+        signIn("parent", "parent123");
+        RecyclerView rows = openChildThread().getView().findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the voice message", () -> "15''".equals(rowText(rowOf(rows, R.id.id_txt_audio_time), R.id.id_txt_audio_time)));
+        View row = rowOf(rows, R.id.id_txt_audio_time);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.id_img_dot).getVisibility());
+
+        row.findViewById(R.id.id_lLayout_audio).performClick();
+        StandIn.waitUntil("the message read on the server", () -> LeaveHandlers.messages(mServer.store()).get(0).getIntValue("status") == 1);
+        StandIn.waitUntil("the unread dot gone", () ->
+                rowOf(rows, R.id.id_txt_audio_time).findViewById(R.id.id_img_dot).getVisibility() != View.VISIBLE);
+    }
+
+    /** BPLY: the parent holds the talk button; a voice message stops itself at 120 s and is sent with its file and length. */
+    @Test
+    public void parentHoldsToTalkAndTheVoiceStopsAt120Seconds() throws Exception {
+        grantRecordingPermissions();
+        LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
+        signIn("parent", "parent123");
+        View thread = openChildThread().getView();
+        waitForNote(thread);
+        inputBar(thread).findViewById(R.id.id_img_audio).performClick();
+        TextView talk = thread.findViewById(R.id.id_txt_audio);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        assertEquals(View.GONE, thread.findViewById(R.id.id_edt_input).getVisibility());
+
+        touch(talk, MotionEvent.ACTION_DOWN);
+        assertEquals("松开结束", talk.getText().toString());
+        byte[] sound = {7, 7, 7, 7, 7, 7};
+        writeRecording(sound);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        touch(talk, MotionEvent.ACTION_UP); // released after the recording ended by itself
+
+        StandIn.waitUntil("the voice message on the server", () -> LeaveHandlers.messages(mServer.store()).size() == 2);
+        com.alibaba.fastjson.JSONObject sent = LeaveHandlers.messages(mServer.store()).get(1);
+        assertEquals(1, sent.getIntValue("type"));
+        assertEquals(120, sent.getIntValue("contentTime"));
+        assertEquals(3, sent.getIntValue("stu"));
+        assertTrue(java.util.Arrays.equals(sound, uploaded(sent.getString("filePath"))));
+        RecyclerView rows = thread.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the voice message in the thread", () -> "120''".equals(rowText(lastRow(rows), R.id.id_txt_audio_time)));
+        assertEquals("按住说话", talk.getText().toString());
+    }
+
+    /** BPLY: the parent picks two pictures, then a video from the phone; each is uploaded and shown in the thread. */
+    @Test
+    public void parentSendsPicturesAndAVideo() throws Exception {
+        LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
+        signIn("parent", "parent123");
+        LeaveMessageActivity screen = startLeaveMessages();
+        View thread = waitForChildThread(screen).getView();
+        waitForNote(thread);
+        File first = picture(screen, "a.png");
+        File second = picture(screen, "b.png");
+
+        inputBar(thread).findViewById(R.id.id_img_pic).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        ClipData chosen = ClipData.newRawUri("", Uri.fromFile(first));
+        chosen.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
+        StandIn.waitUntil("two pictures on the server", () -> LeaveHandlers.messages(mServer.store()).size() == 3);
+        for (int i = 0; i < 2; i++) {
+            com.alibaba.fastjson.JSONObject m = LeaveHandlers.messages(mServer.store()).get(i + 1);
+            assertEquals(2, m.getIntValue("type"));
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes((i == 0 ? first : second).toPath()), uploaded(m.getString("filePath"))));
+        }
+
+        RecyclerView rows = thread.findViewById(R.id.id_rv_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        StandIn.waitUntil("the pictures in the thread", () -> adapter.getData().size() == 3 && lastRow(rows) != null
+                && lastRow(rows).findViewById(R.id.id_img_pic).getVisibility() == View.VISIBLE);
+
+        inputBar(thread).findViewById(R.id.id_img_video).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.id_txt_select).performClick();
+        Intent pickVideo = shadowOf(screen).getNextStartedActivity();
+        assertEquals("video/*", pickVideo.getType());
+        File video = new File(screen.getCacheDir(), "clip.mp4");
+        byte[] frames = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(video.toPath(), frames);
+        shadowOf(screen).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        StandIn.waitUntil("the video on the server", () -> LeaveHandlers.messages(mServer.store()).size() == 4);
+        com.alibaba.fastjson.JSONObject sent = LeaveHandlers.messages(mServer.store()).get(3);
+        assertEquals(3, sent.getIntValue("type"));
+        assertTrue(sent.getString("filePath").endsWith("/clip.mp4"));
+        assertTrue(java.util.Arrays.equals(frames, uploaded(sent.getString("filePath"))));
+
+        StandIn.waitUntil("the video at the bottom of the thread", () -> adapter.getData().size() == 4 && lastRow(rows) != null
+                && lastRow(rows).findViewById(R.id.id_fLayout_video).getVisibility() == View.VISIBLE);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(i < 3 ? 2 : 3, ((LeaveMessageBean) adapter.getItem(i)).getType());
+        }
+    }
+
+    /** Leave messages' error paths: a voice held under a second is too short and sends nothing; an upload the server refuses (the sign-in ended) shows its reason. */
+    @Test
+    public void aTooShortVoiceAndARefusedUploadSendNothing() throws Exception {
+        grantRecordingPermissions();
+        LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
+        signIn("parent", "parent123");
+        View thread = openChildThread().getView();
+        waitForNote(thread);
+        inputBar(thread).findViewById(R.id.id_img_audio).performClick();
+        TextView talk = thread.findViewById(R.id.id_txt_audio);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        writeRecording(new byte[]{1, 2});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(talk, MotionEvent.ACTION_UP);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.leu_voice_short),
+                ((TextView) tip.getContentView().findViewById(R.id.rc_audio_state_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!tip.isShowing());
+
+        inputBar(thread).findViewById(R.id.id_img_audio).performClick();
+        mServer.store().expireTickets();
+        EditText input = thread.findViewById(R.id.id_edt_input);
+        input.setText("今天早点放学吗");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIn.waitUntil("the server's reason shown", () -> ShadowToast.showedToast("登录已过期，请重新登录"));
+        assertEquals(1, LeaveHandlers.messages(mServer.store()).size());
+    }
+
+    /** The class teacher's note in the child's thread: once it shows, the thread's first page has loaded (as before a user acts). */
+    private static final String NOTE = "请发孩子在家的照片";
+
+    private static void waitForNote(View thread) {
+        RecyclerView rows = thread.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the thread's first page", () -> NOTE.equals(rowText(lastRow(rows), R.id.id_txt_content)));
+    }
+
+    private static View lastRow(RecyclerView list) {
+        return list.getChildCount() == 0 ? null : list.getChildAt(list.getChildCount() - 1);
+    }
+
+    private MessageFragment openChildThread() {
+        return waitForChildThread(startLeaveMessages());
+    }
+
+    private static MessageFragment waitForChildThread(LeaveMessageActivity screen) {
+        BGATitleBar bar = screen.findViewById(R.id.id_titlebar);
+        StandIn.waitUntil("the child's thread", () -> "李小明".contentEquals(bar.getTitleCtv().getText())
+                && fragment(screen, MessageFragment.class) != null);
+        return fragment(screen, MessageFragment.class);
+    }
+
+    /** The bar under the thread (its rows hold views with the bar's ids too). */
+    private static View inputBar(View thread) {
+        return (View) thread.findViewById(R.id.id_edt_input).getParent().getParent();
+    }
+
+    private static void grantRecordingPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, 5, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** What the microphone records: MediaRecorder under Robolectric writes no sound into the file it records to. */
+    private static void writeRecording(byte[] sound) throws Exception {
+        Field file = AudioRecordManager.class.getDeclaredField("mFile");
+        file.setAccessible(true);
+        Files.write(((File) file.get(AudioRecordManager.getInstance(RuntimeEnvironment.getApplication()))).toPath(), sound);
+    }
+
+    private static File picture(Activity screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The bytes the server keeps for one of its /files/{id}/... addresses. */
+    private byte[] uploaded(String url) {
+        int id = Integer.parseInt(url.replaceAll(".*/files/(\\d+)/.*", "$1"));
+        return mServer.store().upload(id).data;
     }
 
     private LeaveMessageActivity startLeaveMessages() {
@@ -372,8 +603,12 @@ public class LeaveAndScheduleTest {
     }
 
     private static String rowText(RecyclerView list, int id) {
-        View row = rowOf(list, id);
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+        return rowText(rowOf(list, id), id);
+    }
+
+    private static String rowText(View row, int id) {
+        TextView text = row == null ? null : (TextView) row.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 
     /** As the launcher does: MainActivity, the permission allowed, the first server, then the login screen's sign-in. */
@@ -431,31 +666,11 @@ public class LeaveAndScheduleTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** ApplicationEnum's component (and the class list it caches) outlives the Application: drop it and init again. */
-    private static void freshModulesComponent() throws Exception {
-        Field component = ApplicationEnum.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        component.set(ApplicationEnum.instance, null);
-        ApplicationEnum.instance.init(RuntimeEnvironment.getApplication());
+    /** AudioRecordManager keeps the first Application it was given (and its listener): a test's own app gets a fresh one. */
+    private static void dropRecordManager() throws Exception {
+        Field instance = AudioRecordManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
-    /** As MainActivity does: the server list, the first server chosen, its config loaded, then BschAutho's login. */
-    private void signIn(String name, String password) {
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        Config.Inst.loadRemoteServer(args -> listed.set((Boolean) args[0]));
-        StandIn.waitUntil("the server list", () -> listed.get() != null);
-        assertTrue(listed.get());
-        RemoteServer server = Config.Inst.getRemoteServer().get(0);
-        BschStorage.Inst.saveSelectedRemoteServer(server.getId());
-        BschAutho.Inst.setSelectedServerId(BschStorage.Inst.getSelectedRemoteServer());
-
-        AtomicInteger configured = new AtomicInteger();
-        Config.Inst.loadDynaConfig(args -> configured.incrementAndGet(), true);
-        StandIn.waitUntil("the server config", () -> configured.get() > 0);
-
-        AtomicReference<Integer> result = new AtomicReference<>();
-        BschAutho.Inst.login(name, password, "android", (code, msg) -> result.set(code));
-        StandIn.waitUntil("the login", () -> result.get() != null);
-        assertEquals(0, (int) result.get());
-    }
 }

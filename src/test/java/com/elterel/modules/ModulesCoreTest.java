@@ -11,10 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elterel.bschautho.BschAutho;
-import com.elterel.bschautho.RemoteServer;
-import com.elterel.elterel.common.BschStorage;
-import com.elterel.elterel.common.Config;
-import com.elterel.modules.component.ApplicationEnum;
 import com.elterel.modules.ui.homework.activity.HomeWorkMainActivity;
 import com.elterel.modules.ui.homework.activity.HomeWorkPublishActivity;
 import com.elterel.modules.ui.publics.activity.VideoPlayActivity;
@@ -32,17 +28,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.ModuleSession.freshModulesComponent;
+import static com.elterel.testsupport.ModuleSession.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,38 +149,6 @@ public class ModulesCoreTest {
     }
 
     // ---- the program's own steps ----
-
-    /**
-     * Each test is a fresh start, but enum singletons outlive Robolectric's per-test Application:
-     * ApplicationEnum would keep the component (DataManager, its list cache and client) built for
-     * an earlier test's Application. Drop it and init again, as BschApplication does.
-     */
-    private static void freshModulesComponent() throws Exception {
-        Field component = ApplicationEnum.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        component.set(ApplicationEnum.instance, null);
-        ApplicationEnum.instance.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** As MainActivity does: the server list, the first server chosen, its config loaded, then BschAutho's login. */
-    private void signIn(String name, String password) {
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        Config.Inst.loadRemoteServer(args -> listed.set((Boolean) args[0]));
-        StandIn.waitUntil("the server list", () -> listed.get() != null);
-        assertTrue(listed.get());
-        RemoteServer server = Config.Inst.getRemoteServer().get(0);
-        BschStorage.Inst.saveSelectedRemoteServer(server.getId());
-        BschAutho.Inst.setSelectedServerId(BschStorage.Inst.getSelectedRemoteServer());
-
-        AtomicInteger configured = new AtomicInteger();
-        Config.Inst.loadDynaConfig(args -> configured.incrementAndGet(), true);
-        StandIn.waitUntil("the server config", () -> configured.get() > 0);
-
-        AtomicReference<Integer> result = new AtomicReference<>();
-        BschAutho.Inst.login(name, password, "android", (code, msg) -> result.set(code));
-        StandIn.waitUntil("the login", () -> result.get() != null);
-        assertEquals(0, (int) result.get());
-    }
 
     private static <A extends Activity> A open(Class<A> screen) {
         Application app = RuntimeEnvironment.getApplication();

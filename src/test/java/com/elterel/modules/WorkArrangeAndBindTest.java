@@ -21,12 +21,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elterel.bschautho.BschAutho;
-import com.elterel.bschautho.RemoteServer;
-import com.elterel.elterel.common.BschStorage;
-import com.elterel.elterel.common.Config;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.BuildInModuleMan;
-import com.elterel.modules.component.ApplicationEnum;
 import com.elterel.modules.ui.bindcode.activity.BindManageActivity;
 import com.elterel.modules.ui.bindcode.activity.BindStuActivity;
 import com.elterel.modules.ui.bindcode.activity.InputCodeActivity;
@@ -51,20 +47,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.WorkArrangeHandlers;
 
+import static com.elterel.testsupport.ModuleSession.freshModulesComponent;
+import static com.elterel.testsupport.ModuleSession.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -262,10 +257,105 @@ public class WorkArrangeAndBindTest {
 
         bar.getTitleCtv().performClick();
         popup.findViewById(R.id.id_txt_all).performClick();
+        StandIn.waitUntil("all plans again", () -> find(rows, "备课") != null && find(rows, "运动会") != null);
         EditText search = list.findViewById(R.id.id_edt_search);
         search.setText("备课");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.waitUntil("the plans found", () -> find(rows, "备课") != null && find(rows, "运动会") == null);
+    }
+
+    /** Work plans: the list shows a window of days ahead, fetches the earlier days at its top and the later days at its end. */
+    @Test
+    public void planListPagesBackAndForward() {
+        signIn("teacher", "teacher123");
+        LocalDate today = LocalDate.now();
+        WorkArrangeHandlers.addPlan(mServer, 1, "上周总结", today.minusDays(3) + " 09:00", today.minusDays(3) + " 10:00", "不提醒", "个人安排");
+        for (int i = 1; i <= 11; i++) {
+            WorkArrangeHandlers.addPlan(mServer, 1, "计划" + i, today.plusDays(i) + " 09:00", today.plusDays(i) + " 10:00", "不提醒", "个人安排");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleItem item = new ModuleItem();
+        item.setBuildInTag("GZAP");
+        item.setPkdAddress(mServer.base());
+        BuildInModuleMan.Inst.startBuildin(item, home, null);
+        WorkArrangeCalendarActivity calendar = start(WorkArrangeCalendarActivity.class, shadowOf(home).getNextStartedActivity());
+        ((BGATitleBar) calendar.findViewById(R.id.id_titlebar)).getRightCtv().performClick();
+        WorkArrangeListActivity list = start(WorkArrangeListActivity.class, shadowOf(calendar).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the first window", () -> find(rows, "计划1") != null);
+
+        StandIn.waitUntil("the earlier days at the top", () -> {
+            rows.scrollToPosition(0);
+            return find(rows, "上周总结") != null;
+        });
+        assertNotNull(find(rows, today.minusDays(3) + "  3天前  周" + MyUtil.number2ZH(today.minusDays(3).getDayOfWeek().getValue())));
+
+        StandIn.waitUntil("the later days at the end", () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return find(rows, "计划11") != null;
+        });
+        int plansShown = 0;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            Object row = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(i);
+            plansShown += row instanceof com.elterel.modules.model.bean.WorkPlanBean ? 1 : 0;
+        }
+        assertEquals(12, plansShown); // each plan once, none twice across the windows
+    }
+
+    /** Work plans: a new all-day plan with a reminder picked on the wheels and a photo, uploaded to the workarrange host before the plan is saved. */
+    @Test
+    public void newAllDayPlanWithPickedReminderAndPhotoIsSaved() throws Exception {
+        signIn("teacher", "teacher123");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleItem item = new ModuleItem();
+        item.setBuildInTag("GZAP");
+        item.setPkdAddress(mServer.base());
+        BuildInModuleMan.Inst.startBuildin(item, home, null);
+        WorkArrangeCalendarActivity calendar = start(WorkArrangeCalendarActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView plans = calendar.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the empty month", () -> find(plans, "暂无安排") != null);
+        plans.findViewById(R.id.id_img_add).performClick();
+        WorkArrangePublishActivity publish = start(WorkArrangePublishActivity.class, shadowOf(calendar).getNextStartedActivity());
+        StandIn.waitUntil("the plan types", () -> "个人安排".contentEquals(
+                ((TextView) publish.findViewById(R.id.id_rbtn_personage)).getText()));
+        ((EditText) publish.findViewById(R.id.id_edt_content)).setText("校园开放日");
+
+        publish.findViewById(R.id.id_btn_toggle_all_day).performClick();
+        assertEquals("开始日期", ((TextView) publish.findViewById(R.id.id_txt_begin_time_tag)).getText().toString());
+        String day = ((TextView) publish.findViewById(R.id.id_txt_begin_time)).getText().toString();
+        assertEquals(10, day.length());
+        publish.findViewById(R.id.id_lLayout_time_end).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定"); // an all-day plan may end on its first day
+        assertEquals(day, ((TextView) publish.findViewById(R.id.id_txt_end_time)).getText().toString());
+
+        publish.findViewById(R.id.id_rLayout_remind_time).performClick();
+        Dialog remindPicker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(remindPicker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(3).setValue(7);
+        wheels.get(4).setValue(30);
+        remindPicker.findViewById(R.id.id_txt_confirm).performClick();
+        assertEquals(day + " 07:30", ((TextView) publish.findViewById(R.id.id_txt_remind_time)).getText().toString());
+
+        File photo = File.createTempFile("plan", ".jpg");
+        Files.write(photo.toPath(), "a photo of the open day".getBytes("UTF-8"));
+        RecyclerView photos = publish.findViewById(R.id.id_rv_list_selected);
+        photos.findViewById(R.id.fiv).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        assertNotNull(pick);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        publish.findViewById(R.id.id_btn_submit).performClick();
+        StandIn.waitUntil("the plan saved", publish::isFinishing);
+        List<String> stored = WorkArrangeHandlers.plans(mServer);
+        assertEquals(1, stored.size());
+        int id = Integer.parseInt(stored.get(0).split("\\|")[0]);
+        assertEquals("1|" + day + "|" + day + "|" + day + " 07:30", WorkArrangeHandlers.planTimes(mServer, id));
+        String urls = WorkArrangeHandlers.planUrls(mServer, id);
+        assertTrue(urls, urls.startsWith(mServer.base() + "files/"));
+        int upload = Integer.parseInt(urls.substring((mServer.base() + "files/").length()).split("/")[0]);
+        assertEquals("a photo of the open day", new String(mServer.store().upload(upload).data, "UTF-8"));
+        photo.delete();
     }
 
     /** Family binding: the parent enters a child's invitation code, binds in a free role, sees the child and cancels. */
@@ -369,31 +459,4 @@ public class WorkArrangeAndBindTest {
         return c.get();
     }
 
-    /** Enum singletons outlive Robolectric's per-test Application: init the modules' component again, as BschApplication does. */
-    private static void freshModulesComponent() throws Exception {
-        Field component = ApplicationEnum.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        component.set(ApplicationEnum.instance, null);
-        ApplicationEnum.instance.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** As MainActivity does: the server list, the first server chosen, its config loaded, then BschAutho's login. */
-    private void signIn(String name, String password) {
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        Config.Inst.loadRemoteServer(args -> listed.set((Boolean) args[0]));
-        StandIn.waitUntil("the server list", () -> listed.get() != null);
-        assertTrue(listed.get());
-        RemoteServer server = Config.Inst.getRemoteServer().get(0);
-        BschStorage.Inst.saveSelectedRemoteServer(server.getId());
-        BschAutho.Inst.setSelectedServerId(BschStorage.Inst.getSelectedRemoteServer());
-
-        AtomicInteger configured = new AtomicInteger();
-        Config.Inst.loadDynaConfig(args -> configured.incrementAndGet(), true);
-        StandIn.waitUntil("the server config", () -> configured.get() > 0);
-
-        AtomicReference<Integer> result = new AtomicReference<>();
-        BschAutho.Inst.login(name, password, "android", (code, msg) -> result.set(code));
-        StandIn.waitUntil("the login", () -> result.get() != null);
-        assertEquals(0, (int) result.get());
-    }
 }

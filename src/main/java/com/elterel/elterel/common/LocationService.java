@@ -86,7 +86,7 @@ public enum  LocationService {
             }
         }
 
-        for (OnRequestPermissionsListener listener : listenerList) {
+        for (OnRequestPermissionsListener listener : new ArrayList<>(listenerList)) {
             listener.onRequestPermissions(ok);
         }
     }

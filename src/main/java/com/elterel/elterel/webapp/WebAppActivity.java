@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.elterel.elterel.BaseActivity;
 import com.elterel.elterel.R;
 import com.elterel.elterel.common.BschStorage;
+import com.elterel.elterel.common.LocationService;
 import com.elterel.elterel.common.UpdateManager;
 import com.elterel.elterel.module.model.ModuleIntegMode;
 import com.elterel.elterel.module.model.ModuleItem;
@@ -180,7 +181,7 @@ public class WebAppActivity
 	                          BschBridgeSetTitleDrop.BschBridgeSetTitleDropListener dropListener) {
 		mCenterPopMenu = null;
 
-		classStuSelectPopup = (ClassStuSelectPopup) new ClassStuSelectPopup(this, type, jsonData)
+		classStuSelectPopup = (ClassStuSelectPopup) new ClassStuSelectPopup(this, jsonData, type)
 				.setDimView(mWebView)
 				.setOnDismissListener(() -> dropDownIcon.setImageResource(R.mipmap.leu_ic_arrows_down));
 
@@ -519,7 +520,7 @@ public class WebAppActivity
 
 
 	@Override
-	public void onBridgeSetRightDrop(String jsonData, String dropPosition,
+	public void onBridgeSetRightDrop(String dropPosition, String jsonData,
 	                                 BschBridgeSetRightDrop.BschBridgeSetRightDropListener dropListener) {
 		try {
 			// "5": list popup on the right, "6": data select popup in the center
@@ -680,6 +681,13 @@ public class WebAppActivity
 			bschBridgePostFileListener.onImageSelected(Arrays.asList(recordPath));
 		}
 
+	}
+
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		LocationService.Inst.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 

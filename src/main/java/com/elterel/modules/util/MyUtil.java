@@ -158,6 +158,7 @@ public class MyUtil {
     public static LocalMedia createLocalMedia(Context context, String path, int mimeType) {
         LocalMedia media = new LocalMedia();
         media.setPath(path);
+        media.setAndroidQToPath(path); // getLocalMediaPath reads this on Android Q and later
         String type = null;
         String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
         if (!TextUtils.isEmpty(ext)) {

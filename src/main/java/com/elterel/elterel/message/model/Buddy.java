@@ -36,6 +36,7 @@ public class Buddy extends DeptTreeNode<String> implements Parcelable {
             buddy.setName(in.readString());
             buddy.setProfilePicture(in.readString());
             buddy.setPhone(in.readString());
+            buddy.setPhone2(in.readString());
             buddy.setDesc(in.readString());
             buddy.setTarUser(in.readString());
             return buddy;
@@ -190,6 +191,7 @@ public class Buddy extends DeptTreeNode<String> implements Parcelable {
         dest.writeString(name);
         dest.writeString(profilePicture);
         dest.writeString(phone);
+        dest.writeString(phone2);
         dest.writeString(desc);
         dest.writeString(tarUser);
     }

@@ -4,7 +4,7 @@ package com.elterel.elterel.message.model;
  * Kind of recipient of a chat message: one user.
  */
 public enum MsgRecvType {
-    User(1);
+    User(com.elterel.im.BschIM.RECVRE_TYPE_USER);
 
     private final int code;
 

@@ -238,7 +238,9 @@ public enum MsgService implements BschIMListener {
         lastPlayTime = System.currentTimeMillis();
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(BschApplication.inst(), notification);
-        r.play();
+        if (r != null) { // none when the device has no notification sound
+            r.play();
+        }
     }
 
     private void setMsgExtraProp(List<BschMessage> msgList){
@@ -691,11 +693,11 @@ public enum MsgService implements BschIMListener {
     }
 
     @Override
-    public void onBschIMRecvMsg(int id, long timestamp, String content) {
+    public void onBschIMRecvMsg(int type, long timestamp, String content) {
         try {
-            BschLog.logi("onBschIMRecvMsg:" + id + "," + timestamp + "," + content);
+            BschLog.logi("onBschIMRecvMsg:" + type + "," + timestamp + "," + content);
             BschMessage msg = JSONObject.parseObject(content, BschMessage.class);
-            msg.setId(id);
+            msg.setAction((byte) type);
             msg.setSendTime(sdf.format(new Date(timestamp)));
             if(StringUtils.isEmpty(msg.getTarUser())){
                 msg.setTarUser(msg.getRecv());
@@ -706,8 +708,8 @@ public enum MsgService implements BschIMListener {
                     msg.setReaded(true);
                 }
             }
-            BschLog.logi("onBschIMRecvMsg:" + id + "," + timestamp + "," + JSON.toJSONString(msg));
-            pushMessage(msg);
+            BschLog.logi("onBschIMRecvMsg:" + type + "," + timestamp + "," + JSON.toJSONString(msg));
+            mainHandler.post(() -> pushMessage(msg)); // the socket's thread; the lists are the main thread's
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -830,6 +832,7 @@ public enum MsgService implements BschIMListener {
             }
             BschMessage msg = new BschMessage();
             msg.setSender(me.getId());
+            msg.setAction((byte) BschMsgType.Buddy.getCode());
             msg.setRecvType(MsgRecvType.User.getCode());
             msg.setRecv(""+recv);
             msg.setContent(content);
@@ -858,7 +861,7 @@ public enum MsgService implements BschIMListener {
             prop.put("sendTarUser", msg.getSendTarUser());
 
             String data = JSONObject.toJSONString(prop);
-            bschIM.sendMsg(data, msgId, MsgRecvType.User.getCode(), recv);
+            bschIM.sendMsg(data, recv, MsgRecvType.User.getCode(), msgId);
         } catch (Exception e) {
             e.printStackTrace();
         }

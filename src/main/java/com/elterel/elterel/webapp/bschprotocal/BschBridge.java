@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
-import com.alibaba.fastjson.JSON;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.modules.util.MyUtil;
@@ -13,7 +12,6 @@ import com.elterel.modules.widget.ppw.BottomSharePopup;
 import com.elterel.utils.BschLog;
 import com.elterel.utils.crypt.DCryptor;
 import com.tencent.smtt.sdk.WebView;
-import com.zxingscan.android.CaptureActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -106,33 +104,19 @@ public class BschBridge {
 
     @JavascriptInterface
     public void scanQRCodeInner(String callback){
-        activity.runOnUiThread(() -> CaptureActivity.startActivity(activity, (activity, result) -> {
-            activity.finish();
-            doCallback(callback, new String[]{JSON.toJSONString(String.valueOf(result))});
-            return 1;
-        }));
+        activity.runOnUiThread(() -> new BschBridgeScanQRCode(activity, webView, bridgeListener).execute(callback));
     }
 
     @JavascriptInterface
     public void addRightBtnInner(String imgUrl, String callback, String title, String titleCallback) {
-        activity.runOnUiThread(() -> {
-            bridgeListener.onBridgeAddRightBtn(imgUrl, v -> {
-                doCallback(callback, null);
-            }, title, v -> {
-                doCallback(titleCallback, null);
-            });
-        });
+        activity.runOnUiThread(() -> new BschBridgeAddRightBtn(activity, webView, bridgeListener).execute(
+                imgUrl, callback, title, titleCallback));
     }
 
     @JavascriptInterface
     public void addRightTextBtnInner(String imgUrl, String callback, String title, String titleCallback) {
-        activity.runOnUiThread(() -> {
-            bridgeListener.onBridgeAddRightTextBtn(imgUrl, v -> {
-                doCallback(callback, null);
-            }, title, v -> {
-                doCallback(titleCallback, null);
-            });
-        });
+        activity.runOnUiThread(() -> new BschBridgeAddRightTextBtn(activity, webView, bridgeListener).execute(
+                imgUrl, callback, title, titleCallback));
     }
 
     @JavascriptInterface
@@ -185,7 +169,7 @@ public class BschBridge {
                     }
                 }.createPopup();
             }
-            mSharePop.show(webView, content, url, imgurl, title);
+            mSharePop.show(webView, imgurl, title, content, url);
         });
     }
 

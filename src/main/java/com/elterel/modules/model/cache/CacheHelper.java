@@ -12,8 +12,8 @@ import java.util.LinkedList;
  */
 public interface CacheHelper {
     /**
-     * Takes Object, but the implementation reads the entry back as a HomePageListBean, so only
-     * that type should be stored.
+     * Takes Object and gives it back as stored: the feed tab keeps a HomePageListBean, the to-do
+     * and notice tabs a List of HomeTodoNoticeBean.
      */
     public void putParentHomeListCache(Object list, int pageIndex);
 

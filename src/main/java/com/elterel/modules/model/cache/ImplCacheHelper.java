@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.elterel.modules.model.bean.ClassAndStuListBean;
 import com.elterel.modules.model.bean.EZBean;
 import com.elterel.modules.model.bean.GradeAndStuListBean;
-import com.elterel.modules.model.bean.HomePageListBean;
 import com.elterel.modules.util.ACache;
 import com.elterel.modules.util.MyUtil;
 import com.elterel.modules.util.StringUtils;
@@ -37,10 +36,10 @@ public class ImplCacheHelper implements CacheHelper {
     }
 
     @Override
-    public HomePageListBean getParentHomeListCache(int pageIndex) {
-        // The cast throws ClassCastException if something other than a HomePageListBean was stored
-        // under this key.
-        return (HomePageListBean) mACache.getAsObject(MyUtil.getCacheKey("parenthome" + pageIndex));
+    public Object getParentHomeListCache(int pageIndex) {
+        // The feed tab stores a HomePageListBean, the to-do and notice tabs a List<HomeTodoNoticeBean>;
+        // each presenter casts back to what it stored.
+        return mACache.getAsObject(MyUtil.getCacheKey("parenthome" + pageIndex));
     }
 
     @Override
