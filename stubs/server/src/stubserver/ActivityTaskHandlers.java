@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -194,6 +195,7 @@ public final class ActivityTaskHandlers {
         s.route(STATE + "GetTimeList", true, ActivityTaskHandlers::usageFeed);
         s.route(STATE + "GetClassList", true, ActivityTaskHandlers::usageFeed);
         s.route(STATE + "GetTActComList", true, ActivityTaskHandlers::replyFeed);
+        s.route(STATE + "GetLeaveList", true, ActivityTaskHandlers::leaveFeed);
     }
 
     // ---- rules ----
@@ -1029,9 +1031,10 @@ public final class ActivityTaskHandlers {
     }
 
     /**
-     * typeCode (2001 class notices, 2007 activities, 2008 tasks), schid, classid, userid (author),
-     * PageSize, time → what was posted in that module at the school, in one class or by one user;
-     * modules this server keeps nothing of for statistics answer an empty feed.
+     * typeCode (2001 class notices, 2002 class circle, 2003 homework, 2004 growth records, 2007
+     * activities, 2008 tasks), schid, classid, userid (author; of a growth record, the teacher who
+     * published it for the student), PageSize, time → what was posted in that module at the school,
+     * in one class or by one user; other codes answer an empty feed.
      */
     static void usageFeed(Req r) throws IOException {
         String code = val(r, "typeCode");
@@ -1042,6 +1045,23 @@ public final class ActivityTaskHandlers {
             for (NoticeHandlers.ClassNotice n : NoticeHandlers.classNotices(r.store)) {
                 if ((classes.isEmpty() || classes.contains(n.classId)) && (author < 0 || author == n.authorId)) {
                     rows.add(feedRow(r, n.id, n.authorId, n.classId, "HomeSch_ClassNotice", n.title, n.contents,
+                            n.createTime, n.imgUrl, "1"));
+                }
+            }
+        } else if ("2002".equals(code) || "2004".equals(code)) {
+            String table = "2002".equals(code) ? CircleHandlers.CIRCLE_TABLE : CircleHandlers.GROWTH_TABLE;
+            for (CircleHandlers.Post p : CircleHandlers.posts(r.store, table)) {
+                int by = p.pubUserId.matches("\\d+") ? Integer.parseInt(p.pubUserId) : p.userId;
+                if ((classes.isEmpty() || classes.contains(p.classId)) && (author < 0 || author == by)) {
+                    JSONObject o = feedRow(r, p.id, p.userId, p.classId, table, "", p.contents, p.createTime, p.imgUrl, p.fileType);
+                    o.put("UserType", p.userType);
+                    rows.add(o);
+                }
+            }
+        } else if ("2003".equals(code)) {
+            for (HomeworkHandlers.Notice n : HomeworkHandlers.notices(r.store)) {
+                if ((classes.isEmpty() || classes.contains(n.classId)) && (author < 0 || author == n.authorId)) {
+                    rows.add(feedRow(r, n.id, n.authorId, n.classId, "HomeSch_Task", n.subject, n.contents,
                             n.createTime, n.imgUrl, "1"));
                 }
             }
@@ -1059,6 +1079,50 @@ public final class ActivityTaskHandlers {
                     }
                 }
             }
+        }
+        r.ok(page(rows, val(r, "time"), Math.max(1, intVal(r, "PageSize"))));
+    }
+
+    /**
+     * types (days: "2" this week from Monday, "3" this month, else today), schid, classid, PageSize,
+     * time → the leave requests of the school or of the classes named whose days reach into those
+     * days, each under its student (asked by the parent) with the kind as title and the dates.
+     */
+    static void leaveFeed(Req r) throws IOException {
+        Set<Integer> classes = classFilter(val(r, "classid"));
+        String types = val(r, "types");
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        Calendar to = (Calendar) from.clone();
+        if ("2".equals(types)) {
+            from.add(Calendar.DAY_OF_MONTH, -((from.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            to.setTime(from.getTime());
+            to.add(Calendar.DAY_OF_MONTH, 7);
+        } else if ("3".equals(types)) {
+            from.set(Calendar.DAY_OF_MONTH, 1);
+            to.setTime(from.getTime());
+            to.add(Calendar.MONTH, 1);
+        } else {
+            to.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject l : LeaveHandlers.leaves(r.store)) {
+            int classId = LeaveHandlers.intOf(l.getString("ClassID"), -1);
+            Date start = parse(l.getString("StartDate"));
+            Date end = parse(l.getString("EndDate"));
+            if ((!classes.isEmpty() && !classes.contains(classId)) || start == null || end == null
+                    || !start.before(to.getTime()) || end.before(from.getTime())) {
+                continue;
+            }
+            JSONObject o = feedRow(r, l.getIntValue("SerID"), LeaveHandlers.intOf(l.getString("StuID"), -1), classId,
+                    "HomeSch_Leave", l.getString("LeaveName"), l.getString("Contents"), l.getString("CreateTime"), "", "1");
+            o.put("UserType", "3");
+            o.put("StartDate", l.getString("StartDate"));
+            o.put("EndDate", l.getString("EndDate"));
+            rows.add(o);
         }
         r.ok(page(rows, val(r, "time"), Math.max(1, intVal(r, "PageSize"))));
     }

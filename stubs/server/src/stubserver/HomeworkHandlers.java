@@ -238,6 +238,8 @@ public final class HomeworkHandlers {
         s.route("/mobiapi/findUserZuoyeRecord", true, HomeworkHandlers::stuRecord);
         s.route("/mobiapi/saveUserAnswer", true, r -> saveAnswer(r, false));
         s.route("/mobiapi/saveUserAnswerRevise", true, r -> saveAnswer(r, true));
+        s.route("/mobiapi/deleteUserAnswerFile", true, HomeworkHandlers::deleteDraftFile);
+        s.route("/mobiapi/deleteReviseFile", true, HomeworkHandlers::deleteDraftFile);
         s.route("/mobiapi/savePraise", true, HomeworkHandlers::praise);
         s.route("/mobiapi/cancelPraise", true, HomeworkHandlers::cancelPraise);
         s.route("/mobiapi/saveAppraisal", true, HomeworkHandlers::comment);
@@ -1146,7 +1148,7 @@ public final class HomeworkHandlers {
                 a.records.add(0, rec);
             }
             rec.answer = text;
-            rec.files.clear();
+            // a draft's files stay (the app sends only new ones; it removes one through deleteUserAnswerFile)
             rec.files.addAll(files);
             rec.visible = "1".equals(f.get(revise ? "isVisibleAnswer" : "isVisible")) ? 1 : 0;
             rec.isDz = revise ? 1 : 0;
@@ -1164,6 +1166,26 @@ public final class HomeworkHandlers {
             o.put("userAnswerFiles", fileArray(rec.files));
             r.ok(o);
         }
+    }
+
+    /** id → a file of a saved draft of the signed-in student (or a child of the signed-in parent) is removed. */
+    static void deleteDraftFile(Req r) throws IOException {
+        int id = intVal(r, "id");
+        Data d = data(r.store);
+        synchronized (d) {
+            for (Answer a : d.answers) {
+                if (a.userId != r.user.id && !r.user.children.contains(a.userId)) {
+                    continue;
+                }
+                for (Record rec : a.records) {
+                    if (rec.visible == 0 && rec.files.removeIf(f -> f.getIntValue("id") == id)) {
+                        r.ok("");
+                        return;
+                    }
+                }
+            }
+        }
+        r.api(1, "文件不存在", null);
     }
 
     /** userId, userZyId → the user (the signed-in one or a child acting through the parent) likes an excellent work (once). */

@@ -82,6 +82,52 @@ public final class LeaveHandlers {
         }
     }
 
+    /** A copy of the leave requests posted to the server of this store, oldest first (the statistics feed reads them). */
+    public static List<JSONObject> leaves(Store store) {
+        LeaveHandlers h = BY_STORE.get(store);
+        synchronized (h) {
+            List<JSONObject> copy = new ArrayList<>();
+            for (JSONObject l : h.mLeaves) {
+                copy.add((JSONObject) l.clone());
+            }
+            return copy;
+        }
+    }
+
+    /** For tests: a leave of kind leaveType (a LEAVE_TYPES code) for student stuId as if parent had asked for it, not yet approved. */
+    public static JSONObject addLeave(Store store, int parentId, int stuId, String leaveType, String startDate, String endDate, String contents) {
+        LeaveHandlers h = BY_STORE.get(store);
+        Store.User parent = store.user(parentId);
+        Store.User stu = store.user(stuId);
+        JSONObject cls = store.schoolClass(stu.classId);
+        JSONObject l = new JSONObject(true);
+        synchronized (h) {
+            l.put("SerID", h.mNextLeaveId++);
+            l.put("ReadType", "0");
+            l.put("Contents", contents);
+            l.put("StuID", String.valueOf(stuId));
+            l.put("StuName", stu.name);
+            l.put("SchSerID", store.school().getString("id"));
+            l.put("SchName", store.school().getString("name"));
+            l.put("ClassID", String.valueOf(stu.classId));
+            l.put("ClassName", cls.getString("name"));
+            l.put("CreateTime", now());
+            l.put("UserPhoto", "");
+            l.put("StartDate", startDate);
+            l.put("EndDate", endDate);
+            for (String[] t : LEAVE_TYPES) {
+                if (t[0].equals(leaveType)) {
+                    l.put("LeaveName", t[1]);
+                }
+            }
+            l.put("LeaveType", leaveType);
+            l.put("FamID", String.valueOf(parentId));
+            l.put("FamName", parent.name);
+            h.mLeaves.add(l);
+        }
+        return l;
+    }
+
     /**
      * For tests: a message in the thread of student stuId as if sender had left it (type 0 text
      * with content, 1 voice of contentTime seconds, 2 picture, 3 video at filePath), unread.

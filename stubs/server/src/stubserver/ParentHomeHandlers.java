@@ -15,8 +15,9 @@ import java.util.WeakHashMap;
 
 /**
  * The parent home (the "homePage" host, the HOME_SERVICE system module's address): the tabs
- * (GetNavType), the mixed feed built from what the class circle and the school notices keep,
- * and the to-do and notice cards. A card is addressed to one user (or a child of theirs) and
+ * (GetNavType), the mixed feed built from what the class circle and the school notices keep and
+ * from the school's web items (type "WebFam", opened in the web module of tag 38 at
+ * /details?id=), and the to-do and notice cards. A card is addressed to one user (or a child of theirs) and
  * stays pending (status 1, its actions shown) until the user confirms it or signs it: a
  * signature is uploaded first (SaveSignPicture) and then named when the action's URL is called.
  */
@@ -48,9 +49,18 @@ public final class ParentHomeHandlers {
         public Integer signUpload;
     }
 
+    /** A web item of the school's web app, shown to everyone of the school. */
+    public static final class WebItem {
+        public int id;
+        public int authorId;
+        public String title;
+        public String time;
+    }
+
     private static final Map<StubServer, ParentHomeHandlers> BY_SERVER = new WeakHashMap<>();
 
     private final List<Card> mCards = new ArrayList<>();
+    private final List<WebItem> mWebItems = new ArrayList<>();
     private int mNextId = 1;
 
     private ParentHomeHandlers() {
@@ -92,6 +102,20 @@ public final class ParentHomeHandlers {
             c.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             h.mCards.add(c);
             return c;
+        }
+    }
+
+    /** A web item as the school's web app publishes it; returns it. */
+    public static WebItem addWebItem(StubServer s, int authorId, String title) {
+        ParentHomeHandlers h = of(s);
+        synchronized (h) {
+            WebItem w = new WebItem();
+            w.id = h.mNextId++;
+            w.authorId = authorId;
+            w.title = title;
+            w.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            h.mWebItems.add(w);
+            return w;
         }
     }
 
@@ -139,8 +163,9 @@ public final class ParentHomeHandlers {
     // ---------------- the mixed feed ----------------
 
     /**
-     * ?PageSize&time → {ResultCount, Result}: the class circle posts of the user's classes and the
-     * school notices that reach the user, newest first, older than time when given.
+     * ?PageSize&time → {ResultCount, Result}: the class circle posts of the user's classes, the
+     * school notices that reach the user and the school's web items, newest first, older than
+     * time when given.
      */
     static void feed(Req r) throws IOException {
         String time = NoticeHandlers.val(r, "time");
@@ -157,6 +182,12 @@ public final class ParentHomeHandlers {
                 if (n.type == 1 && NoticeHandlers.reaches(r, n, r.user)) {
                     rows.add(noticeRow(r, n));
                 }
+            }
+        }
+        ParentHomeHandlers h = of(r.server);
+        synchronized (h) {
+            for (WebItem w : h.mWebItems) {
+                rows.add(webRow(r, w));
             }
         }
         rows.sort((a, b) -> b.getString("CreateTime").compareTo(a.getString("CreateTime")));
@@ -221,6 +252,27 @@ public final class ParentHomeHandlers {
         o.put("userid", String.valueOf(n.authorId));
         o.put("schserid", r.store.school().getString("id"));
         o.put("ReadType", n.readers.contains(r.user.id) || n.authorId == r.user.id ? "1" : "0");
+        return o;
+    }
+
+    /** A web item as the feed's type "WebFam": its title, opened by its serid. */
+    private static JSONObject webRow(Req r, WebItem w) {
+        Store.User a = r.store.user(w.authorId);
+        JSONObject o = new JSONObject(true);
+        o.put("serid", w.id);
+        o.put("TableName", "WebFam");
+        o.put("ClassName", r.store.school().getString("name"));
+        o.put("SchName", r.store.school().getString("name"));
+        o.put("UserName", a != null ? a.name : "");
+        o.put("UserType", a != null ? CircleHandlers.typeOf(a) : "");
+        o.put("CreateTime", w.time);
+        o.put("title", w.title);
+        o.put("Contents", "");
+        o.put("ImgUrl", "");
+        o.put("FileType", "1");
+        o.put("userid", String.valueOf(w.authorId));
+        o.put("schserid", r.store.school().getString("id"));
+        o.put("ReadType", "1");
         return o;
     }
 

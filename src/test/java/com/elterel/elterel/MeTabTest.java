@@ -443,6 +443,28 @@ public class MeTabTest {
     }
 
     @Test
+    public void logoutReportsItAndReturnsToTheLoginScreen() {
+        MainActivity main = signInAsTeacher();
+        main.findViewById(R.id.item_setting).performClick();
+        SettingActivity settings = (SettingActivity) waitForStarted(SettingActivity.class);
+        assertEquals("退出登录", text(settings, R.id.btn_logout));
+
+        settings.findViewById(R.id.btn_logout).performClick();
+
+        waitForStarted(LoginActivity.class);
+        assertEquals(null, BschAutho.Inst.getUserBaseInfo());
+        assertEquals(null, BschAutho.Inst.getTicket());
+        StandIn.waitUntil("the logout report", () -> {
+            for (JSONObject report : server.store().clientInfos()) {
+                if ("4".equals(report.getString("action")) && report.getIntValue("userId") == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void aboutShowsTheAppAndItsVersion() {
         MainActivity main = signInAsTeacher();
         main.findViewById(R.id.item_setting).performClick();

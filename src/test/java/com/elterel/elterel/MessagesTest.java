@@ -21,6 +21,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.LoginActivity;
+import com.elterel.bschpush.hwpush.HuaweiPushRevicer;
+import com.elterel.bschpush.hwpush.HwPush;
 import com.elterel.bschpush.badge.BschBadge;
 import com.elterel.elterel.common.BschStorage;
 import com.elterel.elterel.home.HomeFragment;
@@ -45,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -317,6 +321,45 @@ public class MessagesTest {
         // issue 6's role badge on the home tab: the to-do counts of the role not shown (same user, same school)
         BadgeView roleBadge = fragment(HomeFragment.class).getView().findViewById(R.id.role_badge);
         waitFor("the role badge", () -> roleBadge.getBadgeCount() == 4);
+    }
+
+    @Test
+    @Config(application = MessagesTest.OnAHuaweiPhone.class)
+    public void theSignInReportCarriesThePushToken() throws Exception {
+        try {
+            signInToHome("teacher", "teacher123");
+
+            String token = null;
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if ("action.updateToken".equals(i.getAction())) {
+                    token = i.getStringExtra("action.updateToken");
+                }
+            }
+            assertFalse(android.text.TextUtils.isEmpty(token));
+            JSONObject[] signIn = new JSONObject[1];
+            waitFor("the sign-in report", () -> {
+                for (JSONObject report : server.store().clientInfos()) {
+                    if (report.getIntValue("action") == 3 && report.getIntValue("userId") == TEACHER) {
+                        signIn[0] = report;
+                    }
+                }
+                return signIn[0] != null;
+            });
+            assertEquals(token, signIn[0].getString("pushId"));
+            assertEquals(3, signIn[0].getIntValue("pushPlatform")); // Huawei push
+        } finally {
+            field(HwPush.class, "token").set(HwPush.Inst, "");
+            ((List<?>) field(HuaweiPushRevicer.class, "CALLBACKS").get(null)).clear();
+        }
+    }
+
+    /** The program's start on a Huawei phone. */
+    public static class OnAHuaweiPhone extends BschApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("HUAWEI");
+            super.onCreate();
+        }
     }
 
     // ---- the program's own steps ----

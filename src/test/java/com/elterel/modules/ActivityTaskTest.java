@@ -61,6 +61,8 @@ import java.util.Date;
 import java.util.List;
 
 import stubserver.ActivityTaskHandlers;
+import stubserver.CircleHandlers;
+import stubserver.LeaveHandlers;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -421,6 +423,54 @@ public class ActivityTaskTest {
         StandIn.waitUntil("the class's teacher", () -> teacherRows.getChildCount() == 1
                 && "数学老师".equals(rowText(teacherRows, 0, R.id.id_txt_subject)));
         assertEquals("王老师", rowText(teacherRows, 0, R.id.id_txt_nickname));
+    }
+
+    /** Statistics module, leave (QJ_CLS_STAT with day type 1): today's leave requests of one class, not yesterday's, not another class's. */
+    @Test
+    public void leaveStatisticsShowTodaysLeavesOfTheClass() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(before.getTime());
+        LeaveHandlers.addLeave(mStore, PARENT, CHILD, "1", today + " 08:00", today + " 17:00", "发烧在家休息");
+        LeaveHandlers.addLeave(mStore, PARENT, CHILD, "2", yesterday + " 08:00", yesterday + " 12:00", "昨天去医院");
+        LeaveHandlers.addLeave(mStore, PARENT, 5, "2", today + " 08:00", today + " 17:00", "二班的请假");
+        signIn("teacher", "teacher123");
+
+        com.elterel.modules.ui.statistics.activity.StatisticsDetailListActivity leave = startStatistics(
+                BuildInModuleItem.QJ_CLS_STAT, "1001,2001,1,一年级(1)班,王老师,1");
+        assertEquals("一年级(1)班", ((BGATitleBar) leave.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
+        RecyclerView rows = leave.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("today's leave of the class", () -> rows.getChildCount() == 1 && showsText(rows.getChildAt(0), "发烧在家休息"));
+        assertEquals("一年级(1)班(李小明家长)", rowText(rows, 0, R.id.id_txt_name));
+        assertEquals("病假", rowText(rows, 0, R.id.id_txt_title));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.id_txt_title).getVisibility());
+        assertEquals("时间", rowText(rows, 0, R.id.id_txt_subhead));
+        assertEquals(today + "至" + today, rowText(rows, 0, R.id.id_txt_from));
+    }
+
+    /** Statistics module, class circle (BJQ_CLS_STAT) for one user: that user's circle posts, newest first, with pictures or a video. */
+    @Test
+    public void circleStatisticsShowOneUsersPosts() {
+        String picture = mServer.base() + "img/park.png";
+        CircleHandlers.addPost(mStore, CircleHandlers.CIRCLE_TABLE, CHILD, CLASS_1, "今天去了公园", picture + "|" + picture, "1", null);
+        CircleHandlers.addPost(mStore, CircleHandlers.CIRCLE_TABLE, CLASSMATE, CLASS_1, "同学的动态", "", "1", null);
+        CircleHandlers.addPost(mStore, CircleHandlers.GROWTH_TABLE, CHILD, CLASS_1, "成长记录一则", "", "1", null);
+        CircleHandlers.addPost(mStore, CircleHandlers.CIRCLE_TABLE, CHILD, CLASS_1, "跳绳视频", mServer.base() + "img/rope.png", "2", null);
+        signIn("teacher", "teacher123");
+
+        com.elterel.modules.ui.statistics.activity.StatisticsDetailListActivity feed = startStatistics(
+                BuildInModuleItem.BJQ_CLS_STAT, "1001,,3,,李小明");
+        assertEquals("李小明", ((BGATitleBar) feed.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
+        RecyclerView rows = feed.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the user's two circle posts", () -> rows.getChildCount() == 2
+                && showsText(rows.getChildAt(0), "跳绳视频") && showsText(rows.getChildAt(1), "今天去了公园"));
+        assertEquals("一年级(1)班(李小明家长)", rowText(rows, 1, R.id.id_txt_name));
+        assertEquals("第一实验小学", rowText(rows, 1, R.id.id_txt_from));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.id_rLayout_video).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.id_nine_grid).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.id_nine_grid).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.id_txt_title).getVisibility());
     }
 
     // ---- rules and error paths ----

@@ -262,12 +262,18 @@ public class ClassCircleAndGrowthTest {
                 && rowText(rows, 0, R.id.id_txt_content).contains("孩子的手工作品"));
     }
 
-    /** A parent browses the child's class records (a classmate's private one stays hidden), likes and comments one, deletes the comment and the family's own record. */
+    /**
+     * A parent browses the child's class records (a classmate's private one stays hidden), likes and
+     * comments one, replies to the teacher's comment, deletes the own comment, shares the record,
+     * plays the family's video record and deletes it.
+     */
     @Test
     public void parentBrowsesLikesCommentsAndDeletesGrowthRecords() {
+        String video = mServer.base() + "files/9/cook.mp4";
         CircleHandlers.addPost(mStore, GROWTH, CLASSMATE, CLASS_1, "张小红的私密记录", "", "1", TEACHER);
         CircleHandlers.Post byTeacher = CircleHandlers.addPost(mStore, GROWTH, CHILD, CLASS_1, "李小明学会了跳绳", "", "1", TEACHER);
-        CircleHandlers.addPost(mStore, GROWTH, CHILD, CLASS_1, "在家帮忙做饭", "", "1", null);
+        CircleHandlers.Comment teacherSaid = CircleHandlers.addComment(mStore, byTeacher, TEACHER, "继续加油");
+        CircleHandlers.addPost(mStore, GROWTH, CHILD, CLASS_1, "在家帮忙做饭", video, "2", null);
         signIn("parent", "parent123");
         GrowthRecordMainActivity screen = startModule(BuildInModuleItem.CZJL, GrowthRecordMainActivity.class);
         RecyclerView rows = screen.findViewById(R.id.id_rv_list);
@@ -287,10 +293,32 @@ public class ClassCircleAndGrowthTest {
         popup().findViewById(R.id.id_txt_comment).performClick();
         send(screen, "谢谢老师");
         StandIn.waitUntil("the comment shown", () -> commentTexts(rows, 1).contains("谢谢老师"));
-        ((ViewGroup) row(rows, 1).findViewById(R.id.id_comment_layout)).getChildAt(0).performClick();
+
+        ((ViewGroup) row(rows, 1).findViewById(R.id.id_comment_layout)).getChildAt(0).performClick(); // the teacher's: a reply
+        send(screen, "会继续努力");
+        StandIn.waitUntil("the reply on the server", () -> CircleHandlers.comments(mStore, byTeacher).size() == 3);
+        CircleHandlers.Comment reply = CircleHandlers.comments(mStore, byTeacher).get(2);
+        assertEquals(teacherSaid.id, reply.parentId);
+        assertEquals("2", reply.typeId);
+        assertEquals(CHILD, reply.userId);
+        assertEquals(String.valueOf(TEACHER), reply.sendUserId);
+        StandIn.waitUntil("the reply shown", () -> commentTexts(rows, 1).contains("会继续努力"));
+
+        ((ViewGroup) row(rows, 1).findViewById(R.id.id_comment_layout)).getChildAt(1).performClick(); // the own comment: delete
         positive();
-        StandIn.waitUntil("the comment gone", () -> CircleHandlers.comments(mStore, byTeacher).isEmpty()
+        StandIn.waitUntil("the comment gone", () -> CircleHandlers.comments(mStore, byTeacher).size() == 2
                 && !commentTexts(rows, 1).contains("谢谢老师"));
+        assertEquals("继续加油", CircleHandlers.comments(mStore, byTeacher).get(0).contents);
+
+        row(rows, 1).findViewById(R.id.id_img_read).performClick();
+        popup().findViewById(R.id.id_txt_share).performClick();
+        StandIn.waitUntil("the share sheet", () -> popup().findViewById(R.id.id_txt_text_wx) != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        row(rows, 0).findViewById(R.id.id_img_video).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("video_url"));
 
         row(rows, 0).findViewById(R.id.id_img_delete).performClick();
         positive();
@@ -298,16 +326,27 @@ public class ClassCircleAndGrowthTest {
                 && rowText(rows, 0, R.id.id_txt_content).contains("李小明学会了跳绳"));
     }
 
-    /** The growth cover is uploaded as kind 3 and kept for the user. */
+    /** The growth cover is uploaded as kind 3 and kept for the user; the signature is edited there too. */
     @Test
     public void teacherChangesGrowthCover() throws Exception {
         signIn("teacher", "teacher123");
         GrowthRecordMainActivity screen = startModule(BuildInModuleItem.CZJL, GrowthRecordMainActivity.class);
         StandIn.waitUntil("the cover loaded", () -> screen.findViewById(R.id.id_img_pen).getVisibility() == View.VISIBLE);
+        TextView sign = screen.findViewById(R.id.id_txt_describe);
+        assertEquals("尚未添加签名", sign.getText().toString());
         screen.findViewById(R.id.id_img_top).performClick();
         pick(screen, image("growth.png"));
-        StandIn.waitUntil("the cover on the server", () -> !CircleHandlers.cover(mStore, TEACHER).backImg.isEmpty());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandIn.waitUntil("the new cover shown", () -> !progress.isShowing());
         assertEquals("3", uploadOf(CircleHandlers.cover(mStore, TEACHER).backImg).modetype);
+
+        screen.findViewById(R.id.id_img_pen).performClick();
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("静待花开");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        StandIn.waitUntil("the signature shown", () -> "静待花开".contentEquals(sign.getText()));
+        assertEquals("静待花开", CircleHandlers.cover(mStore, TEACHER).personSign);
+        assertEquals("3", uploadOf(CircleHandlers.cover(mStore, TEACHER).backImg).modetype); // the cover stays
     }
 
     /** A teacher publishes a video record tagged 运动 about one chosen student of class 1. */

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,11 @@ import com.elterel.modules.ui.work.activity.WorkTeaInfoActivity;
 import com.elterel.modules.ui.work.activity.WorkTimeLineActivity;
 import com.elterel.modules.component.RxBus;
 import com.elterel.modules.model.bean.CourseTeacherListBean;
+import com.cynorel.whiteboardlib.bean.SketchData;
+import com.cynorel.whiteboardlib.bean.StrokeRecord;
+import com.cynorel.whiteboardlib.view.SketchView;
+import com.elterel.modules.util.audio.AudioPlayManager;
+import com.elterel.modules.util.audio.AudioRecordManager;
 
 import io.reactivex.disposables.Disposable;
 import com.elterel.testsupport.StandIn;
@@ -48,11 +55,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.HomeworkHandlers;
 import stubserver.Store;
@@ -85,10 +96,14 @@ public class HomeworkTest {
         mServer = StandIn.start();
         mStore = mServer.store();
         freshModulesComponent();
+        AudioPlayManager.getInstance().stopPlay();
+        dropRecordManager();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AudioPlayManager.getInstance().stopPlay();
+        dropRecordManager();
         BschAutho.Inst.logout();
         StandIn.stop();
     }
@@ -270,8 +285,8 @@ public class HomeworkTest {
     }
 
     /**
-     * A teacher publishes a task with text, a photo and a recorded video (CameraActivity via
-     * MyUtil.recordVideo) to one class, then edits its deadline.
+     * A teacher publishes a task with text, a photo, a recorded video (CameraActivity via
+     * MyUtil.recordVideo) and an audio clip (AudioRecordManager) to one class, then edits its deadline.
      */
     @Test
     public void teacherPublishesTaskWithFilesAndEditsDeadline() throws Exception {
@@ -298,8 +313,12 @@ public class HomeworkTest {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         File video = file("moon.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
+        publish.findViewById(R.id.id_txt_audio).performClick();
+        byte[] sound = {9, 8, 7, 6, 5};
+        recordClip(sound, 3);
         RecyclerView files = publish.findViewById(R.id.id_rv_list_file);
-        StandIn.waitUntil("the photo and the video listed", () -> files.getAdapter().getItemCount() >= 2);
+        StandIn.waitUntil("the photo, the video and the clip listed", () -> files.getChildCount() == 3);
+        assertEquals("00:03", rowText(files, 2, R.id.id_txt_time_duration));
 
         publish.findViewById(R.id.id_btn_submit).performClick();
         assertTrue(ShadowToast.showedToast(publish.getString(R.string.leu_hint_publish_object)));
@@ -312,9 +331,10 @@ public class HomeworkTest {
         assertEquals("语文", z.subjectName);
         assertEquals(java.util.Collections.singletonList(CLASS_1), z.classIds);
         assertEquals("", z.endDate);
-        assertEquals(2, z.files.size());
+        assertEquals(3, z.files.size());
         assertEquals(1, z.files.get(0).getIntValue("fileTypeId"));
         assertEquals(2, z.files.get(1).getIntValue("fileTypeId"));
+        assertClip(z.files.get(2), sound);
         StandIn.waitUntil("the publish screen closed", publish::isFinishing);
         shadowOf(list).receiveResult(toPublish, Activity.RESULT_OK, new Intent());
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
@@ -370,7 +390,7 @@ public class HomeworkTest {
         assertEquals("数学", rowText(rows, 0, R.id.id_txt_course));
     }
 
-    /** A parent answers the child's task with text and a photo, then sees the answer in the child's history. */
+    /** A parent answers the child's task with text, a photo and an audio clip, then sees the answer in the child's history. */
     @Test
     public void parentAnswersTaskAndSeesHistory() throws Exception {
         grantMediaPermissions();
@@ -397,6 +417,12 @@ public class HomeworkTest {
         pop.findViewById(R.id.id_txt_photo).performClick();
         Intent picker = shadowOf(answer).getNextStartedActivity();
         shadowOf(answer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("diary.png"))));
+        latestPopup().findViewById(R.id.id_txt_audio).performClick();
+        byte[] sound = {4, 3, 2, 1};
+        recordClip(sound, 2);
+        RecyclerView chosen = latestPopup().findViewById(R.id.id_rv_list_file);
+        StandIn.waitUntil("the photo and the clip chosen", () -> chosen.getChildCount() == 2);
+        assertEquals("00:02", rowText(chosen, 1, R.id.id_txt_time_duration));
         latestPopup().findViewById(R.id.id_btn_submit).performClick();
 
         StandIn.waitUntil("the answer on the server", () -> HomeworkHandlers.answers(mStore).size() == 1);
@@ -405,7 +431,8 @@ public class HomeworkTest {
         assertEquals(z.id, a.zuoyeId);
         assertEquals("月亮像小船", a.records.get(0).answer);
         assertEquals(1, a.records.get(0).visible);
-        assertEquals(1, a.records.get(0).files.size());
+        assertEquals(2, a.records.get(0).files.size());
+        assertClip(a.records.get(0).files.get(1), sound);
         StandIn.waitUntil("the answer screen closed", answer::isFinishing);
         shadowOf(list).receiveResult(toAnswer, Activity.RESULT_OK, new Intent());
         StandIn.waitUntil("the task shown submitted", () -> "已提交".equals(rowText(rows, 0, R.id.id_txt_submitted))
@@ -417,6 +444,9 @@ public class HomeworkTest {
         StandIn.waitUntil("the own answer in the history", () ->
                 findText(again.findViewById(R.id.id_fLayout_contain), "月亮像小船") != null);
         assertEquals(View.GONE, again.findViewById(R.id.id_btn_submit).getVisibility());
+        RecyclerView shown = again.findViewById(R.id.id_fLayout_contain).findViewById(R.id.id_rv_list_file);
+        StandIn.waitUntil("the photo and the clip in the history", () -> shown.getChildCount() == 2);
+        assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.id_txt_time_duration).getVisibility());
     }
 
     /** A parent (for the child) likes and comments on a classmate's excellent work. */
@@ -513,13 +543,15 @@ public class HomeworkTest {
     }
 
     /**
-     * A teacher corrects an answer waiting in 待批改: adds a quick comment preset and uses it,
-     * praises, marks it done; the student's work then counts as passed.
+     * A teacher corrects an answer waiting in 待批改: draws on its photo (pen, an erasing taken
+     * back, a text, a quarter turn) and saves it, adds a quick comment preset and uses it, praises, marks
+     * it done; the corrected picture reaches the server and the work counts as passed.
      */
     @Test
-    public void teacherCorrectsAnswerWithQuickCommentAndPraise() {
+    public void teacherCorrectsAnswerWithDrawingQuickCommentAndPraise() throws Exception {
         HomeworkHandlers.Zuoye z = HomeworkHandlers.addZuoye(mStore, TEACHER, "语文", "默写生字", "", CLASS_1);
         HomeworkHandlers.Answer a = HomeworkHandlers.addAnswer(mStore, z, CHILD, "春眠不觉晓");
+        a.records.get(0).files.add(answerPhoto(40, 20));
         signIn("teacher", "teacher123");
         WorkListActivity list = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
@@ -542,6 +574,35 @@ public class HomeworkTest {
         assertEquals("李小明", rowText(page, 0, R.id.id_txt_name));
         assertTrue(findText(page, "春眠不觉晓") != null || showsTextPart(page, "春眠不觉晓"));
 
+        RecyclerView files = page.getChildAt(0).findViewById(R.id.id_rv_page);
+        files.scrollToPosition(1);
+        StandIn.waitUntil("the photo under the drawing board", () -> files.getChildAt(0) != null
+                && files.getChildAt(0).findViewById(R.id.id_sketch_view) != null
+                && field(files.getChildAt(0).findViewById(R.id.id_sketch_view), "mBackground") != null);
+        View photo = files.getChildAt(0);
+        SketchView sketch = photo.findViewById(R.id.id_sketch_view);
+        java.util.List<StrokeRecord> strokes = ((SketchData) field(sketch, "mSketchData")).strokeRecordList;
+        photo.findViewById(R.id.id_img_pen).performClick();
+        stroke(sketch, 10, 10, 60, 10);
+        photo.findViewById(R.id.id_img_eraser).performClick();
+        stroke(sketch, 10, 10, 60, 10);
+        assertEquals(StrokeRecord.STROKE_TYPE_ERASER, strokes.get(1).type);
+        photo.findViewById(R.id.id_img_undo).performClick();
+        assertEquals(1, strokes.size());
+        assertEquals(correct.getResources().getColor(R.color.leu_select_red), strokes.get(0).paint.getColor());
+        photo.findViewById(R.id.id_img_txt).performClick();
+        stroke(sketch, 30, 40, 30, 40);
+        ((EditText) latestPopup().findViewById(R.id.text_pupwindow_et)).setText("注意笔顺");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals("注意笔顺", strokes.get(1).text);
+        photo.findViewById(R.id.id_img_obey).performClick();
+        assertEquals(20, ((android.graphics.Bitmap) field(sketch, "mBackground")).getWidth());
+        photo.findViewById(R.id.id_btn_save).performClick();
+        StandIn.waitUntil("the corrected picture saved", () -> ShadowToast.showedToast("保存成功1"));
+        File saved = new File(correct.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "work_temp1.png");
+        android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(sketch.getWidth(), drawn.getWidth());
+
         page.getChildAt(0).findViewById(R.id.id_btn_appraise).performClick();
         View presets = latestPopup();
         EditText input = presets.findViewById(R.id.id_edt_input_shortcut);
@@ -560,6 +621,9 @@ public class HomeworkTest {
         assertEquals(1, rec.isPraise);
         assertEquals(1, rec.appraisals.size());
         assertEquals("书写工整", rec.appraisals.get(0).getString("content"));
+        assertEquals(1, rec.pyFiles.size());
+        assertEquals(1, rec.pyFiles.get(0).getIntValue("fileTypeId"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(saved.toPath()), uploaded(rec.pyFiles.get(0)).data));
         StandIn.waitUntil("the result handed back", () -> shadowOf(correct).getResultCode() == Activity.RESULT_OK);
     }
 
@@ -605,9 +669,9 @@ public class HomeworkTest {
 
     // ---- rules and error paths ----
 
-    /** An answer saved for later stays a draft (the task still to do); reopening fills it in; submitting replaces it. */
+    /** An answer saved for later stays a draft (the task still to do); reopening fills it in, its clip too; submitting replaces it. */
     @Test
-    public void draftAnswerIsKeptUntilSubmitted() {
+    public void draftAnswerIsKeptUntilSubmitted() throws Exception {
         grantMediaPermissions();
         HomeworkHandlers.Zuoye z = HomeworkHandlers.addZuoye(mStore, TEACHER, "语文", "造句练习", "", CLASS_1);
         signIn("parent", "parent123");
@@ -620,10 +684,15 @@ public class HomeworkTest {
         StandIn.waitUntil("the task's text", () -> "造句练习".contentEquals(((TextView) answer.findViewById(R.id.id_txt_content)).getText()));
         answer.findViewById(R.id.id_btn_submit).performClick();
         ((EditText) latestPopup().findViewById(R.id.id_edt_content)).setText("我们一边唱歌");
+        latestPopup().findViewById(R.id.id_txt_audio).performClick();
+        byte[] sound = {6, 6, 1};
+        recordClip(sound, 4);
         latestPopup().findViewById(R.id.id_btn_cancel).performClick();
         StandIn.waitUntil("the draft on the server", () -> HomeworkHandlers.answers(mStore).size() == 1);
         HomeworkHandlers.Answer a = HomeworkHandlers.answers(mStore).get(0);
         assertEquals(0, a.records.get(0).visible);
+        assertClip(a.records.get(0).files.get(0), sound);
+        String clip = a.records.get(0).files.get(0).getString("fileName");
         StandIn.waitUntil("the answer screen closed", answer::isFinishing);
         shadowOf(list).receiveResult(toAnswer, Activity.RESULT_OK, new Intent());
         StandIn.waitUntil("the task still to do", () -> rows.getChildAt(0) != null
@@ -637,13 +706,48 @@ public class HomeworkTest {
         again.findViewById(R.id.id_btn_submit).performClick();
         EditText draft = latestPopup().findViewById(R.id.id_edt_content);
         assertEquals("我们一边唱歌", draft.getText().toString());
+        RecyclerView chosen = latestPopup().findViewById(R.id.id_rv_list_file);
+        StandIn.waitUntil("the draft's clip", () -> chosen.getChildCount() == 1);
+        assertEquals(View.VISIBLE, chosen.getChildAt(0).findViewById(R.id.id_img_tag).getVisibility());
         draft.setText("我们一边唱歌，一边跳舞");
         latestPopup().findViewById(R.id.id_btn_submit).performClick();
         StandIn.waitUntil("the answer submitted", () -> a.records.get(0).visible == 1);
         assertEquals(1, a.records.size());
         assertEquals("我们一边唱歌，一边跳舞", a.records.get(0).answer);
+        assertEquals(1, a.records.get(0).files.size());
+        assertEquals(clip, a.records.get(0).files.get(0).getString("fileName"));
         assertEquals(1, HomeworkHandlers.answers(mStore).size());
         assertEquals(z.id, a.zuoyeId);
+    }
+
+    /** A file of a saved draft that is removed on reopening is removed on the server too; the submitted answer is without it. */
+    @Test
+    public void draftFileRemovedOnReopeningIsGone() {
+        grantMediaPermissions();
+        HomeworkHandlers.Zuoye z = HomeworkHandlers.addZuoye(mStore, TEACHER, "语文", "朗读练习", "", CLASS_1);
+        HomeworkHandlers.Answer a = HomeworkHandlers.addAnswer(mStore, z, CHILD, "读了三遍");
+        a.records.get(0).visible = 0;
+        a.records.get(0).files.add(answerPhoto(24, 24));
+        signIn("parent", "parent123");
+        WorkListActivity list = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the task to do", () -> rows.getChildAt(0) != null
+                && rows.getChildAt(0).findViewById(R.id.id_txt_submit) != null
+                && rows.getChildAt(0).findViewById(R.id.id_txt_submit).getVisibility() == View.VISIBLE);
+        rows.getChildAt(0).findViewById(R.id.id_txt_submit).performClick();
+        WorkStuInfoActivity answer = Robolectric.buildActivity(WorkStuInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the task's text", () -> "朗读练习".contentEquals(((TextView) answer.findViewById(R.id.id_txt_content)).getText()));
+        answer.findViewById(R.id.id_btn_submit).performClick();
+        RecyclerView chosen = latestPopup().findViewById(R.id.id_rv_list_file);
+        StandIn.waitUntil("the draft's photo", () -> chosen.getChildCount() == 1);
+        chosen.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        StandIn.waitUntil("the photo removed", () -> chosen.getChildCount() == 0);
+        assertTrue(a.records.get(0).files.isEmpty());
+        latestPopup().findViewById(R.id.id_btn_submit).performClick();
+        StandIn.waitUntil("the answer submitted", () -> a.records.get(0).visible == 1);
+        assertEquals("读了三遍", a.records.get(0).answer);
+        assertTrue(a.records.get(0).files.isEmpty());
     }
 
     /** When the teacher asks for a revision, the child's task shows 订正; the revision is a new answer and the work is submitted again. */
@@ -718,6 +822,83 @@ public class HomeworkTest {
     }
 
     // ---- helpers ----
+
+    /**
+     * Records a clip in the audio popup shown last: tap to record, the microphone's sound, the
+     * seconds pass, tap to stop. Robolectric's recorder writes no sound and no length, so the
+     * sound goes into the recorder's output file and the length into that file's metadata.
+     */
+    private static void recordClip(byte[] sound, int seconds) throws Exception {
+        View pop = latestPopup();
+        pop.findViewById(R.id.id_img_record).performClick();
+        Field out = AudioRecordManager.class.getDeclaredField("mFile");
+        out.setAccessible(true);
+        File clip = (File) out.get(AudioRecordManager.getInstance(RuntimeEnvironment.getApplication()));
+        Files.write(clip.toPath(), sound);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        pop.findViewById(R.id.id_img_recording).performClick();
+        assertTrue(ShadowToast.showedToast("录制成功"));
+    }
+
+    /** A photo of the answer kept on the server: a solid blue picture of this size, as a WorkFileBean. */
+    private com.alibaba.fastjson.JSONObject answerPhoto(int width, int height) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Store.Upload up = mStore.addUpload("page.png", "image/png", "work", png.toByteArray());
+        com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
+        file.put("id", 7000 + up.id);
+        file.put("fileTypeId", 1);
+        file.put("fileName", mServer.base() + "files/" + up.id + "/page.png");
+        return file;
+    }
+
+    /** A finger line drawn on the board from (x1, y1) to (x2, y2). */
+    private static void stroke(View board, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float[][] points = {{x1, y1}, {(x1 + x2) / 2, (y1 + y2) / 2}, {x2, y2}};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, actions[i], points[i][0], points[i][1], 0);
+            board.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** A private field of a view (the drawing board's background picture). */
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The upload a WorkFileBean's address names. */
+    private Store.Upload uploaded(com.alibaba.fastjson.JSONObject file) {
+        return mStore.upload(Integer.parseInt(file.getString("fileName").replaceAll(".*/files/(\\d+)/.*", "$1")));
+    }
+
+    /** A clip as the server keeps it: an audio file with the recorded bytes (the app sends no length). */
+    private void assertClip(com.alibaba.fastjson.JSONObject file, byte[] sound) {
+        assertEquals(3, file.getIntValue("fileTypeId"));
+        Store.Upload up = uploaded(file);
+        assertTrue(up.name, up.name.endsWith(".m4a"));
+        assertTrue(up.type, up.type.startsWith("audio/"));
+        assertTrue(java.util.Arrays.equals(sound, up.data));
+    }
+
+    /** AudioRecordManager keeps the first Application it was given (and its listener): each test gets a fresh one. */
+    private static void dropRecordManager() throws Exception {
+        Field instance = AudioRecordManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private File png(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.LoginActivity;
 import com.elterel.elterel.MainActivity;
 import com.elterel.elterel.common.BschStorage;
+import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.elterel.webapp.WebAppActivity;
 import com.elterel.modules.ui.parenthome.fragment.HomeFragment;
@@ -95,17 +97,30 @@ public class ParentHomeTest {
         StandIn.stop();
     }
 
-    /** Feed: the server's tabs; a school notice is marked read and its link opens; a class circle post is liked, commented and shared. */
+    /**
+     * Feed: the server's tabs; a school notice is marked read and its link opens; the school's web
+     * item opens in its web module (tag 38); a class circle post is liked, commented and shared.
+     */
     @Test
     public void feedMarksReadOpensLinksLikesCommentsAndShares() {
         CircleHandlers.Post post = CircleHandlers.addPost(mStore, CircleHandlers.CIRCLE_TABLE, TEACHER, CLASS_1, "春游照片", "", "1", null);
         NoticeHandlers.SchNotice notice = NoticeHandlers.addSchNotice(mStore, 1, TEACHER, "运动会通知", "下周三举行运动会",
                 mServer.base() + "news.html", "all");
+        JSONObject essays = new JSONObject(true); // the school's web module that opens web items
+        essays.put("id", 107);
+        essays.put("name", "课题征文");
+        essays.put("integMode", 1);
+        essays.put("buildInTag", "38");
+        essays.put("pkdAddress", mServer.base() + "webfam");
+        mStore.seedList("modules").add(essays);
+        mStore.seedList("appCategories").getJSONObject(2).getJSONArray("apps").add(107); // 校园服务, open to parents
+        ParentHomeHandlers.WebItem essay = ParentHomeHandlers.addWebItem(mServer, TEACHER, "我的家乡征文");
         ParentHomeFragment home = signInToParentHome("parent", "parent123");
         View tabs = home.getView().findViewById(R.id.tablayout);
         StandIn.waitUntil("the server's tabs", () -> find(tabs, "动态") != null && find(tabs, "待办") != null && find(tabs, "通知") != null);
         RecyclerView feed = page(home, HomeFragment.class);
-        StandIn.waitUntil("the feed", () -> row(feed, "运动会通知") != null && row(feed, "春游照片") != null);
+        StandIn.waitUntil("the feed", () -> row(feed, "运动会通知") != null && row(feed, "春游照片") != null
+                && row(feed, "我的家乡征文") != null);
 
         ImageView read = row(feed, "运动会通知").findViewById(R.id.id_img_read);
         assertEquals(R.mipmap.leu_ic_txt_unread, shadowOf(read.getDrawable()).getCreatedFromResId());
@@ -116,6 +131,13 @@ public class ParentHomeTest {
 
         row(feed, "运动会通知").findViewById(R.id.id_txt_link).performClick();
         assertEquals(notice.links, waitForStartedIntent(WebAppActivity.class).getStringExtra("url"));
+
+        row(feed, "我的家乡征文").findViewById(R.id.id_cardview).performClick();
+        Intent opened = waitForStartedIntent(WebAppActivity.class);
+        assertEquals("38", ((ModuleItem) opened.getSerializableExtra("module_item")).getBuildInTag());
+        WebAppActivity page = open(WebAppActivity.class, opened);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView();
+        assertEquals(mServer.base() + "webfam/details?id=" + essay.id + "&isRead=0", shadowOf(web).getLastLoadedUrl());
 
         row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_zan).performClick();

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,12 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -71,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * PenServiceBinder.write as the SDK would deliver them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WhiteBoardTest.FileImageDecoder.class)
 public class WhiteBoardTest {
     private static final int TEACHER = 1;
     private static final String UPLOAD = "whiteboard/api/upload";
@@ -284,15 +293,14 @@ public class WhiteBoardTest {
         bridge(later).postFileInter(mServer.base() + UPLOAD, "title=picked", "picked", "json", 5);
         pickFromSheet("从录制记录选择");
         Intent listIntent = shadowOf(later).getNextStartedActivity();
-        // Only created: laying the grid out shows each thumbnail through ImageView.setImageURI, whose
-        // ImageDecoder needs "--add-opens java.base/java.io" on this JVM; the cell's tap is its callback.
-        WhiteBoardRecordActivity list = Robolectric.buildActivity(WhiteBoardRecordActivity.class, listIntent).create().get();
-        SketchDataGridAdapter cells = (SketchDataGridAdapter) ((GridView) list.findViewById(R.id.sketch_data_gv)).getAdapter();
-        assertEquals(1, cells.getCount());
-        assertEquals(saved + ".png", cells.getItem(0).getAbsolutePath());
-        Field tap = SketchDataGridAdapter.class.getDeclaredField("onActionCallback");
-        tap.setAccessible(true);
-        ((SketchDataGridAdapter.OnActionCallback) tap.get(cells)).onSelectCallback(cells.getItem(0));
+        WhiteBoardRecordActivity list = open(WhiteBoardRecordActivity.class, listIntent);
+        GridView grid = list.findViewById(R.id.sketch_data_gv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+        assertEquals(saved + ".png", ((SketchDataGridAdapter) grid.getAdapter()).getItem(0).getAbsolutePath());
+        View cell = grid.getChildAt(0);
+        assertTrue(((ImageView) cell.findViewById(R.id.grid_sketch)).getDrawable() != null); // the thumbnail shows
+        cell.findViewById(R.id.grid_sketch_root_view).performClick();
 
         Intent playIntent = shadowOf(list).getNextStartedActivity();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -346,6 +354,19 @@ public class WhiteBoardTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pad).getResultCode());
         File[] left = pad.getExternalFilesDir("WhiteBoard").listFiles((d, n) -> !n.equals("temp.aac"));
         assertEquals(0, left.length);
+    }
+
+    /**
+     * The record list shows each thumbnail through ImageView.setImageURI(file:), which on sdk 35
+     * decodes from the file's descriptor; Robolectric's legacy ImageDecoder shadow has no such
+     * native (the decoder comes back null), so this reads the descriptor as the stream it supports.
+     */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation(minSdk = 31)
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[16 * 1024], preferAnimation, src);
+        }
     }
 
     // ---- helpers

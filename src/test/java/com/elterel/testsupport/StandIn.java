@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -12,7 +13,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,7 +57,9 @@ public final class StandIn {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
