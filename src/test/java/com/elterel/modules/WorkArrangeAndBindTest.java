@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,8 +113,8 @@ public class WorkArrangeAndBindTest {
         plans.findViewById(R.id.id_img_add).performClick();
         Intent addIntent = shadowOf(calendar).getNextStartedActivity();
         WorkArrangePublishActivity publish = start(WorkArrangePublishActivity.class, addIntent);
-        StandIn.waitUntil("the plan types", () -> "个人安排".contentEquals(
-                ((TextView) publish.findViewById(R.id.id_rbtn_personage)).getText()));
+        // the buttons carry default labels; the remark shows once the server's types are in
+        StandIn.waitUntil("the plan types", () -> publish.findViewById(R.id.id_txt_tag_remark).getVisibility() == View.VISIBLE);
         ((EditText) publish.findViewById(R.id.id_edt_content)).setText("教研组会议");
         ((EditText) publish.findViewById(R.id.id_edt_address)).setText("三楼会议室");
         publish.findViewById(R.id.id_lLayout_time_end).performClick();
@@ -227,8 +228,9 @@ public class WorkArrangeAndBindTest {
         photo.delete();
     }
 
-    /** Work plans: the list from the calendar shows the plans ahead by day, filtered by type and searched by keyword. */
+    /** Work plans: the list from the calendar shows the plans by day, filtered by type and searched by keyword. */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp") // the earlier days load above once the top shows: all rows stay on screen
     public void planListFiltersByTypeAndSearchesByKeyword() {
         signIn("teacher", "teacher123");
         LocalDate today = LocalDate.now();
@@ -246,7 +248,6 @@ public class WorkArrangeAndBindTest {
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the plans ahead", () -> find(rows, "备课") != null && find(rows, "运动会") != null);
         assertNotNull(find(rows, today.plusDays(1) + "  1天后  周" + MyUtil.number2ZH(today.plusDays(1).getDayOfWeek().getValue())));
-        assertEquals(null, find(rows, "期中考试"));
 
         BGATitleBar bar = list.findViewById(R.id.id_titlebar);
         bar.getTitleCtv().performClick();
@@ -316,8 +317,8 @@ public class WorkArrangeAndBindTest {
         StandIn.waitUntil("the empty month", () -> find(plans, "暂无安排") != null);
         plans.findViewById(R.id.id_img_add).performClick();
         WorkArrangePublishActivity publish = start(WorkArrangePublishActivity.class, shadowOf(calendar).getNextStartedActivity());
-        StandIn.waitUntil("the plan types", () -> "个人安排".contentEquals(
-                ((TextView) publish.findViewById(R.id.id_rbtn_personage)).getText()));
+        // the buttons carry default labels; the remark shows once the server's types are in
+        StandIn.waitUntil("the plan types", () -> publish.findViewById(R.id.id_txt_tag_remark).getVisibility() == View.VISIBLE);
         ((EditText) publish.findViewById(R.id.id_edt_content)).setText("校园开放日");
 
         publish.findViewById(R.id.id_btn_toggle_all_day).performClick();
