@@ -109,7 +109,8 @@ public class MessagesTest {
             }
         }
         MsgService.Inst.close();
-        // what the singletons keep beyond a session: the contacts loaded once, the page to confirm, the launcher's badger
+        // what the singletons keep beyond a session: the store close() reopens for its badge count, the contacts loaded once, the page to confirm, the launcher's badger
+        ((Map<?, ?>) field(MsgService.class, "memObjMap").get(MsgService.Inst)).clear();
         ((Map<?, ?>) field(MsgService.class, "cacheTagMap").get(MsgService.Inst)).clear();
         MsgService.Inst.setLoginValidateUrl(null);
         field(BschBadge.class, "badger").set(BschBadge.Inst, null);
