@@ -84,15 +84,8 @@ public final class ActivityTaskHandlers {
         public String createTime;
     }
 
-    static final class Data {
+    static final class Data extends AreaData {
         final List<Item> items = new ArrayList<>();
-        int nextId = 1;
-        long clock = System.currentTimeMillis() / 1000 * 1000;
-
-        String now() {
-            clock = Math.max(clock + 1000, System.currentTimeMillis() / 1000 * 1000);
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(clock));
-        }
     }
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());

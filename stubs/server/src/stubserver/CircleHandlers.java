@@ -6,10 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -102,18 +100,10 @@ public final class CircleHandlers {
         public String time;
     }
 
-    static final class Data {
+    static final class Data extends AreaData {
         final List<Post> posts = new ArrayList<>();
         final Map<Integer, Cover> covers = new LinkedHashMap<>();
         final List<Remind> reminds = new ArrayList<>();
-        int nextId = 1;
-        long clock = System.currentTimeMillis() / 1000 * 1000;
-
-        /** Distinct, increasing times, so that the time cursor of the lists pages exactly. */
-        String now() {
-            clock = Math.max(clock + 1000, System.currentTimeMillis() / 1000 * 1000);
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(clock));
-        }
     }
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());

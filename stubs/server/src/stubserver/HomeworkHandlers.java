@@ -97,7 +97,7 @@ public final class HomeworkHandlers {
         public final List<JSONObject> comments = new ArrayList<>();
     }
 
-    static final class Data {
+    static final class Data extends AreaData {
         final List<Notice> notices = new ArrayList<>();
         final List<Zuoye> zuoyes = new ArrayList<>();
         final List<Answer> answers = new ArrayList<>();
@@ -105,13 +105,6 @@ public final class HomeworkHandlers {
         final List<int[]> reminders = new ArrayList<>();
         /** Each teacher's quick comments: {id, content, status}. */
         final Map<Integer, List<JSONObject>> quickComments = new HashMap<>();
-        int nextId = 1;
-        long clock = System.currentTimeMillis() / 1000 * 1000;
-
-        String now() {
-            clock = Math.max(clock + 1000, System.currentTimeMillis() / 1000 * 1000);
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(clock));
-        }
     }
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());

@@ -20,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,16 +63,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 import stubserver.WebAppHandlers;
 
+import static com.elterel.testsupport.Views.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -639,9 +637,5 @@ public class MeTabTest {
             }
         }
         return null;
-    }
-
-    private static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 }

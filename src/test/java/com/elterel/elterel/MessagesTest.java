@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -66,6 +64,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.ImSocket;
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.Views.hasText;
+import static com.elterel.testsupport.Views.pick;
+import static com.elterel.testsupport.Views.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -524,37 +525,6 @@ public class MessagesTest {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
         return c.get();
-    }
-
-    private static android.app.Dialog waitForDialogWith(String text) {
-        android.app.Dialog[] found = new android.app.Dialog[1];
-        StandIn.waitUntil("a dialog with " + text, () -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 
     /** What one IM client hears. */

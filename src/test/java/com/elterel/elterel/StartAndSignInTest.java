@@ -40,6 +40,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.Views.hasText;
+import static com.elterel.testsupport.Views.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -368,23 +370,5 @@ public class StartAndSignInTest {
             }
         }
         return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 }

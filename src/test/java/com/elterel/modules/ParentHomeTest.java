@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +48,7 @@ import stubserver.ParentHomeHandlers;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.elterel.testsupport.Views.pick;
 import static com.elterel.testsupport.ModuleSession.freshModulesComponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -358,9 +358,5 @@ public class ParentHomeTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 }
