@@ -1,0 +1,26 @@
+package com.elterel.hy.wsl.txedu.main.enter;
+
+/**
+ * The splash screen as its presenter drives it.
+ */
+public interface MvpView extends com.elterel.hy.wsl.txedu.mvp.MvpView {
+    /**
+     * The splash's presenter and services are injected by initPresenter in BaseMVPActivity's
+     * onCreate, before loadData runs, so nothing is left to inject here.
+     */
+    default void initInjector() {
+    }
+
+    /** Shows the start image at this address. */
+    void parseStatus(String pluginImage);
+
+    /** The server can't be reached: offers the network settings. */
+    void startEmergencyActivity();
+
+    /** A user is stored: opens the main screen. */
+    void initStatusBar();
+
+    void goToLogin();
+
+    void startCountdown();
+}

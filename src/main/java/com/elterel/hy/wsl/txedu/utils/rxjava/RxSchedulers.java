@@ -1,0 +1,28 @@
+package com.elterel.hy.wsl.txedu.utils.rxjava;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Runs a request on the IO threads and hands its results to the main thread.
+ */
+public class RxSchedulers {
+
+    public static <T> Observable.Transformer<T, T> ioToMain() {
+        return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return ioToMain();
+    }
+
+    public static <T> Observable.Transformer<T, T> transformer() {
+        return ioToMain();
+    }
+
+    public static Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
+    }
+}
