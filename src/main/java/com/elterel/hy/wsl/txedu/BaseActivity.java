@@ -31,13 +31,13 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import rx.a.b.a;
-import rx.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -47,9 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ApiService appComponent;
     public Unbinder unbinder;
     public Gson gson;
-    public u okHttpClient;
+    public OkHttpClient okHttpClient;
     public RxHelper rxHelper = new RxHelper();
-    public rx.f.b subscriptions = new rx.f.b();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * Minimum gap between status checks on resume: 10 * 1000 = 10 000 ms.
      */
@@ -68,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         okHttpClient = application.getHttpClient();
     }
 
-    protected b_2<Void> clicks(View view) {
-        return com.jakewharton.rxbinding.view.a.a(view).b(1000, TimeUnit.MILLISECONDS);
+    protected Observable<Void> clicks(View view) {
+        return com.jakewharton.rxbinding.view.RxView.clicks(view).throttleFirst(1000, TimeUnit.MILLISECONDS);
     }
 
     @Override
     protected void onDestroy() {
-        subscriptions.a();
+        subscriptions.unsubscribe();
         rxHelper.a();
         // unbinder stays null unless a subclass assigns it, so the check is needed.
         if (unbinder != null) {
@@ -150,20 +150,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtils.a(getApplicationContext(), errorInfo);
     }
 
-    protected b_2<String> postRequest(String token, String jsonObject) {
+    protected Observable<String> postRequest(String token, String jsonObject) {
         return ObservableUtils.b(appComponent, token, jsonObject);
     }
 
-    protected b_2<String> getRequest(String token) {
+    protected Observable<String> getRequest(String token) {
         return ObservableUtils.a(appComponent, token);
     }
 
-    protected b_2<String> getRequestWithParams(String token, String params) {
+    protected Observable<String> getRequestWithParams(String token, String params) {
         return ObservableUtils.a(appComponent, token, params);
     }
 
-    public void addSubscription(rx.i subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -181,10 +181,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Asks the server for the emergency status and opens or closes EmergencyActivity accordingly
     private void checkNetwork() {
         addSubscription(appComponent.b(RequestEncoder.a(RequestBuilder.a()))
-                .b(Schedulers.io())
-                .d(BaseActivity::convertRequest)
-                .c(BaseActivity::parseStatus).a(a.a())
-                .b(new DefaultSubscriber<Integer>(this) {
+                .subscribeOn(Schedulers.io())
+                .map(BaseActivity::convertRequest)
+                .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
                     public void a(Integer responses) {
                         super.a(responses);
@@ -209,15 +209,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // Status "0" or empty gives 0, "1" gives 1, anything else gives null
-    private static b_2 parseStatus(String status) {
+    private static Observable parseStatus(String status) {
         try {
             final JSONArray data = new JSONArray(status);
             // Only the first array element is read. Malformed JSON, an empty array or a missing
             // "status" key throws JSONException and falls through to the null return.
             String status_state = data.getJSONObject(0).getString("status");
             if (("0".equals(status_state)) || TextUtils.isEmpty(status_state))
-                return b_2.b(0);
-            else if ("1".equals(status_state)) return b_2.b(1);
+                return Observable.just(0);
+            else if ("1".equals(status_state)) return Observable.just(1);
         } catch (JSONException e) {
         }
         return null;

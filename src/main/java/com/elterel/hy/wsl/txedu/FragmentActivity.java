@@ -175,12 +175,12 @@ public class FragmentActivity extends BaseActivity {
                 dialog.dismiss();
                 // The recording path asks for audio, camera and storage permissions.
                 // onRecordPermissionResult opens the recorder only when the result is true.
-                addSubscription(com.tbruyelle.rxpermissions.b
-                        .a(BellSchApplication.getInstance())
-                        .b(android.Manifest.permission.RECORD_AUDIO,
+                addSubscription(com.tbruyelle.rxpermissions.RxPermissions
+                        .getInstance(BellSchApplication.getInstance())
+                        .request(android.Manifest.permission.RECORD_AUDIO,
                                 android.Manifest.permission.CAMERA,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(this::onRecordPermissionResult));
+                        .subscribe(this::onRecordPermissionResult));
 
             }
 

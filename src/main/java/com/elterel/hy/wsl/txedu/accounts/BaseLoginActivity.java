@@ -23,7 +23,7 @@ import io.rong.imkit.RongIM;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Base for login screens. Both login flows call the subclass's checkNetwork whenever their
@@ -38,9 +38,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * @param isCheckupdate 是否上传登录数据
      */
     protected void loginUser(final String phone, final String password, final boolean isCheckupdate) {
-        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).c(new rx.b.f<String, b_2<String>>() {
+        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).flatMap(new rx.functions.Func1<String, Observable<String>>() {
             @Override
-            public b_2<String> call(String responseStr) {
+            public Observable<String> call(String responseStr) {
                 // Default message, kept when the code is unknown, the JSON fails to parse, or the
                 // parsed user has no id.
                 String responseMsg = getString(R.string.get_data_fail);
@@ -77,7 +77,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                                 // The OS string looks like "Android ,28" on SDK level 28.
                                 return getRequest(RequestBuilder.buildSyncRequest(userInfo.getSchserid(), userInfo.getClassId(), userInfo.getUserId(), NetworkUtils.getDeviceId(BaseLoginActivity.this), "Android ," + Build.VERSION.SDK_INT, ScreenUtils.getScreenInfo(), AppUtils.getAppVersion(BaseLoginActivity.this)));
                             }
-                            return b_2.b(Constants.NO_ROLE);
+                            return Observable.just(Constants.NO_ROLE);
                         }
                     }
                 } catch (JSONException e) {
@@ -85,9 +85,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 }
                 // Every path other than a successful user ends here, carrying responseMsg in an
                 // RxException.
-                return b_2.b(new RxException(responseMsg));
+                return Observable.error(new RxException(responseMsg));
             }
-        }).a(rx.a.b.a.a()).b(new ActionSubscriber<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
             @Override
             public void a(String dataValue) {
                 dismissLoadingDialog();
@@ -110,11 +110,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
         // The response runs through parseLoginResponse, loadStoredUser, verifyUserRole and
         // checkStoredAccount in that order, each taking the previous step's result.
         addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password)))
-                .c(response -> parseLoginResponse(userPhone, password, response))
-                .d(result -> loadStoredUser((String) result))
-                .c(userInfo -> verifyUserRole(userInfo))
-                .d(result -> checkStoredAccount((String) result))
-                .a(rx.a.b.a.a()).b(new ActionSubscriber<String>() {
+                .flatMap(response -> parseLoginResponse(userPhone, password, response))
+                .map(result -> loadStoredUser((String) result))
+                .flatMap(userInfo -> verifyUserRole(userInfo))
+                .map(result -> checkStoredAccount((String) result))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void a(String dataValue) {
                         dismissLoadingDialog();
@@ -132,7 +132,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Same code handling as loginUser. On success it asks for the user type instead of sending
      * login data.
      */
-    private b_2 parseLoginResponse(String phone, String password, String response) {
+    private Observable parseLoginResponse(String phone, String password, String response) {
         String responseMsg = getString(R.string.get_data_fail);
         try {
             JSONObject responseObject = new JSONObject(response);
@@ -169,18 +169,18 @@ public abstract class BaseLoginActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return b_2.b(new RxException(responseMsg));
+        return Observable.error(new RxException(responseMsg));
     }
 
     /**
      * Only parents and teacher-parents trigger a role request. Everyone else gets
      * Constants.NO_ROLE with no network call.
      */
-    private b_2 verifyUserRole(UserInfo userInfo) {
+    private Observable verifyUserRole(UserInfo userInfo) {
         if ("True".equals(userInfo.getIsTandP()) || "P".equals(userInfo.getUserType())) {
             return getRequest(RequestBuilder.buildRoleRequest(userInfo.getUserId(), userInfo.getSchserid()));
         } else {
-            return b_2.b(Constants.NO_ROLE);
+            return Observable.just(Constants.NO_ROLE);
         }
     }
 
@@ -226,15 +226,15 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 "Android ," + Build.VERSION.SDK_INT,
                 ScreenUtils.getScreenInfo(),
                 AppUtils.getAppVersion(this)))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(Throwable e) {
                         // DefaultSubscriber's handling runs first; the extra call only adds the
                         // sync-failure text.
                         super.a(e);
-                        com.b.a.a_2.a("传递登录数据失败");
+                        com.b.a.a.a("传递登录数据失败");
                     }
                 }));
     }

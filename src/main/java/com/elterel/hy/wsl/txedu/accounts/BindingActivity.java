@@ -84,7 +84,7 @@ public class BindingActivity extends BaseLoginActivity {
                 request = RequestBuilder.buildOtherBinding(phone, password, type, inviteCode, selectId, selectName, schId);
             }
         }
-        addSubscription(getRequest(request).a(rx.a.b.a.a()).b(new DefaultSubscriber<String>(this) {
+        addSubscription(getRequest(request).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
             @Override
             public void a(String s) {
                 super.a(s);

@@ -156,8 +156,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     //请求短信验证码
     private void requestVerifyCode() {
         addSubscription(getRequest(RequestBuilder.buildChangePhoneCode(newPhone, BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid()))
-                .a(RxSchedulers.ioToMain())
-                .b(new DefaultSubscriber<String>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -186,8 +186,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             code = "T,P";
         }
         addSubscription(getRequest(RequestBuilder.buildChangePhone(newPhone, BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid(), code))
-                .a(RxSchedulers.ioToMain())
-                .b(new DefaultSubscriber<String>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);

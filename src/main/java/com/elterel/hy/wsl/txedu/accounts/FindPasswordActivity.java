@@ -108,8 +108,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     //发送验证码的网络请求
     private void sendCode() {
         addSubscription(getRequest(RequestBuilder.buildResetPasswordCode(phoneNum))
-                .a(RxSchedulers.ioToMain())
-                .b(new DefaultSubscriber<String>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {

@@ -25,10 +25,10 @@ import io.rong.imlib.model.Message;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -65,7 +65,7 @@ public class BellSchApplication extends MultiDexApplication {
                     cachedApiService = new Retrofit.Builder().baseUrl(baseUrl)
                             .client(okHttpClient)
                             .addConverterFactory(ResponseConverterFactory.create())
-                            .addConverterFactory(a.a())
+                            .addConverterFactory(ScalarsConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build().create(ApiService.class);
                 }
@@ -143,8 +143,8 @@ public class BellSchApplication extends MultiDexApplication {
         return defaultApiService;
     }
 
-    public b_2<String> request(String whichString, String params) {
-        return defaultApiService.get(whichString, RequestEncoder.encode(params)).b(Schedulers.io());
+    public Observable<String> request(String whichString, String params) {
+        return defaultApiService.get(whichString, RequestEncoder.encode(params)).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -152,14 +152,14 @@ public class BellSchApplication extends MultiDexApplication {
      * the base and the rest becomes the path. whichString is ignored there. Without ".com/" the
      * array has one element and strings[1] throws ArrayIndexOutOfBoundsException.
      */
-    public b_2<String> requestWithBaseUrl(String baseUrl, String whichString, String params) {
-        b_2<String> observable;
+    public Observable<String> requestWithBaseUrl(String baseUrl, String whichString, String params) {
+        Observable<String> observable;
         if (!TextUtils.isEmpty(baseUrl)) {
             String[] strings = baseUrl.split(".com/");
             observable = createApiService(strings[0] + ".com/")
-                    .request(strings[1], RequestEncoder.encode(params)).b(Schedulers.io());
+                    .request(strings[1], RequestEncoder.encode(params)).subscribeOn(Schedulers.io());
         } else {
-            observable = defaultApiService.get(whichString, RequestEncoder.encode(params)).b(Schedulers.io());
+            observable = defaultApiService.get(whichString, RequestEncoder.encode(params)).subscribeOn(Schedulers.io());
         }
         return observable;
     }
@@ -178,14 +178,14 @@ public class BellSchApplication extends MultiDexApplication {
      * Only the empty-baseUrl fallback calls post. A non-empty baseUrl goes through the same
      * request call as requestWithBaseUrl.
      */
-    public b_2<String> requestByPostWithBaseUrl(String baseUrl, String whichString, String params) {
-        b_2<String> observable;
+    public Observable<String> requestByPostWithBaseUrl(String baseUrl, String whichString, String params) {
+        Observable<String> observable;
         if (!TextUtils.isEmpty(baseUrl)) {
             String[] strings = baseUrl.split(".com/");
             observable = createApiService(strings[0] + ".com/")
-                    .request(strings[1], RequestEncoder.encode(params)).b(Schedulers.io());
+                    .request(strings[1], RequestEncoder.encode(params)).subscribeOn(Schedulers.io());
         } else {
-            observable = defaultApiService.post(whichString, RequestEncoder.encode(params)).b(Schedulers.io());
+            observable = defaultApiService.post(whichString, RequestEncoder.encode(params)).subscribeOn(Schedulers.io());
         }
         return observable;
     }
@@ -254,7 +254,7 @@ public class BellSchApplication extends MultiDexApplication {
             }
         }
 
-        cn.jpush.android.api.c.a(this);
+        cn.jpush.android.api.JPushInterface.init(this);
 
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.b.a;
-import rx.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -156,13 +156,13 @@ public class ClassWorkBean extends BaseEntity.ListBean<ClassWorkBean> {
         isLiked = liked;
     }
     @Override
-    public b_2<List<ClassWorkBean>> getPageAt(int pageNo) {
+    public Observable<List<ClassWorkBean>> getPageAt(int pageNo) {
         return BellSchApplication.getInstance()
                 .getApiService().getClassWorkList("4", ParamUtils.getString(param, "key_class_id"), ParamUtils.getString(param, "key_school_id"), ParamUtils.getString(param, "key_start_time"), ParamUtils.getString(param, "key_end_time"),
                         AppConstants.PAGE_SIZE + "", pageNo + "")
-                .b(Schedulers.io())
-                .d(s -> JsonData(s))
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .map(s -> JsonData(s))
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * Flattens the server JSON into beans. If any expected key is missing, getString throws and

@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 常见问题bean
@@ -49,12 +49,12 @@ public class CommonQuestionBean  extends BaseEntity.ListBean {
      * by ResponseParser and then parsed by Gson.
      */
     @Override
-    public b_2 getPageAt(int pageNo) {
+    public Observable getPageAt(int pageNo) {
         if (pageNo == 1) {
             return BellSchApplication.getInstance()
                     .getApiService().request("FAQHandler.ashx", RequestEncoder.encode(ParamUtils.getString(param, "key_all")))
-                    .d(s -> ResponseParser.parse(s))
-                    .d(new f<String, List<CommonQuestionBean>>() {
+                    .map(s -> ResponseParser.parse(s))
+                    .map(new Func1<String, List<CommonQuestionBean>>() {
                         @Override
                         public List<CommonQuestionBean> call(String s) {
                             // Gson fills the public fields by name. orders is private but is
@@ -64,10 +64,10 @@ public class CommonQuestionBean  extends BaseEntity.ListBean {
                             }.getType());
                         }
                     })
-                    .a(RxSchedulers.ioToMain());
+                    .compose(RxSchedulers.ioToMain());
         }
         // Every page after the first is built from an empty ArrayList, so paging stops after one
         // load.
-        return b_2.b(new ArrayList());
+        return Observable.just(new ArrayList());
     }
 }

@@ -79,13 +79,13 @@ public class RankingBin extends BaseEntity.ListBean {
             // through ResponseParser.parse before it is read as JSON.
             return BellSchApplication.getInstance().getApiService().post("chengzhang/studentsgrowthHandler.ashx",
                     RequestEncoder.encode(ParamUtils.getParam(param, "key_all")))
-                    .b(Schedulers.io())
-                    .d(new Func1<String,String>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<String,String>() {
                         @Override
                         public String call(String s) {
                             return ResponseParser.parse(s);
                         }
-                    }).d(new Func1<String,List<RankingBin>>() {
+                    }).map(new Func1<String,List<RankingBin>>() {
                         @Override
                         public List<RankingBin> call(String s) {
                             List<RankingBin> be;
@@ -102,10 +102,10 @@ public class RankingBin extends BaseEntity.ListBean {
                             }
                             return be;
                         }
-                    }).a(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
         }else {
             // Any page other than 1, including 0 or a negative number, sends no request.
-            return Observable.b(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 }

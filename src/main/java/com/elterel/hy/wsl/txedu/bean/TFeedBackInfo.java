@@ -35,7 +35,7 @@ public class TFeedBackInfo extends BaseEntity.ListBean {
     public Observable<List<TFeedBackInfo>> getPageAt(int pageNo) {
         // pageNo is the only format argument, so the key_all template must have exactly one
         // placeholder. A second placeholder throws MissingFormatArgumentException.
-        return BellSchApplication.getInstance().request("FeedBackHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).b(Schedulers.io()).d(new Func1<String, List<TFeedBackInfo>>() {
+        return BellSchApplication.getInstance().request("FeedBackHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).subscribeOn(Schedulers.io()).map(new Func1<String, List<TFeedBackInfo>>() {
             @Override
             public List<TFeedBackInfo> call(String s) {
                 List<TFeedBackInfo> bins;
@@ -52,6 +52,6 @@ public class TFeedBackInfo extends BaseEntity.ListBean {
                 }
                 return bins;
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

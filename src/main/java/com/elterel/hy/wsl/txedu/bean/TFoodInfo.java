@@ -22,12 +22,12 @@ public class TFoodInfo extends BaseEntity.ListBean {
     public Observable<List<TFoodInfo>> getPageAt(int pageNo) {
         // The body is read as a bare JSON array, with no wrapping object and no catch. A malformed
         // reply ends the stream with Gson's exception, not an empty list.
-        return BellSchApplication.getInstance().request("foodHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).b(Schedulers.io()).d(new Func1<String, List<TFoodInfo>>() {
+        return BellSchApplication.getInstance().request("foodHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).subscribeOn(Schedulers.io()).map(new Func1<String, List<TFoodInfo>>() {
             @Override
             public List<TFoodInfo> call(String s) {
                 return BellSchApplication.getInstance().getGson().fromJson(s, new TypeToken<List<TFoodInfo>>() {
                 }.getType());
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

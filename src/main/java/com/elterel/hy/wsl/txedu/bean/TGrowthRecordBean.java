@@ -33,9 +33,9 @@ public class TGrowthRecordBean extends BaseEntity.ListBean {
         // passes 3 and 15.
         return BellSchApplication.getInstance()
                 .requestByPostWithBaseUrl(ParamUtils.getParam(param, "key_apiurl"), "chengzhang/studentsgrowthHandler.ashx", String.format(ParamUtils.getParam(param, "key_apiurl"), pageNo, pageNo * 5))
-                .b(Schedulers.io())
-                .d(o -> (parseGrowthRecords(o)))
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .map(o -> (parseGrowthRecords(o)))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     final List parseGrowthRecords(String str) {

@@ -30,7 +30,7 @@ public class THomeWorkInfo extends BaseEntity.ListBean {
         // The page number is formatted into key_all, and the result is encoded by RequestEncoder
         // before the post.
         String mParam = String.format(ParamUtils.getParam(param, "key_all"), pageNo);
-        return BellSchApplication.getInstance().getApiService().post("homework/HomeworkHandler.ashx", RequestEncoder.encode(mParam)).b(Schedulers.io()).d(new Func1<String, List<THomeWorkInfo>>() {
+        return BellSchApplication.getInstance().getApiService().post("homework/HomeworkHandler.ashx", RequestEncoder.encode(mParam)).subscribeOn(Schedulers.io()).map(new Func1<String, List<THomeWorkInfo>>() {
             @Override
             public List<THomeWorkInfo> call(String s) {
                 // The whole body must be a JSON array. The list and the raw body both go to
@@ -38,6 +38,6 @@ public class THomeWorkInfo extends BaseEntity.ListBean {
                 return ResponseParser.parse(s, BellSchApplication.getInstance().getGson().fromJson(s, new TypeToken<List<THomeWorkInfo>>() {
                 }.getType()));
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

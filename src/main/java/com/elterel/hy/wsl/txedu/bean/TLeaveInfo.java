@@ -29,7 +29,7 @@ public class TLeaveInfo extends BaseEntity.ListBean {
     public Observable<List<TLeaveInfo>> getPageAt(int pageNo) {
         // key_all takes pageNo as its single format argument, so the template needs exactly one
         // placeholder.
-        return BellSchApplication.getInstance().request("schwebappapi.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).b(Schedulers.io()).d(new Func1<String, List<TLeaveInfo>>() {
+        return BellSchApplication.getInstance().request("schwebappapi.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo)).subscribeOn(Schedulers.io()).map(new Func1<String, List<TLeaveInfo>>() {
             @Override
             public List<TLeaveInfo> call(String s) {
 
@@ -38,6 +38,6 @@ public class TLeaveInfo extends BaseEntity.ListBean {
                 return ResponseParser.parse(s, BellSchApplication.getInstance().getGson().fromJson(s, new TypeToken<List<TLeaveInfo>>() {
                 }.getType()));
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -42,8 +42,8 @@ public class TNoticeBean extends BaseEntity.ListBean {
                         ParamUtils.getParam(param , "key_school_id") ,
                         ParamUtils.getParam(param , "key_class_id") ,
                         pageNo + "")))
-                .b(Schedulers.io())
-                .d(new Func1<String, List<TNoticeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, List<TNoticeBean>>() {
                     @Override
                     public List<TNoticeBean> call(String s) {
                         // A new default Gson is used here, so settings on the application's Gson
@@ -52,6 +52,6 @@ public class TNoticeBean extends BaseEntity.ListBean {
                                 new Gson().fromJson(s, new TypeToken<List<TNoticeBean>>() {}.getType()));
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -18,8 +18,8 @@ public class TNoticeSchBean extends TNoticeBean {
         // ResponseParser.parse receives getClass(), the runtime type, so a subclass passes its own
         // class. key_all takes pageNo as its format argument.
         return BellSchApplication.getInstance().getApiService().get("ModularMent.ashx" , RequestEncoder.encode(String.format(ParamUtils.getParam(param , "key_all") , pageNo)))
-                .a(ResponseParser.parse(getClass()))
-                .a(RxSchedulers.applySchedulers());
+                .compose(ResponseParser.parse(getClass()))
+                .compose(RxSchedulers.applySchedulers());
     }
 
 }

@@ -9,9 +9,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import rx.a.b.a;
-import rx.b.f;
-import rx.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class TSendInfo extends BaseEntity.ListBean {
@@ -20,13 +20,13 @@ public class TSendInfo extends BaseEntity.ListBean {
 
 
     @Override
-    public b_2<List<TSendInfo>> getPageAt(int page) {
+    public Observable<List<TSendInfo>> getPageAt(int page) {
         // Every page is requested. The page is sent as a decimal string, e.g. 2 becomes "2",
         // together with the school, class and user ids from param.
         return BellSchApplication.getInstance()
                 .request("webappapi.ashx", RequestBuilder.sendInfoParams(ParamUtils.getValue(param, "key_school_id"), ParamUtils.getValue(param, "key_class_id"), ParamUtils.getValue(param, "key_user_id"), page + ""))
-                .b(Schedulers.io())
-                .d(new f<String, List<TSendInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, List<TSendInfo>>() {
                     @Override
                     public List<TSendInfo> call(String s) {
                         // The raw text s and the list parsed from it both go to
@@ -36,6 +36,6 @@ public class TSendInfo extends BaseEntity.ListBean {
                         }.getType()));
                     }
                 })
-                .a(a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import rx.a.b.a;
-import rx.b.f;
-import rx.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,15 +26,15 @@ public class TSurveyBean extends BaseEntity.ListBean {
     public String hasParticipated;
 
     @Override
-    public b_2<List<TSurveyBean>> getPageAt(int page) {
+    public Observable<List<TSurveyBean>> getPageAt(int page) {
 
         // Unlike TReadBean, every page is requested. The key_all value is a format template whose
         // placeholder takes the page number.
         return BellSchApplication.getInstance()
                 .request("SurveyHandler.ashx",
                         String.format(ParamUtils.getValue(param, "key_all"), page))
-                .b(Schedulers.io())
-                .d(new f<String, List<TSurveyBean>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, List<TSurveyBean>>() {
                     @Override
                     public List<TSurveyBean> call(String s) {
                         // The raw response and the parsed list are both handed to
@@ -43,7 +43,7 @@ public class TSurveyBean extends BaseEntity.ListBean {
                         }.getType()));
                     }
                 })
-                .a(a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

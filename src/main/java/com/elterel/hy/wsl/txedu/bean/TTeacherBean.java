@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * 老师bean
@@ -28,16 +28,16 @@ public class TTeacherBean extends BaseEntity.ListBean {
     public String teaserid;
 
     @Override
-    public b_2<List<TTeacherBean>> getPageAt(int page) {
+    public Observable<List<TTeacherBean>> getPageAt(int page) {
         // Only page 1 reaches the server. Any later page returns an empty list immediately, so
         // loading more stops.
-        if (page != 1) return b_2.b(new ArrayList<>());
+        if (page != 1) return Observable.just(new ArrayList<>());
 
         // The request body is the key_all value passed through RequestEncoder. The response is
         // unwrapped before parsing.
         return BellSchApplication.getInstance().getApiService().post("teacher/teacherlistHandler.ashx", RequestEncoder.encode(ParamUtils.getValue(param, "key_all")))
-                .d(s -> ResponseParser.unwrap(s))
-                .d(s -> {
+                .map(s -> ResponseParser.unwrap(s))
+                .map(s -> {
                     try {
                         // The teachers are in the "post" array of the unwrapped JSON object. A
                         // missing key or malformed JSON logs and yields an empty list instead of
@@ -49,7 +49,7 @@ public class TTeacherBean extends BaseEntity.ListBean {
                     }
                     return new ArrayList<TTeacherBean>();
                 })
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
 }

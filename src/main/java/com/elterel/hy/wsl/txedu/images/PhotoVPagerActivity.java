@@ -22,8 +22,9 @@ import com.elterel.hy.wsl.txedu.utils.ImageSaveUtils;
 import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
 import com.elterel.hy.wsl.txedu.view.HackyViewPager;
 import com.elterel.hy.wsl.txedu.view.dialog.BaseConfirmCancelDialogFragment;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.rong.photoview.PhotoViewAttacher;
 
@@ -110,15 +111,15 @@ public class PhotoVPagerActivity extends BaseActivity implements ViewPager.OnPag
     private void loadImage(final String path, final ImageView imageView){
 
         // The target receives a Bitmap, and the save dialog later reuses that same bitmap.
-        g.a(this)
-                .a(path)
-                .j()
-                .b()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new com.bumptech.glide.request.target.b(imageView){
+        Glide.with(this)
+                .asBitmap()
+                .load(path)
+                .apply(new RequestOptions().fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView){
                     @Override
-                    public void a(final Bitmap bitmap, com.bumptech.glide.request.a.c glideAnimation) {
-                        super.a(bitmap, glideAnimation);
+                    public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition glideAnimation) {
+                        super.onResourceReady(bitmap, glideAnimation);
                         // The zoom attacher and its listeners are attached only when a bitmap
                         // arrives; otherwise the view gets a plain background. Either way the
                         // loading dialog is dismissed afterwards, so the first image to finish

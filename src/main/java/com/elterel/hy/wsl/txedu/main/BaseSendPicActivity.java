@@ -39,12 +39,12 @@ public abstract class BaseSendPicActivity extends BaseActivity{
         // Any other checked id, including -1 when nothing is checked, sends nothing.
         switch (sendTypeGroup.getCheckedRadioButtonId()) {
             case R.id.rbt_normal:  // ”一般发送“图片
-                subscriptions.a(ObservableUtils.sendNormal(picPaths)
-                        .b(new SendSubscriber(this)));
+                subscriptions.add(ObservableUtils.sendNormal(picPaths)
+                        .subscribe(new SendSubscriber(this)));
                 break;
             case R.id.rbt_clear:  // “高清发送”图片
-                subscriptions.a(ObservableUtils.sendClear(picPaths)
-                        .b(new SendSubscriber(this)));
+                subscriptions.add(ObservableUtils.sendClear(picPaths)
+                        .subscribe(new SendSubscriber(this)));
                 break;
         }
     }

@@ -214,7 +214,7 @@ public class ChooseChildActivity extends BaseMVPActivity<ChooseChildPresenter> i
      * Builds the Dagger activity component and injects this activity's fields.
      */
     @Override
-    public void startEmergencyActivity(AppComponent appComponent, ActivityModule module) {
+    public void initPresenter(AppComponent appComponent, ActivityModule module) {
         DaggerActivityComponent.builder()
                 .appComponent(appComponent)
                 .activityModule(module)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
@@ -246,7 +246,7 @@ public class SetWorkActivity extends BaseActivity {
                 .map(new Func1<String, List<SetWorkBean>>() {
                     @Override
                     public List<SetWorkBean> call(String s) {
-                        a_2.a("queryDate    " + s);
+                        a.a("queryDate    " + s);
                         JSONObject jsonObject;
                         JSONArray jsonArray;
                         List<SetWorkBean> mlist = null;
@@ -321,7 +321,7 @@ public class SetWorkActivity extends BaseActivity {
                 .map(new Func1<String, List<SetWorkContentBean>>() {
                     @Override
                     public List<SetWorkContentBean> call(String s) {
-                        a_2.a("queryData    " + s);
+                        a.a("queryData    " + s);
                         JSONObject jsonObject;
                         JSONArray jsonArray;
                         List<SetWorkContentBean> mlist = null;

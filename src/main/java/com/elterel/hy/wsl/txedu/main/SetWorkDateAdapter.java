@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.bean.SetWorkContentBean;
 import com.elterel.hy.wsl.txedu.utils.DateFormatUtils2;
@@ -84,7 +84,7 @@ public class SetWorkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     strs2[2] = strs3[0] + ":" + strs3[1] + ":" + strs3[2];
                     time = strs2[0] + "-" + strs2[1] + "-" + strs2[2];
                 }
-                a_2.a("time   " + time);
+                a.a("time   " + time);
                 try {
                     // Entries earlier than now get item_doing_wrok, the rest item_todo_work. On
                     // ParseException the recycled row keeps its previous background.

@@ -53,7 +53,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -413,17 +413,17 @@ public class AllSendPicActivity extends BaseSendPicActivity {
 
     private void checkPermissionThenSend(final String base64) {
         addSubscription(appComponent.getSendMsgPermission("32", userInfo.getSchserid(), modeType)
-            .a(RxSchedulers.ioToMain())
-            .b(new rx.h<String>() {
-                @Override public void a() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(new rx.Subscriber<String>() {
+                @Override public void onCompleted() {
 
                 }
 
-                @Override public void a(Throwable e) {
+                @Override public void onError(Throwable e) {
                     showConfirmDialog("学校尚未开通发送短信功能", base64);
                 }
 
-                @Override public void a(String s) {
+                @Override public void onNext(String s) {
                     SendMsgPermissionBean sendMsgPermissionBean = gson.fromJson(s, SendMsgPermissionBean.class);
                     // Type "2" prompts only when surplusNum is "0". A failed permission request
                     // shows the same prompt as type "0".
@@ -486,8 +486,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         }
         apiService
                 .requestByApiUrl(apiUrl, "schwebappapi.ashx", RequestBuilder.buildClassWorkRequest(userId, content, userInfo.getUserType(), deviceModel, userInfo.getClassId(), userInfo.getSchserid(), title))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override public void a(String s) {
                         super.a(s);
@@ -602,8 +602,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     private void submitActivity(String base64) {
         addSubscription(postRequest("schwebappapi.ashx", base64)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -724,7 +724,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     }
 
     public void openEmergencyActivity() {
-        addSubscription(clicks(mComplete).b(new DefaultSubscriber<Void>(this) {
+        addSubscription(clicks(mComplete).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
             public void a(Void aVoid) {
                 super.a(aVoid);
@@ -780,14 +780,14 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     private void sendMessage(String base64) {
         addSubscription(postRequest("schwebappapi.ashx", base64)
-            .c(new rx.b.f<String, b_2>() {
+            .flatMap(new rx.functions.Func1<String, Observable<String>>() {
                 @Override
-                public b_2 call(String s) {
+                public Observable call(String s) {
                     return buildSendObservable(s);
                 }
             })
-            .a(rx.a.b.a.a())
-            .b(new DefaultSubscriber<String>(this) {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new DefaultSubscriber<String>(this) {
                 @Override
                 public void a(String s) {
                     super.a(s);
@@ -828,8 +828,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
 
     private void submitClassWork(final String base64) {
         apiService.requestByApiUrl(apiUrl, "schwebappapi.ashx", base64)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {
@@ -866,8 +866,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     private void submitHonor(String base64) {
         postRequest("classhonorHandler.ashx", base64)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {
@@ -904,9 +904,9 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         // The handler address is built from the user's doname.
         addSubscription(apiService.requestByHandlerUrl(userInfo.getDoname() + "/webapp/PurchaseGoods/HomeSchCommonHandler.ashx",
                 "PurchaseGoods/HomeSchCommon.ashx", base64)
-                .b(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {
@@ -938,16 +938,16 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         // The body is encoded with RequestEncoder, and the reply is decoded with ResponseParser
         // before it is compared with SUCCESS_FLAG. Most of the other handlers compare the raw
         // reply with "True".
-        subscriptions.a(appComponent.request("StaticHomeSch.ashx", RequestEncoder.encode(base64))
-                .b(Schedulers.io())
-                .d(new rx.b.f<String, String>() {
+        subscriptions.add(appComponent.request("StaticHomeSch.ashx", RequestEncoder.encode(base64))
+                .subscribeOn(Schedulers.io())
+                .map(new rx.functions.Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return ResponseParser.parse(s);
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {
@@ -982,8 +982,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     private void submitHomework(String base64) {
         addSubscription(postPathRequest("homework/HomeworkHandler.ashx", base64)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
                     public void a(String s) {
@@ -1020,18 +1020,18 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      * closes the page. Any other reply ends it with a plain Exception("notice"), which leaves the
      * page open.
      */
-    final b_2 buildSendObservable(String base64) {
-        b_2 observable = null;
+    final Observable buildSendObservable(String base64) {
+        Observable observable = null;
         if (base64.equals("True")) {//信息发送成功
             rxHelper.post("update", "");
             if (mSwitch.isOpened()) {
                 observable = appComponent
                         .sendNoticeSms("33", userInfo.getSchserid(), userInfo.getUserId(), modeType, getTitleText(), userInfo.getClassId());
             } else {
-                observable = b_2.b(new RxException("msg"));
+                observable = Observable.error(new RxException("msg"));
             }
         } else {//信息发送不成功
-            observable = b_2.b(new Exception("notice"));
+            observable = Observable.error(new Exception("notice"));
         }
         return observable;
     }
@@ -1042,8 +1042,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     private void sendExhort(String base64) {
         addSubscription(appComponent
                 .request("HY_ExhortHandler.ashx", RequestEncoder.encode(base64))
-                .a(RxSchedulers.ioToMain())
-                .b(new ActionSubscriber<String>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void onFailure(String result) {
                         dismissLoadingDialog();

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseFragment;
 import com.elterel.hy.wsl.txedu.FragmentActivity;
 import com.elterel.hy.wsl.txedu.R;
@@ -329,7 +329,7 @@ public class ModuleFragment extends BaseFragment{
      * Only the throwable's text is passed on, not its stack trace.
      */
     private static void logError(Throwable throwable) {
-        a_2.a(throwable.toString());
+        a.a(throwable.toString());
     }
 
     /**
@@ -393,14 +393,14 @@ public class ModuleFragment extends BaseFragment{
         addSubscription(apiService.getGroupList("39",
                 BellSchApplication.getUserInfo().getSchserid(),
                 BellSchApplication.getUserInfo().getUserId())
-                .d(response -> response.toString())
-                .d(this::parsePostList)
-                .c(list -> Observable.from(list))
-                .b(ModuleFragment::refreshGroupInfo)
-                .d(ModuleFragment::refreshUserCache)
-                .e()
-                .a(RxSchedulers.applySchedulers())
-                .a(this::startGroupChat2, ModuleFragment::logError));
+                .map(response -> response.toString())
+                .map(this::parsePostList)
+                .flatMap(list -> Observable.from(list))
+                .filter(ModuleFragment::refreshGroupInfo)
+                .map(ModuleFragment::refreshUserCache)
+                .first()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::startGroupChat2, ModuleFragment::logError));
     }
 
     /**

@@ -105,14 +105,14 @@ public class RecyclerViewFragment extends BaseFragment {
     private void loadBothSources(String outlist, String inlist) {
         // Both sources are combined through mergeLists, grouped by node and then bound. Any
         // failure shows the empty view.
-        subscriptions.a(
+        subscriptions.add(
                 fetchDocuments(outlist)
 
-                        .a(fetchDocuments(inlist),
+                        .zipWith(fetchDocuments(inlist),
                                 RecyclerViewFragment::mergeLists)
-                        .d(this::sortDocuments)
-                        .a(rx.a.b.a.a())
-                        .a(this::bindBeans, this::onLoadFailed));
+                        .map(this::sortDocuments)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::bindBeans, this::onLoadFailed));
     }
 
     // 合并两个来源的列表
@@ -209,8 +209,8 @@ public class RecyclerViewFragment extends BaseFragment {
     private Observable<List<DocumentBean>> fetchDocuments(String outlist) {
         return apiService.getDocuments(outlist,
                 BellSchApplication.getInstance().getUserInfo().getUserId())
-                .b(Schedulers.io())
-                .d(this::parseDocuments);
+                .subscribeOn(Schedulers.io())
+                .map(this::parseDocuments);
     }
 
     final List parseDocuments(String string) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.data.AppData;
@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class SimpleTrvActivity extends BaseActivity {
@@ -475,11 +475,11 @@ public class SimpleTrvActivity extends BaseActivity {
      * confirms.
      */
     private void markQuestionRead(final int code, CommonQuestionBean bean) {
-        subscriptions.a(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkQuestionReadParams(BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid(), bean.Serid)))
-                .b(Schedulers.io())
-                .d(SimpleTrvActivity::parseQuestionResult)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+        subscriptions.add(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkQuestionReadParams(BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid(), bean.Serid)))
+                .subscribeOn(Schedulers.io())
+                .map(SimpleTrvActivity::parseQuestionResult)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String responseBody) {
                         if (AppConstants.SUCCESS_FLAG.equals(responseBody)) {
@@ -522,8 +522,8 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void deleteNotice(final int code, String id) {
         addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildDeleteNoticeParams(id))
-                .a(RxSchedulers.applySchedulers())
-                .b(new DefaultSubscriber<String>(this) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -592,7 +592,7 @@ public class SimpleTrvActivity extends BaseActivity {
         if (event != null) {
             TNoticeBean bean = (TNoticeBean) event.getOj();
             addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildNoticeReadParams(bean.serid, currentUser.getUserId(), bean.userid, currentUser.getSchserid(), currentUser.getClassId()))
-                    .a(rx.a.b.a.a()).b(new DefaultSubscriber<String>(this) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
                         @Override
                         public void onNext(String s) {
                             super.onNext(s);
@@ -695,10 +695,10 @@ public class SimpleTrvActivity extends BaseActivity {
         if ("True".equals(currentUser.getIsTandP())) {
             entry = "P-T";
         }
-        subscriptions.a(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkAllQuestionsReadParams(currentUser.getUserId(), currentUser.getSchserid(), entry)))
-                .d(SimpleTrvActivity::parseReadAllResult)
-                .a(RxSchedulers.applySchedulers())
-                .b(new DefaultSubscriber<String>(this) {
+        subscriptions.add(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkAllQuestionsReadParams(currentUser.getUserId(), currentUser.getSchserid(), entry)))
+                .map(SimpleTrvActivity::parseReadAllResult)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String responseBody) {
                         if (AppConstants.SUCCESS_FLAG.equals(responseBody)) {
@@ -782,8 +782,8 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void deleteHonor(final int code, String id) {
         addSubscription(postRequest("classhonorHandler.ashx", RequestBuilder.buildDeleteHonorParams(id))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -804,7 +804,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void deleteSurvey(final int code, String id) {
-        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).a(RxSchedulers.applySchedulers()).b
+        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).compose(RxSchedulers.applySchedulers()).b
                 (new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
@@ -829,13 +829,13 @@ public class SimpleTrvActivity extends BaseActivity {
         // the login chain's onNext.
         showLoadingDialog(getString(R.string.loading));
 
-        subscriptions.a(appComponent.request("webappapi.ashx",
+        subscriptions.add(appComponent.request("webappapi.ashx",
                 RequestEncoder
                         .encode(RequestBuilder.buildDeleteChildParams(BellSchApplication.getUserInfo().getSchserid(), id, BellSchApplication.getUserInfo().getUserId())))
-                .b(Schedulers.io())
-                .d(ResponseParser::parse)
-                .a(rx.a.b.a.a())
-                .a(responseBody -> onUnfollowResult(code, responseBody), this::onUnfollowError));
+                .subscribeOn(Schedulers.io())
+                .map(ResponseParser::parse)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> onUnfollowResult(code, responseBody), this::onUnfollowError));
     }
 
     private void confirmDeleteRemind(Object event) {
@@ -867,7 +867,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestExhort(String serId, final int code) {
-        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).a(RxSchedulers.applySchedulers()).a(responseBody -> onDeleteItemResult(code, responseBody)));
+        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody)));
     }
 
     private void onStartSend(int type) {
@@ -917,7 +917,7 @@ public class SimpleTrvActivity extends BaseActivity {
     private void requestExhortAnswer(String exhort) {
         // The remind is tied to the selected child in the child session, not to the user's own id.
         addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildSendRemindParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
-        .a(RxSchedulers.applySchedulers()).a(responseBody -> onUpdateResult(responseBody)));
+        .compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onUpdateResult(responseBody)));
     }
 
     private void confirmDeleteChild(Object event) {
@@ -965,9 +965,9 @@ public class SimpleTrvActivity extends BaseActivity {
         EventUpdateBean newsEvent = (EventUpdateBean) event;
         final SchoolNewsBean bean = (SchoolNewsBean) newsEvent.getOj();
         // The news title is HTML-encoded before it goes into the read request.
-        subscriptions.a(appComponent.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
-                .a(RxSchedulers.applySchedulers())
-                .a(result -> updateCount(bean, event, result), SimpleTrvActivity::logError));
+        subscriptions.add(appComponent.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> updateCount(bean, event, result), SimpleTrvActivity::logError));
     }
 
     private void updateCount(final SchoolNewsBean bean, Object event, String result) {
@@ -1018,7 +1018,7 @@ public class SimpleTrvActivity extends BaseActivity {
                         requestExhortAnswer(content.trim());
                     }
                 });
-                com.jakewharton.rxbinding.widget.a.a(edt).a(charSequence -> updateSendButtonState(sendTv, charSequence));
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(edt).subscribe(charSequence -> updateSendButtonState(sendTv, charSequence));
             }
 
             void updateSendButtonState(TextView sendTv, CharSequence charSequence) {
@@ -1064,8 +1064,8 @@ public class SimpleTrvActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.CALL");
                 intent.setData(Uri.parse("tel:" + bean.teatel));
 
-                addSubscription(com.tbruyelle.rxpermissions.b.a(SimpleTrvActivity.this).b(new String[]{"android.permission.CALL_PHONE"})
-                        .a(granted -> startCallIfGranted(intent, granted)));
+                addSubscription(com.tbruyelle.rxpermissions.RxPermissions.getInstance(SimpleTrvActivity.this).request(new String[]{"android.permission.CALL_PHONE"})
+                        .subscribe(granted -> startCallIfGranted(intent, granted)));
             }
 
             void startCallIfGranted(Intent intent, Boolean granted) {
@@ -1102,8 +1102,8 @@ public class SimpleTrvActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.CALL");
                 intent.setData(Uri.parse("tel:" + bean.getTel()));
 
-                addSubscription(com.tbruyelle.rxpermissions.b.a(SimpleTrvActivity.this).b(new String[]{"android.permission.CALL_PHONE"})
-                        .a(granted -> startCallIfGranted(intent, granted)));
+                addSubscription(com.tbruyelle.rxpermissions.RxPermissions.getInstance(SimpleTrvActivity.this).request(new String[]{"android.permission.CALL_PHONE"})
+                        .subscribe(granted -> startCallIfGranted(intent, granted)));
             }
 
             void startCallIfGranted(Intent intent, Boolean granted) {
@@ -1150,8 +1150,8 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestNewsList(String type) {
-        subscriptions.a(appComponent.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").a(RxSchedulers.applySchedulers())
-                .a(responseBody -> onSchoolNewsResult(responseBody)));
+        subscriptions.add(appComponent.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.applySchedulers())
+                .subscribe(responseBody -> onSchoolNewsResult(responseBody)));
     }
 
     private void initManageChild() {
@@ -1168,10 +1168,10 @@ public class SimpleTrvActivity extends BaseActivity {
         // loadUserData, then checkJsonResult. Any error that reaches the subscriber sends the user
         // to the child chooser, which also finishes this screen.
         addSubscription(appComponent.request("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginParams(phone, password)))
-                .c(responseBody -> handleLoginResponse(phone, password, responseBody))
-                .d(SimpleTrvActivity::parseLoginInfo)
-                .c(userInfo -> loadUserData(userInfo))
-                .d(SimpleTrvActivity::checkJsonResult).a(rx.a.b.a.a()).b(new ActionSubscriber<String>() {
+                .flatMap(responseBody -> handleLoginResponse(phone, password, responseBody))
+                .map(SimpleTrvActivity::parseLoginInfo)
+                .flatMap(userInfo -> loadUserData(userInfo))
+                .map(SimpleTrvActivity::checkJsonResult).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         dismissLoadingDialog();
@@ -1250,19 +1250,19 @@ public class SimpleTrvActivity extends BaseActivity {
         rxHelper.post("event_new_replay", "");
     }
 
-    private b_2<String> loadUserData(UserInfo userInfo) {
-        b_2 observable;
+    private Observable<String> loadUserData(UserInfo userInfo) {
+        Observable observable;
         // Both tests are always evaluated because the operator is "|". Parent and dual-role
         // accounts load their child list, and every other account gets the empty result.
         if ("True".equals(userInfo.getIsTandP()) | "P".equals(userInfo.getUserType())) {
             observable = getRequest(RequestBuilder.buildChildListParams(userInfo.getUserId(), userInfo.getSchserid()));
         } else {
-            observable = b_2.b(AppConstants.EMPTY);
+            observable = Observable.just(AppConstants.EMPTY);
         }
         return observable;
     }
 
-    private b_2<String> handleLoginResponse(String phoneNum,
+    private Observable<String> handleLoginResponse(String phoneNum,
                                                     String password, String responseBody) {
         String errMsg = getString(R.string.get_data_fail);
         try {
@@ -1299,7 +1299,7 @@ public class SimpleTrvActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return b_2.b(new RxException(errMsg));
+        return Observable.error(new RxException(errMsg));
     }
 
     static UserInfo parseLoginInfo(String json) {
@@ -1314,7 +1314,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private static void logError(Throwable throwable) {
-        a_2.a(throwable.toString());
+        a.a(throwable.toString());
     }
 
     public void startSelectVideo() {
@@ -1325,12 +1325,12 @@ public class SimpleTrvActivity extends BaseActivity {
 
     public void requestRecordPermission() {
         // The recorder opens only when the grant result is true. A denial does nothing.
-        addSubscription(com.tbruyelle.rxpermissions.b.a(BellSchApplication
+        addSubscription(com.tbruyelle.rxpermissions.RxPermissions.getInstance(BellSchApplication
                 .getInstance())
-                .b("android.permission.RECORD_AUDIO",
+                .request("android.permission.RECORD_AUDIO",
                         "android.permission.CAMERA",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(granted -> onPermissionResult(granted)));
+                .subscribe(granted -> onPermissionResult(granted)));
     }
 
     @Override

@@ -40,7 +40,6 @@ public class ViewPagerSelectedActivity extends BaseActivity implements View.OnCl
      */
     private boolean leftSelected = true;
 
-    @Override
     public void checkNetwork() {
 
         setupToolbar(toolbar);
@@ -58,7 +57,6 @@ public class ViewPagerSelectedActivity extends BaseActivity implements View.OnCl
         viewpager.setAdapter(pagerAdapter);
     }
 
-    @Override
     public void initSystemBar() {
 
         tvLeft.setOnClickListener(this);

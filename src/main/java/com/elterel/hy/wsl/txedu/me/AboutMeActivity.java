@@ -107,7 +107,6 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         initSystemBar();
     }
 
-    @Override
     public void checkNetwork() {
         mTvTitle.setText(getString(R.string.personal));
         setupToolbar(mToolbar);
@@ -142,7 +141,6 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         mCompany.setText(LabelUtils.formatLabel("单位"));
     }
 
-    @Override
     public void initSystemBar() {
         mTxRL.setOnClickListener(this);
         mSexRL.setOnClickListener(this);

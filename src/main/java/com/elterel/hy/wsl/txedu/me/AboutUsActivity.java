@@ -28,7 +28,6 @@ public class AboutUsActivity extends BaseActivity {
         initSystemBar();
     }
 
-    @Override
     public void checkNetwork() {
         tvTitle.setText(getString(R.string.about_us));
         setupToolbar(toolbar);
@@ -39,7 +38,6 @@ public class AboutUsActivity extends BaseActivity {
         versionView.setText(getString(R.string.app_name) + "  V" + openEmergencyActivity());
     }
 
-    @Override
     public void initSystemBar() {
 
     }

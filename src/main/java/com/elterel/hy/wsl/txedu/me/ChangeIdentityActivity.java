@@ -79,8 +79,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                 userInfo.getUserId(),
                 identityId,
                 identityName))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -148,12 +148,12 @@ public class ChangeIdentityActivity extends BaseActivity {
      * override, not in the response or error handlers.
      */
     private void refreshFamilyName() {
-        subscriptions.a(appComponent
+        subscriptions.add(appComponent
                 .request(RequestEncoder.encode(RequestBuilder.buildFamilyName(AppData.ChildSession.getSchserId(), userInfo.getUserId(), AppData.ChildSession.getStuId())))
-                .b(Schedulers.io())
-                .d(ChangeIdentityMapper.create())
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .subscribeOn(Schedulers.io())
+                .map(ChangeIdentityMapper.create())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -195,8 +195,8 @@ public class ChangeIdentityActivity extends BaseActivity {
      */
     private void loadMarks() {
         addSubscription(getRequest(RequestBuilder.buildParentMarks(stuInfo.getStuId().replace(".0", ""), stuInfo.getSchserId()))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(ChangeIdentityActivity.this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(ChangeIdentityActivity.this) {
                     @Override
                     public void a(String s) {
                         super.a(s);

@@ -80,12 +80,12 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
      */
     private void refreshFamilyName() {
 
-        subscriptions.a(appComponent
+        subscriptions.add(appComponent
                 .request(RequestEncoder.encode(RequestBuilder.buildFamilyName(AppData.ChildSession.getSchserId(), userInfo.getUserId(), AppData.ChildSession.getStuId())))
-                .b(Schedulers.io())
-                .d(ChangeOtherIdentityMapper.create())
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .subscribeOn(Schedulers.io())
+                .map(ChangeOtherIdentityMapper.create())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -127,8 +127,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                 userInfo.getUserId(),
                 "qt",
                 famName))
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -180,8 +180,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
 
         }
 
-        addSubscription(getRequest(xmlStr).a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(this) {
+        addSubscription(getRequest(xmlStr).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);

@@ -127,8 +127,8 @@ public class CropImageActivity extends BaseActivity implements
         }
 
         addSubscription(getRequest(body)
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -176,7 +176,7 @@ public class CropImageActivity extends BaseActivity implements
         String body = RequestBuilder.buildStudentsRequest(userInfo.getUserId(), userInfo.getSchserid());
 
         addSubscription(getRequest(body)
-                .d(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return parseResult(s);
@@ -195,8 +195,8 @@ public class CropImageActivity extends BaseActivity implements
                         return result;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -279,8 +279,8 @@ public class CropImageActivity extends BaseActivity implements
                            final String avatarPath) {
         String body = RequestBuilder.buildLoginRequest(userPhoneNum, userpwd);
         addSubscription(appComponent.request("UserLogin.ashx", RequestEncoder.encode(body))
-                .a(RxSchedulers.applySchedulers())
-                .b(new DefaultSubscriber<String>(this) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);

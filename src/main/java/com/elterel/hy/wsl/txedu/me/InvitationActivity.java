@@ -44,8 +44,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         // Fetches the invite code for this student and school.
         final String schoolId = userInfo.getSchserid();
         addSubscription(getRequest(RequestBuilder.buildInviteCodeRequest(schoolId, stuId))
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String string) {
                         super.onNext(string);

@@ -217,7 +217,7 @@ public class MainMeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_me, container, false);
+        View view = inflater.inflate(R.layout.hy_fragment_me, container, false);
         // Binding must come before initData, which uses listView.
         unbinder = ButterKnife.bind(this, view);
         initData();

@@ -79,9 +79,9 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         Subscription subscription = ObservableUtils.postRequest(appComponent, "FeedBackHandler.ashx", RequestBuilder.buildParams("" + feedbackType,
                 userInfo.getClassId(), userInfo.getSchserid(), content, urlTemp, NetworkUtils.getNetworkType(context), userId, deviceModel, extraStr, userInfo.getUserPhoneNum(),
                 buildDeviceInfo()))
-                .a(AndroidSchedulers.mainThread())
-                .d(s -> s)
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(s -> s)
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -112,13 +112,13 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 
     private void openEmergencyActivity() {
         Subscription fineLocation = RxPermissions.getInstance(this)
-                .b("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").a(granted -> dismissLoading(granted));
+                .request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").subscribe(granted -> dismissLoading(granted));
         addSubscription(fineLocation);
     }
 
     private void uploadImages() {
         Subscription subscription = ObservableUtils.uploadImages(selectedImages)
-                .b(new DefaultSubscriber<String>(this) {
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -140,7 +140,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                         showToast(getString(R.string.img_bigger_can_not_upload));
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private String buildDeviceInfo() {

@@ -29,6 +29,7 @@ import com.elterel.hy.wsl.txedu.utils.RequestEncoder;
 import com.elterel.hy.wsl.txedu.view.dialog.BaseConfirmCancelDialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -90,9 +91,9 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
         // in front of it.
         String substring = url1.replace("../", "/view/");
         Glide.with(this).load("http://files.school.example/" + substring)
-                .b()
-                .b(R.mipmap.touxiangm)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .apply(new RequestOptions().fitCenter()
+                .placeholder(R.mipmap.touxiangm)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(avatarView);
         nameText.setText(stuInfo.getStuName());
         schoolText.setText(stuInfo.getSchname());
@@ -155,9 +156,9 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                 String url = ImageUtils2.formatPath(stuInfo.getStuPhoto());
                 String substring = url.replace("../", "/view/");
                 Glide.with(this).load("http://files.school.example/" + substring)
-                        .b()
-                        .b(R.mipmap.touxiangm)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .apply(new RequestOptions().fitCenter()
+                        .placeholder(R.mipmap.touxiangm)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(avatarView);
                 // Tells other subscribers that the avatar changed.
                 EventBus.getDefault().post(new ChangeRoleBean(AppConstants.AVATAR_CHANGED));
@@ -195,18 +196,18 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                     sexDialog.setListener(new BaseConfirmCancelDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onCancelClickListener(View view, BaseConfirmCancelDialogFragment fragment) {
-                            subscriptions.a(appComponent.post(RequestEncoder.encode(
+                            subscriptions.add(appComponent.post(RequestEncoder.encode(
                                     RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), "1", stuInfo.getStuEmail(), stuInfo.getStuPhoto()))
                             )
-                                    .b(Schedulers.io())
-                                    .d(responseBody -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .map(responseBody -> {
                                         // A missing "flag" yields null, and null fails the
                                         // SUCCESS_FLAG check, so it counts as a failure.
                                         JSONObject jsonObject = JSON.parseObject(responseBody);
                                         return jsonObject.getString("flag");
                                     })
-                                    .a(AndroidSchedulers.mainThread())//切换到UI线程处理结果
-                                    .a(flag1-> {
+                                    .observeOn(AndroidSchedulers.mainThread())//切换到UI线程处理结果
+                                    .subscribe(flag1-> {
                                                 fragment.dismiss();
                                                 if (AppConstants.SUCCESS_FLAG.equals(flag1)) {
                                                     stuInfo.setStuSex("1");
@@ -223,16 +224,16 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment fragment) {
-                            subscriptions.a(appComponent.post(RequestEncoder.encode(
+                            subscriptions.add(appComponent.post(RequestEncoder.encode(
                                     RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), "2", stuInfo.getStuEmail(), stuInfo.getStuPhoto()))
                             )
-                                    .b(Schedulers.io())
-                                    .d(responseBody -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .map(responseBody -> {
                                         JSONObject jsonObject = JSON.parseObject(responseBody);
                                         return jsonObject.getString("flag");
                                     })
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(flag -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(flag -> {
                                                 fragment.dismiss();
                                                 if (AppConstants.SUCCESS_FLAG.equals(flag)) {
                                                     stuInfo.setStuSex("2");
@@ -272,16 +273,16 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                                 Toast.makeText(StuInfoActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (parseStatus(email)) {
-                                    subscriptions.a(appComponent.post(RequestEncoder.encode(
+                                    subscriptions.add(appComponent.post(RequestEncoder.encode(
                                             RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), stuInfo.getStuSex(), email, stuInfo.getStuPhoto()))
                                     )
-                                            .b(Schedulers.io())
-                                            .d(responseBody -> {
+                                            .subscribeOn(Schedulers.io())
+                                            .map(responseBody -> {
                                                 JSONObject jsonObject = JSON.parseObject(responseBody);
                                                 return jsonObject.getString("flag");
                                             })
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a(flag -> {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(flag -> {
                                                         fragment.dismiss();
                                                         if (AppConstants.SUCCESS_FLAG.equals(flag)) {
                                                             // The email is stored locally only after the server

@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -88,7 +88,7 @@ public class SendVideoActivity extends BaseActivity
      */
     public void initSystemBar()
     {
-        addSubscription(clicks(sendButton).b(new DefaultSubscriber<Void>(this)
+        addSubscription(clicks(sendButton).subscribe(new DefaultSubscriber<Void>(this)
         {
             @Override
             public void a(Void aVoid)
@@ -151,7 +151,7 @@ public class SendVideoActivity extends BaseActivity
     //获取Base64编码后的视频内容
     private void encodeVideoAndSend()
     {
-        b_2.b(AppConstants.PLACEHOLDER).b(Schedulers.io()).d(
+        Observable.just(AppConstants.PLACEHOLDER).subscribeOn(Schedulers.io()).map(
                 new Func1<String, String>()
                 {
                     @Override
@@ -186,7 +186,7 @@ public class SendVideoActivity extends BaseActivity
                         return strvideo;
                     }
                 }
-        ).a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(this)
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
             public void a(String result)
@@ -243,7 +243,7 @@ public class SendVideoActivity extends BaseActivity
         }
         application.requestWithBaseUrl(apiUrl, "schwebappapi.ashx",
                 RequestBuilder.buildWebAppParams(video, to, content, userInfo.getUserType(), userInfo.getClassId(), userInfo.getSchserid())
-        ).a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(this)
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
             public void a(String bean)
@@ -286,7 +286,7 @@ public class SendVideoActivity extends BaseActivity
     {
 
         addSubscription(appComponent.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.ChildSession.getStuId(), video, "2")))
-                .a(RxSchedulers.applySchedulers()).b(new ActionSubscriber<String>()
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<String>()
         {
 
             @Override
@@ -331,14 +331,14 @@ public class SendVideoActivity extends BaseActivity
         }
 
         subscriptions.add(appComponent.request("StaticHomeSch.ashx", RequestEncoder.encode(RequestBuilder.buildStaticHomeSchParams("2", userId, userInfo.getSchserid(), value, userInfo.getUsername(), content, userType, Build.MODEL, classId)))
-                .b(Schedulers.io()).d(new Func1<String, String>()
+                .subscribeOn(Schedulers.io()).map(new Func1<String, String>()
         {
             @Override
             public String call(String response)
             {
                 return ResponseParser.parse(response);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(this)
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
             public void a(String result)

@@ -36,7 +36,7 @@ import java.net.UnknownHostException;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -191,12 +191,12 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
      */
     private void loadData() {
         presenter.addSubscription(apiService.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
-                .b(Schedulers.io())
-                .d(BaseMVPActivity::toRxString)
-                .c(BaseMVPActivity::parseStatus)// 校验响应状态
-                .e(BaseMVPActivity::toErrorStatus)// 校验错误状态
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<Integer>(this) {
+                .subscribeOn(Schedulers.io())
+                .map(BaseMVPActivity::toRxString)
+                .flatMap(BaseMVPActivity::parseStatus)// 校验响应状态
+                .onErrorResumeNext(BaseMVPActivity::toErrorStatus)// 校验错误状态
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
                     public void a(Integer status) {
                         super.a(status);
@@ -219,12 +219,12 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
     /**
      * 错误处理
      */
-    private static b_2 toErrorStatus(Throwable throwable) {
+    private static Observable toErrorStatus(Throwable throwable) {
         if (throwable instanceof UnknownHostException) { // 无网络
-            return b_2.b(NetworkUtils.isConnected() ? 1 : -1);
+            return Observable.just(NetworkUtils.isConnected() ? 1 : -1);
         }
         // 其他错误
-        return b_2.b(1);
+        return Observable.just(1);
     }
 
     private static String toRxString(String jsonString) {
@@ -234,18 +234,18 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
     /**
      * 处理返回json数据中的status字段
      */
-    private static b_2 parseStatus(String jsonString) {
+    private static Observable parseStatus(String jsonString) {
         try {
             String status = new JSONArray(jsonString).getJSONObject(0).getString("status");
             if ("0".equals(status) || TextUtils.isEmpty(status)) { // 正常访问网络结果
-                return b_2.b(0); // 0：无需切换紧急通讯
+                return Observable.just(0); // 0：无需切换紧急通讯
             } else if ("1".equals(status)) {
-                return b_2.b(1); // 1：需要切换到紧急通讯
+                return Observable.just(1); // 1：需要切换到紧急通讯
             } else {
                 return null;
             }
         } catch (JSONException e) {
-            return b_2.b(1);// 解析异常则切换为紧急通讯
+            return Observable.just(1);// 解析异常则切换为紧急通讯
         }
     }
 

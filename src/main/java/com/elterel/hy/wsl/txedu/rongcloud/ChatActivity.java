@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Chat screen opened from a conversation URI. Its path and query parameters select the
@@ -123,13 +123,13 @@ public class ChatActivity extends BaseActivity {
      */
     private void openEmergencyActivity() {
         addSubscription(appComponent.getClassGroups("39", BellSchApplication.getUserInfo().getSchserid(), BellSchApplication.getUserInfo().getUserId())
-                    .d(ResponseParser::parse)
-                    .d(this::parseStatus)
-                    .c(list -> b_2.a(list))// 逐个发出群组
-                    .b(this::refreshGroupInfoCache2)
-                    .d(ChatActivity::refreshUserInfoCache2)
-                    .a(RxSchedulers.ioToMain())
-                .a(this::onRefreshSuccess, ChatActivity::logError));
+                    .map(ResponseParser::parse)
+                    .map(this::parseStatus)
+                    .flatMap(list -> Observable.from(list))// 逐个发出群组
+                    .filter(this::refreshGroupInfoCache2)
+                    .map(ChatActivity::refreshUserInfoCache2)
+                    .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onRefreshSuccess, ChatActivity::logError));
     }
 
     /**
@@ -189,7 +189,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private static void logError(Throwable throwable) {
-        a_2.a(throwable.toString());
+        a.a(throwable.toString());
     }
 
 }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
 import com.elterel.hy.wsl.txedu.accounts.register.RegisterActivity;
-import com.elterel.hy.wsl.txedu.application.di.component.ApplicationComponent;
+import com.elterel.hy.wsl.txedu.application.di.component.AppComponent;
 import com.elterel.hy.wsl.txedu.application.di.component.DaggerApplicationActivityComponent;
 import com.elterel.hy.wsl.txedu.application.di.module.ActivityModule;
 import com.elterel.hy.wsl.txedu.bean.ChangeRoleBean;
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     }
 
     @Override
-    public void initPresenter(ApplicationComponent appComponent, ActivityModule activityModule) {
+    public void initPresenter(AppComponent appComponent, ActivityModule activityModule) {
         DaggerApplicationActivityComponent.builder()
                 .applicationComponent(appComponent)
                 .activityModule(activityModule)
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.hy_activity_login);
         ButterKnife.bind(this);
         // Registration must come before any ChangeRoleBean post can reach onEvent. It is paired
         // with unregister in onDestroy.

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.accounts.SetPasswordActivity;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
-import com.elterel.hy.wsl.txedu.application.di.component.ApplicationComponent;
+import com.elterel.hy.wsl.txedu.application.di.component.AppComponent;
 import com.elterel.hy.wsl.txedu.application.di.component.DaggerApplicationActivityComponent;
 import com.elterel.hy.wsl.txedu.application.di.module.ActivityModule;
 import com.elterel.hy.wsl.txedu.bean.ChangeRoleBean;
@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
     }
 
     @Override
-    public void initPresenter(ApplicationComponent appComponent, ActivityModule activityModule) {
+    public void initPresenter(AppComponent appComponent, ActivityModule activityModule) {
         DaggerApplicationActivityComponent.builder()
                 .applicationComponent(appComponent)
                 .activityModule(activityModule)

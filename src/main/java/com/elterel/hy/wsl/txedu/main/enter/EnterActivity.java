@@ -26,6 +26,7 @@ import com.elterel.hy.wsl.txedu.view.CountdownView;
 import com.elterel.hy.wsl.txedu.view.dialog.BaseConfirmCancelDialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Splash entry screen. It shows a fullscreen image and runs a countdown, and the presenter decides
@@ -89,7 +90,7 @@ public class EnterActivity extends BaseMVPActivity<Presenter> implements MvpView
         String imageUrl = "";
         if (!TextUtils.isEmpty(pluginImage)) {
             imageUrl = pluginImage.replace("../", "view/");
-            Glide.with(EnterActivity.this).load(imageUrl).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIvContent);
+            Glide.with(EnterActivity.this).load(imageUrl).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(mIvContent);
         }
     }
 

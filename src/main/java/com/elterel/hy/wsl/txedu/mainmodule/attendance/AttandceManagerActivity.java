@@ -38,7 +38,6 @@ public class AttandceManagerActivity extends BaseActivity {
     TRecyclerView mTRcvOut;
 
 
-    @Override
     public void checkNetwork() {
 
 
@@ -88,7 +87,6 @@ public class AttandceManagerActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void initSystemBar() {
         // Each "click_attendance" event comes from AttendanceViewHolder with the record as a JSON
         // string.

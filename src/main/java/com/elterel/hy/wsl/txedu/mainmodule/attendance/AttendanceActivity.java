@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.bean.TAttendanceBean;
@@ -26,7 +26,7 @@ import com.elterel.hy.wsl.txedu.utils.ImageUtils;
 import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
 import com.elterel.hy.wsl.txedu.utils.ScreenUtils;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -75,7 +75,6 @@ public class AttendanceActivity extends BaseActivity {
         return ImageUtils.getVideoThumbnail(videoPath, Math.round(ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 100.0F)), DensityUtils.dp2px(this, 180.0F));
     }
 
-    @Override
     public void checkNetwork() {
 
         setupToolbar(mToolbar);
@@ -100,11 +99,11 @@ public class AttendanceActivity extends BaseActivity {
             // succeeding.
             videoUrl = bean.videourl;
             // The thumbnail is built on an io thread and shown on the main thread
-            subscriptions.add(b_2.b(bean.videourl)
-                    .b(Schedulers.io())
-                    .d(this::parseStatus)
-                    .a(rx.a.b.a.a())
-                    .a(this::showVideoThumbnail, AttendanceActivity::logError));
+            subscriptions.add(Observable.just(bean.videourl)
+                    .subscribeOn(Schedulers.io())
+                    .map(this::parseStatus)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::showVideoThumbnail, AttendanceActivity::logError));
         } else {
             mTxtNoVideo.setVisibility(View.VISIBLE);
         }
@@ -115,10 +114,9 @@ public class AttendanceActivity extends BaseActivity {
      * On failure the play icon stays hidden and the no-video text is not shown.
      */
     private static void logError(Throwable e) {
-        a_2.a(e.toString());
+        a.a(e.toString());
     }
 
-    @Override
     public void initSystemBar() {
 
     }

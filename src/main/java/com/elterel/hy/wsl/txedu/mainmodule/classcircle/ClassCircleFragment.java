@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a_2;
+import com.b.a.a;
 import com.elterel.hy.wsl.txedu.BaseFragment;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -173,7 +173,7 @@ public class ClassCircleFragment extends BaseFragment {
      * Every request in this screen goes to the same endpoint. Only the encoded parameter string
      * differs.
      */
-    private b_2<String> createRequest(String params) {
+    private Observable<String> createRequest(String params) {
         return application.request("StaticHomeSch.ashx", RequestEncoder.encode(params));
     }
 
@@ -186,18 +186,18 @@ public class ClassCircleFragment extends BaseFragment {
         if (userInfo.getUserType().equals("P")) {
             targetClassId = AppData.ChildSession.getClassId();
         }
-        subscriptions.a(createRequest(RequestBuilder.buildClassCircleList(
+        subscriptions.add(createRequest(RequestBuilder.buildClassCircleList(
                 userInfo.getUserId(), targetClassId, userInfo.getSchserid(), page + ""
-        )).b(Schedulers.io())
-                .d(ClassCircleFragment::decodeListResponse)
-                .d(this::parseCircleList)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
+        )).subscribeOn(Schedulers.io())
+                .map(ClassCircleFragment::decodeListResponse)
+                .map(this::parseCircleList)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
 
                     @Override
                     public void a(Throwable throwable) {
                         super.a(throwable);
-                        a_2.a(throwable.toString());
+                        a.a(throwable.toString());
                     }
 
                     @Override
@@ -240,10 +240,10 @@ public class ClassCircleFragment extends BaseFragment {
             targetSchoolId = AppData.ChildSession.getSchserId();
         }
 
-        subscriptions.a(createRequest(RequestBuilder.buildLikeClassCircle(
+        subscriptions.add(createRequest(RequestBuilder.buildLikeClassCircle(
                 contentsSerId, getTargetUserId(), targetClassId, targetSchoolId
-        )).b(Schedulers.io()).a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(getActivity()) {
+        )).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
                     public void a(Throwable throwable) {
@@ -271,11 +271,11 @@ public class ClassCircleFragment extends BaseFragment {
      * reloaded.
      */
     private void deleteClassCircle(final int Position, String contentsSerId) {
-        subscriptions.a(createRequest(RequestBuilder.buildDeleteClassCircle(contentsSerId))
-                .b(Schedulers.io())
-                .d(ClassCircleFragment::decodeDeleteResponse)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(getActivity()) {
+        subscriptions.add(createRequest(RequestBuilder.buildDeleteClassCircle(contentsSerId))
+                .subscribeOn(Schedulers.io())
+                .map(ClassCircleFragment::decodeDeleteResponse)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
                     public void a(String s) {
@@ -299,14 +299,14 @@ public class ClassCircleFragment extends BaseFragment {
      * Reloads the row held in the position field at the moment the answer arrives.
      */
     private void postReply(String message) {
-        subscriptions.a(createRequest(RequestBuilder.buildReplyClassCircle(
+        subscriptions.add(createRequest(RequestBuilder.buildReplyClassCircle(
                 getTargetUserId(), message, targetUserId, classCircleSerId,
                 userInfo.getUsername(), targetUserName, "", "", targetSerId
         ))
-                .b(Schedulers.io())
-                .d(ClassCircleFragment::decodeReplyResponse)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .map(ClassCircleFragment::decodeReplyResponse)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
                     public void a(Throwable throwable) {
@@ -331,14 +331,14 @@ public class ClassCircleFragment extends BaseFragment {
      * is decoded.
      */
     private void postComment(String message) {
-        subscriptions.a(createRequest(RequestBuilder.buildCommentClassCircle(
+        subscriptions.add(createRequest(RequestBuilder.buildCommentClassCircle(
                 classCircleSerId, getTargetUserId(), message, targetUserId
         ))
-                .b(Schedulers.io())
-                .a(RxTransformers.commonTransformer())
-                .d(ClassCircleFragment::decodeCommentResponse)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.commonTransformer())
+                .map(ClassCircleFragment::decodeCommentResponse)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(getActivity()) {
                     @Override
                     public void a(Throwable throwable) {
                         super.a(throwable);
@@ -376,13 +376,13 @@ public class ClassCircleFragment extends BaseFragment {
         if (userInfo.getUserType().equals("P")) {
             targetClassId = AppData.ChildSession.getClassId();
         }
-        subscriptions.a(createRequest(RequestBuilder.buildClassCircleList(
+        subscriptions.add(createRequest(RequestBuilder.buildClassCircleList(
                 userInfo.getUserId(), targetClassId, userInfo.getSchserid(), page + ""
-        )).b(Schedulers.io())
-                .d(ClassCircleFragment::decodeItemResponse)
-                .d(this::parseCircleList)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
+        )).subscribeOn(Schedulers.io())
+                .map(ClassCircleFragment::decodeItemResponse)
+                .map(this::parseCircleList)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
                     @Override
                     public void a(Throwable throwable) {
                         super.a(throwable);

@@ -35,7 +35,7 @@ public class THonorBean extends BaseEntity.ListBean<THonorBean> {
         // AndroidSchedulers.mainThread().
         return BellSchApplication.getInstance()
                 .request("classhonorHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), position))
-                .b(Schedulers.io()).d(new Func1<String, List<THonorBean>>() {
+                .subscribeOn(Schedulers.io()).map(new Func1<String, List<THonorBean>>() {
 
             @Override
             public List<THonorBean> call(String s) {
@@ -45,7 +45,7 @@ public class THonorBean extends BaseEntity.ListBean<THonorBean> {
                 // parsed list, not the list itself.
                 return ResponseParser.parse(s, list);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

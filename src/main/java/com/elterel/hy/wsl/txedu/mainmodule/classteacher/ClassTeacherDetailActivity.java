@@ -31,7 +31,10 @@ import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
 import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -143,9 +146,9 @@ public class ClassTeacherDetailActivity extends BaseActivity {
      */
     private void parseStatus(String phone) {
 
-        RxPermissions.a(this)
-                .b(new String[]{Manifest.permission.CALL_PHONE})//动态权限
-                .a(granted -> callPhone(phone, granted));
+        RxPermissions.getInstance(this)
+                .request(new String[]{Manifest.permission.CALL_PHONE})//动态权限
+                .subscribe(granted -> callPhone(phone, granted));
     }
 
     private void callPhone(String phone, Boolean shouldCall) {
@@ -200,20 +203,20 @@ public class ClassTeacherDetailActivity extends BaseActivity {
         // Returning true from onResourceReady means Glide does not set the drawable itself. The
         // listener sets it and then blurs the header in place. Returning false from onException
         // leaves the failure to Glide's configured images.
-        Glide.a(ClassTeacherDetailActivity.this).a("http://cloud.school.example/" + ImageUtils2.getImagePath(teacherbean.teaphoto)).a().b(R.mipmap.main).a(R.mipmap.main).a(DiskCacheStrategy.SOURCE).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(ClassTeacherDetailActivity.this).load("http://cloud.school.example/" + ImageUtils2.getImagePath(teacherbean.teaphoto)).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.main).error(R.mipmap.main).diskCacheStrategy(DiskCacheStrategy.DATA)).listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean fromMemoryCache, boolean firstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                 mHeader.setImageDrawable(resource);
-                Blurry.a(ClassTeacherDetailActivity.this).a(1).a().a(mHeader).a(mHeader);
+                Blurry.with(ClassTeacherDetailActivity.this).radius(1).async().capture(mHeader).into(mHeader);
                 return true;
             }
 
             @Override
-            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean firstResource) {
                 return false;
             }
-        }).a(mHeader);
+        }).into(mHeader);
         // Posted so the padding is computed after the toolbar has been measured.
         mFltTitle.post(this::openEmergencyActivity);
         mRytMessage.setOnClickListener(new View.OnClickListener() {
@@ -271,8 +274,8 @@ public class ClassTeacherDetailActivity extends BaseActivity {
                         // The trimmed text is sent with the signed-in user's school id, user id
                         // and user type.
                         addSubscription(getRequest(RequestBuilder.buildIntroduceParams(userinfo.getSchserid(),
-                                userinfo.getUserId(), userinfo.getUserType(), mEdtIntroduce.getText().toString().trim())).b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(ClassTeacherDetailActivity.this) {
+                                userinfo.getUserId(), userinfo.getUserType(), mEdtIntroduce.getText().toString().trim())).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(ClassTeacherDetailActivity.this) {
                                     @Override
                                     public void onNext(String s) {
                                         super.onNext(s);

@@ -62,8 +62,9 @@ import com.elterel.hy.wsl.txedu.utils.rxjava.ObservableUtils;
 import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
 import com.elterel.hy.wsl.txedu.view.HackyViewPager;
 import com.elterel.hy.wsl.txedu.view.dialog.BaseConfirmCancelDialogFragment;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -358,8 +359,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 showLoadingDialog(getString(R.string.upLoading));
                 // Every entry in imageUrls is uploaded. After onActivityResult these are the newly
                 // picked images, not the course URL fetched from the server.
-                subscriptions.a(ObservableUtils.fromList(imageUrls)
-                        .b(new UploadPicSubscriber(ModuleItemDetailActivity.this)));
+                subscriptions.add(ObservableUtils.fromList(imageUrls)
+                        .subscribe(new UploadPicSubscriber(ModuleItemDetailActivity.this)));
             }
 
             @Override
@@ -400,8 +401,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
     @Override
     public void convertRequest(String xml) {
         addSubscription(getRequestWithParams("ClassLesson/classlesson.ashx", xml)
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -502,8 +503,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         // The reply goes to onClassCourseResult, and a failed request only shows the network
         // toast.
         addSubscription(getRequestWithParams("ClassLesson/classlesson.ashx", RequestBuilder.buildClassLesson(userId, usetType, classId, userInfo.getSchserid()))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onClassCourseResult, this::showNetworkError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onClassCourseResult, this::showNetworkError));
     }
 
     //没有获取到课程表时会弹出对话框
@@ -685,15 +686,15 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             String url = imageUrls.get(position);
 
-            g.a(ModuleItemDetailActivity.this)
-                    .a(url)
-                    .j()
-                    .b()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new com.bumptech.glide.request.target.b(photoView) {
+            Glide.with(ModuleItemDetailActivity.this)
+                    .asBitmap()
+                    .load(url)
+                    .apply(new RequestOptions().fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
-                            super.a(resource, animation);
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
+                            super.onResourceReady(resource, animation);
                             // A null bitmap falls back to the default grid image, and no
                             // long-press save is wired for it.
                             if (resource != null) {
@@ -704,8 +705,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                                         // Saving writes to external storage, so the permission is
                                         // requested first. If it is denied, nothing happens.
                                         RxPermissions.getInstance(ModuleItemDetailActivity.this)
-                                                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                                .a(granted -> onPermissionResult(resource, granted));
+                                                .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                                .subscribe(granted -> onPermissionResult(resource, granted));
                                         // Returning false leaves the long click unconsumed.
                                         return false;
                                     }
@@ -781,8 +782,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         // id.
         String stu_no = AppData.ChildSession.getStuId();
         addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildNoticeRead(bean.serid, stu_no, bean.userid, userInfo.getSchserid(), userInfo.getClassId()))
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -812,8 +813,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         // Every ".0" in the student id is removed, for example "123.0" becomes "123".
         postRequest("schwebappapi.ashx", RequestBuilder.buildHomeWorkRead(
                 stuInfo.getStuId().replace(".0", ""), stuInfo.getSchserId(), stuInfo.getClassId(), info.ID))
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String s) {
                         super.a(s);
@@ -870,9 +871,9 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
     /*呈现提交作业数量*/
     private void loadCommitCount(String scheID, final String stuId) {
         addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildCommitCount(scheID, stuId))
-                .d(this::parseCommitCount)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ActionSubscriber<Integer>() {
+                .map(this::parseCommitCount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActionSubscriber<Integer>() {
                     @Override
                     public void a(String e) {
                     }

@@ -63,8 +63,8 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
      */
     private void openEmergencyActivity() {
         Subscription s = getRequest(RequestBuilder.buildFocusListRequest(stuId, userInfo.getSchserid()))
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(FoucusActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(FoucusActivity.this) {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);

@@ -203,10 +203,10 @@ public class ParentFocusActivity extends BaseActivity {
         String s = RequestEncoder.encode(
                 RequestBuilder.buildRankingRequest(schId, clsId));
         addSubscription(appComponent.request(s)
-                .b(Schedulers.io())
-                .d(RequestEncoder::decode)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::convertRequest, ParentFocusActivity::logError));
+                .subscribeOn(Schedulers.io())
+                .map(RequestEncoder::decode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::convertRequest, ParentFocusActivity::logError));
     }
 
     /**
@@ -225,8 +225,8 @@ public class ParentFocusActivity extends BaseActivity {
      */
     private void loadFocusList() {
         Subscription s = getRequest(RequestBuilder.buildFocusListRequest(stuId, schId))
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(ParentFocusActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(ParentFocusActivity.this) {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);

@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Screen for posting a food entry. A date, non-blank text and at least one picture are required.
  * Overrides parseStatus and convertRequest to build and post the request body.
  */
-public class AddFoodActivity extends BaseSendPicActivity implements View.OnClickListener, DatePickerDialog.b {
+public class AddFoodActivity extends BaseSendPicActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     private UserInfo userInfo = BellSchApplication.getUserInfo();
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -104,7 +104,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
      * text is kept.
      */
     @Override
-    public void a(DatePickerDialog sign, int year, int month, int day) {
+    public void onDateSet(DatePickerDialog sign, int year, int month, int day) {
         this.selectedDate = year + "-" + (month + 1) + "-" + day;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
@@ -130,7 +130,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
         imageGridView = (GridView) findViewById(R.id.gridView);
         tvTitle.setText(getString(R.string.add_food));
         setupToolbar(toolbar);
-        datePickerDialog = DatePickerDialog.a(this, calendar.get(Calendar.YEAR),
+        datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar
                         .get(Calendar.DAY_OF_MONTH), true);
         imageAdapter = new ImageGridAdapter(this, new ArrayList<String>(), 20);
@@ -140,7 +140,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
 
 
     public void openEmergencyActivity() {
-        addSubscription(clicks(sendView).b(new DefaultSubscriber<Void>(this) {
+        addSubscription(clicks(sendView).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
             public void a(Void s) {
                 super.a(s);
@@ -193,7 +193,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     @Override
     public void convertRequest(String result) {
         addSubscription(postRequest("foodHandler.ashx", result)
-                .a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void a(String result) {
                         super.a(result);
@@ -243,9 +243,9 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     public void onClick(View view) {
         // Only the date field is registered with this listener.
         if (view == timeView) {
-            datePickerDialog.a(true);
-            datePickerDialog.a(1985, 2028);
-            datePickerDialog.b(false);
+            datePickerDialog.setVibrate(true);
+            datePickerDialog.setYearRange(1985, 2028);
+            datePickerDialog.setCloseOnSingleTapDay(false);
             datePickerDialog.show(getSupportFragmentManager(), datePickerTag);
         }
     }

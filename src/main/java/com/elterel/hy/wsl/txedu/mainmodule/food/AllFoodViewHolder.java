@@ -14,8 +14,9 @@ import com.elterel.hy.wsl.txedu.utils.DateFormatUtils;
 import com.elterel.hy.wsl.txedu.utils.HtmlUtils;
 import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
 import com.elterel.hy.wsl.txedu.view.BaseViewHolder;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -61,7 +62,7 @@ public class AllFoodViewHolder extends BaseViewHolder {
         // imgurl holds paths separated by "|", and only the first is shown. An empty imgurl gives
         // one empty path.
         String imgURl = ImageUtils2.formatPath(info.imgurl.split("\\|")[0]);
-        g.b(mContext).a("http://cloud.school.example/apps/PreImg.ashx?preimg=" + imgURl + "&width=100&mode=W").b().b(R.mipmap.touxiangm).a(DiskCacheStrategy.SOURCE).a
+        Glide.with(mContext).load("http://cloud.school.example/apps/PreImg.ashx?preimg=" + imgURl + "&width=100&mode=W").apply(new RequestOptions().fitCenter().placeholder(R.mipmap.touxiangm).diskCacheStrategy(DiskCacheStrategy.DATA)).into
                 (icon);
         content.setText(HtmlUtils.toDisplayText(info.foodname));
         String foodType = DateFormatUtils.describe(info.datetime);

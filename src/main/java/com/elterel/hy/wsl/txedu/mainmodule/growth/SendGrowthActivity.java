@@ -100,14 +100,13 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         // Toggles shareFlag and keeps the check icon in step with it.
         if("1".equals(shareFlag)){
             shareFlag = "0";
-            mCheck.setImageDrawable(android.support.a.a.f.a(getResources(),R.drawable.check_unselect,getTheme()));
+            mCheck.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(),R.drawable.check_unselect,getTheme()));
         }else{
             shareFlag = "1";
-            mCheck.setImageDrawable(android.support.a.a.f.a(getResources(),R.drawable.check_select,getTheme()));
+            mCheck.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(),R.drawable.check_select,getTheme()));
         }
     }
 
-    @Override
     public void initSystemBar() {
         apiUrl = getIntent().getStringExtra("APIURL");
         stuId = getIntent().getStringExtra("STUID");
@@ -126,10 +125,10 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         // User type "T" starts unshared; every other type starts shared.
         if("T".equals(user.getUserType())){
             shareFlag = "0";
-            mCheck.setImageDrawable(android.support.a.a.f.a(getResources(),R.drawable.check_unselect,getTheme()));
+            mCheck.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(),R.drawable.check_unselect,getTheme()));
         }else{
             shareFlag = "1";
-            mCheck.setImageDrawable(android.support.a.a.f.a(getResources(),R.drawable.check_select,getTheme()));
+            mCheck.setImageDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(getResources(),R.drawable.check_select,getTheme()));
         }
 
         loadMarks();
@@ -140,10 +139,9 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
     }
 
 
-    @Override
     public void openEmergencyActivity() {
         addSubscription(clicks(sendButton)
-                .b(new DefaultSubscriber<Void>(this) {
+                .subscribe(new DefaultSubscriber<Void>(this) {
                     @Override
                     public void a(Void aVoid) {
                         super.a(aVoid);
@@ -178,9 +176,9 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         addSubscription(appComponent
                 .requestByPost("ModularMent.ashx", RequestEncoder.encode(RequestBuilder
                         .buildMarkRequest(BellSchApplication.getUserInfo().getSchserid())))
-                .a(RxSchedulers.applySchedulers())
-                .d(this::parseMarks)
-                .a(this::setMarkList)
+                .compose(RxSchedulers.applySchedulers())
+                .map(this::parseMarks)
+                .subscribe(this::setMarkList)
         );
     }
 
@@ -231,8 +229,8 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
      */
     private void postRecord(String parma) {
         addSubscription(application.requestByPostWithBaseUrl(apiUrl, "chengzhang/studentsgrowthHandler.ashx", parma)
-                .a(rx.a.b.a.a())
-                .b(new DefaultSubscriber<String>(SendGrowthActivity.this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(SendGrowthActivity.this) {
                     @Override
                     public void a(String s) {
                         super.a(s);

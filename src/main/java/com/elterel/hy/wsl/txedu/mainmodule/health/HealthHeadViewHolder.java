@@ -14,6 +14,7 @@ import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
 import com.elterel.hy.wsl.txedu.view.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -65,9 +66,9 @@ public class HealthHeadViewHolder extends BaseViewHolder {
 
         Glide.with(mContext)
                 .load(imgUrl)
-                .b()
-                .b(R.mipmap.touxiangm)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .apply(new RequestOptions().fitCenter()
+                .placeholder(R.mipmap.touxiangm)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(userTX);
 
         userName.setText(infos.getUsername());

@@ -80,11 +80,11 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
         }
         // On failure a toast is shown and the list stays empty. On success a new adapter replaces
         // any earlier one.
-        subscriptions.a(appComponent
+        subscriptions.add(appComponent
                 .queryHistoryClasses("1", schoolId, usrId, userType)
-                .d(HistoryClassResultMapper.create())
-                .d(this::parseStatus)
-                .a(RxSchedulers.applySchedulers()).b(new ActionSubscriber<List<HistorySemesterBean>>() {
+                .map(HistoryClassResultMapper.create())
+                .map(this::parseStatus)
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<List<HistorySemesterBean>>() {
                     @Override
                     public void onFailure(String s) {
                         showToast(getString(R.string.query_error));

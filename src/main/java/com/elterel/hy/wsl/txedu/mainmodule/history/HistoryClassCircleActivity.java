@@ -78,10 +78,10 @@ public class HistoryClassCircleActivity extends BaseActivity {
      * per page.
      */
     private void openEmergencyActivity() {
-        subscriptions.a(appComponent
+        subscriptions.add(appComponent
                 .queryHistoryClassCircle("2", userInfo.getSchserid(), userId, userType,classId,startDate,endDate, String.valueOf(AppConstants.PAGE_SIZE), String.valueOf(page))
-                .d(HistoryCircleResultMapper.create())
-                .d(new Func1<String, List<AllClassCircleInfo>>() {
+                .map(HistoryCircleResultMapper.create())
+                .map(new Func1<String, List<AllClassCircleInfo>>() {
                     @Override
                     public List<AllClassCircleInfo> call(String s) {
                         return parseList(s);
@@ -102,7 +102,7 @@ public class HistoryClassCircleActivity extends BaseActivity {
                         }
                         return list;
                     }
-                }).a(RxSchedulers.applySchedulers()).b(new ActionSubscriber<List<AllClassCircleInfo>>() {
+                }).compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<List<AllClassCircleInfo>>() {
 
                     @Override
                     public void onFailure(String s) {

@@ -103,8 +103,8 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
 
         addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.markLeaveReadParams(leaveInfo.serid,
                 ask, leaveInfo.famid, userInfo.getSchserid(), userInfo.getClassId(),
-                classid)).a(AndroidSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(this) {
+                classid)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String result) {
                         // On success: decrement the unread count elsewhere and switch the UI to

@@ -170,15 +170,15 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
         // Both date fields share one dialog; pickTarget tells onDateSet which field to fill.
         if (v == startTimeView) {
             pickTarget = "1";
-            datePicker.a(true);
+            datePicker.setVibrate(true);
             datePicker.setYearRange(1985, 2028);
-            datePicker.b(false);
+            datePicker.setCloseOnSingleTapDay(false);
             datePicker.show(getSupportFragmentManager(), datePickerTag);
         } else if (v == endTimeView) {
             pickTarget = "2";
-            datePicker.a(true);
+            datePicker.setVibrate(true);
             datePicker.setYearRange(1985, 2028);
-            datePicker.b(false);
+            datePicker.setCloseOnSingleTapDay(false);
             datePicker.show(getSupportFragmentManager(), datePickerTag);
         } else if (v == sendView) {
             reason = reasonEdit.getText().toString().trim();

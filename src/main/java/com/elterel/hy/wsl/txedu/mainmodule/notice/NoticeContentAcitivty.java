@@ -94,7 +94,7 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
         String base64Url = RequestBuilder.buildRequest(serId, parentId, sendId, this.userInfo.getSchserid(), this.userInfo.getClassId());
         // On success, the screen switches to its read state. readFlag becomes "1", so a later
         // button press no longer sends the request.
-        addSubscription(postRequest("schwebappapi.ashx", base64Url).a(AndroidSchedulers.mainThread()).b(new DefaultSubscriber<String>(this) {
+        addSubscription(postRequest("schwebappapi.ashx", base64Url).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
             @Override
             public void onNext(String r) {
                 super.onNext(r);
@@ -215,7 +215,6 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
     /**
      * Attaches the click handlers and image grid. It relies on views found in checkNetwork.
      */
-    @Override
     public void initSystemBar() {
         Intent intent = getIntent();
         actionButton.setOnClickListener(this);

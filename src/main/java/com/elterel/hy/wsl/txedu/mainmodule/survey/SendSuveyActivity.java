@@ -71,8 +71,8 @@ public class SendSuveyActivity extends BaseActivity {
         // The reply is handled on the main thread, because the callbacks touch views and finish
         // the activity.
         postRequest("SurveyHandler.ashx", RequestBuilder.buildSurveyParams(userInfo.getSchserid(), userInfo.getClassId(), userInfo.getUserId(), name, option))
-                .a(RxSchedulers.mainThread())
-                .b(new DefaultSubscriber<String>(SendSuveyActivity.this) {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<String>(SendSuveyActivity.this) {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);

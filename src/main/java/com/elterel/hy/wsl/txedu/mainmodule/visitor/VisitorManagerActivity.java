@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
 
 public class VisitorManagerActivity extends BaseActivity {
 
@@ -102,16 +102,16 @@ public class VisitorManagerActivity extends BaseActivity {
          */
 
         //当前
-        subscriptions.a(appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=1")
-                .a(RxSchedulers.transformer())
-                .b(new h<String>() {
+        subscriptions.add(appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=1")
+                .compose(RxSchedulers.transformer())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         try {
                             JSONArray jsonArray = new JSONObject(s).getJSONArray("TeaInfo");
                             List<VisitorBean> result = gson.fromJson(jsonArray.toString(), new TypeToken<List<VisitorBean>>() {
@@ -123,22 +123,22 @@ public class VisitorManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtils.show(VisitorManagerActivity.this, "查询失败");
                     }
                 }));
 
         //历史
         appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
-                .a(RxSchedulers.transformer())
-                .b(new h<String>() {
+                .compose(RxSchedulers.transformer())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         try {
                             JSONArray jsonArray = new JSONObject(s).getJSONArray("TeaInfo");
                             List<VisitorBean> result = gson.fromJson(jsonArray.toString(), new TypeToken<List<VisitorBean>>() {
@@ -150,7 +150,7 @@ public class VisitorManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtils.show(VisitorManagerActivity.this, "查询失败");
 
                     }

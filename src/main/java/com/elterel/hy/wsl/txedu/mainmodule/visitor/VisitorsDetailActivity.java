@@ -152,8 +152,8 @@ public class VisitorsDetailActivity extends BaseActivity {
                 TextInputLayout mInput = (TextInputLayout) view.findViewById(R.id.input);
                 remark = mInput.getEditText().getText().toString();
 
-                subscriptions.a(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "2"))).a(RxSchedulers.transformer())
-                        .b(new ActionSubscriber<String>() {
+                subscriptions.add(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "2"))).compose(RxSchedulers.transformer())
+                        .subscribe(new ActionSubscriber<String>() {
                             @Override
                             public void onFailure(String s) {
                                 fragment.dismiss();
@@ -192,8 +192,8 @@ public class VisitorsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.complete)
     void complete() {
-        subscriptions.a(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, "", "2", ""))).a(RxSchedulers.transformer())
-                .b(new ActionSubscriber<String>() {
+        subscriptions.add(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, "", "2", ""))).compose(RxSchedulers.transformer())
+                .subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void onFailure(String s) {
                         ToastUtils.show(VisitorsDetailActivity.this, getString(R.string.exception_network_connection));
@@ -236,8 +236,8 @@ public class VisitorsDetailActivity extends BaseActivity {
                 TextInputLayout mInput = (TextInputLayout) view.findViewById(R.id.input);
                 remark = mInput.getEditText().getText().toString();
 
-                subscriptions.a(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "1"))).a(RxSchedulers.transformer())
-                        .b(new ActionSubscriber<String>() {
+                subscriptions.add(appComponent.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "1"))).compose(RxSchedulers.transformer())
+                        .subscribe(new ActionSubscriber<String>() {
                             @Override
                             public void onFailure(String s) {
                                 fragment.dismiss();
