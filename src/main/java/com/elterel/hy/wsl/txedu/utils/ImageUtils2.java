@@ -1,0 +1,57 @@
+package com.elterel.hy.wsl.txedu.utils;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.elterel.hy.wsl.txedu.R;
+
+/**
+ * Photo addresses and image loading. The server stores photos as paths relative to its pages
+ * ("../upload/a.jpg"), which are served under "/view/".
+ */
+public class ImageUtils2 {
+    /** The host that serves the stored photo paths. */
+    private static final String IMAGE_HOST = "http://cloud.school.example";
+
+    /** The stored value as it is, trimmed; "" for none. */
+    public static String getImagePath(String stored) {
+        return stored == null ? "" : stored.trim();
+    }
+
+    /** The stored path as a path of the host, starting with "/" ("../a.jpg" → "/view/a.jpg"). */
+    public static String getPhotoPath(String stored) {
+        String path = getImagePath(stored);
+        if (path.isEmpty()) {
+            return path;
+        }
+        if (path.startsWith("../")) {
+            path = "/view/" + path.substring(3);
+        }
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    public static String formatPath(String stored) {
+        return getPhotoPath(stored);
+    }
+
+    /** The photo's full address: an address stays, a stored path goes under the image host. */
+    public static String formatUrl(String stored) {
+        String path = getImagePath(stored);
+        if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return IMAGE_HOST + getPhotoPath(path);
+    }
+
+    /** Loads the address into the view, with the default avatar until (or unless) it loads. */
+    public static void loadImage(ImageView view, String url) {
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.touxiangm).error(R.mipmap.touxiangm);
+        Glide.with(view.getContext()).load(TextUtils.isEmpty(url) ? null : url).apply(options).into(view);
+    }
+
+    public static void loadImageResource(ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+}

@@ -1,0 +1,63 @@
+package com.elterel.hy.wsl.txedu.utils;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.view.Window;
+
+/**
+ * Tints the status and navigation bars behind a translucent window. The short names are the ones
+ * BaseActivity calls: b(boolean) status tint on, a(boolean) navigation tint on, b(int) both bars'
+ * colour, a(int) the status bar's colour.
+ */
+public class SystemBarManager {
+    private final Window window;
+    private final Activity activity;
+    private boolean statusBarTint;
+    private boolean navigationBarTint;
+
+    public SystemBarManager(Activity activity) {
+        this.activity = activity;
+        this.window = activity.getWindow();
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        statusBarTint = enabled;
+    }
+
+    public void setNavigationBarTintEnabled(boolean enabled) {
+        navigationBarTint = enabled;
+    }
+
+    /** Colours every enabled bar with this colour resource. */
+    public void setTintResource(int colorRes) {
+        int color = ContextCompat.getColor(activity, colorRes);
+        if (statusBarTint) {
+            window.setStatusBarColor(color);
+        }
+        if (navigationBarTint) {
+            window.setNavigationBarColor(color);
+        }
+    }
+
+    public void setStatusBarTintResource(int colorRes) {
+        if (statusBarTint) {
+            window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        }
+    }
+
+    public void b(boolean enabled) {
+        setStatusBarTintEnabled(enabled);
+    }
+
+    public void a(boolean enabled) {
+        setNavigationBarTintEnabled(enabled);
+    }
+
+    public void b(int colorRes) {
+        setTintResource(colorRes);
+    }
+
+    public void a(int colorRes) {
+        setStatusBarTintResource(colorRes);
+    }
+}
