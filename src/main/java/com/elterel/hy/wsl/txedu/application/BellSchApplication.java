@@ -254,7 +254,7 @@ public class BellSchApplication extends MultiDexApplication {
             }
         }
 
-        cn.jpush.android.api.c.a(this);
+        cn.jpush.android.api.JPushInterface.init(this);
 
     }
 }
