@@ -1,0 +1,34 @@
+package com.elterel.hy.wsl.txedu.mainmodule.history;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.elterel.hy.wsl.txedu.R;
+
+public class HistoryClassActivity_ViewBinding<T extends HistoryClassActivity> implements Unbinder {
+  protected T target;
+
+  public HistoryClassActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mLst = finder.findRequiredViewAsType(source, R.id.lst, "field 'mLst'", ExpandableListView.class);
+    target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mLst = null;
+    target.mToolbar = null;
+    target.mTvTitle = null;
+
+    this.target = null;
+  }
+}

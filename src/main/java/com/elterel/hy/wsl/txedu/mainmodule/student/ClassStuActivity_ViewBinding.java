@@ -1,0 +1,34 @@
+package com.elterel.hy.wsl.txedu.mainmodule.student;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.elterel.hy.wsl.txedu.R;
+
+public class ClassStuActivity_ViewBinding<T extends ClassStuActivity> implements Unbinder {
+  protected T target;
+
+  public ClassStuActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.mRcv = finder.findRequiredViewAsType(source, R.id.rcv, "field 'mRcv'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.tvTitle = null;
+    target.mRcv = null;
+
+    this.target = null;
+  }
+}
