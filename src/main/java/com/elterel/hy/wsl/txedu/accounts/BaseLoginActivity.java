@@ -132,7 +132,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Same code handling as loginUser. On success it asks for the user type instead of sending
      * login data.
      */
-    private Observable parseLoginResponse(String phone, String password, String response) {
+    private Observable<String> parseLoginResponse(String phone, String password, String response) {
         String responseMsg = getString(R.string.get_data_fail);
         try {
             JSONObject responseObject = new JSONObject(response);
@@ -176,7 +176,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Only parents and teacher-parents trigger a role request. Everyone else gets
      * Constants.NO_ROLE with no network call.
      */
-    private Observable verifyUserRole(UserInfo userInfo) {
+    private Observable<String> verifyUserRole(UserInfo userInfo) {
         if ("True".equals(userInfo.getIsTandP()) || "P".equals(userInfo.getUserType())) {
             return getRequest(RequestBuilder.buildRoleRequest(userInfo.getUserId(), userInfo.getSchserid()));
         } else {

@@ -804,7 +804,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void deleteSurvey(final int code, String id) {
-        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).compose(RxSchedulers.applySchedulers()).b
+        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).compose(RxSchedulers.applySchedulers()).subscribe
                 (new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {

@@ -219,7 +219,7 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
     /**
      * 错误处理
      */
-    private static Observable toErrorStatus(Throwable throwable) {
+    private static Observable<Integer> toErrorStatus(Throwable throwable) {
         if (throwable instanceof UnknownHostException) { // 无网络
             return Observable.just(NetworkUtils.isConnected() ? 1 : -1);
         }
@@ -234,7 +234,7 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
     /**
      * 处理返回json数据中的status字段
      */
-    private static Observable parseStatus(String jsonString) {
+    private static Observable<Integer> parseStatus(String jsonString) {
         try {
             String status = new JSONArray(jsonString).getJSONObject(0).getString("status");
             if ("0".equals(status) || TextUtils.isEmpty(status)) { // 正常访问网络结果
