@@ -68,6 +68,8 @@ public class Store {
     private final Map<Integer, Upload> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private JSONObject version;
+    /** The school switched to emergency messaging (the older app's emergency check). */
+    private final boolean emergency;
     private int nextUserId = 1;
     private int nextUploadId = 1;
 
@@ -78,6 +80,7 @@ public class Store {
             nextUserId = Math.max(nextUserId, u.id + 1);
         }
         version = seed.getJSONObject("version");
+        emergency = seed.getBooleanValue("emergency");
     }
 
     /** Reads the seed from the given file, else stubs/server/data/seed.json, else the classpath's data/seed.json. */
@@ -147,6 +150,10 @@ public class Store {
 
     public synchronized JSONArray seedList(String key) {
         return seed.getJSONArray(key);
+    }
+
+    public synchronized boolean emergency() {
+        return emergency;
     }
 
     // ---- users ----

@@ -71,6 +71,7 @@ public class StubServer {
         AttendanceHandlers.register(this);
         WhiteBoardHandlers.register(this);
         ActivityTaskHandlers.register(this);
+        OlderAppHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

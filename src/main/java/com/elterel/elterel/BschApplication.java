@@ -1,19 +1,20 @@
 package com.elterel.elterel;
 
-import android.app.Application;
-
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschpush.BschPush;
 import com.elterel.bschpush.badge.BschBadge;
 import com.elterel.elterel.common.Config;
 import com.elterel.elterel.common.LocationService;
+import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.modules.component.ApplicationEnum;
 
 /**
  * The app's Application: keeps the static instance that the code reaches through {@link #inst()}
- * and runs the inits that the rest of the program expects before its first screen.
+ * and runs the inits that the rest of the program expects before its first screen. It is the older
+ * version's BellSchApplication too (its component, preferences and RongIM), set up first, so the
+ * older screens find it through BellSchApplication.getInstance().
  */
-public class BschApplication extends Application {
+public class BschApplication extends BellSchApplication {
 
     private static BschApplication sInst;
 

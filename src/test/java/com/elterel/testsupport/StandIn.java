@@ -39,6 +39,9 @@ public final class StandIn {
         int port = sServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // HTTPS too (the crash reporter's own address): it reaches this machine, not the network.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return sServer;
     }
 

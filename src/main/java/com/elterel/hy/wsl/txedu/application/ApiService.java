@@ -41,6 +41,10 @@ public interface ApiService {
     Observable<String> request(@Field("data") String data);
 
     @FormUrlEncoded
+    @POST("{handler}")
+    Observable<String> requestByPost(@Path(value = "handler", encoded = true) String handler, @Field("data") String data);
+
+    @FormUrlEncoded
     @POST("webapp/apps/{handler}")
     Observable<String> requestApi(@Path(value = "handler", encoded = true) String handler, @Field("data") String data);
 

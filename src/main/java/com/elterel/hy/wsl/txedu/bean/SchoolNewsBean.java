@@ -35,7 +35,7 @@ public class SchoolNewsBean extends BaseEntity.ListBean {
                 .map(o -> parseNews(o)).compose(RxSchedulers.applySchedulers());
     }
 
-    final List parseNews(String str) {
+    final List<SchoolNewsBean> parseNews(String str) {
         // This stays null when the body is not JSON or lacks "Result", so the caller then gets
         // null rather than an empty list.
         List<SchoolNewsBean> list = null;

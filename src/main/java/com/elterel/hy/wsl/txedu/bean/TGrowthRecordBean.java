@@ -38,7 +38,7 @@ public class TGrowthRecordBean extends BaseEntity.ListBean {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    final List parseGrowthRecords(String str) {
+    final List<TGrowthRecordBean> parseGrowthRecords(String str) {
         // This stays null when the body is not JSON or has no "post" array.
         List<TGrowthRecordBean> list = null;
         try {

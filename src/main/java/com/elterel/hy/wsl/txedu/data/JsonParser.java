@@ -3,14 +3,18 @@ package com.elterel.hy.wsl.txedu.data;
 import android.content.SharedPreferences;
 
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
+import com.elterel.hy.wsl.txedu.info.StuInfo;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reads the user from the handlers' answers and keeps it in the application's preferences, under
@@ -103,5 +107,62 @@ public class JsonParser {
             }
         }
         editor.commit();
+    }
+
+    /** The user-data answer's first entry stored over the signed-in user's fields. */
+    public static void updateUserInfo(String response) throws JSONException {
+        loadUser(response, true);
+    }
+
+    /**
+     * The children of a children answer: AppData.children, the first the current child unless
+     * one is chosen already (or the chosen one is no longer listed).
+     */
+    public static void parseStudentList(String response) throws JSONException {
+        List<StuInfo> children = parseStuInfos(response);
+        AppData.children = children;
+        StuInfo current = AppData.ChildSession;
+        StuInfo listed = current == null ? null : find(children, current.getStuId());
+        if (listed == null && !children.isEmpty()) {
+            listed = children.get(0);
+        }
+        AppData.ChildSession = listed;
+        AppData.childSession = listed;
+    }
+
+    /** The students answer (after a photo change): AppData.students, the current child refreshed. */
+    public static void parseStudents(String response) throws JSONException {
+        List<StuInfo> students = parseStuInfos(response);
+        AppData.students = students;
+        StuInfo current = AppData.ChildSession == null ? null : find(students, AppData.ChildSession.getStuId());
+        if (current != null) {
+            AppData.ChildSession = current;
+            AppData.childSession = current;
+        }
+    }
+
+    /** Forgets the previous session's children and lists, then keeps those of the role answer. */
+    public static void clearUserInfo(String response) throws JSONException {
+        AppData.clear();
+        parseStudentList(response);
+    }
+
+    private static List<StuInfo> parseStuInfos(String response) throws JSONException {
+        String list = ResponseParser.parse(response);
+        if (list == null) {
+            throw new JSONException("empty answer");
+        }
+        JSONArray rows = new JSONArray(list);
+        return new Gson().fromJson(rows.toString(), new TypeToken<List<StuInfo>>() {
+        }.getType());
+    }
+
+    private static StuInfo find(List<StuInfo> children, String stuId) {
+        for (StuInfo child : children) {
+            if (stuId != null && stuId.equals(child.getStuId())) {
+                return child;
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,22 @@
 package com.elterel.hy.wsl.txedu.info;
 
+import com.elterel.hy.wsl.txedu.application.ApiService;
+import com.elterel.hy.wsl.txedu.application.BellSchApplication;
+import com.elterel.hy.wsl.txedu.bean.BaseEntity;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
+import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
 /**
- * A child (student) of the signed-in parent, as the children answer gives it.
+ * A child (student) of the signed-in parent, as the children answer gives it; also a row of the
+ * parent's children list (one page) and, in the classes answer, a class (serid).
  */
-public class StuInfo {
+public class StuInfo extends BaseEntity.ListBean<StuInfo> {
+    private String serid;
     private String stuId;
     private String stuOlderId;
     private String classId;
@@ -93,5 +106,20 @@ public class StuInfo {
 
     public void setStuEmail(String stuEmail) {
         this.stuEmail = stuEmail;
+    }
+
+    public String getSerid() {
+        return serid;
+    }
+
+    @Override
+    public Observable<List<StuInfo>> getPageAt(int pageNo) {
+        if (pageNo != 1) {
+            return Observable.just(new ArrayList<>());
+        }
+        UserInfo user = BellSchApplication.getUserInfo();
+        return BellSchApplication.getInstance()
+                .request(ApiService.DEFAULT_HANDLER, RequestBuilder.buildChildListParams(user.getUserId(), user.getSchserid()))
+                .compose(ResponseParser.<StuInfo>parse(StuInfo.class));
     }
 }

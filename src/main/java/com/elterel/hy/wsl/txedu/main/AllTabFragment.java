@@ -75,6 +75,7 @@ public class AllTabFragment extends com.elterel.hy.wsl.txedu.BaseFragment {
      */
     final void openPlugDetail(AdapterView parent, View view, int position, long id) {
         PlugBean bean = adapter.getPlugs().get(position);
+        if (android.text.TextUtils.isEmpty(bean.getModetype())) return;
         startActivity(PlugRouter.createIntent(bean, getActivity()));
     }
 

@@ -1,6 +1,8 @@
 package com.elterel.hy.wsl.txedu.utils;
 
 import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
 
 /**
  * Texts the server stores as HTML.
@@ -13,5 +15,36 @@ public class HtmlUtils {
             return "";
         }
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().trim();
+    }
+
+    /** The text with its markup shown (bold, line breaks...); "" for none. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static String toText(String html) {
+        return toPlainText(html);
+    }
+
+    public static String convertHtml(String html) {
+        return toPlainText(html);
+    }
+
+    /** The text with its entities ("&amp;lt;", "&amp;nbsp;"...) read and its markup dropped. */
+    public static String decodeHtml(String html) {
+        return toPlainText(html);
+    }
+
+    public static String toDisplayText(String html) {
+        return toPlainText(html);
+    }
+
+    public static String clean(String html) {
+        return toPlainText(html);
+    }
+
+    /** The text with its markup characters escaped ("<" → "&amp;lt;"); "" for none. */
+    public static String encode(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 }

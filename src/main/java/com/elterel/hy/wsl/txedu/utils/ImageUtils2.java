@@ -54,4 +54,36 @@ public class ImageUtils2 {
     public static void loadImageResource(ImageView view, int resId) {
         view.setImageResource(resId);
     }
+
+    /** The stored path trimmed, with "/" for "\\" and no leading "~"; "../" parts stay for the callers. */
+    public static String cleanPath(String stored) {
+        String path = getImagePath(stored).replace('\\', '/');
+        return path.startsWith("~") ? path.substring(1) : path;
+    }
+
+    public static String getPath(String stored) {
+        return cleanPath(stored);
+    }
+
+    public static String toImagePath(String stored) {
+        return cleanPath(stored);
+    }
+
+    /** The path of the photo on its host, starting with "/" ("../a.jpg" → "/view/a.jpg"). */
+    public static String getRelativePath(String stored) {
+        return getPhotoPath(cleanPath(stored));
+    }
+
+    public static String normalizeUrl(String stored) {
+        return getPhotoPath(cleanPath(stored));
+    }
+
+    /** Loads a stored path or an address into the view. */
+    public static void load(ImageView view, String stored) {
+        loadImage(view, formatUrl(cleanPath(stored)));
+    }
+
+    public static void loadAvatar(ImageView view, String url) {
+        loadImage(view, url);
+    }
 }

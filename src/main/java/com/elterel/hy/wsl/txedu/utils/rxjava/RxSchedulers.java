@@ -1,7 +1,6 @@
 package com.elterel.hy.wsl.txedu.utils.rxjava;
 
 import rx.Observable;
-import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -22,7 +21,8 @@ public class RxSchedulers {
         return ioToMain();
     }
 
-    public static Scheduler mainThread() {
-        return AndroidSchedulers.mainThread();
+    /** Hands the results to the main thread. */
+    public static <T> Observable.Transformer<T, T> mainThread() {
+        return observable -> observable.observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,6 +3,8 @@ package com.elterel.hy.wsl.txedu.application.di.component;
 import com.elterel.hy.wsl.txedu.application.di.module.ActivityModule;
 import com.elterel.hy.wsl.txedu.main.ChooseChildActivity;
 import com.elterel.hy.wsl.txedu.main.ChooseChildPresenter;
+import com.elterel.hy.wsl.txedu.main.MainActivity;
+import com.elterel.hy.wsl.txedu.main.MainPresenter;
 
 /**
  * Screen component in the generated form for the main screens: hands the application's ApiService
@@ -25,6 +27,12 @@ public final class DaggerActivityComponent {
     instance.apiService = appComponent.apiService();
     instance.gson = appComponent.gson();
     instance.presenter = new ChooseChildPresenter(activityModule.provideActivity(), appComponent.apiService());
+  }
+
+  public void inject(MainActivity instance) {
+    instance.apiService = appComponent.apiService();
+    instance.gson = appComponent.gson();
+    instance.presenter = new MainPresenter(activityModule.provideActivity(), appComponent.apiService());
   }
 
   public static final class Builder {

@@ -1,0 +1,7 @@
+package com.elterel.hy.wsl.txedu.bean;
+
+/**
+ * A homework handed in by a student; the course screen only counts them.
+ */
+public class HomeWorkCommitBean {
+}

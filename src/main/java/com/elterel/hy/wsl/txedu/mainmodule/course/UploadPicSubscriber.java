@@ -1,0 +1,34 @@
+package com.elterel.hy.wsl.txedu.mainmodule.course;
+
+import android.text.TextUtils;
+
+import com.elterel.hy.wsl.txedu.main.BaseSendPicActivity;
+import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
+
+/**
+ * Receives a course table's encoded pictures: the screen builds its upload request around them
+ * (parseStatus) and sends it (convertRequest); no pictures or a failure offer to send again.
+ */
+public class UploadPicSubscriber extends DefaultSubscriber<String> {
+    private final BaseSendPicActivity activity;
+
+    public UploadPicSubscriber(BaseSendPicActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String pictures) {
+        if (TextUtils.isEmpty(pictures)) {
+            activity.checkNetwork();
+        } else {
+            activity.convertRequest(activity.parseStatus(pictures));
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        super.a(e);
+        activity.checkNetwork();
+    }
+}

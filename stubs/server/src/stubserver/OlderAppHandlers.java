@@ -1,0 +1,190 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * The older version's handlers (com.elterel.hy.wsl.txedu): the splash's start image and
+ * emergency check, sign-in (UserLogin.ashx) and the default handler's user type, role and
+ * sign-in data. A request is the "data" field (query or form): Base64 of a JSON object whose
+ * "action" names the operation. The user is the seed's, as the older app names its fields
+ * (the preference keys BellSchApplication.getUserInfo reads).
+ */
+final class OlderAppHandlers {
+    /** The seed's role codes. */
+    private static final int ROLE_TEACHER = 1;
+    private static final int ROLE_PARENT = 4;
+
+    private OlderAppHandlers() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/StartImage.ashx", false, OlderAppHandlers::startImage);
+        s.route("/AppApi.ashx", false, OlderAppHandlers::appApi);
+        s.route("/UserLogin.ashx", false, OlderAppHandlers::userLogin);
+        s.route("/HYAppHandler.ashx", false, OlderAppHandlers::defaultHandler);
+    }
+
+    /** The request's JSON: the "data" field of the query or of the form body, Base64 of UTF-8 JSON. */
+    static JSONObject request(Req r) throws IOException {
+        String data = r.query("data");
+        if (data == null) {
+            String body = new String(r.body(), StandardCharsets.UTF_8);
+            for (String kv : body.split("&")) {
+                if (kv.startsWith("data=")) {
+                    data = URLDecoder.decode(kv.substring(5), "UTF-8");
+                }
+            }
+        }
+        if (data == null || data.isEmpty()) {
+            return new JSONObject();
+        }
+        return JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+    }
+
+    private static JSONObject post(Object rows) {
+        JSONObject o = new JSONObject(true);
+        o.put("post", rows);
+        return o;
+    }
+
+    private static void startImage(Req r) throws IOException {
+        JSONObject image = new JSONObject(true);
+        image.put("plugimg", r.url("/img/start.png"));
+        JSONArray rows = new JSONArray();
+        rows.add(image);
+        r.json(post(rows));
+    }
+
+    /** The app API's "method" calls. */
+    private static void appApi(Req r) throws IOException {
+        String method = r.query("method");
+        if ("checkEmergency".equals(method)) {
+            JSONObject status = new JSONObject(true);
+            status.put("status", r.store.emergency() ? "1" : "0");
+            JSONArray rows = new JSONArray();
+            rows.add(status);
+            r.json(rows);
+        } else {
+            r.notFound();
+        }
+    }
+
+    /** Codes: "1" a field is empty, "2" wrong phone or password, "200" the user in "result". */
+    private static void userLogin(Req r) throws IOException {
+        JSONObject req = request(r);
+        String phone = req.getString("phone");
+        String password = req.getString("password");
+        JSONObject answer = new JSONObject(true);
+        if (phone == null || phone.isEmpty() || password == null || password.isEmpty()) {
+            answer.put("code", "1");
+        } else if (r.store.login(phone, password) == null) {
+            answer.put("code", "2");
+        } else {
+            answer.put("code", "200");
+            answer.put("result", user(r, r.store.findLogin(phone)));
+        }
+        r.json(answer);
+    }
+
+    /** The user as the older app stores it. */
+    static JSONObject user(Req r, Store.User u) {
+        boolean teacher = u.roles.contains(ROLE_TEACHER);
+        boolean parent = u.roles.contains(ROLE_PARENT);
+        JSONObject school = r.store.school();
+        JSONObject o = new JSONObject(true);
+        o.put("userid", String.valueOf(u.id));
+        o.put("username", u.name);
+        o.put("nusername", u.name);
+        o.put("usertype", teacher ? "T" : "P");
+        o.put("isTandP", teacher && parent ? "True" : "False");
+        o.put("schserid", school.getString("id"));
+        o.put("schname", school.getString("name"));
+        o.put("doname", r.server.base().substring(0, r.server.base().length() - 1));
+        o.put("rcToken", "rc" + u.id);
+        o.put("userphoto", "/img/user" + u.id + ".png");
+        o.put("usersex", u.gender == 1 ? "男" : u.gender == 0 ? "女" : "");
+        o.put("useremail", u.email == null ? "" : u.email);
+        JSONObject cls = homeClass(r, u);
+        if (cls != null) {
+            o.put("classid", cls.getString("id"));
+            o.put("classname", cls.getString("name"));
+        }
+        return o;
+    }
+
+    /** A teacher's first class, or a parent's first child's class. */
+    private static JSONObject homeClass(Req r, Store.User u) {
+        if (!u.teaches.isEmpty()) {
+            return r.store.schoolClass(u.teaches.get(0));
+        }
+        for (Integer childId : u.children) {
+            Store.User child = r.store.user(childId);
+            if (child != null && child.classId != null) {
+                return r.store.schoolClass(child.classId);
+            }
+        }
+        return null;
+    }
+
+    /** The default handler: requests without a handler of their own, by action. */
+    private static void defaultHandler(Req r) throws IOException {
+        JSONObject req = request(r);
+        String action = req.getString("action");
+        Store.User u = req.getString("userid") == null ? null : r.store.user(Integer.parseInt(req.getString("userid")));
+        if (u == null) {
+            r.json(post(new JSONArray()));
+            return;
+        }
+        switch (String.valueOf(action)) {
+            case "usertype": {
+                // The teacher's type and classes (the head teacher of the first), or the parent's class.
+                JSONObject type = new JSONObject(true);
+                JSONObject cls = homeClass(r, u);
+                if ("T".equals(req.getString("usertype"))) {
+                    type.put("teatype", "1");
+                    StringBuilder ids = new StringBuilder();
+                    for (Integer id : u.teaches) {
+                        ids.append(ids.length() == 0 ? "" : ",").append(id);
+                    }
+                    type.put("teaclassid", ids.toString());
+                }
+                if (cls != null) {
+                    type.put("classid", cls.getString("id"));
+                    type.put("classname", cls.getString("name"));
+                }
+                JSONArray rows = new JSONArray();
+                rows.add(type);
+                r.json(post(rows));
+                break;
+            }
+            case "role": {
+                // A parent's roles: one per child.
+                JSONArray rows = new JSONArray();
+                for (Integer childId : u.children) {
+                    Store.User child = r.store.user(childId);
+                    if (child != null) {
+                        JSONObject role = new JSONObject(true);
+                        role.put("stuid", String.valueOf(child.id));
+                        role.put("stuname", child.name);
+                        role.put("codename", "家长");
+                        rows.add(role);
+                    }
+                }
+                r.json(post(rows));
+                break;
+            }
+            case "sync":
+                r.send(200, "text/plain;charset=utf-8", "True".getBytes(StandardCharsets.UTF_8));
+                break;
+            default:
+                r.notFound();
+        }
+    }
+}
