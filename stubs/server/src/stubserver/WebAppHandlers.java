@@ -68,6 +68,9 @@ public class WebAppHandlers {
             case "info":
                 script = "bsch.getSystemInfoInner('onSystem');bsch.authoInner('onAutho');";
                 break;
+            case "panel":
+                script = "bsch.authoInner('onAutho');bsch.readClassInfoInner('onClassInfo');";
+                break;
             case "open":
                 script = "bsch.openApp(new URLSearchParams(location.search).get('tag'),'');";
                 break;
