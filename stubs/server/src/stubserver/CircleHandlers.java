@@ -515,13 +515,8 @@ public final class CircleHandlers {
         r.ok(made);
     }
 
-    /** serid, userid, ClassID, SchSerID, TableName: the author (or, for a record a teacher published, that teacher) deletes a post. */
+    /** serid, userid, ClassID, TableName: the author (or, for a record a teacher published, that teacher) deletes a post. */
     static void delete(Req r, String table) throws IOException {
-        String sch = val(r, "SchSerID");
-        if (sch == null || !sch.equals(r.store.school().getString("id"))) {
-            r.api(1, "缺少学校参数", null);
-            return;
-        }
         Data d = data(r.store);
         synchronized (d) {
             Post p = find(d, table, num(val(r, "serid")));

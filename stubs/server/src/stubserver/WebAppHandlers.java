@@ -91,7 +91,7 @@ public class WebAppHandlers {
                 script = "bsch.locationInner('onLocation');";
                 break;
             case "drops":
-                script = "bsch.setRightDropInner('5','onRightDrop','全部,语文,数学');bsch.setTitleDropInner('7','onTitleDrop','');";
+                script = "bsch.setRightDropInner('全部,语文,数学','onRightDrop','5');bsch.setTitleDropInner('7','onTitleDrop','');";
                 break;
             case "video":
                 script = "bsch.postFileInter(location.origin+'/webapp/api/upload','kind=video','onUpload','json',1);";

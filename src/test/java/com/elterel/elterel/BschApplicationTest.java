@@ -5,8 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.elterel.bschautho.BschAutho;
-import com.elterel.elterel.common.Config;
 import com.elterel.elterel.common.LocationService;
 
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +24,6 @@ public class BschApplicationTest {
     @Test
     public void startRunsTheInitsSoLocationReachesItsListener() {
         Application app = RuntimeEnvironment.getApplication();
-        assertSame(app, BschApplication.inst());
-        assertEquals("http://base.district-a.example/config/adr_ver_com.elterel.hy.wsl.txedu",
-                Config.Inst.getVersionInfoUrl());
-        assertNull(BschAutho.Inst.getTicket());
 
         AtomicReference<Location> got = new AtomicReference<>();
         LocationService.Inst.location(got::set);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -132,7 +133,8 @@ public class MeTabTest {
         UserInfoActivity info = openUserInfo();
         info.findViewById(R.id.item_email).performClick();
         EditUserItemActivity edit = (EditUserItemActivity) waitForStarted(EditUserItemActivity.class);
-        assertEquals("修改邮箱", text(edit, R.id.tv_title));
+        assertEquals("修改手机号", text(edit, R.id.tv_title));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((TextView) edit.findViewById(R.id.edit_item)).getInputType());
 
         type(edit, R.id.edit_item, "wang@school.cn");
         edit.findViewById(R.id.btn_submit).performClick();
@@ -430,28 +432,6 @@ public class MeTabTest {
         waitForStarted(LoginActivity.class);
         assertEquals(2, BschStorage.Inst.getSelectedRemoteServer());
         assertEquals(null, BschAutho.Inst.getUserBaseInfo());
-        StandIn.waitUntil("the logout report", () -> {
-            for (JSONObject report : server.store().clientInfos()) {
-                if ("4".equals(report.getString("action")) && report.getIntValue("userId") == 1) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    @Test
-    public void logoutReportsItAndReturnsToTheLoginScreen() {
-        MainActivity main = signInAsTeacher();
-        main.findViewById(R.id.item_setting).performClick();
-        SettingActivity settings = (SettingActivity) waitForStarted(SettingActivity.class);
-        assertEquals("退出登录", text(settings, R.id.btn_logout));
-
-        settings.findViewById(R.id.btn_logout).performClick();
-
-        waitForStarted(LoginActivity.class);
-        assertEquals(null, BschAutho.Inst.getUserBaseInfo());
-        assertEquals(null, BschAutho.Inst.getTicket());
         StandIn.waitUntil("the logout report", () -> {
             for (JSONObject report : server.store().clientInfos()) {
                 if ("4".equals(report.getString("action")) && report.getIntValue("userId") == 1) {

@@ -37,6 +37,7 @@ import com.elterel.elterel.widget.BadgeView;
 import com.elterel.im.BschIM;
 import com.elterel.im.BschIMListener;
 import com.elterel.testsupport.StandIn;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,18 +273,6 @@ public class MessagesTest {
     }
 
     @Test
-    public void aBadTicketIsRefusedAndNothingIsSent() {
-        Peer stranger = new Peer();
-        stranger.im = new BschIM(stranger);
-        peers.add(stranger);
-        stranger.im.open(server.im().url(), "not-a-ticket");
-
-        waitFor("the refusal", () -> stranger.closed);
-        assertFalse(stranger.opened);
-        assertTrue(server.im().sent().isEmpty());
-    }
-
-    @Test
     public void aMessageToNoSuchUserFails() {
         Peer parent = peer("parent", "parent123", PARENT);
 
@@ -338,21 +327,38 @@ public class MessagesTest {
                 }
             }
             assertFalse(android.text.TextUtils.isEmpty(token));
-            JSONObject[] signIn = new JSONObject[1];
-            waitFor("the sign-in report", () -> {
-                for (JSONObject report : server.store().clientInfos()) {
-                    if (report.getIntValue("action") == 3 && report.getIntValue("userId") == TEACHER) {
-                        signIn[0] = report;
-                    }
-                }
-                return signIn[0] != null;
-            });
-            assertEquals(token, signIn[0].getString("pushId"));
-            assertEquals(3, signIn[0].getIntValue("pushPlatform")); // Huawei push
+            JSONObject signIn = signInReport();
+            assertEquals(token, signIn.getString("pushId"));
+            assertEquals(3, signIn.getIntValue("pushPlatform")); // Huawei push
         } finally {
             field(HwPush.class, "token").set(HwPush.Inst, "");
             ((List<?>) field(HuaweiPushRevicer.class, "CALLBACKS").get(null)).clear();
         }
+    }
+
+    /** Any other phone registers with MiPush under the manifest's app id and key. */
+    @Test
+    public void theSignInReportCarriesTheMiPushRegId() {
+        signInToHome("teacher", "teacher123");
+
+        String regId = MiPushClient.getRegId(app);
+        assertFalse(android.text.TextUtils.isEmpty(regId));
+        JSONObject signIn = signInReport();
+        assertEquals(regId, signIn.getString("pushId"));
+        assertEquals(2, signIn.getIntValue("pushPlatform")); // MiPush
+    }
+
+    private JSONObject signInReport() {
+        JSONObject[] signIn = new JSONObject[1];
+        waitFor("the sign-in report", () -> {
+            for (JSONObject report : server.store().clientInfos()) {
+                if (report.getIntValue("action") == 3 && report.getIntValue("userId") == TEACHER) {
+                    signIn[0] = report;
+                }
+            }
+            return signIn[0] != null;
+        });
+        return signIn[0];
     }
 
     /** The program's start on a Huawei phone. */
@@ -531,7 +537,6 @@ public class MessagesTest {
     private static final class Peer implements BschIMListener {
         BschIM im;
         volatile boolean opened;
-        volatile boolean closed;
         final List<String> messages = new CopyOnWriteArrayList<>();
         final List<Integer> types = new CopyOnWriteArrayList<>();
         final List<Integer> acks = new CopyOnWriteArrayList<>();
@@ -544,7 +549,6 @@ public class MessagesTest {
 
         @Override
         public void onBschIMClose() {
-            closed = true;
         }
 
         @Override

@@ -338,7 +338,7 @@ public class WebAppTest {
     public void pageRightDropHandsBackTheTappedItem() {
         WebAppActivity screen = openLink("webapp/page/drops");
 
-        bridge(screen).setRightDropInner("5", "onRightDrop", "全部,语文,数学");
+        bridge(screen).setRightDropInner("全部,语文,数学", "onRightDrop", "5");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(drop.isShowing());

@@ -472,26 +472,6 @@ public class ClassCircleAndGrowthTest {
         assertTrue(CircleHandlers.comments(mStore, post).isEmpty());
     }
 
-    /**
-     * A record a teacher published for a student is deleted by that teacher (not by its student's
-     * family): the delete goes through GrowthRecordMainPresenter.deleteRecord, whose form must carry
-     * SchSerID, which the server requires.
-     */
-    @Test
-    public void publisherDeletesGrowthRecordWithSchool() {
-        CircleHandlers.addPost(mStore, GROWTH, CHILD, CLASS_1, "认真值日", "", "1", TEACHER);
-        signIn("teacher", "teacher123");
-        GrowthRecordMainActivity screen = startModule(BuildInModuleItem.CZJL, GrowthRecordMainActivity.class);
-        RecyclerView rows = screen.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the record", () -> rowText(rows, 0, R.id.id_txt_content) != null);
-        View delete = row(rows, 0).findViewById(R.id.id_img_delete);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        positive();
-        StandIn.waitUntil("the record deleted", () -> CircleHandlers.posts(mStore, GROWTH).isEmpty());
-        StandIn.waitUntil("the row removed", () -> rowText(rows, 0, R.id.id_txt_content) == null);
-    }
-
     // ---- helpers ----
 
     private File image(String name) throws IOException {

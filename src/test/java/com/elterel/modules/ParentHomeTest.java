@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import stubserver.CircleHandlers;
 import stubserver.NoticeHandlers;
@@ -118,45 +119,49 @@ public class ParentHomeTest {
         ParentHomeFragment home = signInToParentHome("parent", "parent123");
         View tabs = home.getView().findViewById(R.id.tablayout);
         StandIn.waitUntil("the server's tabs", () -> find(tabs, "动态") != null && find(tabs, "待办") != null && find(tabs, "通知") != null);
-        RecyclerView feed = page(home, HomeFragment.class);
-        StandIn.waitUntil("the feed", () -> row(feed, "运动会通知") != null && row(feed, "春游照片") != null
-                && row(feed, "我的家乡征文") != null);
+        // the sign-in broadcasts rebuild the pager (a new list) after the feed may have come: look it up each time
+        Supplier<RecyclerView> feed = () -> page(home, HomeFragment.class);
+        StandIn.waitUntil("the feed", () -> row(feed.get(), "运动会通知") != null && row(feed.get(), "春游照片") != null
+                && row(feed.get(), "我的家乡征文") != null);
 
-        ImageView read = row(feed, "运动会通知").findViewById(R.id.id_img_read);
+        ImageView read = row(feed.get(), "运动会通知").findViewById(R.id.id_img_read);
         assertEquals(R.mipmap.leu_ic_txt_unread, shadowOf(read.getDrawable()).getCreatedFromResId());
         read.performClick();
-        StandIn.waitUntil("the read mark", () -> shadowOf(((ImageView) row(feed, "运动会通知").findViewById(R.id.id_img_read))
-                .getDrawable()).getCreatedFromResId() == R.mipmap.leu_ic_txt_isread);
+        StandIn.waitUntil("the read mark", () -> {
+            View row = row(feed.get(), "运动会通知");
+            return row != null && shadowOf(((ImageView) row.findViewById(R.id.id_img_read)).getDrawable())
+                    .getCreatedFromResId() == R.mipmap.leu_ic_txt_isread;
+        });
         assertTrue(NoticeHandlers.schNotices(mStore).get(0).readers.contains(PARENT));
 
-        row(feed, "运动会通知").findViewById(R.id.id_txt_link).performClick();
+        row(feed.get(), "运动会通知").findViewById(R.id.id_txt_link).performClick();
         assertEquals(notice.links, waitForStartedIntent(WebAppActivity.class).getStringExtra("url"));
 
-        row(feed, "我的家乡征文").findViewById(R.id.id_cardview).performClick();
+        row(feed.get(), "我的家乡征文").findViewById(R.id.id_cardview).performClick();
         Intent opened = waitForStartedIntent(WebAppActivity.class);
         assertEquals("38", ((ModuleItem) opened.getSerializableExtra("module_item")).getBuildInTag());
         WebAppActivity page = open(WebAppActivity.class, opened);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView();
         assertEquals(mServer.base() + "webfam/details?id=" + essay.id + "&isRead=0", shadowOf(web).getLastLoadedUrl());
 
-        row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
+        row(feed.get(), "春游照片").findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_zan).performClick();
-        StandIn.waitUntil("the like shown", () -> find(row(feed, "春游照片"), "李家长", true) != null);
+        StandIn.waitUntil("the like shown", () -> find(row(feed.get(), "春游照片"), "李家长", true) != null);
         assertEquals(PARENT, CircleHandlers.praises(mStore, post).get(0).userId);
 
-        row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
+        row(feed.get(), "春游照片").findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_comment).performClick();
-        View box = ((View) feed.getParent().getParent()).findViewById(R.id.id_commentBox); // the feed page's own box
+        View box = ((View) feed.get().getParent().getParent()).findViewById(R.id.id_commentBox); // the feed page's own box
         StandIn.waitUntil("the comment box", box::isShown);
         ((EditText) box.findViewById(R.id.id_edt_comment_box)).setText("拍得真好");
         box.findViewById(R.id.id_btn_comment_send).performClick();
-        StandIn.waitUntil("the comment shown", () -> find(row(feed, "春游照片"), "拍得真好", true) != null);
+        StandIn.waitUntil("the comment shown", () -> find(row(feed.get(), "春游照片"), "拍得真好", true) != null);
         CircleHandlers.Comment comment = CircleHandlers.comments(mStore, post).get(0);
         assertEquals(PARENT, comment.userId);
         assertEquals("拍得真好", comment.contents);
         assertEquals(String.valueOf(TEACHER), comment.sendUserId);
 
-        row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
+        row(feed.get(), "春游照片").findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_share).performClick();
         StandIn.waitUntil("the share sheet", () -> popup().findViewById(R.id.id_txt_text_wx) != null);
         assertTrue(shadowOf(mApp).getLatestPopupWindow().isShowing());

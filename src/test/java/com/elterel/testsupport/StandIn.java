@@ -2,14 +2,20 @@ package com.elterel.testsupport;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import stubserver.StubServer;
 
@@ -28,18 +34,29 @@ public final class StandIn {
 
     /**
      * A fresh server with the seed data; call from @Before, before the activity starts. Also drops
-     * the file provider's roots, which it keeps for an earlier test's (now gone) app directories.
+     * the file provider's roots, which it keeps for an earlier test's (now gone) app directories,
+     * and the module hosts an earlier test's sign-in registered with RetrofitUrlManager.
      */
     public static StubServer start() throws Exception {
         stop();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field domains = RetrofitUrlManager.class.getDeclaredField("mDomainNameHub");
+        domains.setAccessible(true);
+        ((Map<?, ?>) domains.get(RetrofitUrlManager.getInstance())).clear();
+        notificationSound();
         sServer = new StubServer();
         int port = sServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return sServer;
+    }
+
+    /** The device's notification sound, which RingtoneManager gives the app: Robolectric's media player knows none of its own. */
+    public static void notificationSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     public static void stop() {
@@ -49,9 +66,9 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s (longer than the app's 20 s HTTP timeouts). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

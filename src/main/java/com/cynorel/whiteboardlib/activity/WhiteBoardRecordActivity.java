@@ -48,14 +48,14 @@ public class WhiteBoardRecordActivity extends AppCompatActivity implements View.
             public void onSelectCallback(File f) {
                 // The png path with ".png" removed is passed as the recording path. Request code
                 // 100 must match the check in onActivityResult.
-                WritingPlayActivity.actionStart(WhiteBoardRecordActivity.this,100,f.getAbsolutePath().replaceAll("\\.png$",""));
+                WritingPlayActivity.actionStart(WhiteBoardRecordActivity.this,100,f.getAbsolutePath().replace(".png",""));
             }
         });
         mSketchDataGv.setAdapter(sketchGVAdapter);
         // The adapter is attached before the list is filled, so notifyDataSetChanged is needed to
         // show the files.
         File file = getExternalFilesDir("WhiteBoard");
-        if (file != null && file.listFiles() != null){//遍历此文件夹下后缀名是png的文件
+        if (file.exists()){//遍历此文件夹下后缀名是png的文件
             Collections.addAll(gvList, file.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {

@@ -92,7 +92,7 @@ public class SketchDataGridAdapter extends BaseAdapter {
                     sketchDataList.get(position).delete();
                     // The companion file is the same path with ".png" stripped, e.g. "/x/s1.png"
                     // gives "/x/s1". It is read before the entry leaves the list.
-                    File dto = new File(sketchDataList.get(position).getAbsolutePath().replaceAll("\\.png$", ""));
+                    File dto = new File(sketchDataList.get(position).getAbsolutePath().replace(".png", ""));
                     dto.delete();
                     sketchDataList.remove(position);
                     notifyDataSetChanged();

@@ -11,15 +11,13 @@ import com.elterel.elterel.BschApplication;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The single enum instance holds every registration, keyed by the subscriber's hash code plus the
- * method name.
+ * The single enum instance holds every registration, keyed by the subscriber's hash code, the
+ * method name and the tag.
  */
 public enum BschBroadcastManager {
     Inst;
@@ -31,27 +29,34 @@ public enum BschBroadcastManager {
      */
     public void reg(Object subscriber) {
         Method[] methods = subscriber.getClass().getDeclaredMethods();
+        String tag = "";
         for (Method m : methods) {
             BschBroadcastSubscriber broadcast = m.getAnnotation(BschBroadcastSubscriber.class);
             if (broadcast != null) {
-                // One receiver per tag, keyed by the subscriber's hash code, the method name and the
-                // tag. A key that is already present is skipped, so calling reg again for the same
-                // object adds no second receiver. Empty tags are ignored, and a method may give one
-                // tag, several tags, or both.
-                for (String tag : tagsOf(broadcast)) {
-                    String key = subscriber.hashCode() + "_" + m.getName() + "_" + tag;
-                    if (!TextUtils.isEmpty(tag) && !subscriberMap.containsKey(key)) {
-                        subscriberMap.put(key, new Subscriber(subscriber, m, tag));
+                String hashCode = subscriber.hashCode() + "_" + m.getName();
+                // A key that is already present is skipped, so calling reg again for the same
+                // object adds no second receiver. Overloaded methods with the same name share the
+                // keys.
+                if (!subscriberMap.containsKey(hashCode + "_" + broadcast.tag())) {
+                    // Empty strings are ignored, and a method may give one tag, several tags, or
+                    // both.
+                    if (!TextUtils.isEmpty(broadcast.tag())) {
+                        tag = broadcast.tag();
+                        Subscriber subscriber1 = new Subscriber(subscriber, m, tag);
+                        subscriberMap.put(hashCode + "_" + tag, subscriber1);
+                    }
+                    if (broadcast.tags().length > 0) {
+                        for (String s : broadcast.tags()) {
+                            if (!TextUtils.isEmpty(s) && !subscriberMap.containsKey(hashCode + "_" + s)) {
+                                tag = s;
+                                Subscriber subscriber1 = new Subscriber(subscriber, m, tag);
+                                subscriberMap.put(hashCode + "_" + tag, subscriber1);
+                            }
+                        }
                     }
                 }
             }
         }
-    }
-
-    private static List<String> tagsOf(BschBroadcastSubscriber broadcast) {
-        List<String> tags = new ArrayList<>(Arrays.asList(broadcast.tags()));
-        tags.add(broadcast.tag());
-        return tags;
     }
 
     /**
@@ -63,10 +68,14 @@ public enum BschBroadcastManager {
         for (Method m : methods) {
             BschBroadcastSubscriber broadcast = m.getAnnotation(BschBroadcastSubscriber.class);
             if (broadcast != null) {
-                for (String tag : tagsOf(broadcast)) {
-                    Subscriber clientSubscriber = subscriberMap.remove(subscriber.hashCode() + "_" + m.getName() + "_" + tag);
+                String[] tags = Arrays.copyOf(broadcast.tags(), broadcast.tags().length + 1);
+                tags[tags.length - 1] = broadcast.tag();
+                for (String tag : tags) {
+                    String hashCode = subscriber.hashCode() + "_" + m.getName() + "_" + tag;
+                    Subscriber clientSubscriber = subscriberMap.get(hashCode);
                     if (clientSubscriber != null) {
                         clientSubscriber.unRegister();
+                        subscriberMap.remove(hashCode);
                     }
                 }
             }

@@ -94,8 +94,8 @@ public class EditUserItemActivity extends BaseActivity {
                 itemEdit.setText(userBaseInfo.getIdcard());
                 break;
             case Phone2:
-                titleTextView.setText("修改邮箱");
-                itemEdit.setHint("请输入您的邮箱");
+                titleTextView.setText("修改手机号");
+                itemEdit.setHint("请输入您的手机号");
                 itemEdit.setText(userBaseInfo.getEmail());
                 itemEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
@@ -142,7 +142,7 @@ public class EditUserItemActivity extends BaseActivity {
             case Phone2:
                 phone2 = itemEdit.getText().toString();
                 if (TextUtils.isEmpty(phone2)) {
-                    Toast.makeText(EditUserItemActivity.this, "请输入邮箱", Toast.LENGTH_LONG).show();
+                    Toast.makeText(EditUserItemActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;

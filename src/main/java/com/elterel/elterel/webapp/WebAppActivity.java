@@ -520,7 +520,7 @@ public class WebAppActivity
 
 
 	@Override
-	public void onBridgeSetRightDrop(String dropPosition, String jsonData,
+	public void onBridgeSetRightDrop(String jsonData, String dropPosition,
 	                                 BschBridgeSetRightDrop.BschBridgeSetRightDropListener dropListener) {
 		try {
 			// "5": list popup on the right, "6": data select popup in the center

@@ -238,9 +238,7 @@ public enum MsgService implements BschIMListener {
         lastPlayTime = System.currentTimeMillis();
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(BschApplication.inst(), notification);
-        if (r != null) { // none when the device has no notification sound
-            r.play();
-        }
+        r.play();
     }
 
     private void setMsgExtraProp(List<BschMessage> msgList){

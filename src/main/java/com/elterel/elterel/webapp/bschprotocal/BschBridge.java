@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.modules.util.MyUtil;
@@ -12,6 +13,7 @@ import com.elterel.modules.widget.ppw.BottomSharePopup;
 import com.elterel.utils.BschLog;
 import com.elterel.utils.crypt.DCryptor;
 import com.tencent.smtt.sdk.WebView;
+import com.zxingscan.android.CaptureActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,19 +106,33 @@ public class BschBridge {
 
     @JavascriptInterface
     public void scanQRCodeInner(String callback){
-        activity.runOnUiThread(() -> new BschBridgeScanQRCode(activity, webView, bridgeListener).execute(callback));
+        activity.runOnUiThread(() -> CaptureActivity.startActivity(activity, (activity, result) -> {
+            activity.finish();
+            doCallback(callback, new String[]{JSON.toJSONString(String.valueOf(result))});
+            return 1;
+        }));
     }
 
     @JavascriptInterface
     public void addRightBtnInner(String imgUrl, String callback, String title, String titleCallback) {
-        activity.runOnUiThread(() -> new BschBridgeAddRightBtn(activity, webView, bridgeListener).execute(
-                imgUrl, callback, title, titleCallback));
+        activity.runOnUiThread(() -> {
+            bridgeListener.onBridgeAddRightBtn(imgUrl, v -> {
+                doCallback(callback, null);
+            }, title, v -> {
+                doCallback(titleCallback, null);
+            });
+        });
     }
 
     @JavascriptInterface
     public void addRightTextBtnInner(String imgUrl, String callback, String title, String titleCallback) {
-        activity.runOnUiThread(() -> new BschBridgeAddRightTextBtn(activity, webView, bridgeListener).execute(
-                imgUrl, callback, title, titleCallback));
+        activity.runOnUiThread(() -> {
+            bridgeListener.onBridgeAddRightTextBtn(imgUrl, v -> {
+                doCallback(callback, null);
+            }, title, v -> {
+                doCallback(titleCallback, null);
+            });
+        });
     }
 
     @JavascriptInterface

@@ -93,9 +93,9 @@ public class MessagePresenter extends RxPresenter<MessageContract.View> implemen
      */
     @Override
     public void publish(List<String> images, String type, String trimString, String time) {
-        // Sends the upload through DHttp instead of DataManager. The path is resolved against the
-        // domain registered under "leavemessage", as Retrofit resolves the other calls.
-        String url = RetrofitUrlManager.getInstance().fetchDomain("leavemessage").resolve("mobiapi/UploadLeaveMessage").toString();
+        // Sends the upload through DHttp instead of DataManager. The base URL is taken from the
+        // domain registered under "leavemessage".
+        String url = RetrofitUrlManager.getInstance().fetchDomain("leavemessage").toString() + "/mobiapi/UploadLeaveMessage";
         MobiApiReq mobiApiReq = new MobiApiReq(1, false);
         mobiApiReq.appendHead("ticket", UserUtil.getTicket());
         if (images != null) {

@@ -72,8 +72,7 @@ public class WorkSearchPresenter extends RxPresenter<WorkSearchContract.View> im
 
     /**
      * Always starts with entries of types 1 to 4. A user type of "1", or an empty one, goes on to
-     * fetch subjects, as does no selection at all (the list screen opens the search before its
-     * classes have come). Any other type gets types 5 and 6 and is answered at once.
+     * fetch subjects. Any other type gets types 5 and 6 and is answered at once.
      */
     @Override
     public void getWorkSearchBeans(NewClassAndStuBean classAndStuBean) {
@@ -85,7 +84,7 @@ public class WorkSearchPresenter extends RxPresenter<WorkSearchContract.View> im
             bean.setType(i);
             searchBeans.add(bean);
         }
-        if (classAndStuBean == null || TextUtils.equals(classAndStuBean.getUserType(), "1") || TextUtils.isEmpty(classAndStuBean.getUserType())) {
+        if (TextUtils.equals(classAndStuBean.getUserType(), "1") || TextUtils.isEmpty(classAndStuBean.getUserType())) {
             getSubject(searchBeans);
             return;
         }

@@ -162,15 +162,13 @@ public class StatisticsLauncher {
         Intent intent = new Intent(context, StatisticsDetailListActivity.class);
         String[] typeCodes = StringUtils.split(typeCode, ',');
         intent.putExtra("typeCode", "2010");
-        // With six or more fields only fields 0, 1, 3 and 5 are read; 2 and 4 are skipped. With
-        // fewer fields the whole string becomes schid, as in the other launchers.
+        // Needs six or more fields. Only fields 0, 1, 3 and 5 are read; 2 and 4 are skipped. With
+        // fewer fields only the type code is sent.
         if (typeCodes.length >= 6) {
             intent.putExtra("schid", typeCodes[0]);
             intent.putExtra("classid", typeCodes[1]);
             intent.putExtra("className", typeCodes[3]);
             intent.putExtra("dateType", typeCodes[5]);
-        } else {
-            intent.putExtra("schid", typeCode);
         }
         context.startActivity(intent);
     }

@@ -10,10 +10,10 @@ import java.util.List;
 public interface ClassInformPublishContract {
     interface Presenter extends BasePresenter<View> {
         /**
-         * Unlike the activity-task publish call, this takes a sign flag. imgUrl is the "|"-joined
-         * upload result; imgWidth and imgHeight are ","-joined, one per image.
+         * Unlike the activity-task publish call, this takes a sign flag and a local path beside
+         * the file name and URL.
          */
-        void publish(boolean isSendSms, boolean isSign, List<ClassAndStuBean> selectList, String content, String imgUrl, String title, String imgWidth, String imgHeight);
+        void publish(boolean isPush, boolean isSign, List<ClassAndStuBean> selectList, String title, String content, String fileName, String fileUrl, String path);
     }
 
     interface View extends BaseView {
@@ -21,12 +21,12 @@ public interface ClassInformPublishContract {
         void onPublishSucess(List<ClassInformListBean.ResultBean> resultList);
 
         /**
-         * The teacher's classes to choose the recipients from.
+         * Only the selection comes back here, with no full class list as in the class-circle view.
          */
         void setSelectList(List<ClassAndStuBean> selectList);
 
         void setSmsVisibility(boolean isVisibility);
 
-        void uploadFileSuccess(String imgUrl, String imgWidth, String imgHeight);
+        void uploadFileSuccess(String originalFileName, String fileUrl, final String filePath);
     }
 }

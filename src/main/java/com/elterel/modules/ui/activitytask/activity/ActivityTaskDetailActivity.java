@@ -590,14 +590,14 @@ public class ActivityTaskDetailActivity extends StateActivity<ActivityTaskDetail
     }
 
     /**
-     * position is the rated row's layout position, so the header count is taken off to find the
-     * data index, and that same position is notified.
+     * position here is one above the data index. Example: position 3 updates data index 2, and
+     * adapter position 2 plus the header count is notified.
      */
     @Override
     public void onSetScore(int position, int score) {
-        ActivityTaskReplyListBean.ResultBean entity = mMainAdapter.getData().get(position - mMainAdapter.getHeaderLayoutCount());
+        ActivityTaskReplyListBean.ResultBean entity = mMainAdapter.getData().get(position - 1);
         entity.setScore(score);
-        mMainAdapter.notifyItemChanged(position);
+        mMainAdapter.notifyItemChanged(position - 1 + mMainAdapter.getHeaderLayoutCount());
     }
 
     @Override

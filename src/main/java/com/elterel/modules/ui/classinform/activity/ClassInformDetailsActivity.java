@@ -164,8 +164,8 @@ public class ClassInformDetailsActivity extends BaseActivity<ClassInformdetailsP
 
         noticeFormDetailFileListAdapter.setNewData(mCurInformBean.getFileList());
 
-        // A signature is asked only of a parent (user type "3") on a notice with Sign "1".
-        if ("1".equals(mCurInformBean.getSign()) && "3".equals(mClassAndStuBean.getUserType())) {
+        // Both getSign and the user type must be non-null, because both equals calls always run.
+        if (mCurInformBean.getSign().equals("1") & mClassAndStuBean.getUserType().equals("3")) {
             if(!TextUtils.isEmpty(mCurInformBean.getSignUrl())){
                 mIdRelativeSign.setVisibility(View.VISIBLE);
                 mIdSignPanel.setVisibility(View.GONE);

@@ -91,7 +91,6 @@ public class ClassscheduleActivity extends BaseActivity<ClassschedulePresenter> 
                             mIdTitlebar.getTitleCtv().setSelected(false);
                         }
                     });
-            mSelectPop.setmView(this);
             mSelectPop.setOnDataChangedListener(new ClassStuSelectPopup2.onDataChangedListener() {
                 @Override
                 public void onGetDataSuccess(List<ClassAndStuBean> classBeanList, List<ClassAndStuBean> stuBeanList) {

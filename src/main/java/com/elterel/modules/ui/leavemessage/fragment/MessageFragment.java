@@ -301,10 +301,10 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
 
     @Override
     public void updateLeaveMsgStatusSuccess(int position) {
-        // position is the adapter position. Taking off the header count turns it into the data
-        // index.
-        mMainAdapter.getData().get(position - mMainAdapter.getHeaderLayoutCount()).setStatus(1);
-        mMainAdapter.notifyItemChanged(position);
+        // position indexes the data list. Adding the header count turns it into the adapter
+        // position.
+        mMainAdapter.getData().get(position).setStatus(1);
+        mMainAdapter.notifyItemChanged(position+mMainAdapter.getHeaderLayoutCount());
     }
 
     /**

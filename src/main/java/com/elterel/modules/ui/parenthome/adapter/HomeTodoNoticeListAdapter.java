@@ -193,14 +193,14 @@ public class HomeTodoNoticeListAdapter extends BaseQuickAdapter<HomeTodoNoticeBe
                             recyclerView.setVisibility(View.GONE);
                             File file = FileUtils.getFile(bitmap);
                             // The adapter position is read when signing completes, not at bind
-                            // time, so it reflects the row's current place; the data index goes on.
-                            uploadFile(file, item.getId(), item.getUserId(), helper.getAdapterPosition() - getHeaderLayoutCount(), entity.getUrl());
+                            // time, so it reflects the row's current place.
+                            uploadFile(file, item.getId(), item.getUserId(), helper.getAdapterPosition(), entity.getUrl());
                         }
                     });
                     signPopWin.show();
 
                 } else if (entity.getType() == 1) {//确认
-                    mPresenter.completeHomeTodoNotice(entity.getUrl(), item.getId(), item.getUserId(), helper.getAdapterPosition() - getHeaderLayoutCount());
+                    mPresenter.completeHomeTodoNotice(entity.getUrl(), item.getId(), item.getUserId(), helper.getAdapterPosition());
                 }
             }
         });

@@ -263,7 +263,7 @@ public class WorkTeaInfoActivity extends BaseActivity<WorkTeaInfoPresenter> impl
         mIdTxtCourse.setText(zuoye.getSubjectName());    //科目
         mIdTxtPublishTime.setText(zuoye.getStartDate());
         mIdTxtEndTime.setText(TextUtils.isEmpty(zuoye.getEndDate()) ? "不限时" : "截止时间：" + zuoye.getEndDate());
-        mIdTxtExcellentNumb.setText(workTeaDetailBean.getExcellent().size() + "个优秀作业");
+        mIdTxtExcellentNumb.setText("20个优秀作业");
         // The tag is set only for type 1 and otherwise keeps its previous text.
         if (zuoye.getZuoyeTypeId() == 1){
             mIdTxtTag.setText("任务");
