@@ -29,7 +29,8 @@ import java.util.WeakHashMap;
  * The cloud player's key and token come from API/Card/ServerToken.ashx (form PostTime =
  * yyyyMMddHHmm, ValidCode = upper-case MD5 of the sign salt and PostTime); a sign that doesn't
  * match, or a time more than five minutes off this server's clock, gets code "0" and no token.
- * /attendance/page is the page that lists a day and opens an entry through the bridge's playVideo.
+ * /attendance/page is the page that lists a day (?day=, else the last day with check-ins) and opens an
+ * entry through the bridge's playVideo. The seed's checkIns are there from the start.
  */
 public final class AttendanceHandlers {
 
@@ -74,6 +75,10 @@ public final class AttendanceHandlers {
         s.route("/attendance/api/records", true, h::records);
         s.prefixRoute("/attendance/files/", h::file);
         s.route("/attendance/page", false, AttendanceHandlers::page);
+        for (JSONObject o : s.store().seedRows("checkIns")) {
+            Store.Upload up = s.store().seedUpload(o.getString("file"), "attendance");
+            h.add(o.getIntValue("student"), o.getString("kind"), o.getString("addTime"), up, o.getString("begin"), o.getString("end"));
+        }
     }
 
     private static AttendanceHandlers of(StubServer s) {
@@ -92,6 +97,14 @@ public final class AttendanceHandlers {
     /** A check-in with the class camera's recording from begin to end (yyyyMMddHHmmss). */
     public static Record addCameraCheckIn(StubServer s, int studentId, String addTime, String begin, String end, byte[] data) {
         return of(s).add(s, studentId, "camera", addTime, "camera.mp4", data, begin, end);
+    }
+
+    /** The check-ins kept, the seed's first. */
+    public static List<Record> records(StubServer s) {
+        AttendanceHandlers h = of(s);
+        synchronized (h) {
+            return new ArrayList<>(h.mRecords);
+        }
     }
 
     public static List<TokenCall> tokenCalls(StubServer s) {
@@ -120,10 +133,13 @@ public final class AttendanceHandlers {
         return "ezopen" + http.substring("http".length()) + "?begin=" + record.begin + "&end=" + record.end;
     }
 
-    private synchronized Record add(StubServer s, int studentId, String kind, String addTime, String name, byte[] data,
-                                    String begin, String end) {
+    private Record add(StubServer s, int studentId, String kind, String addTime, String name, byte[] data,
+                       String begin, String end) {
         String type = kind.equals("photo") ? "image/png" : "video/mp4";
-        Store.Upload up = s.store().addUpload(name, type, "attendance", data);
+        return add(studentId, kind, addTime, s.store().addUpload(name, type, "attendance", data), begin, end);
+    }
+
+    private synchronized Record add(int studentId, String kind, String addTime, Store.Upload up, String begin, String end) {
         Record r = new Record();
         r.id = mNextId++;
         r.studentId = studentId;
@@ -176,7 +192,10 @@ public final class AttendanceHandlers {
 
     private void records(Req r) throws IOException {
         String day = r.query("day");
-        if (day == null || !day.matches("\\d{4}-\\d{2}-\\d{2}")) {
+        if (day == null) {
+            day = latestDay(r);
+        }
+        if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) {
             r.api(1, "日期格式错误", null);
             return;
         }
@@ -201,6 +220,18 @@ public final class AttendanceHandlers {
             list.add(o);
         }
         r.ok(list);
+    }
+
+    /** The last day with a check-in the user may see (the page opened without a day shows it), else today. */
+    private synchronized String latestDay(Req r) {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String latest = null;
+        for (Record rec : mRecords) {
+            if (maySee(r, rec.studentId) && (latest == null || rec.addTime.compareTo(latest) > 0)) {
+                latest = rec.addTime;
+            }
+        }
+        return latest == null ? day : latest.substring(0, 10);
     }
 
     private static boolean maySee(Req r, int studentId) {

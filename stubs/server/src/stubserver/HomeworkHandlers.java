@@ -531,7 +531,7 @@ public final class HomeworkHandlers {
         r.ok(rows);
     }
 
-    /** ?serid, classid → [{totals, reads, unread, percentage, ClassName, Tea, Stu}] over the class's students. */
+    /** ?serid, classid → [{totals, reads, unread, percentage, ClassName, Tea, Stu}] over the class's students; Stu: those who have not read it (the screen lists them under 未读人数). */
     static void noticeReadDetails(Req r) throws IOException {
         Data d = data(r.store);
         JSONArray rows = new JSONArray();
@@ -544,19 +544,20 @@ public final class HomeworkHandlers {
             List<Store.User> students = r.store.studentsOf(n.classId);
             JSONArray stu = new JSONArray();
             for (Store.User s : students) {
-                if (n.readTimes.containsKey(s.id)) {
+                if (!n.readTimes.containsKey(s.id)) {
                     JSONObject o = new JSONObject(true);
                     o.put("UserID", String.valueOf(s.id));
                     o.put("UserName", s.name);
                     stu.add(o);
                 }
             }
+            int reads = students.size() - stu.size();
             JSONObject o = new JSONObject(true);
             o.put("totals", students.size());
-            o.put("reads", stu.size());
-            o.put("unread", students.size() - stu.size());
+            o.put("reads", reads);
+            o.put("unread", stu.size());
             // a fraction ("0.5"), which the statistics screen shows as a percentage
-            o.put("percentage", String.valueOf(students.isEmpty() ? 0.0 : stu.size() / (double) students.size()));
+            o.put("percentage", String.valueOf(students.isEmpty() ? 0.0 : reads / (double) students.size()));
             o.put("ClassName", className(r.store, n.classId));
             o.put("Tea", new JSONArray());
             o.put("Stu", stu);

@@ -42,6 +42,7 @@ final class ImHandlers {
         s.route("/CommonAPI/api/Common/ExternalCom/GetGroupClaidByFam", true, ImHandlers::classParents);
         s.route("/CommonAPI/api/Common/ExternalCom/GetInfoByUserID", true, ImHandlers::userContact);
         s.route("/BschIM/TodoCount", false, h::todoCount);
+        s.route("/BschIM/ClearTodoCount", false, h::clearTodoCount);
         s.route("/BschIM/LoginValidate", false, h::askLoginValidate);
         s.route("/BschIM/LoginValidatePage", false, h::loginValidatePage);
         return h.mIm;
@@ -223,6 +224,17 @@ final class ImHandlers {
         }
         String key = appKey + "_" + r.store.school().getIntValue("id") + "_" + u.id;
         mIm.setTodoCount(u.id, key, number(r.query("count")));
+        r.ok(null);
+    }
+
+    /** userId (query): the platform clears all of a user's to-do counts and the IM socket tells that user's phone. */
+    private void clearTodoCount(Req r) throws IOException {
+        Store.User u = r.store.user(number(r.query("userId")));
+        if (u == null) {
+            r.api(4, "参数错误", null);
+            return;
+        }
+        mIm.clearTodoCounts(u.id);
         r.ok(null);
     }
 

@@ -176,6 +176,16 @@ public final class NoticeHandlers {
         s.route("/CommonAPI/api/Common/ExternalCom/GetTeaGradeStuInfo", true, NoticeHandlers::teaGradeStuInfo);
         s.route("/CommonAPI/api/Common/ExternalCom/IsMsgBySchModu", true, NoticeHandlers::smsOpen);
         s.route("/CommonAPI/api/Common/ExternalCom/GetTeaByClassId", true, NoticeHandlers::teachersOfClasses);
+        Store store = s.store();
+        for (JSONObject o : store.seedRows("classNotices")) {
+            ClassNotice n = addClassNotice(store, o.getIntValue("author"), o.getIntValue("class"), o.getString("title"),
+                    o.getString("contents"), o.getBooleanValue("sign"));
+            n.createTime = o.containsKey("time") ? o.getString("time") : n.createTime;
+            for (JSONObject f : o.getJSONArray("files").toJavaList(JSONObject.class)) {
+                Store.Upload up = store.seedUpload(f.getString("file"), "2");
+                n.files.put("../../files/" + up.id + "/" + up.name, f.getString("name"));
+            }
+        }
     }
 
     // ---- request values ----
@@ -427,8 +437,8 @@ public final class NoticeHandlers {
         String title = val(r, "title");
         String contents = val(r, "Contents");
         String classIds = val(r, "ClassID");
-        if (empty(title) || empty(classIds)) {
-            r.api(1, "请填写标题并选择班级", null);
+        if (empty(classIds)) {
+            r.api(1, "请选择班级", null);
             return;
         }
         Data d = data(r.store);
@@ -452,7 +462,7 @@ public final class NoticeHandlers {
                 n.id = d.nextId++;
                 n.authorId = r.user.id;
                 n.classId = classId;
-                n.title = title;
+                n.title = title == null ? "" : title;
                 n.contents = contents == null ? "" : contents;
                 n.imgUrl = val(r, "ImgUrl") == null ? "" : val(r, "ImgUrl");
                 n.sign = "1".equals(val(r, "Sign")) ? "1" : "0";

@@ -41,7 +41,7 @@ public final class ParentHomeHandlers {
         public int status = 1;
         public String statusName = "未处理";
         public String time;
-        /** name → URL of the attachments. */
+        /** name → URL of the attachments (a path from "/" for a file of this server). */
         public final Map<String, String> attaches = new LinkedHashMap<>();
         /** name → action type (1 confirm, 4 sign). */
         public final Map<String, Integer> actions = new LinkedHashMap<>();
@@ -79,6 +79,17 @@ public final class ParentHomeHandlers {
         s.route("/mobiapi/FindHomeNoticeById", true, r -> h.find(r, NOTICE));
         s.route("/mobiapi/SaveSignPicture", true, h::saveSign);
         s.route("/mobiapi/CompleteHomeCard", true, h::complete);
+        for (JSONObject o : s.store().seedRows("homeCards")) {
+            Card c = addCard(s, o.getIntValue("kind"), o.getIntValue("user"), o.getIntValue("sender"), o.getString("appName"),
+                    o.getString("title"), o.getString("content"));
+            for (Object f : o.getJSONArray("attaches") == null ? new JSONArray() : o.getJSONArray("attaches")) {
+                Store.Upload up = s.store().seedUpload(((JSONObject) f).getString("file"), "form");
+                c.attaches.put(((JSONObject) f).getString("name"), "/files/" + up.id + "/" + up.name);
+            }
+            for (Object a : o.getJSONArray("actions") == null ? new JSONArray() : o.getJSONArray("actions")) {
+                c.actions.put(((JSONObject) a).getString("name"), ((JSONObject) a).getIntValue("type"));
+            }
+        }
     }
 
     private static ParentHomeHandlers of(StubServer s) {
@@ -301,7 +312,7 @@ public final class ParentHomeHandlers {
             for (Map.Entry<String, String> e : c.attaches.entrySet()) {
                 JSONObject f = new JSONObject(true);
                 f.put("name", e.getKey());
-                f.put("url", e.getValue());
+                f.put("url", r.url(e.getValue()));
                 files.add(f);
             }
             o.put("attaches", files);

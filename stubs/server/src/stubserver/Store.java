@@ -61,6 +61,8 @@ public class Store {
     }
 
     private final JSONObject seed;
+    /** The folder of the seed file; the files the seed names are under its files/ folder. */
+    private File seedDir = new File(DEFAULT_SEED).getParentFile();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> tickets = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -94,7 +96,11 @@ public class Store {
             throw new IOException("seed file not found: " + new File(DEFAULT_SEED).getAbsolutePath());
         }
         try {
-            return new Store(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+            Store store = new Store(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+            if (path != null) {
+                store.seedDir = new File(path).getAbsoluteFile().getParentFile();
+            }
+            return store;
         } finally {
             in.close();
         }
@@ -147,6 +153,27 @@ public class Store {
 
     public synchronized JSONArray seedList(String key) {
         return seed.getJSONArray(key);
+    }
+
+    /** The rows under the seed key, none when the seed has no such key. */
+    public synchronized List<JSONObject> seedRows(String key) {
+        JSONArray a = seed.getJSONArray(key);
+        return a == null ? new ArrayList<>() : a.toJavaList(JSONObject.class);
+    }
+
+    /** A file the seed ships (files/NAME beside the seed file, else data/files/NAME on the class path), kept as an upload. */
+    public synchronized Upload seedUpload(String name, String modetype) {
+        File f = new File(seedDir, "files/" + name);
+        try (InputStream in = f.isFile() ? new FileInputStream(f) : Store.class.getResourceAsStream("/data/files/" + name)) {
+            if (in == null) {
+                throw new IOException("seed file not found: " + f.getAbsolutePath());
+            }
+            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+            return addUpload(name, type, modetype, readAll(in));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     // ---- users ----
@@ -274,5 +301,10 @@ public class Store {
 
     public synchronized Upload upload(int id) {
         return uploads.get(id);
+    }
+
+    /** The upload received last, or null. */
+    public synchronized Upload lastUpload() {
+        return uploads.get(nextUploadId - 1);
     }
 }

@@ -31,6 +31,7 @@ import com.elterel.modules.ui.bindcode.activity.BindManageActivity;
 import com.elterel.modules.ui.classcircle.activity.ClassCircleMainActivity;
 import com.elterel.modules.ui.classinform.activity.ClassInformMainActivity;
 import com.elterel.modules.ui.parenthome.fragment.ParentHomeFragment;
+import com.elterel.modules.ui.vacatestu.activity.VacateActivity;
 import com.elterel.testsupport.StandIn;
 import com.elterel.utils.ModuleNav;
 import com.zxingscan.android.CaptureActivity;
@@ -94,12 +95,12 @@ public class HomeAndAppsTest {
         View v = home.getView();
 
         assertEquals("第一实验小学", ((TextView) v.findViewById(R.id.tv_school_name)).getText().toString());
-        assertEquals("王老师", ((TextView) v.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("王", ((TextView) v.findViewById(R.id.tv_user_name)).getText().toString());
         ViewGroup pages = v.findViewById(R.id.top_scroll_panel).findViewById(R.id.hpage_scroll_container);
         StandIn.waitUntil("the server's two carousel pages (with wrap copies)", () -> pages.getChildCount() == 4);
         // the first five of the teacher's apps, in the server's order
         StandIn.waitUntil("the shortcuts", () -> hasText(v.findViewById(R.id.home_btn0), "班级圈")
-                && hasText(v.findViewById(R.id.home_btn4), "课表"));
+                && hasText(v.findViewById(R.id.home_btn4), "班级活动"));
         ParentHomeFragment parentHome = null;
         for (Fragment f : mainScreen.getSupportFragmentManager().getFragments()) {
             if (f instanceof ParentHomeFragment) {
@@ -179,7 +180,7 @@ public class HomeAndAppsTest {
         // the apps tab reloads the new role's apps: the lead role has no teaching apps on the server
         StandIn.waitUntil("the apps of the new role", () -> ModuleService.Inst.getMyModule().isEmpty());
         assertNotNull(apps.getView());
-        assertEquals("王老师", ((TextView) home.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("王", ((TextView) home.getView().findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
@@ -228,21 +229,14 @@ public class HomeAndAppsTest {
 
     @Test
     public void aWebAppOpensInTheWebAppScreen() {
-        JSONObject web = new JSONObject(true);
-        web.put("id", 201);
-        web.put("name", "校园网");
-        web.put("integMode", 1);
-        web.put("pkdAddress", server.base() + "campus.html");
-        server.store().seedList("modules").add(web);
-        server.store().seedList("appCategories").getJSONObject(0).getJSONArray("apps").add(201);
         signInToHome("teacher", "teacher123");
         mainScreen.onTabSelected(1);
 
-        tapModule(fragment(ModuleFragment.class).getView(), "家校互动", 4);
+        tapModule(fragment(ModuleFragment.class).getView(), "教学管理", 6); // the seed's 考勤记录
 
         Intent page = waitForStartedIntent(WebAppActivity.class);
-        assertEquals(201, ((ModuleItem) page.getSerializableExtra("module_item")).getId());
-        assertEquals(201, (int) ModuleService.Inst.getMySeledModIds().get(0));
+        assertEquals(116, ((ModuleItem) page.getSerializableExtra("module_item")).getId());
+        assertEquals(116, (int) ModuleService.Inst.getMySeledModIds().get(0));
     }
 
     @Test
@@ -280,6 +274,17 @@ public class HomeAndAppsTest {
         assertEquals("1", opened[0].getStringExtra("userId"));
     }
 
+    /** The parent's 请假 in the apps tab is the seed's leave module (JRQJ), which opens the leave screen. */
+    @Test
+    public void theParentsLeaveAppOpensTheLeaveScreen() {
+        signInToHome("parent", "parent123");
+        mainScreen.onTabSelected(1);
+
+        tapModule(fragment(ModuleFragment.class).getView(), "校园服务", 1);
+
+        waitForStartedIntent(VacateActivity.class);
+    }
+
     @Test
     public void aModuleAskedForByTagOpensThroughTheMainScreen() {
         signInToHome("teacher", "teacher123");
@@ -314,7 +319,7 @@ public class HomeAndAppsTest {
         started.remove(0).pause().stop().destroy();
         mainScreen = open(MainActivity.class, null);
         HomeFragment home = fragment(HomeFragment.class);
-        StandIn.waitUntil("the reopened home", () -> "王老师".contentEquals(
+        StandIn.waitUntil("the reopened home", () -> "王".contentEquals(
                 ((TextView) home.getView().findViewById(R.id.tv_user_name)).getText()));
         java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
         java.io.PrintStream err = System.err;

@@ -116,15 +116,15 @@ public class MeTabTest {
         UserInfoActivity info = openUserInfo();
         info.findViewById(R.id.item_name).performClick();
         EditUserItemActivity edit = (EditUserItemActivity) waitForStarted(EditUserItemActivity.class);
-        assertEquals("王老师", text(edit, R.id.edit_item));
+        assertEquals("王", text(edit, R.id.edit_item));
 
-        type(edit, R.id.edit_item, "王明老师");
+        type(edit, R.id.edit_item, "王明");
         edit.findViewById(R.id.btn_submit).performClick();
 
         StandIn.waitUntil("the editor closes", edit::isFinishing);
-        assertEquals("王明老师", server.store().user(1).name);
-        StandIn.waitUntil("the new name on the profile", () -> "王明老师".equals(text(info, R.id.tv_name)));
-        StandIn.waitUntil("the new name on the me tab", () -> "王明老师".contentEquals(meTabName()));
+        assertEquals("王明", server.store().user(1).name);
+        StandIn.waitUntil("the new name on the profile", () -> "王明".equals(text(info, R.id.tv_name)));
+        StandIn.waitUntil("the new name on the me tab", () -> "王明".contentEquals(meTabName()));
     }
 
     @Test
@@ -213,8 +213,7 @@ public class MeTabTest {
 
         String url = waitForPictureUrl();
         assertTrue(url, url.startsWith(server.base() + "files/"));
-        StandIn.waitUntil("the picture upload on the server", () -> server.store().upload(1) != null);
-        assertEquals("userpic", server.store().upload(1).modetype);
+        StandIn.waitUntil("the picture upload on the server", () -> "userpic".equals(server.store().lastUpload().modetype));
     }
 
     @Test
@@ -262,19 +261,10 @@ public class MeTabTest {
 
     @Test
     public void aParentCollectsTheFaceOfTheBoundChild() {
-        JSONObject faceModule = new JSONObject(true);
-        faceModule.put("id", 903);
-        faceModule.put("name", "人脸采集");
-        faceModule.put("integMode", 0);
-        faceModule.put("buildInTag", "FACE_COLLECT");
-        faceModule.put("iconUrl", "/img/m903.png");
-        faceModule.put("category", 9);
-        server.store().seedList("modules").add(faceModule);
-        server.store().seedList("sysMods").add(903);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp());
 
-        UserInfoActivity info = openUserInfo("parent", "parent123", "李家长");
+        UserInfoActivity info = openUserInfo("parent", "parent123", "李");
         info.findViewById(R.id.item_face_collect).performClick();
         FaceCollectActivity collect = (FaceCollectActivity) waitForStarted(FaceCollectActivity.class);
         // the bound child comes first, the parent after
@@ -296,16 +286,15 @@ public class MeTabTest {
 
         shadowOf(collect).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 
-        StandIn.waitUntil("the face upload on the server", () -> server.store().upload(1) != null);
-        assertEquals("face", server.store().upload(1).modetype);
-        assertTrue(server.store().upload(1).name.contains("3"));
+        StandIn.waitUntil("the face upload on the server", () -> "face".equals(server.store().lastUpload().modetype));
+        assertTrue(server.store().lastUpload().name.contains("3"));
         StandIn.waitUntil("the face on the screen", () -> ((ImageView) collect.findViewById(R.id.iv_face)).getDrawable() != null);
         // the server's user info now answers the child's face
         AtomicReference<Integer> fresh = new AtomicReference<>();
         BschAutho.Inst.freshUserInfo((code, msg) -> fresh.set(code));
         StandIn.waitUntil("the user info", () -> fresh.get() != null);
         String faceUrl = BschAutho.Inst.getUserBaseInfo().getBinds().get(0).getFace();
-        assertTrue(faceUrl, faceUrl.startsWith(server.base() + "files/" + server.store().upload(1).id + "/"));
+        assertTrue(faceUrl, faceUrl.startsWith(server.base() + "files/" + server.store().lastUpload().id + "/"));
     }
 
     @Test
@@ -366,8 +355,7 @@ public class MeTabTest {
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
 
         String url = waitForPictureUrl();
-        StandIn.waitUntil("the picture upload on the server", () -> server.store().upload(1) != null);
-        assertEquals("userpic", server.store().upload(1).modetype);
+        StandIn.waitUntil("the picture upload on the server", () -> "userpic".equals(server.store().lastUpload().modetype));
         // the server's user info now answers the new picture
         AtomicReference<Integer> fresh = new AtomicReference<>();
         BschAutho.Inst.freshUserInfo((code, msg) -> fresh.set(code));
@@ -525,7 +513,7 @@ public class MeTabTest {
     }
 
     private MainActivity signInAsTeacher() {
-        return signIn("teacher", "teacher123", "王老师");
+        return signIn("teacher", "teacher123", "王");
     }
 
     private MainActivity signIn(String user, String password, String name) {
@@ -543,7 +531,7 @@ public class MeTabTest {
 
     /** Signs in, then opens the profile from the me tab's user card. */
     private UserInfoActivity openUserInfo() {
-        return openUserInfo("teacher", "teacher123", "王老师");
+        return openUserInfo("teacher", "teacher123", "王");
     }
 
     private UserInfoActivity openUserInfo(String user, String password, String name) {

@@ -143,7 +143,7 @@ public class MessagesTest {
         RecyclerView messages = chat.findViewById(R.id.id_rv_list);
         assertEquals(1, messages.getAdapter().getItemCount());
         waitFor("the badge cleared", () -> msgTabBadge() == 0);
-        waitFor("the parent's name", () -> "李家长".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText()));
+        waitFor("the parent's name", () -> "李".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText()));
         EditText text = chat.findViewById(R.id.msg_text);
         text.setText("收到，谢谢");
         chat.onEditorAction(text, EditorInfo.IME_ACTION_SEND, null);
@@ -178,7 +178,7 @@ public class MessagesTest {
         assertEquals("教师", label(tree, 1));
         tree.performItemClick(null, 1, 0);
         assertEquals(4, tree.getAdapter().getCount());
-        assertTrue(label(tree, 2), label(tree, 2).startsWith("王老师"));
+        assertTrue(label(tree, 2), label(tree, 2).startsWith("王"));
 
         waitFor("the class menu", () -> contacts.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
         contacts.findViewById(R.id.right_btn).performClick();
@@ -188,7 +188,7 @@ public class MessagesTest {
         rows.getChildAt(1).performClick(); // 一年级 (1)班
         waitFor("the class's parents", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 1);
         ListView parents = parentList(contacts);
-        assertEquals("李家长(李小明的家长)", label(parents, 0));
+        assertEquals("李(李小明的家长)", label(parents, 0));
 
         parents.getAdapter().getView(0, null, parents).findViewById(R.id.chat_btn).performClick();
         Intent open = waitForStartedIntent(MsgDetailActivity.class);
@@ -196,7 +196,7 @@ public class MessagesTest {
         assertEquals(PARENT, group.getId());
         assertEquals("3", group.getTarUser()); // the parent as the parent of 李小明
         MsgDetailActivity chat = open(MsgDetailActivity.class, open);
-        assertEquals("李家长", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("李", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class MessagesTest {
         ContactsActivity contacts = (ContactsActivity) waitForStarted(ContactsActivity.class);
         waitFor("the class's teachers", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 1);
         ListView teachers = parentList(contacts);
-        assertEquals("王老师(一年级(1)班)", label(teachers, 0));
+        assertEquals("王(一年级(1)班)", label(teachers, 0));
         assertEquals("一年级 (1)班", ((TextView) contacts.findViewById(R.id.right_btn_title)).getText().toString());
 
         teachers.getAdapter().getView(0, null, teachers).findViewById(R.id.phone_btn).performClick();
@@ -307,13 +307,8 @@ public class MessagesTest {
     }
 
     @Test
-    public void aToDoCountPushedOverTheSocketBadgesTheAppsTabAndTheOtherRole() throws Exception {
+    public void aToDoCountPushedOverTheSocketBadgesTheAppsTabAndTheOtherRoleUntilCleared() throws Exception {
         server.store().user(TEACHER).roles.add(2); // the teacher is also a school lead
-        for (Object m : server.store().seedList("modules")) {
-            if (((JSONObject) m).getIntValue("id") == 102) {
-                ((JSONObject) m).put("appKey", "BJTZ"); // 班级通知
-            }
-        }
         signInToHome("teacher", "teacher123");
 
         get(server.base() + "BschIM/TodoCount?userId=1&appKey=BJTZ&count=4");
@@ -323,6 +318,12 @@ public class MessagesTest {
         // issue 6's role badge on the home tab: the to-do counts of the role not shown (same user, same school)
         BadgeView roleBadge = fragment(HomeFragment.class).getView().findViewById(R.id.role_badge);
         waitFor("the role badge", () -> roleBadge.getBadgeCount() == 4);
+
+        get(server.base() + "BschIM/ClearTodoCount?userId=1");
+
+        // waits running only the tasks due now
+        StandIn.waitUntil("the badges cleared", () -> MsgService.Inst.getAppTodoTotalCount() == 0
+                && tabBadge(R.id.btm_tab_btn_mod) == 0);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class StartAndSignInTest {
 
         assertTrue(login.isFinishing());
         assertNotNull(BschAutho.Inst.getTicket());
-        assertMeTabShows(main, "王老师");
+        assertMeTabShows(main, "王");
     }
 
     @Test
@@ -189,7 +189,7 @@ public class StartAndSignInTest {
 
         logIn(login, "parent", "parent123");
         waitForToast("用户名或密码错误,1");
-        assertMeTabShows(signIn(login, "parent", "parent456"), "李家长");
+        assertMeTabShows(signIn(login, "parent", "parent456"), "李");
     }
 
     @Test

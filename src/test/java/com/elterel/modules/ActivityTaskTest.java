@@ -234,7 +234,7 @@ public class ActivityTaskTest {
         replyRow(rows, "我们种了三棵树").findViewById(R.id.id_img_more).performClick();
         popupView(R.id.id_txt_zan).performClick();
         StandIn.waitUntil("the like on the server", () -> mine.praisers.contains(TEACHER));
-        StandIn.waitUntil("the like shown", () -> ((TextView) replyRow(rows, "我们种了三棵树").findViewById(R.id.id_llayout_zan)).getText().toString().contains("王老师"));
+        StandIn.waitUntil("the like shown", () -> ((TextView) replyRow(rows, "我们种了三棵树").findViewById(R.id.id_llayout_zan)).getText().toString().contains("王"));
         replyRow(rows, "我浇了水").findViewById(R.id.id_img_more).performClick();
         popupView(R.id.id_txt_zan).performClick();
         StandIn.waitUntil("a like on the other reply", () -> other.praisers.contains(TEACHER));
@@ -387,12 +387,11 @@ public class ActivityTaskTest {
         ActivityTaskHandlers.addItem(mStore, 1, TEACHER, CLASS_2, "二班活动", "", true);
         ActivityTaskHandlers.addItem(mStore, 2, TEACHER, CLASS_1, "背古诗", "", true);
         ActivityTaskHandlers.addReply(mStore, a, CHILD, "我们种了三棵树", null).score = 5;
-        stubserver.NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "运动会通知", "周五开运动会", false);
         stubserver.NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_2, "春游通知", "二班去春游", false);
         signIn("teacher", "teacher123");
 
         com.elterel.modules.ui.statistics.activity.StatisticsDetailListActivity feed = startStatistics(
-                BuildInModuleItem.XHD_CLS_STAT, "1001,2001,1,一年级(1)班,王老师");
+                BuildInModuleItem.XHD_CLS_STAT, "1001,2001,1,一年级(1)班,王");
         assertEquals("一年级(1)班", ((BGATitleBar) feed.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
         RecyclerView rows = feed.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the class's one activity", () -> rows.getChildCount() == 1 && showsText(rows.getChildAt(0), "植树活动"));
@@ -409,7 +408,7 @@ public class ActivityTaskTest {
         assertEquals("班级通知", ((BGATitleBar) school.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
         RecyclerView notices = school.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("both classes' notices", () -> notices.getChildCount() == 2
-                && showsText(notices.getChildAt(0), "春游通知") && showsText(notices.getChildAt(1), "运动会通知"));
+                && showsText(notices.getChildAt(0), "春游通知") && showsText(notices.getChildAt(1), "春游安排")); // the seed's in class 1
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleItem item = new ModuleItem();
@@ -422,7 +421,7 @@ public class ActivityTaskTest {
         RecyclerView teacherRows = teachers.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the class's teacher", () -> teacherRows.getChildCount() == 1
                 && "数学老师".equals(rowText(teacherRows, 0, R.id.id_txt_subject)));
-        assertEquals("王老师", rowText(teacherRows, 0, R.id.id_txt_nickname));
+        assertEquals("王", rowText(teacherRows, 0, R.id.id_txt_nickname));
     }
 
     /** Statistics module, leave (QJ_CLS_STAT with day type 1): today's leave requests of one class, not yesterday's, not another class's. */
@@ -438,7 +437,7 @@ public class ActivityTaskTest {
         signIn("teacher", "teacher123");
 
         com.elterel.modules.ui.statistics.activity.StatisticsDetailListActivity leave = startStatistics(
-                BuildInModuleItem.QJ_CLS_STAT, "1001,2001,1,一年级(1)班,王老师,1");
+                BuildInModuleItem.QJ_CLS_STAT, "1001,2001,1,一年级(1)班,王,1");
         assertEquals("一年级(1)班", ((BGATitleBar) leave.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
         RecyclerView rows = leave.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("today's leave of the class", () -> rows.getChildCount() == 1 && showsText(rows.getChildAt(0), "发烧在家休息"));

@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
     private static final int CHILD = 3;
-    private static final String DAY = "2026-03-02";
+    /** A day without the seed's check-ins (those are on 2026-03-02). */
+    private static final String DAY = "2026-03-03";
 
     private StubServer mServer;
     private Activity mCaller;
@@ -93,17 +94,17 @@ public class AttendanceTest {
     public void parentWatchesTheDaysRecordingAndSeeksOnTheTimeBar() throws Exception {
         onWifi(true);
         AttendanceHandlers.Record rec = AttendanceHandlers.addCameraCheckIn(mServer, CHILD, DAY + "T08:05:00",
-                "20260302080000", "20260302081000", bytes("camera recording"));
+                "20260303080000", "20260303081000", bytes("camera recording"));
         String stream = AttendanceHandlers.url(mServer, rec).replaceFirst("^ezopen", "http");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
-        JSONObject entry = dayList().getJSONObject(0);
+        JSONObject entry = dayList(DAY).getJSONObject(0);
         assertEquals("李小明", entry.getString("studentName"));
         assertTrue(entry.getString("url").startsWith("ezopen://"));
         AttendanceEZPlayActivity screen = play(entry, AttendanceEZPlayActivity.class);
         TimerShaftBar bar = screen.findViewById(R.id.id_timershaft_bar);
 
-        assertEquals("2026-03-02 08:05:00", text(screen, R.id.id_txt_time));
+        assertEquals("2026-03-03 08:05:00", text(screen, R.id.id_txt_time));
         StandIn.waitUntil("the recording playing", () -> bar.getVisibility() == View.VISIBLE);
         AttendanceHandlers.TokenCall call = AttendanceHandlers.tokenCalls(mServer).get(0);
         assertTrue(call.accepted);
@@ -140,9 +141,9 @@ public class AttendanceTest {
         String url = AttendanceHandlers.url(mServer, rec);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
 
-        AttendancePlayActivity screen = play(dayList().getJSONObject(0), AttendancePlayActivity.class);
+        AttendancePlayActivity screen = play(dayList(DAY).getJSONObject(0), AttendancePlayActivity.class);
 
-        assertEquals("2026-03-02 16:40:12", text(screen, R.id.id_txt_time));
+        assertEquals("2026-03-03 16:40:12", text(screen, R.id.id_txt_time));
         StandIn.waitUntil("the clip playing", () -> !mPlayers.isEmpty()
                 && shadowOf(mPlayers.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(url, shadowOf(mPlayers.get(0)).getSourceUri().toString());
@@ -150,13 +151,15 @@ public class AttendanceTest {
         assertTrue(AttendanceHandlers.fetches(mServer, rec) >= 1);
     }
 
-    /** A parent views the photo of a check-in, loaded from the server. */
+    /** The attendance page opened without a day shows the last day of the seed's check-ins: the parent views the child's morning photo, loaded from the server. */
     @Test
     public void parentViewsAnAttendancePhoto() throws Exception {
-        AttendanceHandlers.Record rec = AttendanceHandlers.addCheckIn(mServer, CHILD, "photo", DAY + "T07:52:30",
-                "gate.png", png());
+        JSONArray day = dayList(null);
+        assertEquals(2, day.size()); // the child's two, not the other class's
+        assertEquals("李小明", day.getJSONObject(0).getString("studentName"));
+        AttendanceHandlers.Record rec = AttendanceHandlers.records(mServer).get(0);
 
-        AttendanceImgActivity screen = play(dayList().getJSONObject(0), AttendanceImgActivity.class);
+        AttendanceImgActivity screen = play(day.getJSONObject(0), AttendanceImgActivity.class);
 
         assertEquals("2026-03-02 07:52:30", text(screen, R.id.id_txt_time));
         ImageView photo = screen.findViewById(R.id.id_img_play);
@@ -169,8 +172,8 @@ public class AttendanceTest {
     public void onMobileDataTheCameraAsksFirstAndLeavingPlaysNothing() throws Exception {
         onWifi(false);
         AttendanceHandlers.Record rec = AttendanceHandlers.addCameraCheckIn(mServer, CHILD, DAY + "T08:05:00",
-                "20260302080000", "20260302081000", bytes("camera recording"));
-        AttendanceEZPlayActivity screen = play(dayList().getJSONObject(0), AttendanceEZPlayActivity.class);
+                "20260303080000", "20260303081000", bytes("camera recording"));
+        AttendanceEZPlayActivity screen = play(dayList(DAY).getJSONObject(0), AttendanceEZPlayActivity.class);
 
         AtomicReference<MaterialDialog> prompt = new AtomicReference<>();
         StandIn.waitUntil("the data use prompt", () -> {
@@ -189,11 +192,12 @@ public class AttendanceTest {
 
     // ---- helpers
 
-    /** The attendance page's list of the day, fetched the way the page does (the bridge's httpGet). */
-    private JSONArray dayList() {
-        WebAppActivity.startActivity(mCaller, mServer.base() + "attendance/page?day=" + DAY, "考勤");
+    /** The attendance page's list of the day (null: as opened without one), fetched the way the page does (the bridge's httpGet). */
+    private JSONArray dayList(String day) {
+        String query = day == null ? "" : "?day=" + day;
+        WebAppActivity.startActivity(mCaller, mServer.base() + "attendance/page" + query, "考勤");
         WebAppActivity page = started(mCaller, WebAppActivity.class);
-        bridge(page).httpGetInner(mServer.base() + "attendance/api/records?day=" + DAY, "show", "json");
+        bridge(page).httpGetInner(mServer.base() + "attendance/api/records" + query, "show", "json");
         String prefix = "javascript:{show(";
         AtomicReference<String> js = new AtomicReference<>();
         StandIn.waitUntil("the day's list", () -> {
@@ -254,11 +258,4 @@ public class AttendanceTest {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A small real PNG (one colour, 4x4). */
-    private static byte[] png() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
 }

@@ -109,7 +109,7 @@ public class ClassCircleAndGrowthTest {
         row(rows, 1).findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_zan).performClick();
         StandIn.waitUntil("the like shown", () -> rowText(rows, 1, R.id.id_llayout_zan) != null
-                && rowText(rows, 1, R.id.id_llayout_zan).contains("王老师老师"));
+                && rowText(rows, 1, R.id.id_llayout_zan).contains("王老师"));
         assertEquals(TEACHER, CircleHandlers.praises(mStore, family).get(0).userId);
 
         row(rows, 1).findViewById(R.id.id_img_read).performClick();
@@ -129,6 +129,7 @@ public class ClassCircleAndGrowthTest {
         assertEquals("2", reply.typeId);
         assertEquals(String.valueOf(CHILD), reply.sendUserId);
         StandIn.waitUntil("the reply shown", () -> commentTexts(rows, 0).contains("谢谢配合"));
+        assertTrue(commentTexts(rows, 0), commentTexts(rows, 0).contains("王老师 回复 李小明")); // the writer first
 
         ((ViewGroup) row(rows, 1).findViewById(R.id.id_comment_layout)).getChildAt(0).performClick(); // own comment: delete
         positive();
@@ -170,7 +171,7 @@ public class ClassCircleAndGrowthTest {
         ClassCircleMainActivity screen = startModule(BuildInModuleItem.BJQ, ClassCircleMainActivity.class);
         TextView sign = screen.findViewById(R.id.id_txt_describe);
         StandIn.waitUntil("the cover loaded", () -> "尚未添加签名".contentEquals(sign.getText()));
-        assertEquals("王老师", ((TextView) screen.findViewById(R.id.id_txt_nickname)).getText().toString());
+        assertEquals("王", ((TextView) screen.findViewById(R.id.id_txt_nickname)).getText().toString());
 
         screen.findViewById(R.id.id_img_top).performClick();
         pick(screen, image("cover.png"));
@@ -303,6 +304,7 @@ public class ClassCircleAndGrowthTest {
         assertEquals(CHILD, reply.userId);
         assertEquals(String.valueOf(TEACHER), reply.sendUserId);
         StandIn.waitUntil("the reply shown", () -> commentTexts(rows, 1).contains("会继续努力"));
+        assertTrue(commentTexts(rows, 1), commentTexts(rows, 1).contains("回复 王老师")); // to the teacher
 
         ((ViewGroup) row(rows, 1).findViewById(R.id.id_comment_layout)).getChildAt(1).performClick(); // the own comment: delete
         positive();
@@ -390,6 +392,38 @@ public class ClassCircleAndGrowthTest {
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
     }
 
+    /** A parent records growth for the child (the child's class, then the child) and may delete that record. */
+    @Test
+    public void parentPublishesGrowthRecordAndMayDeleteIt() {
+        signIn("parent", "parent123");
+        GrowthRecordMainActivity list = startModule(BuildInModuleItem.CZJL, GrowthRecordMainActivity.class);
+        StandIn.waitUntil("the cover loaded", () -> list.findViewById(R.id.id_img_pen).getVisibility() == View.VISIBLE);
+        ((BGATitleBar) list.findViewById(R.id.id_titlebar)).getRightCtv().performClick();
+        popup().findViewById(R.id.id_txt_text_pic).performClick();
+        Intent toPublish = shadowOf(list).getNextStartedActivity();
+        GrowthRecordPublishActivity publish = Robolectric.buildActivity(GrowthRecordPublishActivity.class, toPublish).setup().get();
+        RecyclerView classes = publish.findViewById(R.id.id_rv_list_class);
+        StandIn.waitUntil("the child's class", () -> classes.getChildCount() == 1);
+        classes.getChildAt(0).performClick();
+        RecyclerView students = publish.findViewById(R.id.id_rv_lists_stu_of_class);
+        StandIn.waitUntil("the child", () -> students.getChildCount() == 1);
+        ((EditText) publish.findViewById(R.id.id_edt_content)).setText("学会了系鞋带");
+        publish.findViewById(R.id.id_btn_submit).performClick();
+        StandIn.waitUntil("the record on the server", () -> CircleHandlers.posts(mStore, GROWTH).size() == 1);
+        assertEquals(CHILD, CircleHandlers.posts(mStore, GROWTH).get(0).userId);
+        StandIn.waitUntil("the publish screen closed", publish::isFinishing);
+
+        shadowOf(list).receiveResult(toPublish, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        RecyclerView rows = list.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the own record", () -> rowText(rows, 0, R.id.id_txt_content) != null
+                && rowText(rows, 0, R.id.id_txt_content).contains("学会了系鞋带"));
+        View delete = row(rows, 0).findViewById(R.id.id_img_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        positive();
+        StandIn.waitUntil("the record deleted", () -> CircleHandlers.posts(mStore, GROWTH).isEmpty());
+    }
+
     /** The teacher's ranking of class 1 by records, and a reminder to a family below the top three. */
     @Test
     public void teacherSeesRankingAndReminds() {
@@ -462,7 +496,7 @@ public class ClassCircleAndGrowthTest {
         }
         StandIn.waitUntil("the refusal shown", () -> ShadowToast.showedToast("已经赞过了"));
         assertEquals(1, CircleHandlers.praises(mStore, post).size());
-        assertEquals("\u2665 王老师老师", rowText(rows, 0, R.id.id_llayout_zan));
+        assertEquals("\u2665 王老师", rowText(rows, 0, R.id.id_llayout_zan));
 
         row(rows, 0).findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_comment).performClick();

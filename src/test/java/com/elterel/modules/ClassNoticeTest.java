@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -120,7 +119,6 @@ public class ClassNoticeTest {
     @Test
     public void parentBrowsesSearchesAndClearsUnreadClassNotices() {
         NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "运动会通知", "周五开运动会", false);
-        NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "家长会通知", "周六开家长会", false);
         NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_2, "二班春游", "二班去春游", false);
         signIn("parent", "parent123");
         ClassInformMainActivity screen = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
@@ -128,8 +126,8 @@ public class ClassNoticeTest {
         TextView unread = screen.findViewById(R.id.id_txt_unread_numb);
 
         StandIn.waitUntil("the class's two notices", () -> rows.getChildCount() == 2);
-        assertEquals("家长会通知", rowText(rows, 0, R.id.id_txt_title));
-        assertEquals("运动会通知", rowText(rows, 1, R.id.id_txt_title));
+        assertEquals("运动会通知", rowText(rows, 0, R.id.id_txt_title));
+        assertEquals("春游安排", rowText(rows, 1, R.id.id_txt_title)); // the seed's
         StandIn.waitUntil("the unread count", () -> "2条未读通知".contentEquals(unread.getText()));
 
         EditText search = screen.findViewById(R.id.id_edt_search);
@@ -151,14 +149,13 @@ public class ClassNoticeTest {
         StandIn.waitUntil("one notice left unread", () -> "1条未读通知".contentEquals(unread.getText()));
         screen.findViewById(R.id.id_txt_clean_read).performClick();
         StandIn.waitUntil("no notice left unread", () -> "0条未读通知".contentEquals(unread.getText()));
-        assertTrue(find("家长会通知").readTimes.containsKey(CHILD));
+        assertTrue(find("春游安排").readTimes.containsKey(CHILD));
         assertFalse(find("二班春游").readTimes.containsKey(CHILD));
     }
 
     /** A teacher swipe-deletes an own notice; the row goes and the server no longer has it. */
     @Test
     public void teacherDeletesOwnClassNotice() {
-        NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "作业提醒", "记得带作业本", false);
         NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "放假通知", "下周一放假", false);
         signIn("teacher", "teacher123");
         ClassInformMainActivity screen = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
@@ -167,10 +164,10 @@ public class ClassNoticeTest {
 
         rows.getChildAt(0).findViewById(R.id.id_txt_delete).performClick();
         StandIn.waitUntil("the row removed", () -> rows.getChildCount() == 1);
-        assertEquals("作业提醒", rowText(rows, 0, R.id.id_txt_title));
+        assertEquals("春游安排", rowText(rows, 0, R.id.id_txt_title));
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertEquals(1, NoticeHandlers.classNotices(mStore).size());
-        assertEquals("作业提醒", NoticeHandlers.classNotices(mStore).get(0).title);
+        assertEquals("春游安排", NoticeHandlers.classNotices(mStore).get(0).title);
     }
 
     /** A parent opens a notice that asks for a signature, signs on the pad; the signature is uploaded and recorded. */
@@ -180,7 +177,7 @@ public class ClassNoticeTest {
         signIn("parent", "parent123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the notice", () -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.id_content) != null);
+        StandIn.waitUntil("the notice above the seed's", () -> rows.getChildCount() == 2 && rows.getChildAt(0).findViewById(R.id.id_content) != null);
         rows.getChildAt(0).findViewById(R.id.id_content).performClick();
         ClassInformDetailsActivity details = Robolectric.buildActivity(ClassInformDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -209,7 +206,7 @@ public class ClassNoticeTest {
                 details.findViewById(R.id.id_sign_view).getVisibility() == View.VISIBLE && pad.getVisibility() == View.GONE);
     }
 
-    /** A teacher publishes a class notice to the second class, asking for signatures and an SMS. */
+    /** A teacher publishes a class notice without a title to the second class, asking for signatures and an SMS. */
     @Test
     public void teacherPublishesClassNotice() {
         signIn("teacher", "teacher123");
@@ -223,7 +220,6 @@ public class ClassNoticeTest {
         RecyclerView classes = publish.findViewById(R.id.id_rv_list_class);
         StandIn.waitUntil("the teacher's classes", () -> classes.getChildCount() == 2);
         StandIn.waitUntil("the SMS choice", () -> publish.findViewById(R.id.id_lLayout_msm).getVisibility() == View.VISIBLE);
-        ((EditText) publish.findViewById(R.id.id_edt_title)).setText("秋游通知");
         ((EditText) publish.findViewById(R.id.id_edt_content)).setText("下周三秋游，请准备午餐");
         publish.findViewById(R.id.id_btn_submit).performClick();
         assertTrue(ShadowToast.showedToast(publish.getString(R.string.leu_hint_publish_object)));
@@ -233,9 +229,10 @@ public class ClassNoticeTest {
         ((CheckBox) publish.findViewById(R.id.id_chk_msg)).setChecked(true);
         publish.findViewById(R.id.id_btn_submit).performClick();
 
-        StandIn.waitUntil("the notice on the server", () -> NoticeHandlers.classNotices(mStore).size() == 1);
-        NoticeHandlers.ClassNotice n = NoticeHandlers.classNotices(mStore).get(0);
+        StandIn.waitUntil("the notice on the server", () -> NoticeHandlers.classNotices(mStore).size() == 2);
+        NoticeHandlers.ClassNotice n = NoticeHandlers.classNotices(mStore).get(1);
         assertEquals(CLASS_2, n.classId);
+        assertEquals("", n.title);
         assertEquals(TEACHER, n.authorId);
         assertEquals("下周三秋游，请准备午餐", n.contents);
         assertEquals("1", n.sign);
@@ -253,7 +250,7 @@ public class ClassNoticeTest {
         signIn("teacher", "teacher123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the notice", () -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.id_content) != null);
+        StandIn.waitUntil("the notice above the seed's", () -> rows.getChildCount() == 2 && rows.getChildAt(0).findViewById(R.id.id_content) != null);
         rows.getChildAt(0).findViewById(R.id.id_content).performClick();
         ClassInformDetailsActivity details = Robolectric.buildActivity(ClassInformDetailsActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -352,12 +349,9 @@ public class ClassNoticeTest {
         StandIn.waitUntil("the read mark on the server", () -> fee.readers.contains(2));
     }
 
-    /** A parent opens a notice's attachment: the file is downloaded from the server and handed to a viewer for its type. */
+    /** A parent opens the seed's notice's attachments: each file is downloaded from the server and handed to a viewer for its type. */
     @Test
     public void parentOpensANoticeAttachment() throws Exception {
-        NoticeHandlers.ClassNotice n = NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "春游安排", "安排见附件", false);
-        byte[] pdf = "%PDF-1.4 春游安排".getBytes(StandardCharsets.UTF_8);
-        NoticeHandlers.attach(mStore, n, "plan.pdf", "春游安排表.pdf", "application/pdf", pdf);
         signIn("parent", "parent123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
@@ -367,19 +361,25 @@ public class ClassNoticeTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
 
         RecyclerView files = details.findViewById(R.id.id_file_list);
-        StandIn.waitUntil("the attachment", () -> "春游安排表.pdf".equals(rowText(files, 0, R.id.id_file_name)));
-        files.getChildAt(0).findViewById(R.id.id_file_btn).performClick();
-        Intent open = shadowOf(details).getNextStartedActivity();
-        assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
-        FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, open).setup().get();
-        TextView state = display.findViewById(R.id.id_txt_state);
-        StandIn.waitUntil("the download", () -> "已下载：春游安排表.pdf".contentEquals(state.getText()));
-        Intent view = shadowOf(display).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        File saved = new File(display.getFilesDir(), "attachment/春游安排表.pdf");
-        assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
-        assertTrue(saved.delete());
+        StandIn.waitUntil("the attachments", () -> "春游安排表.pdf".equals(rowText(files, 0, R.id.id_file_name))
+                && "路线图.png".equals(rowText(files, 1, R.id.id_file_name)));
+        String[][] expected = {{"春游安排表.pdf", "application/pdf", "trip.pdf"}, {"路线图.png", "image/png", "route.png"}};
+        for (int i = 0; i < expected.length; i++) {
+            String name = expected[i][0];
+            files.getChildAt(i).findViewById(R.id.id_file_btn).performClick();
+            Intent open = shadowOf(details).getNextStartedActivity();
+            assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+            FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, open).setup().get();
+            TextView state = display.findViewById(R.id.id_txt_state);
+            StandIn.waitUntil("the download", () -> ("已下载：" + name).contentEquals(state.getText()));
+            Intent view = shadowOf(display).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(expected[i][1], view.getType());
+            File saved = new File(display.getFilesDir(), "attachment/" + name);
+            assertTrue(Arrays.equals(Files.readAllBytes(new File(Store.DEFAULT_SEED).toPath().resolveSibling("files/" + expected[i][2])),
+                    Files.readAllBytes(saved.toPath())));
+            assertTrue(saved.delete());
+        }
     }
 
     /** A teacher filters the class notices by day: the date picker opens on today, and confirming it leaves the notices of today. */
@@ -390,7 +390,7 @@ public class ClassNoticeTest {
         signIn("teacher", "teacher123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("both notices", () -> rows.getChildCount() == 2);
+        StandIn.waitUntil("both notices and the seed's", () -> rows.getChildCount() == 3);
 
         list.findViewById(R.id.id_txt_time).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();
@@ -418,7 +418,7 @@ public class ClassNoticeTest {
         signIn("teacher", "teacher123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("both notices", () -> rows.getChildCount() == 2);
+        StandIn.waitUntil("both notices and the seed's", () -> rows.getChildCount() == 3);
 
         list.findViewById(R.id.id_txt_other_tea).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();

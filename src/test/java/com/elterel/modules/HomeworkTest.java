@@ -189,6 +189,10 @@ public class HomeworkTest {
         assertEquals("2", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
         assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
         assertEquals("50%", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
+        // under 未读人数: the student who has not read it
+        RecyclerView unread = stats.findViewById(R.id.id_rv_list);
+        StandIn.waitUntil("the unread list", () -> unread.getChildCount() == 2);
+        assertEquals("张小红", ((TextView) unread.getChildAt(1).findViewById(R.id.id_txt_name)).getText().toString());
     }
 
     /** A teacher publishes a homework with a picture to the second class, subject chosen, with an SMS. */
@@ -405,7 +409,7 @@ public class HomeworkTest {
         WorkStuInfoActivity answer = Robolectric.buildActivity(WorkStuInfoActivity.class, toAnswer).setup().get();
         TextView task = answer.findViewById(R.id.id_txt_content);
         StandIn.waitUntil("the task's text", () -> "写一段观察日记".contentEquals(task.getText()));
-        assertEquals("王老师老师", ((TextView) answer.findViewById(R.id.id_txt_tea_name)).getText().toString());
+        assertEquals("王老师", ((TextView) answer.findViewById(R.id.id_txt_tea_name)).getText().toString());
 
         answer.findViewById(R.id.id_btn_submit).performClick();
         View pop = latestPopup();
@@ -530,7 +534,7 @@ public class HomeworkTest {
             row.findViewById(R.id.ic_img_msg).performClick();
             StandIn.waitUntil("the chat with the parent asked for", () -> chats.size() == 1);
             assertEquals("2", chats.get(0).getTeaSerID());
-            assertEquals("李家长", chats.get(0).getTeaName());
+            assertEquals("李", chats.get(0).getTeaName());
         } finally {
             RxBus.getInstance().unRegister(bus);
         }

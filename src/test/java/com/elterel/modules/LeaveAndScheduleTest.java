@@ -299,7 +299,7 @@ public class LeaveAndScheduleTest {
         BGATitleBar bar = teachers.findViewById(R.id.id_titlebar);
         StandIn.waitUntil("the child chosen", () -> bar.getTitleCtv().getText().toString().contains("李小明"));
         RecyclerView rows = teachers.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the teachers of the child's class", () -> "王老师".equals(rowText(rows, R.id.id_txt_nickname)));
+        StandIn.waitUntil("the teachers of the child's class", () -> "王".equals(rowText(rows, R.id.id_txt_nickname)));
         assertEquals("语文", rowText(rows, R.id.id_txt_subject));
 
         rowOf(rows, R.id.id_txt_phone).findViewById(R.id.id_txt_phone).performClick();

@@ -107,13 +107,13 @@ public class ParentHomeTest {
         NoticeHandlers.SchNotice notice = NoticeHandlers.addSchNotice(mStore, 1, TEACHER, "运动会通知", "下周三举行运动会",
                 mServer.base() + "news.html", "all");
         JSONObject essays = new JSONObject(true); // the school's web module that opens web items
-        essays.put("id", 107);
+        essays.put("id", 118);
         essays.put("name", "课题征文");
         essays.put("integMode", 1);
         essays.put("buildInTag", "38");
         essays.put("pkdAddress", mServer.base() + "webfam");
         mStore.seedList("modules").add(essays);
-        mStore.seedList("appCategories").getJSONObject(2).getJSONArray("apps").add(107); // 校园服务, open to parents
+        mStore.seedList("appCategories").getJSONObject(2).getJSONArray("apps").add(118); // 校园服务, open to parents
         ParentHomeHandlers.WebItem essay = ParentHomeHandlers.addWebItem(mServer, TEACHER, "我的家乡征文");
         ParentHomeFragment home = signInToParentHome("parent", "parent123");
         View tabs = home.getView().findViewById(R.id.tablayout);
@@ -141,7 +141,7 @@ public class ParentHomeTest {
 
         row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
         popup().findViewById(R.id.id_txt_zan).performClick();
-        StandIn.waitUntil("the like shown", () -> find(row(feed, "春游照片"), "李家长", true) != null);
+        StandIn.waitUntil("the like shown", () -> find(row(feed, "春游照片"), "李", true) != null);
         assertEquals(PARENT, CircleHandlers.praises(mStore, post).get(0).userId);
 
         row(feed, "春游照片").findViewById(R.id.id_img_read).performClick();
@@ -162,16 +162,12 @@ public class ParentHomeTest {
         assertTrue(shadowOf(mApp).getLatestPopupWindow().isShowing());
     }
 
-    /** Cards: a child's to-do opens its attachment and is confirmed; a notice is signed, the signature uploaded and shown; the cached tab comes back. */
+    /** The seed's cards: a child's to-do opens its attachment and is confirmed; a notice is signed, the signature uploaded and shown; the cached tab comes back. */
     @Test
     public void todoOpensItsAttachmentAndIsConfirmedAndNoticeIsSigned() throws Exception {
-        Store.Upload pdf = mStore.addUpload("trip.pdf", "application/pdf", "form", "春游须知".getBytes("UTF-8"));
-        String pdfUrl = mServer.base() + "files/" + pdf.id + "/trip.pdf";
-        ParentHomeHandlers.Card todo = ParentHomeHandlers.addCard(mServer, 1, CHILD, TEACHER, "家校表单", "春游回执", "请阅读须知后确认");
-        todo.attaches.put("春游须知.pdf", pdfUrl);
-        todo.actions.put("确认", 1);
-        ParentHomeHandlers.Card notice = ParentHomeHandlers.addCard(mServer, 2, PARENT, TEACHER, "班级通知", "安全承诺书", "请签名确认");
-        notice.actions.put("签名", 4);
+        ParentHomeHandlers.Card todo = ParentHomeHandlers.card(mServer, 1);
+        ParentHomeHandlers.Card notice = ParentHomeHandlers.card(mServer, 2);
+        String pdfUrl = mServer.base() + todo.attaches.get("春游须知.pdf").substring(1);
         ParentHomeFragment home = signInToParentHome("parent", "parent123");
         View tabs = home.getView().findViewById(R.id.tablayout);
         StandIn.waitUntil("the server's tabs", () -> find(tabs, "待办") != null);

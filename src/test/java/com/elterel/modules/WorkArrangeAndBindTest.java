@@ -136,7 +136,7 @@ public class WorkArrangeAndBindTest {
         picker.findViewById(R.id.id_btn_submit).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(publish).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("王老师", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString());
+        assertEquals("王", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString());
 
         publish.findViewById(R.id.id_btn_submit).performClick();
         StandIn.waitUntil("the plan saved", publish::isFinishing);
@@ -393,7 +393,7 @@ public class WorkArrangeAndBindTest {
         ShareInvitationActivity share = start(ShareInvitationActivity.class, shadowOf(manage).getNextStartedActivity());
         assertEquals("张小红家长", ((BGATitleBar) share.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
         RecyclerView family = share.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("who follows the child", () -> find(family, "李家长") != null);
+        StandIn.waitUntil("who follows the child", () -> find(family, "李") != null);
         assertNotNull(find(family, "妈妈"));
         assertNotNull(find(family, "邀请码：" + WorkArrangeHandlers.inviteCode(mServer, 4)));
 

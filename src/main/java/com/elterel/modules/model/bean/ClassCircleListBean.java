@@ -632,30 +632,30 @@ public class ClassCircleListBean {
             }
 
             /**
-             * With TypeID "1", the creator is UserName plus the identity suffix for UserType. With
-             * TypeID "2", the creator is SendUserName plus the suffix for SendUserType. Any other
-             * TypeID yields "", including a missing one, which getTypeID returns as "".
+             * With TypeID "1" or "2", the creator (the writer, UserID) is UserName plus the identity
+             * suffix for UserType. Any other TypeID yields "", including a missing one, which
+             * getTypeID returns as "".
              */
             @Override
             public String getCommentCreatorName() {
                 if ("1".equals(getTypeID())) {
                     return addSuffix(getUserName(), getUserType());
                 } else if ("2".equals(getTypeID())) {
-                    return addSuffix(getSendUserName(), getSendUserType());
+                    return addSuffix(getUserName(), getUserType());
                 }
                 return "";
             }
 
             /**
-             * Only TypeID "2" has a replyer: UserName plus the suffix for UserType. "1" and every
-             * other value give "".
+             * Only TypeID "2" has a replyer (the one replied to): SendUserName plus the suffix for
+             * SendUserType. "1" and every other value give "".
              */
             @Override
             public String getReplyerName() {
                 if ("1".equals(getTypeID())) {
                     return "";
                 } else if ("2".equals(getTypeID())) {
-                    return addSuffix(getUserName(), getUserType());
+                    return addSuffix(getSendUserName(), getSendUserType());
                 }
                 return "";
             }

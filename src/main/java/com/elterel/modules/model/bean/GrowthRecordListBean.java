@@ -547,24 +547,23 @@ public class GrowthRecordListBean {
 
 
             /**
-             * TypeID "1" means the author is UserName with UserType. TypeID "2" means the author
-             * is SendUserName with SendUserType. Any other value, including "", gives "". Example:
-             * TypeID "2", SendUserName "A", UserName "B" gives "A" plus the identity text for
-             * SendUserType.
+             * TypeID "1" or "2" means the author (the writer, UserID) is UserName with UserType. Any
+             * other value, including "", gives "". Example: TypeID "2", UserName "A", SendUserName
+             * "B" gives "A" plus the identity text for UserType.
              */
             @Override
             public String getCommentCreatorName() {
                 if ("1".equals(getTypeID())) {
                     return addSuffix(getUserName(), getUserType());
                 } else if ("2".equals(getTypeID())) {
-                    return addSuffix(getSendUserName(), getSendUserType());
+                    return addSuffix(getUserName(), getUserType());
                 }
                 return "";
             }
 
             /**
-             * Only TypeID "2" has a reply target, taken from the User* pair. In the example above
-             * that is "B" plus the identity text for UserType. TypeID "1" and any unknown type
+             * Only TypeID "2" has a reply target, taken from the SendUser* pair. In the example above
+             * that is "B" plus the identity text for SendUserType. TypeID "1" and any unknown type
              * give "".
              */
             @Override
@@ -572,7 +571,7 @@ public class GrowthRecordListBean {
                 if ("1".equals(getTypeID())) {
                     return "";
                 } else if ("2".equals(getTypeID())) {
-                    return addSuffix(getUserName(), getUserType());
+                    return addSuffix(getSendUserName(), getSendUserType());
                 }
                 return "";
             }
