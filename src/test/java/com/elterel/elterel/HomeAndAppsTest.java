@@ -228,6 +228,7 @@ public class HomeAndAppsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp") // a screen tall enough for every category of the apps tab
     public void aWebAppOpensInTheWebAppScreen() {
         signInToHome("teacher", "teacher123");
         mainScreen.onTabSelected(1);
@@ -276,6 +277,7 @@ public class HomeAndAppsTest {
 
     /** The parent's 请假 in the apps tab is the seed's leave module (JRQJ), which opens the leave screen. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp") // a screen tall enough for every category of the apps tab
     public void theParentsLeaveAppOpensTheLeaveScreen() {
         signInToHome("parent", "parent123");
         mainScreen.onTabSelected(1);

@@ -321,9 +321,9 @@ public class MessagesTest {
 
         get(server.base() + "BschIM/ClearTodoCount?userId=1");
 
-        // waits running only the tasks due now
-        StandIn.waitUntil("the badges cleared", () -> MsgService.Inst.getAppTodoTotalCount() == 0
-                && tabBadge(R.id.btm_tab_btn_mod) == 0);
+        StandIn.waitUntil("the counts cleared", () -> MsgService.Inst.getAppTodoTotalCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // MsgService tells the screens half a second later
+        assertEquals(0, tabBadge(R.id.btm_tab_btn_mod));
     }
 
     @Test

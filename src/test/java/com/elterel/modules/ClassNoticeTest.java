@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.v7.app.AlertDialog;
@@ -363,23 +364,27 @@ public class ClassNoticeTest {
         RecyclerView files = details.findViewById(R.id.id_file_list);
         StandIn.waitUntil("the attachments", () -> "春游安排表.pdf".equals(rowText(files, 0, R.id.id_file_name))
                 && "路线图.png".equals(rowText(files, 1, R.id.id_file_name)));
-        String[][] expected = {{"春游安排表.pdf", "application/pdf", "trip.pdf"}, {"路线图.png", "image/png", "route.png"}};
-        for (int i = 0; i < expected.length; i++) {
-            String name = expected[i][0];
-            files.getChildAt(i).findViewById(R.id.id_file_btn).performClick();
-            Intent open = shadowOf(details).getNextStartedActivity();
-            assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
-            FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, open).setup().get();
-            TextView state = display.findViewById(R.id.id_txt_state);
-            StandIn.waitUntil("the download", () -> ("已下载：" + name).contentEquals(state.getText()));
-            Intent view = shadowOf(display).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(expected[i][1], view.getType());
-            File saved = new File(display.getFilesDir(), "attachment/" + name);
-            assertTrue(Arrays.equals(Files.readAllBytes(new File(Store.DEFAULT_SEED).toPath().resolveSibling("files/" + expected[i][2])),
-                    Files.readAllBytes(saved.toPath())));
-            assertTrue(saved.delete());
-        }
+        files.getChildAt(0).findViewById(R.id.id_file_btn).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        FileDisplayActivity display = Robolectric.buildActivity(FileDisplayActivity.class, open).setup().get();
+        TextView state = display.findViewById(R.id.id_txt_state);
+        StandIn.waitUntil("the download", () -> "已下载：春游安排表.pdf".contentEquals(state.getText()));
+        Intent view = shadowOf(display).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File saved = new File(display.getFilesDir(), "attachment/春游安排表.pdf");
+        File seedFiles = new File(new File(Store.DEFAULT_SEED).getParentFile(), "files");
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(seedFiles, "trip.pdf").toPath()), Files.readAllBytes(saved.toPath())));
+        assertTrue(saved.delete());
+
+        // the picture is shown in the screen itself
+        files.getChildAt(1).findViewById(R.id.id_file_btn).performClick();
+        FileDisplayActivity picture = Robolectric.buildActivity(FileDisplayActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ImageView shown = picture.findViewById(R.id.id_img_file);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        StandIn.waitUntil("the picture from the server", () -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     /** A teacher filters the class notices by day: the date picker opens on today, and confirming it leaves the notices of today. */

@@ -799,6 +799,7 @@ public enum MsgService implements BschIMListener {
             return;
         }
         db.deleteAppTodoCount();
+        memObj().mAppTodoCountMap = null;
         broadcastMsgChanged();
     }
 
