@@ -3,7 +3,10 @@ package com.elterel.elterel;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -222,7 +226,7 @@ public class StartAndSignInTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
         server.store().setVersion(2, "2.0", "修复了已知问题", false);
 
         startApp();
@@ -230,6 +234,23 @@ public class StartAndSignInTest {
         Dialog update = waitForDialogWith("检测到新版本2.0");
         assertTrue(hasText(update.getWindow().getDecorView(), "修复了已知问题"));
         assertTrue(hasText(update.getWindow().getDecorView(), "立即更新"));
+
+        // 立即更新: the package downloads to the app's external files and goes to the installer through the file provider
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataScheme("content");
+        apks.addDataType("application/vnd.android.package-archive");
+        pm.addIntentFilterForActivity(installer, apks);
+        ((AlertDialog) update).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil("the installer", () -> {
+            Intent next = shadowOf(mainScreen).peekNextStartedActivity();
+            return next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction());
+        });
+        assertEquals("content", shadowOf(mainScreen).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
