@@ -1,11 +1,14 @@
 // Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2), which no registry serves.
 // request(...) answers from the host's real grant state (ContextCompat.checkSelfPermission) and
-// asks the host for what is not granted yet, through a headless fragment.
+// asks the host for what is not granted yet, through a headless fragment. The fragment is committed
+// without waiting, so a caller inside a fragment transaction (e.g. onViewCreated) can ask; it asks
+// once it is attached.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -57,7 +60,7 @@ public class RxPermissions {
             RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
             if (fragment == null) {
                 fragment = new RequestFragment();
-                fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+                fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             }
             fragment.ask(permissions, answer);
         } else {
@@ -65,7 +68,6 @@ public class RxPermissions {
             if (fragment == null) {
                 fragment = new PlainRequestFragment();
                 mActivity.getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-                mActivity.getFragmentManager().executePendingTransactions();
             }
             fragment.ask(permissions, answer);
         }
@@ -89,9 +91,24 @@ public class RxPermissions {
     public static class RequestFragment extends Fragment {
         private final List<AsyncSubject<Boolean>> mWaiting = new ArrayList<>();
 
+        private final List<String[]> mUnasked = new ArrayList<>();
+
         void ask(String[] permissions, AsyncSubject<Boolean> answer) {
             mWaiting.add(answer);
-            requestPermissions(permissions, REQUEST_CODE);
+            if (isAdded()) {
+                requestPermissions(permissions, REQUEST_CODE);
+            } else {
+                mUnasked.add(permissions);
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            for (String[] permissions : mUnasked) {
+                requestPermissions(permissions, REQUEST_CODE);
+            }
+            mUnasked.clear();
         }
 
         @Override
@@ -110,9 +127,24 @@ public class RxPermissions {
     public static class PlainRequestFragment extends android.app.Fragment {
         private final List<AsyncSubject<Boolean>> mWaiting = new ArrayList<>();
 
+        private final List<String[]> mUnasked = new ArrayList<>();
+
         void ask(String[] permissions, AsyncSubject<Boolean> answer) {
             mWaiting.add(answer);
-            requestPermissions(permissions, REQUEST_CODE);
+            if (isAdded()) {
+                requestPermissions(permissions, REQUEST_CODE);
+            } else {
+                mUnasked.add(permissions);
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            for (String[] permissions : mUnasked) {
+                requestPermissions(permissions, REQUEST_CODE);
+            }
+            mUnasked.clear();
         }
 
         @Override

@@ -387,13 +387,15 @@ public class LeaveAndScheduleTest {
                 rowOf(rows, R.id.id_txt_audio_time).findViewById(R.id.id_img_dot).getVisibility() != View.VISIBLE);
     }
 
-    /** BPLY: the parent holds the talk button; a voice message stops itself at 120 s and is sent with its file and length. */
+    /** BPLY: the parent allows recording, holds the talk button; a voice message stops itself at 120 s and is sent with its file and length. */
     @Test
     public void parentHoldsToTalkAndTheVoiceStopsAt120Seconds() throws Exception {
-        grantRecordingPermissions();
         LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
         signIn("parent", "parent123");
-        View thread = openChildThread().getView();
+        MessageFragment child = openChildThread();
+        // the thread asks for the recording permissions as it opens; the user allows them
+        StandIn.waitUntil("the recording permissions asked", () -> StandIn.grantRequestedPermissions(child.getActivity()));
+        View thread = child.getView();
         waitForNote(thread);
         inputBar(thread).findViewById(R.id.id_img_audio).performClick();
         TextView talk = thread.findViewById(R.id.id_txt_audio);
