@@ -1,6 +1,6 @@
 // Stand-in for NCalendar (com.necer.calendar): the day grid shared by MonthCalendar and
 // EmuiCalendar. Six weeks of the selected day's month (or only its week when folded), Sunday first,
-// each cell drawn by the CalendarPainter; a tap selects a day, a sideways fling moves a month (a
+// each cell drawn by the CalendarPainter (an InnerPainter unless one is set); a tap selects a day, a sideways fling moves a month (a
 // week when folded). The selected day is reported once after the view is attached and on each change.
 package com.necer.calendar;
 
@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.necer.entity.NDate;
 import com.necer.painter.CalendarPainter;
+import com.necer.painter.InnerPainter;
 import com.necer.utils.Util;
 
 import org.joda.time.LocalDate;
@@ -41,6 +42,7 @@ public abstract class BaseCalendar extends View {
 
     public BaseCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setPainter(new InnerPainter(context));
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -165,9 +167,6 @@ public abstract class BaseCalendar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mPainter == null) {
-            return;
-        }
         LocalDate today = new LocalDate();
         int rows = rows();
         LocalDate first = firstShown();

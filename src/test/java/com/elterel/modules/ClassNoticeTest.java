@@ -2,6 +2,9 @@ package com.elterel.modules;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -398,6 +401,15 @@ public class ClassNoticeTest {
         SelectDateActivity dates = Robolectric.buildActivity(SelectDateActivity.class, pick).setup().get();
         TextView day = dates.findViewById(R.id.id_txt_time);
         StandIn.waitUntil("today chosen", () -> day.getText().toString().startsWith("今天"));
+        List<String> drawn = new ArrayList<>(); // the calendar draws six weeks of day numbers, today among them
+        ((ViewGroup) dates.findViewById(R.id.id_emui_calendar)).getChildAt(0).draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(42, drawn.size());
+        assertTrue(drawn.contains(String.valueOf(LocalDate.now().getDayOfMonth())));
         ((BGATitleBar) dates.findViewById(R.id.id_titlebar)).getRightCtv().performClick();
         assertTrue(dates.isFinishing());
         assertEquals(LocalDate.now().toString(), shadowOf(dates).getResultIntent().getStringExtra("date"));
