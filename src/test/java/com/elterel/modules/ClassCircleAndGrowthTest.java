@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -206,6 +208,8 @@ public class ClassCircleAndGrowthTest {
         files.getChildAt(0).findViewById(R.id.fiv).performClick();
         pick(publish, image("a.png"), image("b.png"));
         StandIn.waitUntil("the two pictures and the add tile", () -> files.getChildCount() == 3);
+        StandIn.waitUntil("the picked pictures' thumbnails", () -> ((ImageView) files.getChildAt(0).findViewById(R.id.fiv)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) files.getChildAt(1).findViewById(R.id.fiv)).getDrawable() instanceof BitmapDrawable);
         classes.getChildAt(0).performClick();
         publish.findViewById(R.id.id_btn_submit).performClick();
 
