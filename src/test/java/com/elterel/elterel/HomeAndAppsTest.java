@@ -191,9 +191,15 @@ public class HomeAndAppsTest {
 
         ModuleFragment apps = fragment(ModuleFragment.class);
 
-        tapModule(apps.getView(), "家校互动", 0); // 班级圈
+        ModuleGrid grid = tapModule(apps.getView(), "家校互动", 0); // 班级圈
 
         waitForStartedIntent(ClassCircleMainActivity.class);
+        View cell = grid.getChildAt(0); // on the 320dp wide screen the app's label shows whole in its cell
+        TextView label = cell.findViewById(R.id.tv_module_item);
+        int shown = label.getHeight();
+        label.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(label.getMeasuredHeight(), shown);
+        assertTrue(label.getBottom() <= cell.getHeight());
         assertEquals(101, (int) ModuleService.Inst.getMySeledModIds().get(0));
     }
 
@@ -333,11 +339,12 @@ public class HomeAndAppsTest {
     }
 
     /** Taps the app at the position in the grid of the category row shown with that name. */
-    private static void tapModule(View root, String category, int position) {
+    private static ModuleGrid tapModule(View root, String category, int position) {
         ModuleGrid[] grid = new ModuleGrid[1];
         StandIn.waitUntil("the row " + category, () -> (grid[0] = gridOf(root, category)) != null
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > position);
         grid[0].performItemClick(null, position, 0);
+        return grid[0];
     }
 
     private static ModuleGrid gridOf(View v, String category) {
