@@ -33,5 +33,6 @@ public class BschApplication extends Application {
         BschBadge.Inst.init(this);
         LocationService.Inst.init(this);
         ApplicationEnum.instance.init(this);
+        ApplicationEnum.instance.initSocialShare(getString(R.string.qq_app_id), getString(R.string.wx_app_id));
     }
 }

@@ -63,7 +63,7 @@ public class BschIM {
     public void close() {
         cancelTimer();
 
-        if (wsClient != null && wsClient.isOpen()) {
+        if (wsClient != null) {
             wsClient.close();
         }
 
@@ -116,7 +116,7 @@ public class BschIM {
     }
 
     private void reConn() {
-        if (wsClient == null || wsClient.isClosed()) {
+        if (timer != null && (wsClient == null || wsClient.isClosed())) {
             doOpen();
         }
     }

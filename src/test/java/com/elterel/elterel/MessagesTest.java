@@ -257,6 +257,22 @@ public class MessagesTest {
         assertTrue(server.im().isOnline(PARENT));
     }
 
+    /** Opened again while the first connection is still coming up: that one is dropped, so the account signs in once and isn't signed out as "elsewhere". */
+    @Test
+    public void reopeningWhileConnectingSignsInOnce() throws Exception {
+        String ticket = server.store().login("parent", "parent123");
+        Peer p = new Peer();
+        p.im = new BschIM(p);
+        peers.add(p);
+        p.im.open(server.im().url(), ticket);
+        p.im.open(server.im().url(), ticket);
+        waitFor("the parent on the IM socket", () -> p.opened);
+        Thread.sleep(1000); // time for a second sign-in to reach the server
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(p.elseWhere);
+        assertTrue(server.im().isOnline(PARENT));
+    }
+
     @Test
     public void aMessageForSomeoneAwayWaitsAndArrivesAtTheirSignIn() {
         Peer parent = peer("parent", "parent123", PARENT);
@@ -532,6 +548,7 @@ public class MessagesTest {
         BschIM im;
         volatile boolean opened;
         volatile boolean closed;
+        volatile boolean elseWhere;
         final List<String> messages = new CopyOnWriteArrayList<>();
         final List<Integer> types = new CopyOnWriteArrayList<>();
         final List<Integer> acks = new CopyOnWriteArrayList<>();
@@ -549,6 +566,7 @@ public class MessagesTest {
 
         @Override
         public void onBschIMLoginElseWhere() {
+            elseWhere = true;
         }
 
         @Override

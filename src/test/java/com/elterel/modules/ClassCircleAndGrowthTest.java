@@ -163,6 +163,9 @@ public class ClassCircleAndGrowthTest {
         popup().findViewById(R.id.id_txt_share).performClick();
         StandIn.waitUntil("the share sheet", () -> popup().findViewById(R.id.id_txt_text_wx) != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // WeChat through its SDK, which finds no WeChat on this phone
+        popup().findViewById(R.id.id_txt_text_wx).performClick();
+        StandIn.waitUntil("WeChat's answer", () -> ShadowToast.showedToast("您还未安装微信"));
     }
 
     /** A teacher changes the circle cover to a picked picture (upload kind 1) and edits the signature. */

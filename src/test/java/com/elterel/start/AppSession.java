@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -147,7 +148,18 @@ public class AppSession {
                 busy = true;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            ActivityController<? extends Activity> task = next == null || next.getComponent() == null ? null : singleTask(next);
+            if (task != null) {
+                // as the system does for a singleTask activity: the one running gets the intent, those above it close
+                while (mStack.peek() != task) {
+                    mStack.pop().pause().stop().destroy();
+                    if (mStack.peek() == task) {
+                        task.restart().resume();
+                    }
+                }
+                task.newIntent(next);
+                busy = true;
+            } else if (next != null && next.getComponent() != null) {
                 if (top() != null) {
                     mStack.peek().pause().stop();
                 }
@@ -164,6 +176,17 @@ public class AppSession {
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(100);
         }
+    }
+
+    /** The running activity the intent goes to when the manifest makes its class singleTask, else null. */
+    private ActivityController<? extends Activity> singleTask(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass().getName().equals(info.name)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** By id name, else the first shown view whose text is exactly the given one. */
