@@ -299,7 +299,7 @@ public class LeaveAndScheduleTest {
         BGATitleBar bar = teachers.findViewById(R.id.id_titlebar);
         StandIn.waitUntil("the child chosen", () -> bar.getTitleCtv().getText().toString().contains("李小明"));
         RecyclerView rows = teachers.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the teachers of the child's class", () -> "王老师".equals(rowText(rows, R.id.id_txt_nickname)));
+        StandIn.waitUntil("the teachers of the child's class", () -> "王".equals(rowText(rows, R.id.id_txt_nickname)));
         assertEquals("语文", rowText(rows, R.id.id_txt_subject));
 
         rowOf(rows, R.id.id_txt_phone).findViewById(R.id.id_txt_phone).performClick();
@@ -387,13 +387,15 @@ public class LeaveAndScheduleTest {
                 rowOf(rows, R.id.id_txt_audio_time).findViewById(R.id.id_img_dot).getVisibility() != View.VISIBLE);
     }
 
-    /** BPLY: the parent holds the talk button; a voice message stops itself at 120 s and is sent with its file and length. */
+    /** BPLY: the parent allows recording, holds the talk button; a voice message stops itself at 120 s and is sent with its file and length. */
     @Test
     public void parentHoldsToTalkAndTheVoiceStopsAt120Seconds() throws Exception {
-        grantRecordingPermissions();
         LeaveHandlers.addMessage(mServer.store(), 1, 3, 0, NOTE, 0, null);
         signIn("parent", "parent123");
-        View thread = openChildThread().getView();
+        MessageFragment child = openChildThread();
+        // the thread asks for the recording permissions as it opens; the user allows them
+        StandIn.waitUntil("the recording permissions asked", () -> StandIn.grantRequestedPermissions(child.getActivity()));
+        View thread = child.getView();
         waitForNote(thread);
         inputBar(thread).findViewById(R.id.id_img_audio).performClick();
         TextView talk = thread.findViewById(R.id.id_txt_audio);

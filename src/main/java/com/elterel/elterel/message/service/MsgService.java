@@ -797,6 +797,7 @@ public enum MsgService implements BschIMListener {
             return;
         }
         db.deleteAppTodoCount();
+        memObj().mAppTodoCountMap = null;
         broadcastMsgChanged();
     }
 
