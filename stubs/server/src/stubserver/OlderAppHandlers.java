@@ -48,7 +48,7 @@ final class OlderAppHandlers {
         return JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
     }
 
-    private static JSONObject post(Object rows) {
+    static JSONObject post(Object rows) {
         JSONObject o = new JSONObject(true);
         o.put("post", rows);
         return o;
@@ -137,6 +137,9 @@ final class OlderAppHandlers {
     private static void defaultHandler(Req r) throws IOException {
         JSONObject req = request(r);
         String action = req.getString("action");
+        if (OlderMainHandlers.action(r, req)) {
+            return;
+        }
         Store.User u = req.getString("userid") == null ? null : r.store.user(Integer.parseInt(req.getString("userid")));
         if (u == null) {
             r.json(post(new JSONArray()));

@@ -69,7 +69,7 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private JSONObject version;
     /** The school switched to emergency messaging (the older app's emergency check). */
-    private final boolean emergency;
+    private boolean emergency;
     private int nextUserId = 1;
     private int nextUploadId = 1;
 
@@ -154,6 +154,11 @@ public class Store {
 
     public synchronized boolean emergency() {
         return emergency;
+    }
+
+    /** The school switches emergency messaging on or off. */
+    public synchronized void setEmergency(boolean on) {
+        emergency = on;
     }
 
     // ---- users ----

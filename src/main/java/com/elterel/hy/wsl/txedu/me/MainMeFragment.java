@@ -125,6 +125,7 @@ public class MainMeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ((position -= listView.getHeaderViewsCount()) < 0) return;
                 // Only T and P users get actions; any other user type ignores the click.
                 if (userInfo.getUserType().equals("T")) {
                     switch (position) {

@@ -1,0 +1,152 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+
+/**
+ * The older version's main screen (ChooseChildPresenter) on the default handler: a parent's
+ * children, the apps of the user's type (the seed's "olderPlugs"; plugimg names the app's
+ * own drawable), the school, the classes, the
+ * "me" tab's counts, a class's teachers, the version and the chat token.
+ */
+final class OlderMainHandlers {
+    private OlderMainHandlers() {
+    }
+
+    /** Answers the request when its action is one of these; false leaves it to the caller. */
+    static boolean action(Req r, JSONObject req) throws IOException {
+        String userId = req.getString("userid");
+        Store.User u = userId == null ? null : r.store.user(Integer.parseInt(userId));
+        switch (String.valueOf(req.getString("action"))) {
+            case "children": {
+                JSONArray rows = new JSONArray();
+                for (Integer childId : u == null ? java.util.Collections.<Integer>emptyList() : u.children) {
+                    Store.User child = r.store.user(childId);
+                    if (child != null) {
+                        rows.add(child(r, child));
+                    }
+                }
+                r.json(OlderAppHandlers.post(rows));
+                return true;
+            }
+            case "plugs": {
+                JSONArray rows = new JSONArray();
+                String type = String.valueOf(req.getString("usertype"));
+                for (Object o : r.store.seedList("olderPlugs")) {
+                    JSONObject plug = (JSONObject) o;
+                    if (plug.getString("usertypes").contains(type)) {
+                        JSONObject row = new JSONObject(true);
+                        row.put("plugid", plug.getString("plugid"));
+                        row.put("plugname", plug.getString("plugname"));
+                        row.put("plugimg", plug.getString("plugimg"));
+                        row.put("modetype", plug.getString("modetype"));
+                        row.put("apourl", plug.getString("apourl") == null ? "" : r.url(plug.getString("apourl")));
+                        rows.add(row);
+                    }
+                }
+                r.json(OlderAppHandlers.post(rows));
+                return true;
+            }
+            case "school": {
+                JSONObject school = r.store.school();
+                JSONObject o = new JSONObject(true);
+                o.put("schserid", school.getString("id"));
+                o.put("schname", school.getString("name"));
+                o.put("doname", r.server.base().substring(0, r.server.base().length() - 1));
+                r.json(o);
+                return true;
+            }
+            case "classes": {
+                // A teacher's classes, a parent's children's classes: serid, classId, className.
+                JSONArray rows = new JSONArray();
+                java.util.Set<Integer> ids = new java.util.LinkedHashSet<>();
+                if (u != null) {
+                    ids.addAll(u.teaches);
+                    for (Integer childId : u.children) {
+                        Store.User child = r.store.user(childId);
+                        if (child != null && child.classId != null) {
+                            ids.add(child.classId);
+                        }
+                    }
+                }
+                for (Integer id : ids) {
+                    JSONObject cls = r.store.schoolClass(id);
+                    JSONObject row = new JSONObject(true);
+                    row.put("serid", cls.getString("id"));
+                    row.put("classId", cls.getString("id"));
+                    row.put("className", cls.getString("name"));
+                    rows.add(row);
+                }
+                r.json(OlderAppHandlers.post(rows));
+                return true;
+            }
+            case "counts": {
+                JSONObject o = new JSONObject(true);
+                o.put("ReplayCount", OlderMeHandlers.unseenReplies(r.store, userId));
+                o.put("QuetsionCount", 0);
+                r.json(o);
+                return true;
+            }
+            case "teachers": {
+                // The teachers of the class, as the teacher list (TTeacherBean) names them.
+                JSONArray rows = new JSONArray();
+                String classId = req.getString("classid");
+                for (Object o : r.store.seedList("subjects")) {
+                    JSONObject subject = (JSONObject) o;
+                    Store.User t = r.store.user(subject.getIntValue("teacher"));
+                    if (t != null && subject.getString("class").equals(classId)) {
+                        JSONObject row = new JSONObject(true);
+                        row.put("teaserid", String.valueOf(t.id));
+                        row.put("teaname", t.name);
+                        row.put("teaphoto", "/img/user" + t.id + ".png");
+                        row.put("teatel", t.phone);
+                        row.put("codename", subject.getString("name"));
+                        rows.add(row);
+                    }
+                }
+                r.json(OlderAppHandlers.post(rows));
+                return true;
+            }
+            case "version": {
+                JSONObject v = r.store.version();
+                JSONObject o = new JSONObject(true);
+                o.put("versionCode", v.getIntValue("code"));
+                o.put("versionName", v.getString("name"));
+                o.put("content", v.getString("info"));
+                o.put("url", r.server.base() + "download/older-" + v.getIntValue("code") + ".apk");
+                r.json(o);
+                return true;
+            }
+            case "token": {
+                JSONObject o = new JSONObject(true);
+                o.put("rcToken", u == null ? "" : "rc" + u.id);
+                r.json(o);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** A child as StuInfo reads it. */
+    static JSONObject child(Req r, Store.User child) {
+        JSONObject school = r.store.school();
+        JSONObject row = new JSONObject(true);
+        row.put("serid", String.valueOf(child.id));
+        row.put("stuId", String.valueOf(child.id));
+        row.put("stuOlderId", String.valueOf(child.id));
+        if (child.classId != null) {
+            row.put("classId", String.valueOf(child.classId));
+            row.put("className", r.store.schoolClass(child.classId).getString("name"));
+        }
+        row.put("schserId", school.getString("id"));
+        row.put("schname", school.getString("name"));
+        row.put("stuName", child.name);
+        row.put("stuPhoto", "/img/user" + child.id + ".png");
+        row.put("stuSex", child.gender == 1 ? "男" : child.gender == 0 ? "女" : "");
+        row.put("stuEmail", child.email == null ? "" : child.email);
+        return row;
+    }
+}
