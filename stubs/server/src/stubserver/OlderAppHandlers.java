@@ -45,7 +45,27 @@ final class OlderAppHandlers {
         if (data == null || data.isEmpty()) {
             return new JSONObject();
         }
-        return JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+        String text = new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
+        return text.trim().startsWith("<") ? xml(text) : JSON.parseObject(text);
+    }
+
+    /** An XML request (rss/channel): its fields, the action "t" and the type number (e.g. "t16"). */
+    private static JSONObject xml(String text) throws IOException {
+        try {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(text.trim().getBytes(StandardCharsets.UTF_8)));
+            JSONObject o = new JSONObject(true);
+            org.w3c.dom.NodeList fields = doc.getElementsByTagName("channel").item(0).getChildNodes();
+            for (int i = 0; i < fields.getLength(); i++) {
+                if (fields.item(i) instanceof org.w3c.dom.Element) {
+                    o.put(fields.item(i).getNodeName(), fields.item(i).getTextContent());
+                }
+            }
+            o.put("action", "t" + o.getString("t"));
+            return o;
+        } catch (Exception e) {
+            throw new IOException("not a request: " + e);
+        }
     }
 
     static JSONObject post(Object rows) {
@@ -109,7 +129,7 @@ final class OlderAppHandlers {
         o.put("doname", r.server.base().substring(0, r.server.base().length() - 1));
         o.put("rcToken", "rc" + u.id);
         o.put("userphoto", "/img/user" + u.id + ".png");
-        o.put("usersex", u.gender == 1 ? "男" : u.gender == 0 ? "女" : "");
+        o.put("usersex", u.gender == 1 ? "1" : u.gender == 0 ? "2" : "");
         o.put("useremail", u.email == null ? "" : u.email);
         JSONObject cls = homeClass(r, u);
         if (cls != null) {
@@ -137,7 +157,7 @@ final class OlderAppHandlers {
     private static void defaultHandler(Req r) throws IOException {
         JSONObject req = request(r);
         String action = req.getString("action");
-        if (OlderMainHandlers.action(r, req)) {
+        if (OlderMainHandlers.action(r, req) || OlderAccountHandlers.action(r, req)) {
             return;
         }
         Store.User u = req.getString("userid") == null ? null : r.store.user(Integer.parseInt(req.getString("userid")));

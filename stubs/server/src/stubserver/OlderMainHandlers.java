@@ -145,7 +145,7 @@ final class OlderMainHandlers {
         row.put("schname", school.getString("name"));
         row.put("stuName", child.name);
         row.put("stuPhoto", "/img/user" + child.id + ".png");
-        row.put("stuSex", child.gender == 1 ? "男" : child.gender == 0 ? "女" : "");
+        row.put("stuSex", child.gender == 1 ? "1" : child.gender == 0 ? "2" : "");
         row.put("stuEmail", child.email == null ? "" : child.email);
         return row;
     }

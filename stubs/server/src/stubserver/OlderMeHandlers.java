@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
  * The older version's "me" screens: feedback and reports (FeedBackHandler.ashx: send, the user's
  * list with the replies), kept per store.
  */
-final class OlderMeHandlers {
+public final class OlderMeHandlers {
     private static final int PAGE_SIZE = 10;
 
     /** What is posted, per store (one per server instance). */

@@ -3,9 +3,19 @@ package com.elterel.hy.wsl.txedu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.elterel.hy.wsl.txedu.accounts.BindingActivity;
+import com.elterel.hy.wsl.txedu.accounts.ChooseIdentityActivity;
+import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
+import com.elterel.hy.wsl.txedu.accounts.InviteCodeActivity;
+import com.elterel.hy.wsl.txedu.accounts.SetPasswordActivity;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
+import com.elterel.hy.wsl.txedu.accounts.register.RegisterActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.main.ChooseChildActivity;
 import com.elterel.hy.wsl.txedu.main.enter.EnterActivity;
@@ -21,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.OlderAccountHandlers;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -96,8 +108,7 @@ public class OlderSignInTest {
 
     @Test
     public void splashWithAStoredUserOpensTheMainScreen() {
-        login("13800000002", "parent123");
-        StandIn.waitUntil("the stored user", () -> BellSchApplication.getUserInfo().getUserId() != null);
+        nextStarted(login("13800000002", "parent123"));
         EnterActivity splash = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent next = null;
         long end = System.currentTimeMillis() + 20000;
@@ -107,6 +118,136 @@ public class OlderSignInTest {
         }
         assertEquals(ChooseChildActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The view under root that is an EditText with the hint, or a TextView with the text. */
+    static <T extends View> T find(View root, String text) {
+        if (root instanceof EditText && ((EditText) root).getHint() != null && text.equals(((EditText) root).getHint().toString())) {
+            return (T) root;
+        }
+        if (!(root instanceof EditText) && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return (T) found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View content(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void registerAsAParentByTheChildsInviteCode() {
+        String inviteCode = OlderAccountHandlers.inviteCode(server.store(), "S", 3);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.phone)).setText("13900000009");
+        register.findViewById(R.id.get_validate_code).performClick();
+        StandIn.waitUntil("the SMS code", () -> server.store().smsCode("13900000009") != null);
+        ((EditText) register.findViewById(R.id.validate_code)).setText(server.store().smsCode("13900000009"));
+        register.findViewById(R.id.next).performClick();
+        Intent next = nextStarted(register);
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPasswordActivity setPassword = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        ((EditText) find(content(setPassword), "请输入6-16位密码")).setText("secret99");
+        ((EditText) find(content(setPassword), "请再次输入密码")).setText("secret99");
+        find(content(setPassword), "下一步").performClick();
+        next = nextStarted(setPassword);
+        assertEquals(ChooseIdentityActivity.class.getName(), next.getComponent().getClassName());
+
+        ChooseIdentityActivity identity = Robolectric.buildActivity(ChooseIdentityActivity.class, next).setup().get();
+        identity.findViewById(R.id.parent).performClick();
+        next = nextStarted(identity);
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class, next).setup().get();
+        ((EditText) find(content(invite), "请输入孩子的邀请码")).setText(inviteCode);
+        find(content(invite), "下一步").performClick();
+        next = nextStarted(invite);
+        assertEquals(BindingActivity.class.getName(), next.getComponent().getClassName());
+
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, next).setup().get();
+        assertEquals("李小明", ((TextView) binding.findViewById(R.id.userName)).getText().toString());
+        GridView marks = binding.findViewById(R.id.gridView);
+        shadowOf(marks).populateItems();
+        marks.performItemClick(marks.getChildAt(1), 1, 1);
+        binding.findViewById(R.id.next).performClick();
+        next = nextStarted(binding);
+        assertEquals(ChooseChildActivity.class.getName(), next.getComponent().getClassName());
+        Store.User parent = server.store().findLogin("13900000009");
+        assertEquals(java.util.Collections.singletonList(3), parent.children);
+        assertEquals("李小明妈妈", parent.name);
+        assertEquals(String.valueOf(parent.id), BellSchApplication.getUserInfo().getUserId());
+        assertEquals("P", BellSchApplication.getUserInfo().getUserType());
+    }
+
+    @Test
+    public void aWrongInviteCodeIsTold() {
+        Intent intent = new Intent().putExtra("PHONE", "13900000009").putExtra("PASSWORD", "secret99").putExtra("TYPE", "T");
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class, intent).setup().get();
+        // A child's code is no teacher's code.
+        ((EditText) find(content(invite), "请输入教师邀请码")).setText(OlderAccountHandlers.inviteCode(server.store(), "S", 3));
+        find(content(invite), "下一步").performClick();
+        StandIn.waitUntil("the toast", () -> "邀请码无效，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(invite).getNextStartedActivity());
+    }
+
+    @Test
+    public void findPasswordSetsANewOneToSignInWith() {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.phoneET)).setText("13800000001");
+        find.findViewById(R.id.getCode).performClick();
+        // The screen keeps the code the server answers and compares the typed one with it.
+        StandIn.waitUntil("the SMS code", () -> server.store().smsCode("13800000001") != null
+                && server.store().smsCode("13800000001").equals(field(find, "code")));
+        ((EditText) find.findViewById(R.id.codeNum)).setText(server.store().smsCode("13800000001"));
+        find.findViewById(R.id.next).performClick();
+        Intent next = nextStarted(find);
+        assertEquals(2, next.getFlags());
+        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        ((EditText) find(content(reset), "请输入6-16位密码")).setText("newpass1");
+        ((EditText) find(content(reset), "请再次输入密码")).setText("newpass1");
+        find(content(reset), "完成").performClick();
+        next = nextStarted(reset);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(server.store().login("13800000001", "teacher123"));
+        assertEquals(ChooseChildActivity.class.getName(),
+                nextStarted(login("13800000001", "newpass1")).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInParentBindsAnotherChild() {
+        nextStarted(login("13800000002", "parent123"));
+        // As the children list (SimpleTrvActivity, flags 9) opens it.
+        Intent intent = new Intent().setFlags(1).putExtra("PHONE", BellSchApplication.getUserInfo().getUserPhoneNum())
+                .putExtra("PASSWORD", BellSchApplication.getUserInfo().getUpassword()).putExtra("TYPE", "P");
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class, intent).setup().get();
+        ((EditText) find(content(invite), "请输入孩子的邀请码")).setText(OlderAccountHandlers.inviteCode(server.store(), "S", 4));
+        find(content(invite), "下一步").performClick();
+        Intent next = nextStarted(invite);
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, next).setup().get();
+        GridView marks = binding.findViewById(R.id.gridView);
+        shadowOf(marks).populateItems();
+        marks.performItemClick(marks.getChildAt(0), 0, 0);
+        binding.findViewById(R.id.next).performClick();
+        assertEquals(ChooseChildActivity.class.getName(), nextStarted(binding).getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(3, 4), server.store().user(2).children);
+        assertEquals("爸爸", OlderAccountHandlers.relation(server.store(), 2, 4).getString("codename"));
     }
 
     private static String getString(int id) {

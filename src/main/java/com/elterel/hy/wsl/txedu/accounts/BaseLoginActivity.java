@@ -26,8 +26,8 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Base for login screens. Both login flows call the subclass's checkNetwork whenever their
- * subscriber's onFailure fires.
+ * Base for login screens. Both login flows call the subclass's checkNetwork once the user is
+ * signed in.
  */
 public abstract class BaseLoginActivity extends BaseActivity {
     /**
@@ -95,7 +95,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onSuccess(String msg) {
                 // msg is not shown here; recovery is left to checkNetwork.
                 checkNetwork();
             }
@@ -122,7 +122,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onSuccess(String msg) {
                         checkNetwork();
                     }
                 }));
@@ -240,7 +240,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     /**
-     * Called on every login failure, including the server's "1" and "2" codes.
+     * Called once the login has succeeded; a failure (e.g. the server's "1" and "2" codes) shows
+     * its message instead.
      */
     protected abstract void checkNetwork();
 }
