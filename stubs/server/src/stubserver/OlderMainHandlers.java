@@ -61,17 +61,7 @@ final class OlderMainHandlers {
             case "classes": {
                 // A teacher's classes, a parent's children's classes: serid, classId, className.
                 JSONArray rows = new JSONArray();
-                java.util.Set<Integer> ids = new java.util.LinkedHashSet<>();
-                if (u != null) {
-                    ids.addAll(u.teaches);
-                    for (Integer childId : u.children) {
-                        Store.User child = r.store.user(childId);
-                        if (child != null && child.classId != null) {
-                            ids.add(child.classId);
-                        }
-                    }
-                }
-                for (Integer id : ids) {
+                for (Integer id : classIds(r, u)) {
                     JSONObject cls = r.store.schoolClass(id);
                     JSONObject row = new JSONObject(true);
                     row.put("serid", cls.getString("id"));
@@ -80,6 +70,34 @@ final class OlderMainHandlers {
                     rows.add(row);
                 }
                 r.json(OlderAppHandlers.post(rows));
+                return true;
+            }
+            case "classmembers": {
+                // The contacts: per class of the user, its teachers ("T") and its pupils' parents ("P").
+                JSONArray teachers = new JSONArray();
+                JSONArray parents = new JSONArray();
+                for (Integer classId : classIds(r, u)) {
+                    JSONObject cls = r.store.schoolClass(classId);
+                    JSONArray classTeachers = new JSONArray();
+                    for (Object o : r.store.seedList("subjects")) {
+                        Store.User t = r.store.user(((JSONObject) o).getIntValue("teacher"));
+                        if (t != null && ((JSONObject) o).getIntValue("class") == classId && !contains(classTeachers, t)) {
+                            classTeachers.add(member(t, t.name));
+                        }
+                    }
+                    JSONArray classParents = new JSONArray();
+                    for (Store.User pupil : r.store.studentsOf(classId)) {
+                        for (Store.User p : r.store.parentsOf(pupil.id)) {
+                            if (!contains(classParents, p)) {
+                                classParents.add(member(p, OlderAccountHandlers.familyName(r, p, pupil)));
+                            }
+                        }
+                    }
+                    teachers.add(group(cls, "T", classTeachers));
+                    parents.add(group(cls, "P", classParents));
+                }
+                teachers.addAll(parents);
+                r.json(OlderAppHandlers.post(teachers));
                 return true;
             }
             case "counts": {
@@ -128,6 +146,48 @@ final class OlderMainHandlers {
             default:
                 return false;
         }
+    }
+
+    /** The classes a teacher teaches and those of a parent's children. */
+    private static java.util.Set<Integer> classIds(Req r, Store.User u) {
+        java.util.Set<Integer> ids = new java.util.LinkedHashSet<>();
+        if (u != null) {
+            ids.addAll(u.teaches);
+            for (Integer childId : u.children) {
+                Store.User child = r.store.user(childId);
+                if (child != null && child.classId != null) {
+                    ids.add(child.classId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JSONObject member(Store.User u, String name) {
+        JSONObject o = new JSONObject(true);
+        o.put("userid", String.valueOf(u.id));
+        o.put("username", name);
+        o.put("userphoto", "/img/user" + u.id + ".png");
+        o.put("phone", u.phone);
+        return o;
+    }
+
+    private static boolean contains(JSONArray members, Store.User u) {
+        for (Object o : members) {
+            if (String.valueOf(u.id).equals(((JSONObject) o).getString("userid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject group(JSONObject cls, String type, JSONArray users) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", type + cls.getString("id"));
+        o.put("name", cls.getString("name") + ("T".equals(type) ? "教师" : "家长"));
+        o.put("type", type);
+        o.put("users", users);
+        return o;
     }
 
     /** A child as StuInfo reads it. */

@@ -190,6 +190,16 @@ public class Store {
         return list;
     }
 
+    public synchronized List<User> parentsOf(int childId) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.children.contains(childId)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
     public synchronized User register(String phone, String name, String pwd, int gender, String idcard, String email) {
         User u = new User();
         u.id = nextUserId++;

@@ -4,10 +4,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.elterel.hy.wsl.txedu.accounts.ChangePhoneActivity;
 import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
+import com.elterel.hy.wsl.txedu.broadcastreceiver.NotifyBadgeReceiver;
+import com.elterel.hy.wsl.txedu.info.GroupInfo;
+import com.elterel.hy.wsl.txedu.me.InvitationActivity;
+import com.elterel.hy.wsl.txedu.me.OptionsActivity;
+import com.elterel.hy.wsl.txedu.me.StuInfoActivity;
+import com.elterel.hy.wsl.txedu.member.MemberActivity;
+import com.cq.csearchview.CSearchView;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
@@ -26,8 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import io.rong.imkit.fragment.SubConversationListFragment;
+import stubserver.OlderAccountHandlers;
+import stubserver.OlderMeHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -130,5 +147,131 @@ public class OlderMainTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /** The latest showing dialog that holds the view. */
+    static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        StandIn.waitUntil("a dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void profileShowsTheUserAndStoresANewEmail() {
+        mainScreen("13800000001", "teacher123");
+        AboutMeActivity me = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
+        assertEquals("王老师", ((TextView) me.findViewById(R.id.userName)).getText().toString());
+        assertEquals("女", ((TextView) me.findViewById(R.id.sex)).getText().toString());
+        me.findViewById(R.id.emailRL).performClick();
+        Dialog dialog = dialogWith(R.id.edt);
+        ((EditText) dialog.findViewById(R.id.edt)).setText("wang@school.cn");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the new email", () -> "wang@school.cn".equals(((TextView) me.findViewById(R.id.email)).getText().toString()));
+        assertEquals("wang@school.cn", server.store().user(1).email);
+        assertEquals("wang@school.cn", BellSchApplication.getUserInfo().getUserEmail());
+    }
+
+    @Test
+    public void changePhoneByTheSmsCodeThenSignInWithIt() {
+        ChooseChildActivity main = mainScreen("13800000001", "teacher123");
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.phoneET)).setText("13900000001");
+        change.findViewById(R.id.getYanzhen).performClick();
+        Views.waitForDialogWith("13900000001").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the SMS code", () -> server.store().smsCode("13900000001") != null
+                && server.store().smsCode("13900000001").equals(OlderSignInTest.field(change, "verifyCode")));
+        ((EditText) change.findViewById(R.id.yanzhenET)).setText(server.store().smsCode("13900000001"));
+        change.findViewById(R.id.next).performClick();
+        Intent next = OlderSignInTest.nextStarted(change);
+        // The main screen is asked to hand over to the login screen.
+        assertEquals("login", next.getStringExtra("action"));
+        assertEquals("13900000001", server.store().user(1).phone);
+        assertNull(BellSchApplication.getUserInfo().getUserId());
+        assertEquals(ChooseChildActivity.class.getName(),
+                OlderSignInTest.nextStarted(OlderSignInTest.login("13900000001", "teacher123")).getComponent().getClassName());
+    }
+
+    @Test
+    public void studentInfoShowsTheChildAndStoresItsSex() {
+        mainScreen("13800000002", "parent123");
+        StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();
+        assertEquals("李小明", ((TextView) info.findViewById(R.id.userName)).getText().toString());
+        assertEquals("一年级(1)班", ((TextView) info.findViewById(R.id.classTV)).getText().toString());
+        assertEquals("男", ((TextView) info.findViewById(R.id.sex)).getText().toString());
+        info.findViewById(R.id.sexRL).performClick();
+        // The dialog's buttons read 男 and 女.
+        Dialog dialog = Views.waitForDialogWith("女");
+        assertEquals("女", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the new sex", () -> "女".equals(((TextView) info.findViewById(R.id.sex)).getText().toString()));
+        assertEquals(0, server.store().user(3).gender);
+    }
+
+    @Test
+    public void feedbackIsSentAndListed() {
+        mainScreen("13800000002", "parent123");
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(1)).setup().get();
+        ((EditText) options.findViewById(R.id.content)).setText("通知能否加上附件");
+        options.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the thanks", () -> "感谢您的帮助".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(options.isFinishing());
+        List<com.alibaba.fastjson.JSONObject> sent = OlderMeHandlers.feedbacks(server.store());
+        assertEquals(1, sent.size());
+        assertEquals("通知能否加上附件", sent.get(0).getString("FeedBackContents"));
+        assertEquals("1", sent.get(0).getString("rtype"));
+        assertEquals("2", sent.get(0).getString("userid"));
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        mainScreen("13800000002", "parent123");
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(2)).setup().get();
+        options.findViewById(R.id.send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(OlderMeHandlers.feedbacks(server.store()).isEmpty());
+    }
+
+    @Test
+    public void invitationShowsTheChildsInviteCode() {
+        mainScreen("13800000002", "parent123");
+        // As the me tab's 邀请家长 row opens it.
+        Intent intent = new Intent().putExtra("STUID", AppData.ChildSession.getStuId()).putExtra("STUNAME", AppData.ChildSession.getStuName());
+        InvitationActivity invitation = Robolectric.buildActivity(InvitationActivity.class, intent).setup().get();
+        TextView code = invitation.findViewById(R.id.code);
+        StandIn.waitUntil("the code", () -> code.getText().toString().startsWith("邀请码："));
+        assertEquals("邀请码：" + OlderAccountHandlers.inviteCode(server.store(), "S", 3), code.getText().toString());
+    }
+
+    @Test
+    public void contactsListTheClassesAndFindAParent() {
+        ChooseChildActivity main = mainScreen("13800000001", "teacher123");
+        StandIn.waitUntil("the contacts", () -> AppData.uncheckedTeacherGroups.size() == 2);
+        main.findViewById(R.id.contacts).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class, next).setup().get();
+        ExpandableListView groups = member.findViewById(R.id.ag_addressbook_ELV);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("一年级(1)班教师", ((GroupInfo) groups.getExpandableListAdapter().getGroup(0)).getName());
+        ((CSearchView) member.findViewById(R.id.csv)).getEditText().setText("李");
+        View results = member.findViewById(R.id.srv);
+        StandIn.waitUntil("the search result", () -> results.getVisibility() == View.VISIBLE && Views.hasText(results, "李家长"));
+    }
+
+    @Test
+    public void badgeBroadcastsCountUpAndTheMainScreenResetsThem() {
+        Intent badge = new Intent(RuntimeEnvironment.getApplication(), NotifyBadgeReceiver.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(badge);
+        RuntimeEnvironment.getApplication().sendBroadcast(badge);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, BellSchApplication.getPreferences().getInt("badgeNum", 0));
+        mainScreen("13800000001", "teacher123");
+        assertEquals(0, BellSchApplication.getPreferences().getInt("badgeNum", 0));
     }
 }

@@ -11,6 +11,8 @@ import com.elterel.hy.wsl.txedu.application.ApiService;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.bean.PlugBean;
 import com.elterel.hy.wsl.txedu.data.AppData;
+import com.elterel.hy.wsl.txedu.info.ChildInfo;
+import com.elterel.hy.wsl.txedu.info.GroupInfo;
 import com.elterel.hy.wsl.txedu.info.StuInfo;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.me.MainMeFragment;
@@ -21,11 +23,15 @@ import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.rong.imkit.fragment.SubConversationListFragment;
 import rx.Observable;
@@ -124,6 +130,54 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         UserInfo user = BellSchApplication.getUserInfo();
         request(RequestBuilder.buildClassListRequest(user.getUserId(), user.getSchserid()), response ->
                 AppData.serList = parseList(response, StuInfo.class));
+        request(RequestBuilder.buildClassMemberParams(user.getUserId(), user.getUserType(), user.getClassId(), user.getSchserid()),
+                this::setContacts);
+    }
+
+    /**
+     * The contacts (MemberActivity): rows {id, name, type "T" teachers | "P" parents, users:
+     * [ChildInfo]}, filled into the lists in place, as the screen holds them.
+     */
+    private void setContacts(String response) {
+        List<GroupInfo> teacherGroups = new ArrayList<>();
+        List<Map<GroupInfo, List<ChildInfo>>> teacherChildren = new ArrayList<>();
+        List<GroupInfo> parentGroups = new ArrayList<>();
+        List<Map<GroupInfo, List<ChildInfo>>> parentChildren = new ArrayList<>();
+        try {
+            String rows = ResponseParser.parse(response);
+            JSONArray groups = new JSONArray(rows == null ? "[]" : rows);
+            for (int i = 0; i < groups.length(); i++) {
+                JSONObject row = groups.getJSONObject(i);
+                GroupInfo group = new GroupInfo();
+                group.setId(row.optString("id"));
+                group.setName(row.optString("name"));
+                List<ChildInfo> users = gson.fromJson(row.optJSONArray("users").toString(),
+                        TypeToken.getParameterized(List.class, ChildInfo.class).getType());
+                Map<GroupInfo, List<ChildInfo>> members = new HashMap<>();
+                members.put(group, users);
+                boolean teachers = "T".equals(row.optString("type"));
+                (teachers ? teacherGroups : parentGroups).add(group);
+                (teachers ? teacherChildren : parentChildren).add(members);
+            }
+        } catch (JSONException | NullPointerException e) {
+            return;
+        }
+        for (List<GroupInfo> list : Arrays.asList(AppData.teacherGroups, AppData.uncheckedTeacherGroups)) {
+            list.clear();
+            list.addAll(teacherGroups);
+        }
+        for (List<GroupInfo> list : Arrays.asList(AppData.parentGroups, AppData.uncheckedParentGroups)) {
+            list.clear();
+            list.addAll(parentGroups);
+        }
+        for (List<Map<GroupInfo, List<ChildInfo>>> list : Arrays.asList(AppData.teacherChildren, AppData.uncheckedTeacherChildren)) {
+            list.clear();
+            list.addAll(teacherChildren);
+        }
+        for (List<Map<GroupInfo, List<ChildInfo>>> list : Arrays.asList(AppData.parentChildren, AppData.uncheckedParentChildren)) {
+            list.clear();
+            list.addAll(parentChildren);
+        }
     }
 
     /** Pending items (replies, questions) show the "me" tab's dot. */
