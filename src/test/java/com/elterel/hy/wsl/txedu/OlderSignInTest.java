@@ -18,6 +18,7 @@ import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.accounts.register.RegisterActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.main.ChooseChildActivity;
+import com.elterel.hy.wsl.txedu.main.EmergencyActivity;
 import com.elterel.hy.wsl.txedu.main.enter.EnterActivity;
 import com.elterel.testsupport.StandIn;
 
@@ -248,6 +249,45 @@ public class OlderSignInTest {
         assertEquals(ChooseChildActivity.class.getName(), nextStarted(binding).getComponent().getClassName());
         assertEquals(java.util.Arrays.asList(3, 4), server.store().user(2).children);
         assertEquals("爸爸", OlderAccountHandlers.relation(server.store(), 2, 4).getString("codename"));
+    }
+
+    /** The screens the activity started until one of the class is found. */
+    static Intent startedUntil(Activity activity, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        StandIn.waitUntil("the " + screen.getSimpleName(), () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && found[0] == null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void emergencyStatusOpensTheEmergencyNotice() {
+        server.store().setEmergency(true);
+        EnterActivity splash = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Intent notice = startedUntil(splash, EmergencyActivity.class);
+        EmergencyActivity emergency = Robolectric.buildActivity(EmergencyActivity.class, notice).setup().get();
+        assertEquals("暂停服务", ((TextView) emergency.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashOffersTheSettings() {
+        StandIn.stop();
+        EnterActivity splash = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        android.app.Dialog dialog = com.elterel.testsupport.Views.waitForDialogWith(getString(R.string.set_net));
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        boolean settings = false;
+        for (Intent next = shadowOf(splash).getNextStartedActivity(); next != null; next = shadowOf(splash).getNextStartedActivity()) {
+            settings |= android.provider.Settings.ACTION_WIRELESS_SETTINGS.equals(next.getAction());
+        }
+        assertTrue("the network settings were not opened", settings);
+        assertTrue(splash.isFinishing());
     }
 
     private static String getString(int id) {
