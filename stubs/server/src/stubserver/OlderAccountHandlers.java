@@ -190,11 +190,12 @@ public final class OlderAccountHandlers {
                 return true;
             }
             case "parentmarks": {
-                // The marks a parent of the child may take, each with the child's id.
+                // The marks a parent of the child may take; "stuserid" would name the child on the
+                // asking parent's own mark, but the request doesn't say who asks.
                 JSONArray marks = new JSONArray();
                 for (Object o : r.store.seedList("olderParentMarks")) {
                     JSONObject mark = (JSONObject) ((JSONObject) o).clone();
-                    mark.put("stuserid", req.getString("stuid"));
+                    mark.put("stuserid", "");
                     marks.add(mark);
                 }
                 JSONObject row = new JSONObject(true);

@@ -14,6 +14,7 @@ import com.elterel.hy.wsl.txedu.accounts.ChangePhoneActivity;
 import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
 import com.elterel.hy.wsl.txedu.broadcastreceiver.NotifyBadgeReceiver;
 import com.elterel.hy.wsl.txedu.info.GroupInfo;
+import com.elterel.hy.wsl.txedu.me.ChangeIdentityActivity;
 import com.elterel.hy.wsl.txedu.me.InvitationActivity;
 import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.me.StuInfoActivity;
@@ -273,5 +274,29 @@ public class OlderMainTest {
         assertEquals(2, BellSchApplication.getPreferences().getInt("badgeNum", 0));
         mainScreen("13800000001", "teacher123");
         assertEquals(0, BellSchApplication.getPreferences().getInt("badgeNum", 0));
+    }
+
+    @Test
+    public void parentChangesTheRelationToTheChild() {
+        ChooseChildActivity main = mainScreen("13800000002", "parent123");
+        ChangeIdentityActivity change = Robolectric.buildActivity(ChangeIdentityActivity.class).setup().get();
+        GridView marks = change.findViewById(R.id.gridView);
+        StandIn.waitUntil("the marks", () -> marks.getAdapter() != null && marks.getAdapter().getCount() == 5);
+        shadowOf(marks).populateItems();
+        assertTrue(Views.hasText(marks.getChildAt(2), "爷爷"));
+        marks.performItemClick(marks.getChildAt(2), 2, 2);
+        change.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the screen closed", change::isFinishing);
+        assertEquals("爷爷", OlderAccountHandlers.relation(server.store(), 2, 3).getString("codename"));
+        assertEquals("李小明爷爷", BellSchApplication.getUserInfo().getNusername());
+    }
+
+    @Test
+    public void changingTheRelationNeedsAChoice() {
+        mainScreen("13800000002", "parent123");
+        ChangeIdentityActivity change = Robolectric.buildActivity(ChangeIdentityActivity.class).setup().get();
+        change.findViewById(R.id.send).performClick();
+        assertEquals("请选择您需要修改的身份", ShadowToast.getTextOfLatestToast());
+        assertNull(OlderAccountHandlers.relation(server.store(), 2, 3));
     }
 }
