@@ -20,7 +20,8 @@ final class OlderMainHandlers {
         String userId = req.getString("userid");
         Store.User u = userId == null ? null : r.store.user(Integer.parseInt(userId));
         switch (String.valueOf(req.getString("action"))) {
-            case "children": {
+            case "children":
+            case "students": {
                 JSONArray rows = new JSONArray();
                 for (Integer childId : u == null ? java.util.Collections.<Integer>emptyList() : u.children) {
                     Store.User child = r.store.user(childId);

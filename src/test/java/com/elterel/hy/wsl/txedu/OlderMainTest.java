@@ -15,6 +15,7 @@ import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
 import com.elterel.hy.wsl.txedu.broadcastreceiver.NotifyBadgeReceiver;
 import com.elterel.hy.wsl.txedu.info.GroupInfo;
 import com.elterel.hy.wsl.txedu.me.ChangeIdentityActivity;
+import com.elterel.hy.wsl.txedu.me.ChangeOtherIdentityActivity;
 import com.elterel.hy.wsl.txedu.me.InvitationActivity;
 import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.me.StuInfoActivity;
@@ -298,5 +299,18 @@ public class OlderMainTest {
         change.findViewById(R.id.send).performClick();
         assertEquals("请选择您需要修改的身份", ShadowToast.getTextOfLatestToast());
         assertNull(OlderAccountHandlers.relation(server.store(), 2, 3));
+    }
+
+    @Test
+    public void parentTypesAnotherRelation() {
+        mainScreen("13800000002", "parent123");
+        // As the identity screen's 其它 mark opens it.
+        Intent intent = new Intent().putExtra("source", "change");
+        ChangeOtherIdentityActivity other = Robolectric.buildActivity(ChangeOtherIdentityActivity.class, intent).setup().get();
+        ((EditText) other.findViewById(R.id.edt)).setText("舅舅");
+        other.findViewById(R.id.tv).performClick();
+        StandIn.waitUntil("the screen closed", other::isFinishing);
+        assertEquals("qt", OlderAccountHandlers.relation(server.store(), 2, 3).getString("codeid"));
+        assertEquals("李小明舅舅", BellSchApplication.getUserInfo().getNusername());
     }
 }

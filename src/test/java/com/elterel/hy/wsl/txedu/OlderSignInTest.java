@@ -19,6 +19,7 @@ import com.elterel.hy.wsl.txedu.accounts.register.RegisterActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.main.ChooseChildActivity;
 import com.elterel.hy.wsl.txedu.main.EmergencyActivity;
+import com.elterel.hy.wsl.txedu.me.ChangeOtherIdentityActivity;
 import com.elterel.hy.wsl.txedu.main.enter.EnterActivity;
 import com.elterel.testsupport.StandIn;
 
@@ -195,6 +196,30 @@ public class OlderSignInTest {
         assertEquals("李小明妈妈", parent.name);
         assertEquals(String.valueOf(parent.id), BellSchApplication.getUserInfo().getUserId());
         assertEquals("P", BellSchApplication.getUserInfo().getUserType());
+    }
+
+    @Test
+    public void registerAsAParentOfAnotherRelation() {
+        String inviteCode = OlderAccountHandlers.inviteCode(server.store(), "S", 4);
+        // As the invite code screen opens the binding screen.
+        Intent intent = new Intent().putExtra("PHONE", "13900000008").putExtra("PASSWORD", "secret88").putExtra("TYPE", "P")
+                .putExtra("INVITECODE", inviteCode).putExtra("SCHID", "1001").putExtra("SCHNAME", "第一实验小学")
+                .putExtra("CLASSNAME", "一年级(1)班").putExtra("USERNAME", "张小红")
+                .putExtra("MARKS", "[{\"codeid\":\"bb\",\"codename\":\"爸爸\",\"serid\":\"\"},{\"codeid\":\"qt\",\"codename\":\"其它\",\"serid\":\"\"}]");
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, intent).setup().get();
+        GridView marks = binding.findViewById(R.id.gridView);
+        shadowOf(marks).populateItems();
+        marks.performItemClick(marks.getChildAt(1), 1, 1);
+        Intent next = nextStarted(binding);
+        assertEquals(ChangeOtherIdentityActivity.class.getName(), next.getComponent().getClassName());
+        ChangeOtherIdentityActivity other = Robolectric.buildActivity(ChangeOtherIdentityActivity.class, next).setup().get();
+        ((EditText) other.findViewById(R.id.edt)).setText("姑姑");
+        other.findViewById(R.id.tv).performClick();
+        assertEquals(ChooseChildActivity.class.getName(), nextStarted(other).getComponent().getClassName());
+        Store.User parent = server.store().findLogin("13900000008");
+        assertEquals(java.util.Collections.singletonList(4), parent.children);
+        assertEquals("姑姑", OlderAccountHandlers.relation(server.store(), parent.id, 4).getString("codename"));
+        assertEquals(String.valueOf(parent.id), BellSchApplication.getUserInfo().getUserId());
     }
 
     @Test
