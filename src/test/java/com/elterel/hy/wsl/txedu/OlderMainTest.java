@@ -20,6 +20,7 @@ import com.elterel.hy.wsl.txedu.me.InvitationActivity;
 import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.me.StuInfoActivity;
 import com.elterel.hy.wsl.txedu.member.MemberActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.cq.csearchview.CSearchView;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
@@ -229,6 +230,9 @@ public class OlderMainTest {
         assertEquals("通知能否加上附件", sent.get(0).getString("FeedBackContents"));
         assertEquals("1", sent.get(0).getString("rtype"));
         assertEquals("2", sent.get(0).getString("userid"));
+        // The me tab's 问题反馈 list (SimpleTrvActivity, flags 6) shows it.
+        SimpleTrvActivity list = Robolectric.buildActivity(SimpleTrvActivity.class, new Intent().setFlags(6)).setup().get();
+        StandIn.waitUntil("the feedback row", () -> Views.hasText(list.getWindow().getDecorView(), "通知能否加上附件"));
     }
 
     @Test
