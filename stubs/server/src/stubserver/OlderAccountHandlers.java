@@ -30,6 +30,8 @@ public final class OlderAccountHandlers {
         final Map<String, String> codeOf = new HashMap<>();
         /** parent id + ":" + student id → the parent's relation {codeid, codename}. */
         final Map<String, JSONObject> relations = new HashMap<>();
+        /** User id → the photo posted for them (a path of the uploaded file). */
+        final Map<Integer, String> photos = new HashMap<>();
     }
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());
@@ -63,6 +65,33 @@ public final class OlderAccountHandlers {
         Data d = data(store);
         synchronized (d) {
             return d.relations.get(parentId + ":" + stuId);
+        }
+    }
+
+    /** The user's photo path: the one posted, else the placeholder. */
+    public static String photo(Store store, Store.User u) {
+        Data d = data(store);
+        synchronized (d) {
+            String posted = d.photos.get(u.id);
+            return posted != null ? posted : "/img/user" + u.id + ".png";
+        }
+    }
+
+    /** A photo posted as Base64 (a picture, not a path) is kept as an upload and becomes the user's. */
+    private static void keepPhoto(Req r, Store.User u, String photo) {
+        if (photo == null || photo.length() < 100 || photo.startsWith("/files/") || photo.startsWith("/img/") || photo.startsWith("http")) {
+            return;
+        }
+        byte[] data;
+        try {
+            data = java.util.Base64.getMimeDecoder().decode(photo);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        Store.Upload up = r.store.addUpload("photo" + u.id + ".jpg", "image/jpeg", "photo", data);
+        Data d = data(r.store);
+        synchronized (d) {
+            d.photos.put(u.id, "/files/" + up.id + "/photo" + u.id + ".jpg");
         }
     }
 
@@ -238,6 +267,7 @@ public final class OlderAccountHandlers {
                             u.email = req.getString("email");
                         }
                     }
+                    keepPhoto(r, u, req.getString("userphoto"));
                 }
                 text(r, ok ? "True" : "False");
                 return true;
@@ -251,6 +281,7 @@ public final class OlderAccountHandlers {
                         child.gender = "1".equals(req.getString("sex")) ? 1 : "2".equals(req.getString("sex")) ? 0 : child.gender;
                         child.email = req.getString("email");
                     }
+                    keepPhoto(r, child, req.getString("photo"));
                 }
                 JSONObject o = new JSONObject(true);
                 o.put("flag", ok ? "True" : "False");

@@ -205,7 +205,7 @@ final class OlderMainHandlers {
         row.put("schserId", school.getString("id"));
         row.put("schname", school.getString("name"));
         row.put("stuName", child.name);
-        row.put("stuPhoto", "/img/user" + child.id + ".png");
+        row.put("stuPhoto", OlderAccountHandlers.photo(r.store, child));
         row.put("stuSex", child.gender == 1 ? "1" : child.gender == 0 ? "2" : "");
         row.put("stuEmail", child.email == null ? "" : child.email);
         return row;

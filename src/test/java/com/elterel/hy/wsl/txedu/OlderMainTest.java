@@ -15,6 +15,7 @@ import com.elterel.hy.wsl.txedu.accounts.FindPasswordActivity;
 import com.elterel.hy.wsl.txedu.broadcastreceiver.NotifyBadgeReceiver;
 import com.elterel.hy.wsl.txedu.info.GroupInfo;
 import com.elterel.hy.wsl.txedu.me.ChangeIdentityActivity;
+import com.elterel.hy.wsl.txedu.me.CropImageActivity;
 import com.elterel.hy.wsl.txedu.me.ChangeOtherIdentityActivity;
 import com.elterel.hy.wsl.txedu.me.InvitationActivity;
 import com.elterel.hy.wsl.txedu.me.OptionsActivity;
@@ -316,5 +317,24 @@ public class OlderMainTest {
         StandIn.waitUntil("the screen closed", other::isFinishing);
         assertEquals("qt", OlderAccountHandlers.relation(server.store(), 2, 3).getString("codeid"));
         assertEquals("李小明舅舅", BellSchApplication.getUserInfo().getNusername());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndShown() throws Exception {
+        mainScreen("13800000001", "teacher123");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // As the profile opens it with the picked picture.
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent().putExtra("path", picture.getAbsolutePath())).setup().get();
+        crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+        StandIn.waitUntil("the crop screen closed", crop::isFinishing);
+        String photo = BellSchApplication.getUserInfo().getUserPhoto();
+        assertTrue(photo, photo.startsWith("/files/"));
+        assertEquals(photo, OlderAccountHandlers.photo(server.store(), server.store().user(1)));
     }
 }

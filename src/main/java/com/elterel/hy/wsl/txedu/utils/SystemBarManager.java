@@ -7,7 +7,7 @@ import android.view.Window;
 /**
  * Tints the status and navigation bars behind a translucent window. The short names are the ones
  * BaseActivity calls: b(boolean) status tint on, a(boolean) navigation tint on, b(int) both bars'
- * colour, a(int) the status bar's colour.
+ * colour resource, a(int) the status bar's colour value.
  */
 public class SystemBarManager {
     private final Window window;
@@ -39,9 +39,10 @@ public class SystemBarManager {
         }
     }
 
-    public void setStatusBarTintResource(int colorRes) {
+    /** Colours the status bar, when enabled, with this colour (a value, as the callers pass). */
+    public void setStatusBarTintColor(int color) {
         if (statusBarTint) {
-            window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+            window.setStatusBarColor(color);
         }
     }
 
@@ -57,7 +58,7 @@ public class SystemBarManager {
         setTintResource(colorRes);
     }
 
-    public void a(int colorRes) {
-        setStatusBarTintResource(colorRes);
+    public void a(int color) {
+        setStatusBarTintColor(color);
     }
 }
