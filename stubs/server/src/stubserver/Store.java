@@ -71,7 +71,7 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private JSONObject version;
     /** The school switched to emergency messaging (the older app's emergency check). */
-    private final boolean emergency;
+    private boolean emergency;
     private int nextUserId = 1;
     private int nextUploadId = 1;
 
@@ -183,6 +183,11 @@ public class Store {
         }
     }
 
+    /** The school switches emergency messaging on or off. */
+    public synchronized void setEmergency(boolean on) {
+        emergency = on;
+    }
+
     // ---- users ----
 
     public synchronized User user(int id) {
@@ -206,6 +211,16 @@ public class Store {
         List<User> list = new ArrayList<>();
         for (User u : users.values()) {
             if (u.classId != null && u.classId == classId) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<User> parentsOf(int childId) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.children.contains(childId)) {
                 list.add(u);
             }
         }
