@@ -3,74 +3,177 @@ package com.elterel.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elterel.testsupport.StandIn;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import cn.renrador.pen.callback.PenServiceBinder;
+import cn.renrador.pen.model.RobotDevice;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: runs the real Application and the manifest's launcher activity under
- * Robolectric and takes typed commands on standard input (see {@link Start}). Not a test:
- * surefire doesn't pick it up.
+ * Robolectric and takes typed commands on standard input (see {@link Start} and the README). It
+ * plays the phone: the main looper's clock follows real time, started screens open (singleTask
+ * ones come back with the new intent), a finishing screen's result goes to the screen that asked
+ * for it, and the camera, gallery, file picker, microphone, media player, pen and web page are
+ * the user's to answer. Not a test: surefire doesn't pick it up; StartTest drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostMicrophone.class)
 public class AppSession {
+    static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
+            + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back, wait SECONDS, file PATH..., cancel,"
+            + " js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
 
-    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** A screen on the back stack and, when it was started for a result, what asked for it. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent request;
+        final int requestCode;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent request, int requestCode) {
+            this.controller = controller;
+            this.request = request;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> mStack = new ArrayDeque<>();
+    private PrintStream mOut = System.out;
+    private long mClock;
+    private int mToasts;
+    /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
+    private ShadowActivity.IntentForResult mPending;
+    private Activity mPendingCaller;
+    private final RobotDevice mBoard = new RobotDevice("手写板 T7", "00:11:22:33:44:55", 12);
+
+    public AppSession() {
+    }
+
+    AppSession(PrintStream out) {
+        mOut = out;
+    }
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("started " + app.getClass().getName());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        String name = info == null ? null : info.activityInfo.name;
-        try {
-            open(Class.forName(name).asSubclass(Activity.class), launch);
-        } catch (ClassNotFoundException e) {
-            System.out.println("the launcher activity " + name + " is not in the build");
-        }
-        settle();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        System.out.print("> ");
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.equals("quit")) {
+        launch();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+                for (String l; (l = in.readLine()) != null; ) {
+                    lines.add(l);
+                }
+            } catch (Exception ignored) {
+                // input closed
+            }
+            lines.add("quit");
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
+        mOut.print("> ");
+        while (true) {
+            String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                step(); // time passes while the user thinks
+                continue;
+            }
+            if (line.trim().equals("quit")) {
                 break;
             }
-            try {
-                command(line);
-            } catch (Exception e) {
-                System.out.println("error: " + e);
-            }
+            exec(line);
+            mOut.print("> ");
+        }
+    }
+
+    /** The Application is up (Robolectric made it); the launcher activity opens as the home screen's icon opens it. */
+    void launch() throws Exception {
+        // Native graphics first touched off the main thread (image loader threads) can abort the
+        // JVM while libnativehelper looks up its java.nio classes: touch them here first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        HostMedia.install();
+        mClock = System.nanoTime();
+        Application app = RuntimeEnvironment.getApplication();
+        mOut.println("started " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(app, info.activityInfo.name);
+        open(launch, null, -1);
+        settle();
+    }
+
+    /** One typed command, then the phone runs until it is quiet. */
+    void exec(String line) {
+        try {
+            command(line.trim());
+        } catch (Exception e) {
+            mOut.println("error: " + e);
+        }
+        try {
             settle();
-            System.out.print("> ");
+        } catch (Exception e) {
+            mOut.println("the app stopped: " + e);
+            e.printStackTrace(mOut);
         }
     }
 
@@ -82,30 +185,51 @@ public class AppSession {
                 break;
             case "tree":
                 if (root == null) {
-                    System.out.println("no screen");
+                    mOut.println("no screen");
                 } else {
-                    System.out.println(top().getClass().getName());
+                    mOut.println(top().getClass().getName() + (root == top().getWindow().getDecorView() ? "" : " (a dialog or popup shows)"));
                     tree(root, "");
                 }
                 break;
             case "text":
-                System.out.println(((TextView) find(root, w[1])).getText());
+                mOut.println(((TextView) find(root, w[1])).getText());
                 break;
             case "type":
                 ((TextView) find(root, w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                View v = find(root, line.substring(6).trim());
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int pos = list.getPositionForView(v);
-                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                } else if (!v.performClick()) {
-                    System.out.println("nothing handles the click");
-                }
+                click(find(root, line.substring(5).trim()));
+                break;
+            case "long":
+                longPress(find(root, line.substring(4).trim()));
+                break;
+            case "ime":
+                ime((TextView) find(root, w[1]), w.length > 2 ? w[2] : null);
+                break;
+            case "touch":
+            case "stroke":
+                stroke(find(root, w[1]), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
+                break;
+            case "hold":
+                hold(find(root, w[1]), Double.parseDouble(w[2]));
                 break;
             case "back":
-                top().onBackPressed();
+                back();
+                break;
+            case "wait":
+                pass(Double.parseDouble(w[1]));
+                break;
+            case "file":
+                answer(line.substring(4).trim().split("\\s+"));
+                break;
+            case "cancel":
+                answer(new String[0]);
+                break;
+            case "js":
+                js(root, w[1], w.length > 2 ? w[2] : "[]");
+                break;
+            case "pen":
+                pen(line.substring(3).trim());
                 break;
             case "shot":
                 Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -113,56 +237,449 @@ public class AppSession {
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                System.out.println("wrote " + w[1]);
+                mOut.println("wrote " + w[1]);
                 break;
             default:
-                System.out.println("commands: tree, text ID, type ID TEXT, click ID|TEXT, back, shot FILE.png, quit");
+                mOut.println(COMMANDS);
         }
     }
 
-    private Activity top() {
-        return mStack.isEmpty() ? null : mStack.peek().get();
+    Activity top() {
+        return mStack.isEmpty() ? null : mStack.peek().controller.get();
     }
 
+    /** What the user sees on top: a showing popup, else a showing dialog, else the top screen. */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            return popup.getContentView().getRootView();
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
-    private void open(Class<? extends Activity> cls, Intent intent) {
-        mStack.push(Robolectric.buildActivity(cls, intent).setup());
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
-    /** Runs what is queued for the main thread, opens started activities and drops finished ones. */
+    private void back() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = dialog();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    /** A tap: on the view, or on the row, cell or button that holds the label. */
+    private void click(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int pos = list.getPositionForView(at);
+                list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (at.hasOnClickListeners() || at.isClickable()) {
+                at.performClick();
+                return;
+            }
+        }
+        mOut.println("nothing handles the click");
+    }
+
+    private void longPress(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int pos = list.getPositionForView(at);
+                if (list.getOnItemLongClickListener() != null
+                        && list.getOnItemLongClickListener().onItemLongClick(list, at, pos, list.getItemIdAtPosition(pos))) {
+                    return;
+                }
+            }
+            if (at.isLongClickable() && at.performLongClick()) {
+                return;
+            }
+        }
+        mOut.println("nothing handles the long press");
+    }
+
+    /** The keyboard's action key on a text field: its own action, or the one named. */
+    private void ime(TextView field, String name) {
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (name != null) {
+            String[] names = {"go", "search", "send", "next", "done"};
+            int[] codes = {EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
+                    EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE};
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].equals(name)) {
+                    action = codes[i];
+                }
+            }
+        } else if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE) {
+            action = EditorInfo.IME_ACTION_DONE;
+        }
+        field.onEditorAction(action);
+    }
+
+    /** A finger down at the first point, moved through the others, up at the last (view pixels). */
+    private void stroke(View v, String[] points, long stepMs) {
+        if (points.length == 0) {
+            points = new String[]{v.getWidth() / 2 + "," + v.getHeight() / 2};
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            String[] xy = points[i].split(",");
+            float x = Float.parseFloat(xy[0]);
+            float y = Float.parseFloat(xy[1]);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(v, down, down + i * stepMs, action, x, y);
+            if (i == points.length - 1) {
+                touch(v, down, down + i * stepMs + stepMs, MotionEvent.ACTION_UP, x, y);
+            }
+        }
+    }
+
+    private static void touch(View v, long down, long at, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Press and hold (hold to talk): the finger stays down while the seconds pass. */
+    private void hold(View v, double seconds) throws Exception {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, down, MotionEvent.ACTION_DOWN, x, y);
+        pass(seconds);
+        touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Answers the pending camera, gallery or file request with the user's files (none: cancelled). */
+    private void answer(String[] paths) throws Exception {
+        if (mPending == null) {
+            mOut.println("nothing asks for a file");
+            return;
+        }
+        List<File> files = new ArrayList<>();
+        for (String p : paths) {
+            File f = new File(p).getAbsoluteFile();
+            if (!p.isEmpty() && !f.isFile()) {
+                throw new IllegalArgumentException("no file " + p);
+            }
+            files.add(f);
+        }
+        Intent request = mPending.intent;
+        Activity caller = mPendingCaller;
+        mPending = null;
+        if (paths.length == 0 || paths[0].isEmpty()) {
+            shadowOf(caller).receiveResult(request, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Intent data = new Intent();
+        String action = request.getAction();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+            Parcelable out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out instanceof Uri) {
+                try (OutputStream o = caller.getContentResolver().openOutputStream((Uri) out)) {
+                    o.write(Files.readAllBytes(files.get(0).toPath()));
+                }
+                if (MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+                    data.setData((Uri) out);
+                }
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+                data.putExtra("data", BitmapFactory.decodeFile(files.get(0).getPath()));
+            } else {
+                data.setData(Uri.fromFile(files.get(0)));
+            }
+        } else {
+            data.setData(Uri.fromFile(files.get(0)));
+            if (files.size() > 1) {
+                ClipData clip = ClipData.newRawUri("", Uri.fromFile(files.get(0)));
+                for (File f : files.subList(1, files.size())) {
+                    clip.addItem(new ClipData.Item(Uri.fromFile(f)));
+                }
+                data.setClipData(clip);
+            }
+        }
+        for (File f : files) {
+            HostMedia.tell(f);
+        }
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** A call the shown page's script makes on the bridge the app registered as "bsch". */
+    private void js(View root, String method, String args) throws Exception {
+        WebView web = findWebView(root);
+        Object bridge = web == null ? null : ((ShadowWebView) Shadow.extract(web)).getJavascriptInterface("bsch");
+        if (bridge == null) {
+            throw new IllegalStateException("no page with the bsch bridge shows");
+        }
+        JSONArray a = new JSONArray(args);
+        Method call = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == a.length() && m.isAnnotationPresent(JavascriptInterface.class)) {
+                call = m;
+            }
+        }
+        if (call == null) {
+            throw new IllegalArgumentException("the bridge has no " + method + " taking " + a.length() + " arguments");
+        }
+        Object[] values = new Object[a.length()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> t = call.getParameterTypes()[i];
+            values[i] = t == int.class ? a.getInt(i) : t == boolean.class ? a.getBoolean(i) : t == long.class ? a.getLong(i)
+                    : t == double.class ? a.getDouble(i) : a.isNull(i) ? null : a.get(i).toString();
+        }
+        ShadowWebView page = Shadow.extract(web);
+        String before = page.getLastEvaluatedJavascript();
+        String loaded = page.getLastLoadedUrl();
+        // the page's script calls on the web engine's own thread, not the main one
+        Object[] result = new Object[1];
+        Exception[] failed = new Exception[1];
+        final Method target = call;
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                result[0] = target.invoke(bridge, values);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        bridgeThread.start();
+        while (bridgeThread.isAlive()) {
+            step();
+            bridgeThread.join(20);
+        }
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+        if (result[0] != null) {
+            mOut.println("returns " + result[0]);
+        }
+        settle();
+        if (page.getLastEvaluatedJavascript() != null && !page.getLastEvaluatedJavascript().equals(before)) {
+            mOut.println("the page runs " + page.getLastEvaluatedJavascript());
+        }
+        if (page.getLastLoadedUrl() != null && !page.getLastLoadedUrl().equals(loaded)) {
+            mOut.println("the page loads " + page.getLastLoadedUrl());
+        }
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The smart pen: the board switched on or off, or a written stroke in the board's units. */
+    private void pen(String args) throws Exception {
+        PenServiceBinder pen = PenServiceBinder.getInstance();
+        if (args.equals("on")) {
+            pen.switchOn(mBoard);
+            mOut.println("the board " + mBoard.getName() + " is on");
+        } else if (args.equals("off")) {
+            pen.switchOff(mBoard);
+        } else {
+            String[] points = args.split("\\s+");
+            int[] last = null;
+            for (String p : points) {
+                String[] xy = p.split(",");
+                last = new int[]{Integer.parseInt(xy[0]), Integer.parseInt(xy[1])};
+                pen.write(last[0], last[1], 600, (byte) 17);
+            }
+            pen.write(last[0], last[1], 0, (byte) 16);
+        }
+    }
+
+    /** Lets the seconds pass on the phone while the user waits. */
+    private void pass(double seconds) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) {
+            step();
+            Thread.sleep(20);
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Screen task = null;
+        for (Screen s : mStack) {
+            if (s.controller.get().getClass() == cls && !s.controller.get().isFinishing()) {
+                task = s;
+            }
+        }
+        if (task != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+            // its task comes to the front: the screens above it close, it gets the intent
+            while (mStack.peek() != task) {
+                close(mStack.pop());
+            }
+            task.controller.newIntent(intent);
+            resume(task);
+            return;
+        }
+        if (top() != null && !mStack.peek().stopped) {
+            mStack.peek().controller.pause().stop();
+            mStack.peek().stopped = true;
+        }
+        mStack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode >= 0 ? intent : null, requestCode));
+    }
+
+    private static void close(Screen s) {
+        if (!s.controller.get().isFinishing()) {
+            s.controller.get().finish();
+        }
+        (s.stopped ? s.controller : s.controller.pause().stop()).destroy();
+    }
+
+    private static void resume(Screen s) {
+        if (s.stopped && !s.controller.get().isDestroyed()) {
+            s.controller.restart().resume();
+            s.stopped = false;
+        }
+    }
+
+    /** Runs the phone until nothing has happened for a second. */
     private void settle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 10; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            // the person at the keyboard allows what the app asks for
-            if (top() != null && StandIn.grantRequestedPermissions(top())) {
-                busy = true;
-            }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                if (top() != null) {
-                    mStack.peek().pause().stop();
-                }
-                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                busy = true;
-            }
-            while (top() != null && top().isFinishing()) {
-                mStack.pop().pause().stop().destroy();
-                if (top() != null) {
-                    mStack.peek().restart().resume();
-                }
-                busy = true;
-            }
-            quiet = busy ? 0 : quiet + 1;
+            quiet = step() ? 0 : quiet + 1;
             Thread.sleep(100);
+        }
+    }
+
+    /**
+     * One turn of the phone: the main looper's clock catches up with real time (running what came
+     * due), permissions asked are allowed, toasts are shown, started screens open, finished ones
+     * close and hand their result back.
+     */
+    private boolean step() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        long now = System.nanoTime();
+        long ms = (now - mClock) / 1_000_000;
+        if (ms > 0) {
+            mClock += ms * 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the person at the keyboard allows what the app asks for
+        if (top() != null && StandIn.grantRequestedPermissions(top())) {
+            busy = true;
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; mToasts < toasts.size(); mToasts++) {
+            mOut.println("toast: " + toastText(toasts.get(mToasts)));
+        }
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        if (top() != null) { // the started screens are the phone's, whoever started them
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(app).getNextStartedActivity();
+                started.add(0, r);
+            }
+        }
+        for (ShadowActivity.IntentForResult r : started) {
+            busy = true;
+            start(r);
+        }
+        while (top() != null && top().isFinishing()) {
+            Screen done = mStack.pop();
+            int code = shadowOf(done.controller.get()).getResultCode();
+            Intent data = shadowOf(done.controller.get()).getResultIntent();
+            close(done);
+            if (top() != null) {
+                if (done.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(done.request, code, data);
+                }
+                resume(mStack.peek());
+            }
+            busy = true;
+        }
+        for (Screen s : new ArrayList<>(mStack)) {
+            if (s.controller.get().isFinishing()) { // a screen below closed itself
+                mStack.remove(s);
+                close(s);
+                busy = true;
+            }
+        }
+        return busy;
+    }
+
+    private void start(ShadowActivity.IntentForResult r) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = r.intent;
+        if (intent.getComponent() == null) {
+            ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
+            if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+                intent = new Intent(intent).setComponent(new ComponentName(app.getPackageName(), own.activityInfo.name));
+            }
+        }
+        if (intent.getComponent() != null) {
+            try {
+                open(intent, top(), r.requestCode);
+            } catch (ClassNotFoundException e) {
+                mOut.println("the screen " + intent.getComponent().getClassName() + " is not in the build");
+            }
+            return;
+        }
+        String action = intent.getAction();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
+            return; // the permission dialog: the user allows (step)
+        }
+        if (r.requestCode >= 0 && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)
+                || Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action))) {
+            mPending = r;
+            mPendingCaller = top();
+            String what = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) ? "a photo from the camera"
+                    : MediaStore.ACTION_VIDEO_CAPTURE.equals(action) ? "a video from the camera"
+                    : "a file (" + (intent.getType() == null ? String.valueOf(intent.getData()) : intent.getType()) + ")";
+            mOut.println("the app asks for " + what + ": answer with file PATH (or cancel)");
+        } else {
+            mOut.println("the app asks the phone: " + intent);
+        }
+    }
+
+    private static String toastText(Toast toast) throws Exception {
+        if (toast.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            texts(toast.getView(), sb);
+            return sb.toString().trim();
+        }
+        Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return String.valueOf(text.get(Shadow.<ShadowToast>extract(toast)));
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
         }
     }
 
@@ -212,7 +729,7 @@ public class AppSession {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
         }
-        System.out.println(sb);
+        mOut.println(sb);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
