@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -188,7 +189,7 @@ public class AppSession {
                     mOut.println("no screen");
                 } else {
                     mOut.println(top().getClass().getName() + (root == top().getWindow().getDecorView() ? "" : " (a dialog or popup shows)"));
-                    tree(root, "");
+                    tree(root);
                 }
                 break;
             case "text":
@@ -242,6 +243,15 @@ public class AppSession {
             default:
                 mOut.println(COMMANDS);
         }
+    }
+
+    /** How many screens of that class are open. */
+    int screens(Class<?> cls) {
+        int n = 0;
+        for (Screen s : mStack) {
+            n += s.controller.get().getClass() == cls ? 1 : 0;
+        }
+        return n;
     }
 
     Activity top() {
@@ -562,9 +572,10 @@ public class AppSession {
         }
     }
 
-    /** Runs the phone until nothing has happened for a second. */
+    /** Runs the phone until nothing has happened for a second (5 s at most: a ticking screen never rests). */
     private void settle() throws Exception {
-        for (int quiet = 0; quiet < 10; ) {
+        long end = System.nanoTime() + 5_000_000_000L;
+        for (int quiet = 0; quiet < 10 && System.nanoTime() < end; ) {
             quiet = step() ? 0 : quiet + 1;
             Thread.sleep(100);
         }
@@ -683,12 +694,18 @@ public class AppSession {
         }
     }
 
-    /** By id name, else the first shown view whose text is exactly the given one. */
+    /** By id name, by the number tree shows (@N), else the first view on screen whose text is exactly the given one. */
     private View find(View root, String id) {
         int resId = root == null ? 0 : root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
         View v = resId == 0 ? null : root.findViewById(resId);
+        List<View> shown = new ArrayList<>();
         if (v == null && root != null) {
-            v = findText(root, id);
+            shown(root, shown);
+            for (View s : shown) {
+                if (v == null && (id.equals("@" + shown.indexOf(s)) || s instanceof TextView && id.contentEquals(((TextView) s).getText()))) {
+                    v = s;
+                }
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + id);
@@ -696,45 +713,46 @@ public class AppSession {
         return v;
     }
 
-    private View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void tree(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** The views on screen, in drawing order: shown, and not on a pager's other pages. */
+    private static void shown(View v, List<View> into) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (Exception ignored) {
-                // an id made in code has no name
-            }
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(" \"").append(((TextView) v).getText()).append('"');
-        }
-        mOut.println(sb);
+        into.add(v);
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                tree(g.getChildAt(i), indent + "  ");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), into);
             }
+        }
+    }
+
+    /** The views on screen with their id names and texts; a nameless one that takes taps gets its number (@N). */
+    private void tree(View root) {
+        List<View> shown = new ArrayList<>();
+        shown(root, shown);
+        for (int n = 0; n < shown.size(); n++) {
+            View v = shown.get(n);
+            StringBuilder sb = new StringBuilder();
+            for (View p = v; p != root; p = (View) p.getParent()) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            String name = null;
+            if (v.getId() != View.NO_ID) {
+                try {
+                    name = v.getResources().getResourceEntryName(v.getId());
+                    sb.append(" #").append(name);
+                } catch (Exception ignored) {
+                    // an id made in code has no name
+                }
+            }
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text).append('"');
+            } else if (name == null && (v.hasOnClickListeners() || v.isClickable())) {
+                sb.append(" @").append(n);
+            }
+            mOut.println(sb);
         }
     }
 }
