@@ -597,6 +597,7 @@ public class AppSession {
         } else {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        HostMicrophone.flushAll();
         // the person at the keyboard allows what the app asks for
         if (top() != null && StandIn.grantRequestedPermissions(top())) {
             busy = true;
