@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -153,6 +154,7 @@ public class AppSession {
         // JVM while libnativehelper looks up its java.nio classes: touch them here first.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         HostMedia.install();
+        cameraApp();
         mClock = System.nanoTime();
         Application app = RuntimeEnvironment.getApplication();
         mOut.println("started " + app.getClass().getName());
@@ -161,6 +163,19 @@ public class AppSession {
         launch.setClassName(app, info.activityInfo.name);
         open(launch, null, -1);
         settle();
+    }
+
+    /** The phone has a camera app (screens check for one before they ask): its captures are the user's to answer. */
+    private static void cameraApp() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.applicationInfo.packageName = "com.android.camera";
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        }
     }
 
     /** One typed command, then the phone runs until it is quiet. */
