@@ -137,7 +137,12 @@ public class AppSession {
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line == null) {
-                step(); // time passes while the user thinks
+                try {
+                    step(); // time passes while the user thinks
+                } catch (Exception e) {
+                    mOut.println("the app stopped: " + e);
+                    e.printStackTrace(mOut);
+                }
                 continue;
             }
             if (line.trim().equals("quit")) {
@@ -161,7 +166,7 @@ public class AppSession {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, info.activityInfo.name);
-        open(launch, null, -1);
+        open(launch, -1);
         settle();
     }
 
@@ -257,6 +262,13 @@ public class AppSession {
                 break;
             default:
                 mOut.println(COMMANDS);
+        }
+    }
+
+    /** The app's screens close, as when the phone stops it. */
+    void close() {
+        while (!mStack.isEmpty()) {
+            close(mStack.pop());
         }
     }
 
@@ -548,7 +560,7 @@ public class AppSession {
         }
     }
 
-    private void open(Intent intent, Activity caller, int requestCode) throws Exception {
+    private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         Screen task = null;
@@ -666,7 +678,7 @@ public class AppSession {
         }
         if (intent.getComponent() != null) {
             try {
-                open(intent, top(), r.requestCode);
+                open(intent, r.requestCode);
             } catch (ClassNotFoundException e) {
                 mOut.println("the screen " + intent.getComponent().getClassName() + " is not in the build");
             }

@@ -1,6 +1,11 @@
 package com.elterel.start;
 
 import com.elterel.elterel.MainActivity;
+import com.elterel.bschautho.BschAutho;
+import com.elterel.elterel.common.BschStorage;
+import com.elterel.elterel.message.service.MsgService;
+import com.elterel.elterel.module.service.ModuleService;
+import com.elterel.testsupport.ModuleSession;
 import com.elterel.testsupport.StandIn;
 
 import org.junit.After;
@@ -39,12 +44,25 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        freshInstall();
         mServer = StandIn.start();
+        ModuleSession.freshModulesComponent();
     }
 
     @After
     public void tearDown() {
+        mSession.close();
+        MsgService.Inst.close();
+        freshInstall();
         StandIn.stop();
+    }
+
+    /** What the app's singletons keep beyond a session (they outlive each test's Application). */
+    private static void freshInstall() {
+        BschAutho.Inst.logout();
+        ModuleService.Inst.reset();
+        BschStorage.Inst.saveSelectedRemoteServer(0);
+        BschAutho.Inst.setSelectedServerId(0);
     }
 
     private String run(String command) {
