@@ -28,6 +28,7 @@ import stubserver.NoticeHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -110,8 +111,9 @@ public class StartTest {
         run("click 一年级(2)班");
         run("click 发布");
 
-        NoticeHandlers.ClassNotice notice = NoticeHandlers.classNotices(mServer.store()).get(0);
-        assertEquals("春游通知", notice.title);
+        NoticeHandlers.ClassNotice notice = NoticeHandlers.classNotices(mServer.store()).stream()
+                .filter(n -> "春游通知".equals(n.title)).findFirst().orElse(null);
+        assertNotNull("the published notice", notice);
         assertEquals(2002, notice.classId);
         assertTrue(notice.imgUrl, notice.imgUrl.contains("leu_ic_badge_inform.png"));
         String list = run("tree");

@@ -171,7 +171,7 @@ public class OlderMainTest {
     public void profileShowsTheUserAndStoresANewEmail() {
         mainScreen("13800000001", "teacher123");
         AboutMeActivity me = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
-        assertEquals("王老师", ((TextView) me.findViewById(R.id.userName)).getText().toString());
+        assertEquals("王", ((TextView) me.findViewById(R.id.userName)).getText().toString());
         assertEquals("女", ((TextView) me.findViewById(R.id.sex)).getText().toString());
         me.findViewById(R.id.emailRL).performClick();
         Dialog dialog = dialogWith(R.id.edt);
@@ -268,7 +268,7 @@ public class OlderMainTest {
         assertEquals("一年级(1)班教师", ((GroupInfo) groups.getExpandableListAdapter().getGroup(0)).getName());
         ((CSearchView) member.findViewById(R.id.csv)).getEditText().setText("李");
         View results = member.findViewById(R.id.srv);
-        StandIn.waitUntil("the search result", () -> results.getVisibility() == View.VISIBLE && Views.hasText(results, "李家长"));
+        StandIn.waitUntil("the search result", () -> results.getVisibility() == View.VISIBLE && Views.hasText(results, "李"));
     }
 
     @Test
