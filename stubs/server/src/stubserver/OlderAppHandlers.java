@@ -33,6 +33,12 @@ final class OlderAppHandlers {
 
     /** The request's JSON: the "data" field of the query or of the form body, Base64 of UTF-8 JSON. */
     static JSONObject request(Req r) throws IOException {
+        String text = text(r);
+        return text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+    }
+
+    /** The request's decoded text (JSON, or the XML some older screens send); "" when none. */
+    static String text(Req r) throws IOException {
         String data = r.query("data");
         if (data == null) {
             String body = new String(r.body(), StandardCharsets.UTF_8);
@@ -43,12 +49,22 @@ final class OlderAppHandlers {
             }
         }
         if (data == null || data.isEmpty()) {
-            return new JSONObject();
+            return "";
         }
-        return JSON.parseObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+        String text = new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8).trim();
+        // Some screens encode the request and hand it to a call that encodes it again.
+        while (text.matches("[A-Za-z0-9+/=\\s]{4,}")) {
+            text = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8).trim();
+        }
+        return text;
     }
 
-    private static JSONObject post(Object rows) {
+    /** A plain-text answer ("True", "点赞成功", ...). */
+    static void plain(Req r, String text) throws IOException {
+        r.send(200, "text/plain;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static JSONObject post(Object rows) {
         JSONObject o = new JSONObject(true);
         o.put("post", rows);
         return o;
@@ -181,7 +197,7 @@ final class OlderAppHandlers {
                 break;
             }
             case "sync":
-                r.send(200, "text/plain;charset=utf-8", "True".getBytes(StandardCharsets.UTF_8));
+                plain(r, "True");
                 break;
             default:
                 r.notFound();

@@ -72,6 +72,7 @@ public class StubServer {
         WhiteBoardHandlers.register(this);
         ActivityTaskHandlers.register(this);
         OlderAppHandlers.register(this);
+        OlderCircleHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

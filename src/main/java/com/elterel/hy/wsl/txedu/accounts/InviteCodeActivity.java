@@ -87,7 +87,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     /** The answer is the code's record, alone or as the first row of "post"; none means a wrong code. */
     private void openBinding(String code, String response) {
         JSONObject found = null;
-        String payload = ResponseParser.parse(response);
+        String payload = ResponseParser.rows(response);
         try {
             if (payload != null && payload.startsWith("[")) {
                 JSONArray rows = new JSONArray(payload);

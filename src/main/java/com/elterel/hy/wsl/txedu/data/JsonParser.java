@@ -89,7 +89,7 @@ public class JsonParser {
      * @param replace false keeps a field that is stored already
      */
     public static void loadUser(String response, boolean replace) throws JSONException {
-        String list = ResponseParser.parse(response);
+        String list = ResponseParser.rows(response);
         if (list == null) {
             throw new JSONException("empty answer");
         }
@@ -148,7 +148,7 @@ public class JsonParser {
     }
 
     private static List<StuInfo> parseStuInfos(String response) throws JSONException {
-        String list = ResponseParser.parse(response);
+        String list = ResponseParser.rows(response);
         if (list == null) {
             throw new JSONException("empty answer");
         }

@@ -204,7 +204,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
     }
 
     private <T> List<T> parseList(String response, Class<T> rowClass) {
-        String rows = ResponseParser.parse(response);
+        String rows = ResponseParser.rows(response);
         if (rows == null || !rows.startsWith("[")) {
             return new ArrayList<>();
         }

@@ -132,7 +132,7 @@ public class MainPresenter extends Presenter<MainView> {
     }
 
     private List<StuInfo> parseChildren(String response) {
-        String rows = ResponseParser.parse(response);
+        String rows = ResponseParser.rows(response);
         if (rows == null || !rows.startsWith("[")) {
             return new ArrayList<>();
         }

@@ -74,7 +74,7 @@ public class Presenter extends com.elterel.hy.wsl.txedu.Presenter<MvpView> {
     /** The image address of the answer's first entry, or null when there is none. */
     static String startImage(String response) {
         try {
-            String list = ResponseParser.parse(response);
+            String list = ResponseParser.rows(response);
             if (list == null) {
                 return null;
             }

@@ -20,13 +20,21 @@ import rx.Observable;
  */
 public class ResponseParser {
 
-    /** The answer's payload: the "post" member of an object answer, else the answer; null when empty. */
+    /**
+     * The answer's text, trimmed; null when empty. The screens read an object answer's "post"
+     * themselves (ClassCircleFragment, RankingBin, TTeacherBean).
+     */
     public static String parse(String response) {
         if (response == null || TextUtils.isEmpty(response.trim())) {
             return null;
         }
-        String text = response.trim();
-        if (text.startsWith("{")) {
+        return response.trim();
+    }
+
+    /** A list answer's rows: the "post" member of an object answer, else the answer; null when empty. */
+    public static String rows(String response) {
+        String text = parse(response);
+        if (text != null && text.startsWith("{")) {
             try {
                 JSONObject object = new JSONObject(text);
                 if (object.has("post")) {
@@ -75,7 +83,7 @@ public class ResponseParser {
     /** Parses a list answer into rows of the given bean class. */
     public static <T> Observable.Transformer<String, List<T>> parse(Class<?> beanClass) {
         return observable -> observable.map(response -> {
-            String rows = parse(response);
+            String rows = rows(response);
             if (rows == null) {
                 return new ArrayList<T>();
             }
