@@ -73,6 +73,7 @@ public class StubServer {
         ActivityTaskHandlers.register(this);
         OlderAppHandlers.register(this);
         OlderCircleHandlers.register(this);
+        OlderGrowthHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
@@ -81,6 +82,11 @@ public class StubServer {
         if (needsTicket) {
             ticketed.add(path);
         }
+    }
+
+    /** The handler of an exact path, or null (for a handler that takes over some of its requests). */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     void prefixRoute(String prefix, Handler h) {

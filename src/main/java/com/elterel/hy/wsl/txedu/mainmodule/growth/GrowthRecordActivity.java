@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
+import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
 import com.elterel.hy.wsl.txedu.bean.EventUpdateBean;
 import com.elterel.hy.wsl.txedu.bean.TGrowthRecordBean;
@@ -69,6 +70,13 @@ public class GrowthRecordActivity extends BaseActivity {
         toolbar.addView(add, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END));
         add.setOnClickListener(this::openSendGrowth);
+        TextView ranking = new TextView(this);
+        ranking.setText(R.string.growth_ranking);
+        ranking.setTextColor(ContextCompat.getColor(this, R.color.white));
+        ranking.setPadding(30, 0, 30, 0);
+        toolbar.addView(ranking, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END));
+        ranking.setOnClickListener(this::openRanking);
         recordList = new SimpleRecycleView(this);
         ((LinearLayout) toolbar.getParent()).addView(recordList,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -99,6 +107,15 @@ public class GrowthRecordActivity extends BaseActivity {
         Intent intent = new Intent(this, SendGrowthActivity.class);
         intent.putExtra("APIURL", apiUrl);
         intent.putExtra("STUID", stuId);
+        startActivity(intent);
+    }
+
+    /** The class's ranking by records: the list screen's ranking mode (flags 10). */
+    private void openRanking(View view) {
+        Intent intent = new Intent(this, SimpleTrvActivity.class);
+        intent.setFlags(10);
+        intent.putExtra("SCHID", schId);
+        intent.putExtra("CLASSID", classId);
         startActivity(intent);
     }
 
