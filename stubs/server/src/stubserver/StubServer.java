@@ -74,6 +74,7 @@ public class StubServer {
         OlderAppHandlers.register(this);
         OlderCircleHandlers.register(this);
         OlderGrowthHandlers.register(this);
+        OlderHealthHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
