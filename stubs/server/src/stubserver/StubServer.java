@@ -75,6 +75,7 @@ public class StubServer {
         OlderCircleHandlers.register(this);
         OlderGrowthHandlers.register(this);
         OlderHealthHandlers.register(this);
+        OlderAttendanceHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

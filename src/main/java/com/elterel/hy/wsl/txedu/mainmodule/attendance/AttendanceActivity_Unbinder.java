@@ -17,13 +17,25 @@ public class AttendanceActivity_Unbinder<T extends AttendanceActivity> implement
 
   private View viewImg;
 
+  private View viewImgVideo;
+
+  private View viewImgStart;
+
   public AttendanceActivity_Unbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     target.mTxtNoPic = finder.findRequiredViewAsType(source, R.id.txt_no_pic, "field 'mTxtNoPic'", TextView.class);
     target.mTxtNoVideo = finder.findRequiredViewAsType(source, R.id.txt_no_video, "field 'mTxtNoVideo'", TextView.class);
-    target.mImgVideo = finder.findRequiredViewAsType(source, R.id.img_video, "field 'mImgVideo'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.img_video, "field 'mImgVideo' and method 'goPlayVideo'");
+    target.mImgVideo = finder.castView(view, R.id.img_video, "field 'mImgVideo'", ImageView.class);
+    viewImgVideo = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goPlayVideo();
+      }
+    });
     view = finder.findRequiredView(source, R.id.img, "field 'mImg' and method 'goImg'");
     target.mImg = finder.castView(view, R.id.img, "field 'mImg'", ImageView.class);
     viewImg = view;
@@ -37,7 +49,15 @@ public class AttendanceActivity_Unbinder<T extends AttendanceActivity> implement
     target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mDay = finder.findRequiredViewAsType(source, R.id.day, "field 'mDay'", TextView.class);
     target.mFytShowView = finder.findRequiredViewAsType(source, R.id.fytShowView, "field 'mFytShowView'", FrameLayout.class);
-    target.mImgStart = finder.findRequiredViewAsType(source, R.id.img_start, "field 'mImgStart'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.img_start, "field 'mImgStart' and method 'goPlayVideo'");
+    target.mImgStart = finder.castView(view, R.id.img_start, "field 'mImgStart'", ImageView.class);
+    viewImgStart = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goPlayVideo();
+      }
+    });
     target.mFytVideo = finder.findRequiredViewAsType(source, R.id.fyt_Video, "field 'mFytVideo'", FrameLayout.class);
   }
 
@@ -58,6 +78,8 @@ public class AttendanceActivity_Unbinder<T extends AttendanceActivity> implement
     target.mFytVideo = null;
 
     viewImg.setOnClickListener(null);
+    viewImgVideo.setOnClickListener(null);
+    viewImgStart.setOnClickListener(null);
     viewImg = null;
 
     this.target = null;
