@@ -76,6 +76,7 @@ public class StubServer {
         OlderGrowthHandlers.register(this);
         OlderHealthHandlers.register(this);
         OlderAttendanceHandlers.register(this);
+        OlderVisitorHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
