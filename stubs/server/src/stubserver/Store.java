@@ -175,6 +175,10 @@ public class Store {
         return null;
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized List<User> studentsOf(int classId) {
         List<User> list = new ArrayList<>();
         for (User u : users.values()) {

@@ -77,6 +77,7 @@ public class StubServer {
         OlderHealthHandlers.register(this);
         OlderAttendanceHandlers.register(this);
         OlderVisitorHandlers.register(this);
+        OlderChatHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
