@@ -9,6 +9,7 @@ import com.elterel.hy.wsl.txedu.data.AppData;
 import com.elterel.hy.wsl.txedu.images.PhotoVPagerActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.attendance.AttandceManagerActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.attendance.AttendanceActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.checkwork.StuCheckWorkActivity;
 import com.elterel.hy.wsl.txedu.media.PlayerVideoActivity;
 import com.elterel.testsupport.StandIn;
 
@@ -88,5 +89,21 @@ public class OlderAttendanceTest {
         String[] path = in.getString("videourl").split("/");
         assertEquals(3, server.store().upload(Integer.parseInt(path[path.length - 2])).data.length);
         Robolectric.buildActivity(PlayerVideoActivity.class, clip).setup();
+    }
+
+    @Test
+    public void parentsCheckWorkShowsTheChildsPasses() {
+        JSONObject in = OlderAttendanceHandlers.addPass(server, 3, true, null, null);
+        OlderCircleTest.signIn("13800000002", "parent123");
+        OlderCircleTest.pickSeedChild();
+        // The apps tab's check work (modetype 8) for a parent.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuCheckWorkActivity.class);
+        intent.putExtra("APIURL", "");
+        intent.putExtra("STUID", AppData.ChildSession.getStuId());
+        intent.putExtra("name", "检查考勤");
+        StuCheckWorkActivity check = Robolectric.buildActivity(StuCheckWorkActivity.class, intent).setup().get();
+        String inTime = in.getString("addtime").substring(0, 16).replace("T", "        ");
+        StandIn.waitUntil("the pass in", () -> OlderGrowthTest.shows(check, "进校时间: " + inTime));
+        assertTrue(OlderGrowthTest.shows(check, "李小明"));
     }
 }
