@@ -65,6 +65,31 @@ public final class OlderCircleHandlers {
         }
     }
 
+    /** For tests: a post of an earlier day (editdate yyyy-MM-dd HH:mm:ss), as if posted then. */
+    public static void addPost(Store store, int userId, int classId, String text, String editdate) {
+        Data d = data(store);
+        synchronized (d) {
+            Store.User u = store.user(userId);
+            Post p = new Post();
+            p.id = 100000 + d.nextId++;
+            p.classId = classId;
+            p.json = post(p, u, text, editdate, "", "");
+            d.posts.add(p);
+        }
+    }
+
+    /** The posts of a class from start to end (yyyy-MM-dd, both days included), newest first. */
+    static List<JSONObject> postsBetween(Store store, int classId, String start, String end) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : posts(store, classId)) {
+            String day = o.getString("editdate").substring(0, 10);
+            if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     private static void staticHomeSch(Req r) throws IOException {
         String text = OlderAppHandlers.text(r);
         Data d = data(r.store);
@@ -102,6 +127,20 @@ public final class OlderCircleHandlers {
                     r.notFound();
             }
         }
+    }
+
+    private static JSONObject post(Post p, Store.User u, String text, String editdate, String media, String mobile) {
+        JSONObject o = new JSONObject(true);
+        o.put("serID", String.valueOf(p.id));
+        o.put("userID", String.valueOf(u.id));
+        o.put("userType", typeOf(u));
+        o.put("username", u.name);
+        o.put("stuphoto", "/img/user" + u.id + ".png");
+        o.put("title", text);
+        o.put("editdate", editdate);
+        o.put("imageUrl", media);
+        o.put("mobilename", mobile);
+        return o;
     }
 
     private static Post find(Data d, String serId) {
@@ -271,17 +310,7 @@ public final class OlderCircleHandlers {
         Post p = new Post();
         p.id = 100000 + d.nextId++;
         p.classId = cls;
-        JSONObject o = new JSONObject(true);
-        o.put("serID", String.valueOf(p.id));
-        o.put("userID", String.valueOf(u.id));
-        o.put("userType", typeOf(u));
-        o.put("username", u.name);
-        o.put("stuphoto", "/img/user" + u.id + ".png");
-        o.put("title", content.trim());
-        o.put("editdate", d.now());
-        o.put("imageUrl", media);
-        o.put("mobilename", mobile == null ? "" : mobile);
-        p.json = o;
+        p.json = post(p, u, content.trim(), d.now(), media, mobile == null ? "" : mobile);
         d.posts.add(p);
         return true;
     }

@@ -78,6 +78,7 @@ public class StubServer {
         OlderAttendanceHandlers.register(this);
         OlderVisitorHandlers.register(this);
         OlderChatHandlers.register(this);
+        OlderHistoryHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
