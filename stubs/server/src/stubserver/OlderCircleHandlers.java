@@ -49,6 +49,16 @@ public final class OlderCircleHandlers {
 
     static void register(StubServer s) {
         s.route("/StaticHomeSch.ashx", false, OlderCircleHandlers::staticHomeSch);
+        // A clip's address as the list row makes it: "../../files/{id}/{name}" becomes "/EC/files/...".
+        s.prefixRoute("/EC/files/", r -> {
+            String[] seg = r.path.split("/");
+            Store.Upload up = seg.length >= 4 && seg[3].matches("\\d+") ? r.store.upload(Integer.parseInt(seg[3])) : null;
+            if (up == null) {
+                r.notFound();
+            } else {
+                r.send(200, up.type, up.data);
+            }
+        });
     }
 
     /** For tests: the posts of a class, newest first. */

@@ -216,4 +216,54 @@ public class OlderCircleTest {
         assertEquals(send.getString(R.string.title_content_not_null), ShadowToast.getTextOfLatestToast());
         assertTrue(OlderCircleHandlers.posts(server.store(), 2001).isEmpty());
     }
+
+    @Test
+    public void teacherPostsAVideoFromThePhoneAndItPlaysFromTheList() throws Exception {
+        signIn("13800000001", "teacher123");
+        FragmentActivity circle = openCircle().get();
+        circle.findViewById(R.id.add).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_pic).performClick();
+        Views.waitForDialogWith("请选择上传视频的种类").findViewById(R.id.btn_confirm).performClick();
+        Intent select = shadowOf(circle).getNextStartedActivity();
+        assertEquals(com.elterel.hy.wsl.txedu.media.SelectVideoActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals(1, select.getFlags());
+
+        // The phone's picker hands back a clip.
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        com.elterel.hy.wsl.txedu.media.SelectVideoActivity picker =
+                Robolectric.buildActivity(com.elterel.hy.wsl.txedu.media.SelectVideoActivity.class, select).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        Intent send = shadowOf(picker).getNextStartedActivity();
+        assertEquals(clip.getPath(), send.getStringExtra("FILENAME"));
+        com.elterel.hy.wsl.txedu.media.SendVideoActivity sender =
+                Robolectric.buildActivity(com.elterel.hy.wsl.txedu.media.SendVideoActivity.class, send).setup().get();
+        ((EditText) sender.findViewById(R.id.content)).setText("升旗仪式");
+        sender.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the video sent", sender::isFinishing);
+        String video = OlderCircleHandlers.posts(server.store(), 2001).get(0).getString("imageUrl");
+        assertTrue(video, video.endsWith(".mp4"));
+        assertEquals(8, server.store().upload(Integer.parseInt(video.split("/")[3])).data.length);
+
+        // The list shows the clip; a tap plays it.
+        FragmentActivity again = openCircle().get();
+        StandIn.waitUntil("the video post", () -> Views.hasText(list(again), "升旗仪式"));
+        row(again, 1).findViewById(R.id.VideoIMG).performClick();
+        Intent play = shadowOf(again).getNextStartedActivity();
+        assertEquals(com.elterel.hy.wsl.txedu.media.PlayerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("video_url"), play.getStringExtra("video_url").endsWith(video.substring(5)));
+    }
+
+    @Test
+    public void flagOneOpensThePersonalCentre() {
+        signIn("13800000001", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
+        intent.setFlags(1);
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        assertEquals("我", ((android.widget.TextView) me.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(me.getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.elterel.hy.wsl.txedu.me.MeFragment);
+        assertEquals(View.GONE, me.findViewById(R.id.add).getVisibility());
+    }
 }
