@@ -19,6 +19,7 @@ import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,5 +79,57 @@ public class OlderChatTest {
         StandIn.waitUntil("the refresh", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("一年级(1)班群", RongIM.getInstance().getGroupInfo("10012001").getName());
         assertEquals("李家长", RongIM.getInstance().getUserInfo("2").getName());
+    }
+
+    @Test
+    public void aGroupMessageShowsInTheGroupListWithItsUnreadCountAndOpensTheChat() {
+        OlderCircleTest.signIn("13800000002", "parent123");
+        RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group("10012001", "一年级(1)班群", null));
+        io.rong.imlib.model.Message message = new io.rong.imlib.model.Message();
+        message.setConversationType(io.rong.imlib.model.Conversation.ConversationType.GROUP);
+        message.setTargetId("10012001");
+        message.setSenderUserId("1");
+        message.setContent("明天带水彩笔");
+        io.rong.imlib.RongIMClient.getInstance().receive(message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] unread = {-1};
+        io.rong.imlib.RongIMClient.getInstance().getTotalUnreadCount(new io.rong.imlib.RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        StandIn.waitUntil("the unread count", () -> unread[0] == 1);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "rong://com.elterel.hy.wsl.txedu/subconversationlist?type=group"));
+        com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity groups =
+                Robolectric.buildActivity(com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity.class, intent).setup().get();
+        assertEquals(groups.getString(R.string.de_actionbar_sub_group),
+                ((TextView) groups.findViewById(R.id.tv_title)).getText().toString());
+        android.widget.ListView list = findList(groups.getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(OlderGrowthTest.shows(groups, "一年级(1)班群"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.resolveActivity(groups.getPackageManager()).getClassName());
+        assertEquals("10012001", open.getData().getQueryParameter("targetId"));
+        unread[0] = -1;
+        io.rong.imlib.RongIMClient.getInstance().getTotalUnreadCount(new io.rong.imlib.RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        StandIn.waitUntil("no unread left", () -> unread[0] == 0);
     }
 }
