@@ -1,0 +1,135 @@
+package com.elterel.hy.wsl.txedu;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elterel.hy.wsl.txedu.rongcloud.ChatActivity;
+import com.elterel.testsupport.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older version's class group chat over the RongCloud stand-in: starting the class's group chat
+ * (as the apps tab's modetype 18 does) opens ChatActivity, whose refresh reloads the class groups
+ * (AppApi getClassGroups) into the chat's group and user info; against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theClassGroupChatOpensAndItsRefreshLoadsTheClassGroups() {
+        OlderCircleTest.signIn("13800000001", "teacher123");
+        ChatActivity[] chat = new ChatActivity[1];
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RongIM.getInstance().startGroupChat(host, "10012001", "一年级(1)班群");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertNotNull("no screen took the conversation", open);
+        assertEquals(ChatActivity.class.getName(), open.resolveActivity(host.getPackageManager()).getClassName());
+        chat[0] = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals("一年级(1)班群", ((TextView) chat[0].findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, chat[0].findViewById(R.id.imgSetting).getVisibility());
+
+        chat[0].findViewById(R.id.imgSetting).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView items = findList(shadowOf(chat[0].getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == R.id.refresh) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        StandIn.waitUntil("the refresh", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("一年级(1)班群", RongIM.getInstance().getGroupInfo("10012001").getName());
+        assertEquals("李家长", RongIM.getInstance().getUserInfo("2").getName());
+    }
+
+    @Test
+    public void aGroupMessageShowsInTheGroupListWithItsUnreadCountAndOpensTheChat() {
+        OlderCircleTest.signIn("13800000002", "parent123");
+        RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group("10012001", "一年级(1)班群", null));
+        io.rong.imlib.model.Message message = new io.rong.imlib.model.Message();
+        message.setConversationType(io.rong.imlib.model.Conversation.ConversationType.GROUP);
+        message.setTargetId("10012001");
+        message.setSenderUserId("1");
+        message.setContent("明天带水彩笔");
+        io.rong.imlib.RongIMClient.getInstance().receive(message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] unread = {-1};
+        io.rong.imlib.RongIMClient.getInstance().getTotalUnreadCount(new io.rong.imlib.RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        StandIn.waitUntil("the unread count", () -> unread[0] == 1);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "rong://com.elterel.hy.wsl.txedu/subconversationlist?type=group"));
+        com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity groups =
+                Robolectric.buildActivity(com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity.class, intent).setup().get();
+        assertEquals(groups.getString(R.string.de_actionbar_sub_group),
+                ((TextView) groups.findViewById(R.id.tv_title)).getText().toString());
+        android.widget.ListView list = findList(groups.getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(OlderGrowthTest.shows(groups, "一年级(1)班群"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.resolveActivity(groups.getPackageManager()).getClassName());
+        assertEquals("10012001", open.getData().getQueryParameter("targetId"));
+        unread[0] = -1;
+        io.rong.imlib.RongIMClient.getInstance().getTotalUnreadCount(new io.rong.imlib.RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        StandIn.waitUntil("no unread left", () -> unread[0] == 0);
+    }
+}
