@@ -72,6 +72,9 @@ public class StubServer {
         WhiteBoardHandlers.register(this);
         ActivityTaskHandlers.register(this);
         OlderAppHandlers.register(this);
+        OlderNoticeHandlers.register(this);
+        OlderHomeworkHandlers.register(this);
+        OlderLeaveHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

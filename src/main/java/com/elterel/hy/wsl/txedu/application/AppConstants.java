@@ -28,14 +28,14 @@ public class AppConstants {
     public static final String PLUGS = "plugs";
     public static final String EXTRA_DATA = "data";
     public static final String EXTRA_POSITION = "position";
-    public static final String EXTRA_ITEM_JSON = "itemJson";
-    public static final String EXTRA_ITEM_POSITION = "itemPosition";
-    public static final String EXTRA_DETAIL_JSON = "detailJson";
+    public static final String EXTRA_ITEM_JSON = KEY_DATA;
+    public static final String EXTRA_ITEM_POSITION = KEY_POSITION;
+    public static final String EXTRA_DETAIL_JSON = KEY_DATA;
     public static final String EXTRA_TEACHER = "teacher";
     public static final String EXTRA_TEACHER_BEAN = "teacherBean";
     public static final String EXTRA_UPLOAD_TEMPLATE = "uploadTemplate";
     public static final String STU_INFO_PARAM = EXTRA_UPLOAD_TEMPLATE;
-    public static final String LEAVE_INFO = "leaveInfo";
+    public static final String LEAVE_INFO = KEY_DATA;
 
     /** What a ChangeRoleBean says changed. */
     public static final String ROLE_FOR_PARENT = "P";

@@ -229,9 +229,10 @@ public class SimpleRecycleView extends FrameLayout {
             }
         }
 
+        /** Every shown list hears "update_item": only a row of the bean's own kind is replaced. */
         void replaceAt(int position, Object bean) {
             int index = position - getHeadCount();
-            if (index >= 0 && index < items.size()) {
+            if (index >= 0 && index < items.size() && bean != null && items.get(index).getClass() == bean.getClass()) {
                 items.set(index, bean);
                 notifyItemChanged(position);
             }

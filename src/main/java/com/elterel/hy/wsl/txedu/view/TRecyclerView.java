@@ -11,6 +11,8 @@ import com.elterel.hy.wsl.txedu.bean.ParentRemindBean;
 import com.elterel.hy.wsl.txedu.bean.ParentingBean;
 import com.elterel.hy.wsl.txedu.bean.RankingBin;
 import com.elterel.hy.wsl.txedu.bean.TAttendanceBean;
+import com.elterel.hy.wsl.txedu.bean.TFoodInfo;
+import com.elterel.hy.wsl.txedu.bean.THomeWorkInfo;
 import com.elterel.hy.wsl.txedu.bean.TLeaveInfo;
 import com.elterel.hy.wsl.txedu.bean.TNoticeBean;
 import com.elterel.hy.wsl.txedu.bean.TNoticeSchBean;
@@ -24,7 +26,13 @@ import com.elterel.hy.wsl.txedu.mainmodule.classteacher.ClassTeacherViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.classteacher.ParentMemberViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.focus.ParentFocusViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.focus.TeacherFocusViewHolder;
+import com.elterel.hy.wsl.txedu.mainmodule.food.AllFoodViewHolder;
+import com.elterel.hy.wsl.txedu.mainmodule.food.TodayFoodViewHolder;
+import com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkViewHolder;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.AllLeaveViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.ChildLeaveViewHolder;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.TAllLeaveBean;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.TeacherTodayLeaveViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.notice.NoticeHistoryViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.notice.NoticeSchViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.notice.NoticeSystemViewHolder;
@@ -76,6 +84,11 @@ public class TRecyclerView extends SimpleRecycleView {
         ROW_BEANS.put(ReadInfoViewHolder.class, TReadBean.class);
         ROW_BEANS.put(SurveyViewHolder.class, TSurveyBean.class);
         ROW_BEANS.put(TeacherFocusViewHolder.class, FocusBean.class);
+        ROW_BEANS.put(HomeWorkViewHolder.class, THomeWorkInfo.class);
+        ROW_BEANS.put(TeacherTodayLeaveViewHolder.class, TLeaveInfo.class);
+        ROW_BEANS.put(AllLeaveViewHolder.class, TAllLeaveBean.class);
+        ROW_BEANS.put(TodayFoodViewHolder.class, TFoodInfo.class);
+        ROW_BEANS.put(AllFoodViewHolder.class, TFoodInfo.class);
     }
 
     private final Map<String, String> params = new HashMap<>();

@@ -1,0 +1,277 @@
+package com.elterel.hy.wsl.txedu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.elterel.hy.wsl.txedu.application.BellSchApplication;
+import com.elterel.hy.wsl.txedu.data.AppData;
+import com.elterel.hy.wsl.txedu.data.JsonParser;
+import com.elterel.hy.wsl.txedu.info.RightInfo;
+import com.elterel.hy.wsl.txedu.info.StuInfo;
+import com.elterel.hy.wsl.txedu.info.UserInfo;
+import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
+import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.LeaveContentActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.ParentLeaveActivity;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
+import com.elterel.hy.wsl.txedu.utils.RequestEncoder;
+import com.elterel.hy.wsl.txedu.utils.rxjava.ObservableUtils;
+import com.elterel.testsupport.StandIn;
+import com.elterel.testsupport.Views;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+import stubserver.OlderHomeworkHandlers;
+import stubserver.OlderLeaveHandlers;
+import stubserver.OlderNoticeHandlers;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
+ * modetype to its screen, with the intent flags it sets), against the stand-in server: class
+ * notices, homework and leave, as the seed's teacher and parent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderModuleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppData.clear();
+        StandIn.stop();
+    }
+
+    /** Signs in as LoginPresenter does; a parent's current child is the seed's child 3, as the child list sets it. */
+    private static void signIn(String phone, String password) throws Exception {
+        String answer = BellSchApplication.getInstance().getApiService()
+                .post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).toBlocking().first();
+        UserInfo user = JsonParser.parseUserInfo(new JSONObject(answer).getString("result"));
+        user.setUname(phone);
+        user.setUpassword(password);
+        user.setUserPhoneNum(phone);
+        JsonParser.saveUserInfo(user);
+        JsonParser.loadUser(ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
+                RequestBuilder.buildUserTypeRequest(user.getUserId(), user.getSchserid(), user.getUserType())).toBlocking().first(), true);
+        if ("P".equals(user.getUserType())) {
+            StuInfo child = new StuInfo();
+            child.setStuId("3");
+            child.setStuName("李小明");
+            child.setClassId("2001");
+            child.setSchserId(user.getSchserid());
+            AppData.ChildSession = child;
+            AppData.childSession = child;
+        }
+    }
+
+    /** Taps the module in the apps grid (ModuleFragment) and returns the intent it started. */
+    private static Intent openModule(String modetype, String name) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<RightInfo> rights = new ArrayList<>(Collections.singletonList(new RightInfo("", "1", modetype, "", name, "0")));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ModuleFragment.newInstance(rights)).commitNow();
+        GridView grid = host.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static RecyclerView list(View root) {
+        return (RecyclerView) find(root, RecyclerView.class);
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Activity a) {
+        StandIn.waitUntil("a screen to open", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void teacherPublishesAClassNoticeAndSeesItInTheNoticeList() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("1", "班级通知");
+        assertEquals(SimpleTrvActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(4, open.getFlags());
+        SimpleTrvActivity notices = start(SimpleTrvActivity.class, open);
+        assertTrue(Views.hasText(notices.findViewById(R.id.tv_title), "班级通知"));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.add).getVisibility());
+
+        // The add menu's text notice (SimpleTrvActivity.onStartSend).
+        Intent send = new Intent(notices, AllSendPicActivity.class).setFlags(0);
+        send.putExtra("send_type", "text");
+        send.putExtra("modeType", open.getStringExtra("modeType"));
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("春游通知");
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("周五春游，请带午餐。");
+        sender.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the notice to be sent", sender::isFinishing);
+
+        assertEquals("春游通知", OlderNoticeHandlers.notices(server.store(), 2001).get(0).getString("title"));
+        RecyclerView rows = list(notices.findViewById(R.id.trv));
+        StandIn.waitUntil("the notice in the list", () -> Views.hasText(rows, "春游通知"));
+    }
+
+    @Test
+    public void parentReadsAClassNoticeAndTheReadMarkReachesTheServer() throws Exception {
+        String id = OlderNoticeHandlers.addNotice(server.store(), 1, 2001, "家长会", "周六上午九点家长会。");
+        signIn("13800000002", "parent123");
+        SimpleTrvActivity notices = start(SimpleTrvActivity.class, openModule("1", "班级通知"));
+        assertEquals(View.GONE, notices.findViewById(R.id.add).getVisibility());
+        RecyclerView rows = list(notices.findViewById(R.id.trv));
+        StandIn.waitUntil("the notice in the list", () -> Views.hasText(rows, "家长会"));
+
+        rows.getChildAt(0).performClick();
+        Intent detailIntent = next(notices);
+        assertEquals(ModuleItemDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        ModuleItemDetailActivity detail = start(ModuleItemDetailActivity.class, detailIntent);
+        assertTrue(Views.hasText(detail.getWindow().getDecorView(), "周六上午九点家长会。"));
+        View markRead = detail.findViewById(R.id.lyt_tip);
+        assertEquals(View.VISIBLE, markRead.getVisibility());
+        markRead.performClick();
+        StandIn.waitUntil("the read mark", () -> markRead.getVisibility() == View.GONE);
+        assertEquals(Collections.singleton("3"), OlderNoticeHandlers.readers(server.store(), id));
+    }
+
+    @Test
+    public void aNoticeWithoutTextOrTitleIsRefused() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
+        send.putExtra("send_type", "text");
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("无内容");
+        sender.findViewById(R.id.complete).performClick();
+        assertEquals(sender.getString(R.string.title_content_not_null), ShadowToast.getTextOfLatestToast());
+
+        // The server refuses a notice without a title; the screen stays open with the text.
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("");
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("只有内容");
+        sender.findViewById(R.id.complete).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(sender.isFinishing());
+        assertTrue(OlderNoticeHandlers.notices(server.store(), 2001).isEmpty());
+    }
+
+    @Test
+    public void teacherSetsHomeworkAndTheParentMarksItRead() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("9", "家庭作业");
+        assertEquals(SimpleViewPagerActivity.class.getName(), open.getComponent().getClassName());
+        SimpleViewPagerActivity lists = start(SimpleViewPagerActivity.class, open);
+        assertTrue(Views.hasText(lists.findViewById(R.id.toolbar), "添加"));
+
+        // The toolbar's add (SimpleViewPagerActivity.openAdd): the homework send screen.
+        Intent send = new Intent(lists, AllSendPicActivity.class).setFlags(4).putExtra("TEACHERCODE", "语文");
+        send.putExtra("send_type", "text");
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("背诵课文");
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("背诵第三课。");
+        sender.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the homework to be sent", sender::isFinishing);
+        assertEquals(Collections.singletonList("背诵课文|背诵第三课。|语文"), OlderHomeworkHandlers.homework(server.store(), 2001));
+
+        AppData.clear();
+        signIn("13800000002", "parent123");
+        SimpleViewPagerActivity parentLists = start(SimpleViewPagerActivity.class, openModule("9", "家庭作业"));
+        RecyclerView today = list(parentLists.findViewById(R.id.viewpager));
+        StandIn.waitUntil("the homework in today's list", () -> Views.hasText(today, "背诵第三课。") || Views.hasText(today, "背诵课文"));
+        today.getChildAt(0).performClick();
+        Intent detailIntent = next(parentLists);
+        assertEquals(3, detailIntent.getFlags());
+        ModuleItemDetailActivity detail = start(ModuleItemDetailActivity.class, detailIntent);
+        View markRead = detail.findViewById(R.id.lyt_tip);
+        markRead.performClick();
+        StandIn.waitUntil("the read mark", () -> markRead.getVisibility() == View.GONE);
+        assertTrue(Views.hasText(today, "背诵课文") || Views.hasText(today, "背诵第三课。"));
+    }
+
+    private static void pickDate(ParentLeaveActivity leave, int field) {
+        leave.findViewById(field).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) leave.getSupportFragmentManager().findFragmentByTag("datepicker");
+        picker.getDialog().findViewById(R.id.done).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void parentAsksForLeaveAndTheTeacherMarksItSeen() throws Exception {
+        signIn("13800000002", "parent123");
+        Intent open = openModule("6", "请假");
+        assertEquals(ParentLeaveActivity.class.getName(), open.getComponent().getClassName());
+        ParentLeaveActivity leave = start(ParentLeaveActivity.class, open);
+        StandIn.waitUntil("the leave types", () -> Views.hasText(leave.getWindow().getDecorView(), "病假"));
+
+        // An empty reason is refused before anything is sent.
+        // Both dates through the date picker, as it opens on today.
+        pickDate(leave, R.id.startTime);
+        pickDate(leave, R.id.endTime);
+        assertTrue(Views.hasText(leave.findViewById(R.id.endTime), "结束时间：" + Calendar.getInstance().get(Calendar.YEAR)));
+        leave.findViewById(R.id.send).performClick();
+        assertEquals("请假时间和理由不能为空!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) leave.findViewById(R.id.reasonET)).setText("发烧");
+        leave.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the request", () -> !OlderLeaveHandlers.leaves(server.store(), 3).isEmpty());
+        assertTrue(OlderLeaveHandlers.leaves(server.store(), 3).get(0).startsWith("1|发烧|"));
+
+        AppData.clear();
+        signIn("13800000001", "teacher123");
+        Intent teacherOpen = openModule("6", "请假");
+        assertEquals(1, teacherOpen.getFlags());
+        SimpleViewPagerActivity lists = start(SimpleViewPagerActivity.class, teacherOpen);
+        RecyclerView todays = list(lists.findViewById(R.id.viewpager));
+        StandIn.waitUntil("today's leave", () -> Views.hasText(todays, "发烧"));
+        todays.getChildAt(0).performClick();
+        LeaveContentActivity content = start(LeaveContentActivity.class, next(lists));
+        assertTrue(Views.hasText(content.getWindow().getDecorView(), "病假"));
+        content.findViewById(R.id.button).performClick();
+        StandIn.waitUntil("the read mark", () -> OlderLeaveHandlers.leaves(server.store(), 3).get(0).endsWith("|1"));
+    }
+}
