@@ -75,6 +75,7 @@ public class StubServer {
         OlderNoticeHandlers.register(this);
         OlderHomeworkHandlers.register(this);
         OlderLeaveHandlers.register(this);
+        OlderFoodHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

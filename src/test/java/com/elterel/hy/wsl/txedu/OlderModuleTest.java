@@ -20,6 +20,7 @@ import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.food.AddFoodActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.LeaveContentActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.ParentLeaveActivity;
 import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
+import stubserver.OlderFoodHandlers;
 import stubserver.OlderHomeworkHandlers;
 import stubserver.OlderLeaveHandlers;
 import stubserver.OlderNoticeHandlers;
@@ -54,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework and leave, as the seed's teacher and parent.
+ * notices, homework, leave and recipes, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -232,10 +234,10 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(today, "背诵课文") || Views.hasText(today, "背诵第三课。"));
     }
 
-    private static void pickDate(ParentLeaveActivity leave, int field) {
-        leave.findViewById(field).performClick();
+    private static void pickDate(android.support.v4.app.FragmentActivity screen, int field) {
+        screen.findViewById(field).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) leave.getSupportFragmentManager().findFragmentByTag("datepicker");
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("datepicker");
         picker.getDialog().findViewById(R.id.done).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -273,5 +275,46 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(content.getWindow().getDecorView(), "病假"));
         content.findViewById(R.id.button).performClick();
         StandIn.waitUntil("the read mark", () -> OlderLeaveHandlers.leaves(server.store(), 3).get(0).endsWith("|1"));
+    }
+
+    @Test
+    public void teacherAddsTodaysRecipeWithAPicture() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("7", "营养食谱");
+        assertEquals(0, open.getFlags());
+        SimpleViewPagerActivity lists = start(SimpleViewPagerActivity.class, open);
+        View add = find(lists.findViewById(R.id.toolbar), android.widget.TextView.class);
+        while (!Views.hasText(add, "添加")) {
+            add = ((android.view.ViewGroup) add.getParent()).getChildAt(((android.view.ViewGroup) add.getParent()).indexOfChild(add) + 1);
+        }
+        add.performClick();
+        AddFoodActivity food = start(AddFoodActivity.class, next(lists));
+        pickDate(food, R.id.timeTV);
+        ((EditText) food.findViewById(R.id.content)).setText("红烧肉，青菜，米饭");
+
+        // Without a picture the recipe is refused before anything is sent.
+        food.findViewById(R.id.send).performClick();
+        assertEquals("时间，内容，图片不能为空", ShadowToast.getTextOfLatestToast());
+
+        // A picture from the picker (the grid's last cell opens it).
+        java.io.File picture = new java.io.File(food.getCacheDir(), "lunch.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GridView grid = food.findViewById(R.id.gridView);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent pick = shadowOf(food).getNextStartedActivity();
+        shadowOf(food).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        Thread.sleep(1100); // the send button takes one tap a second
+        food.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the recipe to be added", food::isFinishing);
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String added = OlderFoodHandlers.foods(server.store()).get(0);
+        assertTrue(added, added.startsWith(today + "|红烧肉，青菜，米饭|/files/"));
+        RecyclerView todays = list(lists.findViewById(R.id.viewpager));
+        StandIn.waitUntil("today's recipe", () -> Views.hasText(todays, "红烧肉，青菜，米饭"));
     }
 }

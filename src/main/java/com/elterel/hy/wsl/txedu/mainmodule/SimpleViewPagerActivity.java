@@ -167,6 +167,8 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
             intent.putExtra("TEACHERCODE", TextUtils.isEmpty(userInfo.getCodeName()) ? "其它" : userInfo.getCodeName());
         } else {
             intent = new Intent(this, AddFoodActivity.class);
+            // The add screen reads the module's address; this module has none of its own.
+            intent.putExtra("APIURL", "");
         }
         startActivity(intent);
     }
