@@ -76,6 +76,7 @@ public class StubServer {
         OlderHomeworkHandlers.register(this);
         OlderLeaveHandlers.register(this);
         OlderFoodHandlers.register(this);
+        OlderClassHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

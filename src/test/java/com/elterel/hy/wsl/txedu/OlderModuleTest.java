@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
+import stubserver.OlderClassHandlers;
 import stubserver.OlderFoodHandlers;
 import stubserver.OlderHomeworkHandlers;
 import stubserver.OlderLeaveHandlers;
@@ -56,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave and recipes, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers and surveys, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -316,5 +317,96 @@ public class OlderModuleTest {
         assertTrue(added, added.startsWith(today + "|红烧肉，青菜，米饭|/files/"));
         RecyclerView todays = list(lists.findViewById(R.id.viewpager));
         StandIn.waitUntil("today's recipe", () -> Views.hasText(todays, "红烧肉，青菜，米饭"));
+    }
+
+    /** A picture in the app's files, as the picker hands it back. */
+    private static String picture(Activity screen) throws Exception {
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "honor.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture.getPath();
+    }
+
+    @Test
+    public void teacherPostsAClassHonorWithAPictureAndDeletesIt() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("15", "班级荣誉");
+        assertEquals(8, open.getFlags());
+        SimpleTrvActivity honors = start(SimpleTrvActivity.class, open);
+        honors.findViewById(R.id.add).performClick();
+        AllSendPicActivity sender = start(AllSendPicActivity.class, next(honors));
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("运动会团体第一");
+        GridView grid = sender.findViewById(R.id.grd);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        shadowOf(sender).receiveResult(shadowOf(sender).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture(sender)))));
+        sender.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the honor to be sent", sender::isFinishing);
+        assertTrue(OlderClassHandlers.items(server.store(), "honor").get(0).startsWith("2001|运动会团体第一|/files/"));
+
+        RecyclerView rows = list(honors.findViewById(R.id.trv));
+        StandIn.waitUntil("the honor in the list", () -> Views.hasText(rows, "运动会团体第一"));
+        rows.getChildAt(0).findViewById(R.id.deleteIMG).performClick();
+        Views.waitForDialogWith("确认删除这条班级荣誉吗?").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the honor to be gone", () -> !Views.hasText(rows, "运动会团体第一"));
+        assertTrue(OlderClassHandlers.items(server.store(), "honor").isEmpty());
+    }
+
+    @Test
+    public void parentSendsATextReminderThatTheClassTeacherSees() throws Exception {
+        signIn("13800000002", "parent123");
+        Intent open = openModule("21", "家长叮嘱");
+        assertEquals(21, open.getFlags());
+        SimpleTrvActivity reminders = start(SimpleTrvActivity.class, open);
+        reminders.findViewById(R.id.add).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup items = (android.view.ViewGroup) menu.getContentView();
+        items.getChildAt(0).performClick(); // 文字叮嘱
+        android.app.Dialog dialog = Views.waitForDialogWith("");
+        ((EditText) dialog.findViewById(R.id.edt)).setText("孩子最近咳嗽，请多喝水");
+        dialog.findViewById(R.id.txt_send).performClick();
+        RecyclerView rows = list(reminders.findViewById(R.id.trv));
+        StandIn.waitUntil("the reminder in the list", () -> Views.hasText(rows, "孩子最近咳嗽，请多喝水"));
+
+        AppData.clear();
+        signIn("13800000001", "teacher123");
+        SimpleTrvActivity teacherList = start(SimpleTrvActivity.class, openModule("21", "家长叮嘱"));
+        RecyclerView teacherRows = list(teacherList.findViewById(R.id.trv));
+        StandIn.waitUntil("the reminder in the teacher's list", () -> Views.hasText(teacherRows, "孩子最近咳嗽，请多喝水"));
+        assertEquals(Collections.singletonList("2001|孩子最近咳嗽，请多喝水|"), OlderClassHandlers.items(server.store(), "remind"));
+    }
+
+    @Test
+    public void parentSeesTheClassTeachersWithTheirSubjects() throws Exception {
+        signIn("13800000002", "parent123");
+        Intent open = openModule("3", "任课教师");
+        assertEquals(12, open.getFlags());
+        SimpleTrvActivity teachers = start(SimpleTrvActivity.class, open);
+        RecyclerView rows = list(teachers.findViewById(R.id.trv));
+        StandIn.waitUntil("the class's teacher", () -> Views.hasText(rows, "王老师"));
+        assertTrue(Views.hasText(rows, "语文"));
+        assertFalse(Views.hasText(rows, "数学"));
+    }
+
+    @Test
+    public void parentSeesTheClassSurveysAndTheTeacherDeletesOne() throws Exception {
+        OlderClassHandlers.add(server.store(), "survey", 1, 2001, null, "午餐满意度调查");
+        signIn("13800000002", "parent123");
+        Intent open = openModule("16", "问卷调查");
+        assertEquals(5, open.getFlags());
+        SimpleTrvActivity surveys = start(SimpleTrvActivity.class, open);
+        RecyclerView rows = list(surveys.findViewById(R.id.trv));
+        StandIn.waitUntil("the survey", () -> Views.hasText(rows, "午餐满意度调查"));
+
+        AppData.clear();
+        signIn("13800000001", "teacher123");
+        SimpleTrvActivity teacherList = start(SimpleTrvActivity.class, openModule("16", "问卷调查"));
+        RecyclerView teacherRows = list(teacherList.findViewById(R.id.trv));
+        StandIn.waitUntil("the survey in the teacher's list", () -> Views.hasText(teacherRows, "午餐满意度调查"));
+        teacherRows.getChildAt(0).findViewById(R.id.deleteIMG).performClick();
+        Views.waitForDialogWith("确认删除这条调查问卷吗?").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the survey to be gone", () -> OlderClassHandlers.items(server.store(), "survey").isEmpty());
     }
 }

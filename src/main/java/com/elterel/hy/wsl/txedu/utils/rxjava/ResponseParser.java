@@ -43,8 +43,9 @@ public class ResponseParser {
         return parse(response);
     }
 
+    /** The whole answer, trimmed (its reader takes the "post" member itself); null when empty. */
     public static String unwrap(String response) {
-        return parse(response);
+        return response == null || TextUtils.isEmpty(response.trim()) ? null : response.trim();
     }
 
     /** The rows parsed from the answer, or an empty list when it held none. */
