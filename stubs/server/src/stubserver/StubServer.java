@@ -77,6 +77,7 @@ public class StubServer {
         OlderLeaveHandlers.register(this);
         OlderFoodHandlers.register(this);
         OlderClassHandlers.register(this);
+        OlderFaqHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

@@ -16,6 +16,7 @@ import com.elterel.hy.wsl.txedu.info.RightInfo;
 import com.elterel.hy.wsl.txedu.info.StuInfo;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity;
@@ -43,6 +44,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import stubserver.OlderClassHandlers;
+import stubserver.OlderFaqHandlers;
 import stubserver.OlderFoodHandlers;
 import stubserver.OlderHomeworkHandlers;
 import stubserver.OlderLeaveHandlers;
@@ -57,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave, recipes, honors, reminders, teachers and surveys, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers, surveys and common questions, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -408,5 +410,28 @@ public class OlderModuleTest {
         teacherRows.getChildAt(0).findViewById(R.id.deleteIMG).performClick();
         Views.waitForDialogWith("确认删除这条调查问卷吗?").findViewById(R.id.btn_confirm).performClick();
         StandIn.waitUntil("the survey to be gone", () -> OlderClassHandlers.items(server.store(), "survey").isEmpty());
+    }
+
+    @Test
+    public void teacherReadsOneCommonQuestionThenMarksAllRead() throws Exception {
+        signIn("13800000001", "teacher123");
+        // The me tab's common questions (me.BaseFragment.openList(14)).
+        SimpleTrvActivity faq = start(SimpleTrvActivity.class, new Intent(BellSchApplication.getInstance(), SimpleTrvActivity.class).setFlags(14));
+        RecyclerView rows = list(faq.findViewById(R.id.trv));
+        StandIn.waitUntil("the questions", () -> Views.hasText(rows, "怎样发布班级通知？"));
+        assertTrue(Views.hasText(rows, "忘记密码怎么办？"));
+        assertFalse(Views.hasText(rows, "怎样给孩子请假？"));
+
+        rows.getChildAt(0).performClick();
+        Intent page = next(faq);
+        assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/webapp/faq/notice.html"));
+        StandIn.waitUntil("the read mark", () -> OlderFaqHandlers.isRead(server.store(), 1, 2));
+        assertFalse(OlderFaqHandlers.isRead(server.store(), 1, 3));
+
+        faq.findViewById(R.id.txtRight).performClick();
+        StandIn.waitUntil("all marked read", () -> "标记已读成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(OlderFaqHandlers.isRead(server.store(), 1, 3));
+        assertFalse(OlderFaqHandlers.isRead(server.store(), 1, 1));
     }
 }
