@@ -78,6 +78,7 @@ public class StubServer {
         OlderFoodHandlers.register(this);
         OlderClassHandlers.register(this);
         OlderFaqHandlers.register(this);
+        OlderWorkHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

@@ -15,6 +15,8 @@ import com.elterel.hy.wsl.txedu.data.JsonParser;
 import com.elterel.hy.wsl.txedu.info.RightInfo;
 import com.elterel.hy.wsl.txedu.info.StuInfo;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
+import com.elterel.hy.wsl.txedu.main.SetWorkActivity;
+import com.elterel.hy.wsl.txedu.main.SetWorkDetailActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
@@ -48,6 +50,7 @@ import stubserver.OlderFaqHandlers;
 import stubserver.OlderFoodHandlers;
 import stubserver.OlderHomeworkHandlers;
 import stubserver.OlderLeaveHandlers;
+import stubserver.OlderWorkHandlers;
 import stubserver.OlderNoticeHandlers;
 import stubserver.StubServer;
 
@@ -59,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave, recipes, honors, reminders, teachers, surveys and common questions, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions and the work calendar, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -433,5 +436,33 @@ public class OlderModuleTest {
         StandIn.waitUntil("all marked read", () -> "标记已读成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(OlderFaqHandlers.isRead(server.store(), 1, 3));
         assertFalse(OlderFaqHandlers.isRead(server.store(), 1, 1));
+    }
+
+    /** A tap on the list's row, as a finger gives it (down and up at its middle). */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void teacherOpensTodaysWorkFromTheWorkChatAndReadsIt() throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String id = OlderWorkHandlers.addWork(server.store(), 1, now + " 23:00:00", "教研会", "三楼会议室教研会", "三楼会议室");
+        signIn("13800000001", "teacher123");
+        // The work arrangement's sender (1003) in the messages opens the calendar.
+        FragmentActivity chats = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.elterel.hy.wsl.txedu.utils.ConversationRouter.route("1003", chats, io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "1003");
+        SetWorkActivity calendar = start(SetWorkActivity.class, next(chats));
+        RecyclerView works = calendar.findViewById(R.id.rcv);
+        StandIn.waitUntil("today's work", () -> Views.hasText(works, "三楼会议室教研会"));
+
+        tap(works, works.getChildAt(0));
+        Intent detail = next(calendar);
+        assertEquals(SetWorkDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Views.hasText(start(SetWorkDetailActivity.class, detail).getWindow().getDecorView(), "三楼会议室"));
+        StandIn.waitUntil("the read mark", () -> OlderWorkHandlers.readers(server.store(), id).contains("1"));
     }
 }
