@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions and the work calendar, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions, the work calendar and documents, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -464,5 +464,26 @@ public class OlderModuleTest {
         assertEquals(SetWorkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(Views.hasText(start(SetWorkDetailActivity.class, detail).getWindow().getDecorView(), "三楼会议室"));
         StandIn.waitUntil("the read mark", () -> OlderWorkHandlers.readers(server.store(), id).contains("1"));
+    }
+
+    @Test
+    public void teacherSeesTheDocumentsWaitingAndUnderWayFromTheDocumentChat() throws Exception {
+        signIn("13800000001", "teacher123");
+        // The document system's sender (1001) in the messages opens the documents.
+        FragmentActivity chats = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.elterel.hy.wsl.txedu.utils.ConversationRouter.route("1001", chats, io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "1001");
+        Intent open = next(chats);
+        assertEquals(1002, open.getFlags());
+        com.elterel.hy.wsl.txedu.mainmodule.ViewPagerSelectedActivity documents =
+                start(com.elterel.hy.wsl.txedu.mainmodule.ViewPagerSelectedActivity.class, open);
+        View pages = documents.findViewById(R.id.viewpager);
+        StandIn.waitUntil("the documents", () -> Views.hasText(pages, "关于开展春季运动会的通知") && Views.hasText(pages, "教育局关于安全检查的来文"));
+
+        RecyclerView waiting = list(pages);
+        assertTrue(Views.hasText(waiting, "关于开展春季运动会的通知"));
+        waiting.getChildAt(0).findViewById(R.id.tv_content).performClick();
+        Intent page = next(documents);
+        assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("WorkID=1&FID=1&FK_flow=149"));
     }
 }
