@@ -71,7 +71,8 @@ final class OlderAppHandlers {
             JSONArray rows = new JSONArray();
             rows.add(status);
             r.json(rows);
-        } else if (!OlderNoticeHandlers.appApi(r, method) && !OlderDocumentHandlers.appApi(r, method)) {
+        } else if (!OlderNoticeHandlers.appApi(r, method) && !OlderDocumentHandlers.appApi(r, method)
+                && !OlderClassWorkHandlers.appApi(r, method)) {
             r.notFound();
         }
     }

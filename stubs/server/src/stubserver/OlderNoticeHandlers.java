@@ -108,7 +108,7 @@ public final class OlderNoticeHandlers {
         }
     }
 
-    /** The request's text: the "data" field (query or form), Base64-decoded. */
+    /** The request's text: the "data" field (query or form), Base64-decoded unless sent as built. */
     static String text(Req r) throws IOException {
         String data = r.query("data");
         if (data == null) {
@@ -117,6 +117,9 @@ public final class OlderNoticeHandlers {
                     data = URLDecoder.decode(kv.substring(5), "UTF-8");
                 }
             }
+        }
+        if (data != null && (data.startsWith("{") || data.startsWith("<"))) {
+            return data; // a request sent as it was built, not encoded
         }
         return data == null ? "" : new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
     }
@@ -193,6 +196,8 @@ public final class OlderNoticeHandlers {
         if (text.startsWith("<")) {
             if ("2".equals(tag(text, "t"))) {
                 publish(r, text);
+            } else if ("1".equals(tag(text, "t"))) {
+                OlderClassWorkHandlers.xml(r, text);
             } else {
                 plain(r, "False");
             }
@@ -235,7 +240,8 @@ public final class OlderNoticeHandlers {
                 break;
             }
             default:
-                if (!OlderHomeworkHandlers.schWebAppApi(r, req) && !OlderLeaveHandlers.schWebAppApi(r, req)) {
+                if (!OlderHomeworkHandlers.schWebAppApi(r, req) && !OlderLeaveHandlers.schWebAppApi(r, req)
+                        && !OlderClassWorkHandlers.schWebAppApi(r, req)) {
                     r.notFound();
                 }
         }

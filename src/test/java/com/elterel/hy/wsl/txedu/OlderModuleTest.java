@@ -22,6 +22,7 @@ import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.classwork.ClassWorkActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.food.AddFoodActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.LeaveContentActivity;
@@ -46,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import stubserver.OlderClassHandlers;
+import stubserver.OlderClassWorkHandlers;
 import stubserver.OlderFaqHandlers;
 import stubserver.OlderFoodHandlers;
 import stubserver.OlderHomeworkHandlers;
@@ -62,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions, the work calendar and documents, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions, the work calendar, documents and class work, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -485,5 +487,31 @@ public class OlderModuleTest {
         Intent page = next(documents);
         assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("WorkID=1&FID=1&FK_flow=149"));
+    }
+
+    @Test
+    public void teacherPostsClassWorkThatTheParentSees() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("2", "班务公开");
+        assertEquals(ClassWorkActivity.class.getName(), open.getComponent().getClassName());
+        ClassWorkActivity work = start(ClassWorkActivity.class, open);
+        work.findViewById(R.id.add).performClick();
+        android.support.v7.app.AlertDialog types = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Views.pick(types.getListView(), 0); // 图文
+        Intent send = next(work);
+        assertEquals(1, send.getFlags());
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("本周值日表已更新");
+        sender.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the post to be sent", sender::isFinishing);
+        assertEquals(Collections.singletonList("本周值日表已更新|"), OlderClassWorkHandlers.posts(server.store(), 2001));
+
+        AppData.clear();
+        signIn("13800000002", "parent123");
+        ClassWorkActivity parentView = start(ClassWorkActivity.class, openModule("2", "班务公开"));
+        assertEquals(View.GONE, parentView.findViewById(R.id.add).getVisibility());
+        RecyclerView rows = list(parentView.findViewById(R.id.trv));
+        StandIn.waitUntil("the post", () -> Views.hasText(rows, "本周值日表已更新"));
+        assertTrue(Views.hasText(rows, "王老师"));
     }
 }

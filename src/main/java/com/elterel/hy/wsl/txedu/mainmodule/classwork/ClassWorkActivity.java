@@ -57,6 +57,7 @@ public class ClassWorkActivity extends BaseActivity {
             addText.setText("发布");
             addText.setPadding(30, 0, 30, 0);
             add.addView(addText);
+            add.setVisibility(View.VISIBLE);
             add.setOnClickListener(this::chooseAddType);
         } else {
             add.setVisibility(View.GONE);
