@@ -12,9 +12,11 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The older version's common questions (FAQHandler.ashx): the seed's "olderFaq" entries for the
- * user's type ("T", "P", or "P-T" for both; an entry for "" is everyone's), each with its page
- * address and whether the user read it; one question or all of them marked read, per user.
+ * The older version's school reading: common questions (FAQHandler.ashx): the seed's "olderFaq"
+ * entries for the user's type ("T", "P", or "P-T" for both; an entry for "" is everyone's), each
+ * with its page address and whether the user read it; one question or all of them marked read, per
+ * user. Parenting articles (ParentingHandler.ashx): the seed's "olderParenting" for the user's
+ * type, newest first, paged; an article's page is /webapp/parenting/article.html?id=ID.
  */
 public final class OlderFaqHandlers {
     /** "userid:questionid" of each question read. */
@@ -25,6 +27,7 @@ public final class OlderFaqHandlers {
 
     static void register(StubServer s) {
         s.route("/FAQHandler.ashx", false, OlderFaqHandlers::faq);
+        s.route("/ParentingHandler.ashx", false, OlderFaqHandlers::parenting);
     }
 
     private static Set<String> read(Store store) {
@@ -96,5 +99,34 @@ public final class OlderFaqHandlers {
             default:
                 r.notFound();
         }
+    }
+
+    private static void parenting(Req r) throws IOException {
+        JSONObject req = JSON.parseObject(OlderNoticeHandlers.text(r));
+        if (req == null || !"list".equals(req.getString("action"))) {
+            r.notFound();
+            return;
+        }
+        java.util.List<JSONObject> articles = new java.util.ArrayList<>();
+        for (JSONObject a : r.store.seedList("olderParenting").toJavaList(JSONObject.class)) {
+            if (forType(a, req.getString("usertype"))) {
+                articles.add(a);
+            }
+        }
+        articles.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        int page = OlderNoticeHandlers.intOf(req.getString("page"), 1);
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * OlderNoticeHandlers.PAGE_SIZE; i < Math.min(articles.size(), page * OlderNoticeHandlers.PAGE_SIZE); i++) {
+            JSONObject a = articles.get(i);
+            JSONObject o = new JSONObject(true);
+            o.put("SerID", a.getString("id"));
+            o.put("Title", a.getString("title"));
+            o.put("Synopsis", a.getString("synopsis"));
+            o.put("EditTime", a.getString("time").replace(' ', 'T'));
+            o.put("CoverImg", "/img/parenting" + a.getString("id") + ".png");
+            o.put("HtmlUrl", "/webapp/parenting/article.html");
+            rows.add(o);
+        }
+        r.json(rows);
     }
 }

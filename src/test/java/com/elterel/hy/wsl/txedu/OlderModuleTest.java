@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The older version's modules as the apps tab opens them (ModuleFragment routes a module's
  * modetype to its screen, with the intent flags it sets), against the stand-in server: class
- * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions, the work calendar, documents and class work, as the seed's teacher and parent.
+ * notices, homework, leave, recipes, honors, reminders, teachers, surveys, common questions, the work calendar, documents, class work and parenting, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
@@ -513,5 +513,20 @@ public class OlderModuleTest {
         RecyclerView rows = list(parentView.findViewById(R.id.trv));
         StandIn.waitUntil("the post", () -> Views.hasText(rows, "本周值日表已更新"));
         assertTrue(Views.hasText(rows, "王老师"));
+    }
+
+    @Test
+    public void teacherReadsTheParentingArticlesForTeachers() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("17", "育儿知识");
+        assertEquals(2, open.getFlags());
+        SimpleTrvActivity articles = start(SimpleTrvActivity.class, open);
+        RecyclerView rows = list(articles.findViewById(R.id.trv));
+        StandIn.waitUntil("the articles", () -> Views.hasText(rows, "如何培养孩子的阅读习惯"));
+        assertFalse(Views.hasText(rows, "青春期沟通技巧"));
+        rows.getChildAt(0).performClick();
+        Intent page = next(articles);
+        assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/webapp/parenting/article.html?id=1"));
     }
 }
