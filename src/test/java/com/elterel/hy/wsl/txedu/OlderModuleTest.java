@@ -529,4 +529,43 @@ public class OlderModuleTest {
         assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/webapp/parenting/article.html?id=1"));
     }
+
+    @Test
+    public void teacherSeesWhichParentsReadTheNotice() throws Exception {
+        String id = OlderNoticeHandlers.addNotice(server.store(), 1, 2001, "家长会", "周六上午九点家长会。");
+        signIn("13800000002", "parent123");
+        BellSchApplication.getInstance().getApiService().post("schwebappapi.ashx",
+                RequestEncoder.encode(RequestBuilder.buildNoticeRead(id, "3", "1", "1001", "2001"))).toBlocking().first();
+        AppData.clear();
+        signIn("13800000001", "teacher123");
+        SimpleTrvActivity notices = start(SimpleTrvActivity.class, openModule("1", "班级通知"));
+        RecyclerView rows = list(notices.findViewById(R.id.trv));
+        StandIn.waitUntil("the notice", () -> Views.hasText(rows, "家长会"));
+        rows.getChildAt(0).performClick();
+        ModuleItemDetailActivity detail = start(ModuleItemDetailActivity.class, next(notices));
+        detail.findViewById(R.id.lyt_tip).performClick();
+        Intent readList = next(detail);
+        assertEquals(11, readList.getFlags());
+        SimpleTrvActivity readers = start(SimpleTrvActivity.class, readList);
+        RecyclerView readRows = list(readers.findViewById(R.id.trv));
+        StandIn.waitUntil("the class's parents", () -> Views.hasText(readRows, "张小红家长"));
+        assertTrue(Views.hasText(readRows.getChildAt(0), "李小明家长") && Views.hasText(readRows.getChildAt(0), "已读"));
+        assertTrue(Views.hasText(readRows.getChildAt(1), "张小红家长") && Views.hasText(readRows.getChildAt(1), "未读"));
+    }
+
+    @Test
+    public void aNoticeWithTheSmsSwitchOnAlsoSendsItsSms() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
+        send.putExtra("send_type", "text");
+        send.putExtra("modeType", "1");
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        sender.findViewById(R.id.view_switch).performClick();
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("放假通知");
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("周一放假一天。");
+        sender.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
+        assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
+        assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+    }
 }
