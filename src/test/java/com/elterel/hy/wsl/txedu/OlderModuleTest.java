@@ -22,6 +22,7 @@ import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.classteacher.ClassTeacherDetailActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.classwork.ClassWorkActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.food.AddFoodActivity;
@@ -395,6 +396,11 @@ public class OlderModuleTest {
         StandIn.waitUntil("the class's teacher", () -> Views.hasText(rows, "王老师"));
         assertTrue(Views.hasText(rows, "语文"));
         assertFalse(Views.hasText(rows, "数学"));
+
+        rows.getChildAt(0).performClick();
+        Intent detail = next(teachers);
+        assertEquals(ClassTeacherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Views.hasText(start(ClassTeacherDetailActivity.class, detail).getWindow().getDecorView(), "13800000001"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AppConstants {
     public static final String EXTRA_ITEM_POSITION = KEY_POSITION;
     public static final String EXTRA_DETAIL_JSON = KEY_DATA;
     public static final String EXTRA_TEACHER = "teacher";
-    public static final String EXTRA_TEACHER_BEAN = "teacherBean";
+    public static final String EXTRA_TEACHER_BEAN = EXTRA_TEACHER;
     public static final String EXTRA_UPLOAD_TEMPLATE = "uploadTemplate";
     public static final String STU_INFO_PARAM = EXTRA_UPLOAD_TEMPLATE;
     public static final String LEAVE_INFO = KEY_DATA;
