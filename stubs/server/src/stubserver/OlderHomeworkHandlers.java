@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
 /**
  * The older version's homework (homework/HomeworkHandler.ashx): a teacher's homework for a class
  * (the send screen's XML body, t=3), today's and earlier homework of a class, delete, and the read
- * mark a parent sets for the child (schwebappapi.ashx "homeworkread").
+ * mark a parent sets for the child and the child's hand-ins with their count (schwebappapi.ashx
+ * "homeworkread", "commithomework", "commitcount").
  */
 public final class OlderHomeworkHandlers {
 
@@ -32,6 +33,8 @@ public final class OlderHomeworkHandlers {
         String url;
         String edittime;
         final Set<String> readers = new LinkedHashSet<>();
+        /** Hand-ins as "stuid|text|pictures". */
+        final List<String> commits = new ArrayList<>();
     }
 
     static final class Data extends AreaData {
@@ -73,6 +76,15 @@ public final class OlderHomeworkHandlers {
         synchronized (d) {
             Homework h = find(d, id);
             return h == null ? Collections.emptySet() : new LinkedHashSet<>(h.readers);
+        }
+    }
+
+    /** For tests: the hand-ins of the homework ("stuid|text|pictures"). */
+    public static List<String> commits(Store store, String id) {
+        Data d = data(store);
+        synchronized (d) {
+            Homework h = find(d, id);
+            return h == null ? Collections.emptyList() : new ArrayList<>(h.commits);
         }
     }
 
@@ -199,6 +211,36 @@ public final class OlderHomeworkHandlers {
                 }
                 OlderNoticeHandlers.plain(r, h != null ? "True" : "False");
             }
+        } else if ("commithomework".equals(action)) {
+            // A parent hands in for a child of the homework's class: a text or pictures.
+            Store.User parent = r.store.user(OlderNoticeHandlers.intOf(req.getString("userid"), -1));
+            Store.User child = r.store.user(OlderNoticeHandlers.intOf(req.getString("stuid"), -1));
+            String text = req.getString("content") == null ? "" : req.getString("content").trim();
+            String pictures = pictures(r, req.getString("images") == null ? "" : req.getString("images"));
+            synchronized (d) {
+                Homework h = find(d, req.getString("hwid"));
+                boolean ok = h != null && parent != null && child != null && parent.children.contains(child.id)
+                        && child.classId != null && child.classId == h.classId && !(text.isEmpty() && pictures.isEmpty());
+                if (ok) {
+                    h.commits.add(child.id + "|" + text + "|" + pictures);
+                }
+                OlderNoticeHandlers.plain(r, ok ? "True" : "False");
+            }
+        } else if ("commitcount".equals(action)) {
+            // The child's hand-ins of the homework.
+            JSONArray rows = new JSONArray();
+            synchronized (d) {
+                Homework h = find(d, req.getString("id"));
+                for (String c : h == null ? Collections.<String>emptyList() : h.commits) {
+                    if (c.startsWith(req.getString("stuid") + "|")) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("stuid", req.getString("stuid"));
+                        o.put("content", c.split("\\|", 3)[1]);
+                        rows.add(o);
+                    }
+                }
+            }
+            r.json(rows);
         } else {
             return false;
         }

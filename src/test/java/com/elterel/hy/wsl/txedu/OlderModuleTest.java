@@ -137,6 +137,19 @@ public class OlderModuleTest {
         return null;
     }
 
+    private static java.util.List<View> allTexts(View v) {
+        java.util.List<View> texts = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            texts.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts.addAll(allTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     private static Intent next(Activity a) {
         StandIn.waitUntil("a screen to open", () -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
@@ -236,11 +249,32 @@ public class OlderModuleTest {
         today.getChildAt(0).performClick();
         Intent detailIntent = next(parentLists);
         assertEquals(3, detailIntent.getFlags());
-        ModuleItemDetailActivity detail = start(ModuleItemDetailActivity.class, detailIntent);
+        org.robolectric.android.controller.ActivityController<ModuleItemDetailActivity> detailScreen =
+                Robolectric.buildActivity(ModuleItemDetailActivity.class, detailIntent).setup();
+        ModuleItemDetailActivity detail = detailScreen.get();
         View markRead = detail.findViewById(R.id.lyt_tip);
         markRead.performClick();
         StandIn.waitUntil("the read mark", () -> markRead.getVisibility() == View.GONE);
-        assertTrue(Views.hasText(today, "背诵课文") || Views.hasText(today, "背诵第三课。"));
+        assertTrue(OlderHomeworkHandlers.readers(server.store(), "1").contains("3"));
+
+        // Handing it in: the detail's commit button opens the hand-in screen; back on the detail
+        // the count of the child's hand-ins shows.
+        detail.findViewById(R.id.lyt_commit).performClick();
+        android.app.Activity handIn = Robolectric.buildActivity(
+                com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkContentActivity.class, next(detail)).setup().get();
+        EditText answer = (EditText) find(handIn.getWindow().getDecorView(), EditText.class);
+        answer.setText("已背诵，家长签字。");
+        for (View v : allTexts(handIn.getWindow().getDecorView())) {
+            if ("提交".contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        StandIn.waitUntil("the hand-in", handIn::isFinishing);
+        assertEquals(Collections.singletonList("3|已背诵，家长签字。|"), OlderHomeworkHandlers.commits(server.store(), "1"));
+        detailScreen.pause().stop().restart().start().resume();
+        View count = detail.findViewById(R.id.txt_commit_count);
+        StandIn.waitUntil("the hand-in count", () -> count.getVisibility() == View.VISIBLE);
+        assertTrue(Views.hasText(count, "1"));
     }
 
     private static void pickDate(android.support.v4.app.FragmentActivity screen, int field) {
