@@ -137,6 +137,23 @@ public class OlderModuleTest {
         return null;
     }
 
+    /** The second list under the view (the pager's right-hand page). */
+    private static RecyclerView secondList(View root) {
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        collect(root, RecyclerView.class, lists);
+        return (RecyclerView) lists.get(1);
+    }
+
+    private static void collect(View v, Class<?> type, java.util.List<View> into) {
+        if (type.isInstance(v)) {
+            into.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), type, into);
+            }
+        }
+    }
+
     private static java.util.List<View> allTexts(View v) {
         java.util.List<View> texts = new java.util.ArrayList<>();
         if (v instanceof android.widget.TextView) {
@@ -318,6 +335,19 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(content.getWindow().getDecorView(), "病假"));
         content.findViewById(R.id.button).performClick();
         StandIn.waitUntil("the read mark", () -> OlderLeaveHandlers.leaves(server.store(), 3).get(0).endsWith("|1"));
+
+        // All leave: the class's children with their count; a child's row lists the child's leave.
+        lists.findViewById(R.id.tv_right).performClick();
+        RecyclerView all = secondList(lists.findViewById(R.id.viewpager));
+        StandIn.waitUntil("the class's children", () -> Views.hasText(all, "张小红"));
+        View child = all.getChildAt(0);
+        assertTrue(Views.hasText(child, "李小明") && Views.hasText(child, "1"));
+        child.performClick();
+        Intent childLeave = next(lists);
+        assertEquals(1, childLeave.getFlags());
+        SimpleTrvActivity history = start(SimpleTrvActivity.class, childLeave);
+        assertTrue(Views.hasText(history.findViewById(R.id.tv_title), "李小明的请假"));
+        StandIn.waitUntil("the child's leave", () -> Views.hasText(history.findViewById(R.id.trv), "发烧"));
     }
 
     @Test
@@ -359,6 +389,15 @@ public class OlderModuleTest {
         assertTrue(added, added.startsWith(today + "|红烧肉，青菜，米饭|/files/"));
         RecyclerView todays = list(lists.findViewById(R.id.viewpager));
         StandIn.waitUntil("today's recipe", () -> Views.hasText(todays, "红烧肉，青菜，米饭"));
+
+        // All recipes: a recipe's row opens its detail.
+        lists.findViewById(R.id.tv_right).performClick();
+        RecyclerView all = secondList(lists.findViewById(R.id.viewpager));
+        StandIn.waitUntil("the recipe among all", () -> Views.hasText(all, "红烧肉，青菜，米饭"));
+        all.getChildAt(0).performClick();
+        Intent detail = next(lists);
+        assertEquals(1, detail.getFlags());
+        assertTrue(Views.hasText(start(ModuleItemDetailActivity.class, detail).findViewById(R.id.txt_content), "红烧肉，青菜，米饭"));
     }
 
     /** A picture in the app's files, as the picker hands it back. */
