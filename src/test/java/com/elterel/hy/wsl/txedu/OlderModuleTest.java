@@ -477,6 +477,30 @@ public class OlderModuleTest {
     }
 
     @Test
+    public void teacherSendsASurveyWithTwoOptions() throws Exception {
+        signIn("13800000001", "teacher123");
+        org.robolectric.android.controller.ActivityController<SimpleTrvActivity> list =
+                Robolectric.buildActivity(SimpleTrvActivity.class, openModule("16", "问卷调查")).setup();
+        SimpleTrvActivity surveys = list.get();
+        surveys.findViewById(R.id.add).performClick();
+        com.elterel.hy.wsl.txedu.mainmodule.survey.SendSuveyActivity send =
+                start(com.elterel.hy.wsl.txedu.mainmodule.survey.SendSuveyActivity.class, next(surveys));
+        java.util.List<View> fields = new java.util.ArrayList<>();
+        collect(send.findViewById(R.id.listView), EditText.class, fields);
+        ((EditText) fields.get(0)).setText("春游地点投票");
+        send.findViewById(R.id.send).performClick();
+        assertEquals("请填写内容，且至少2个完成选项!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) fields.get(1)).setText("植物园");
+        ((EditText) fields.get(2)).setText("科技馆");
+        send.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the survey to be sent", send::isFinishing);
+        assertEquals(Collections.singletonList("2001|春游地点投票|植物园|!~@科技馆|!~@"), OlderClassHandlers.items(server.store(), "survey"));
+        list.pause().resume(); // back on the list, which reloads
+        StandIn.waitUntil("the survey in the list", () -> Views.hasText(surveys.findViewById(R.id.trv), "春游地点投票"));
+    }
+
+    @Test
     public void parentSeesTheClassSurveysAndTheTeacherDeletesOne() throws Exception {
         OlderClassHandlers.add(server.store(), "survey", 1, 2001, null, "午餐满意度调查");
         signIn("13800000002", "parent123");
