@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 /**
  * The older version's class pages: class honors (classhonorHandler.ashx: list, delete, the send
  * screen's XML body t=2 with its pictures), parents' reminders to the teacher (HY_ExhortHandler.ashx:
- * list, delete, send as text or with pictures), the class's teachers (teacher/teacherlistHandler.ashx,
+ * list, delete, send as text or with pictures, a video or a recording), the class's teachers (teacher/teacherlistHandler.ashx,
  * from the seed's subjects) and surveys (SurveyHandler.ashx: list, send, delete; the survey page
  * is /webapp/xdc/ShowQuestionnaire.aspx?id=ID).
  */
@@ -29,6 +29,7 @@ public final class OlderClassHandlers {
         String stuId;
         String text;
         String pictures;
+        String fileType = "4";
         String time;
     }
 
@@ -141,12 +142,14 @@ public final class OlderClassHandlers {
                 Store.User u = r.store.user(OlderNoticeHandlers.intOf(req.getString("userid"), -1));
                 String body = survey ? req.getString("title") : req.getString("content");
                 String stuId = survey ? null : req.getString("stuid");
-                String pictures = "1".equals(req.getString("filetype")) ? OlderHomeworkHandlers.pictures(r, req.getString("file")) : "";
-                boolean ok = body != null && !body.trim().isEmpty() && mayPost(r.store, u, classId, stuId)
+                String fileType = String.valueOf(req.getString("filetype"));
+                String media = survey ? "" : media(r, fileType, req.getString("file"));
+                boolean ok = (body != null && !body.trim().isEmpty() || !media.isEmpty()) && mayPost(r.store, u, classId, stuId)
                         && (!survey || (req.getString("options") != null && !req.getString("options").isEmpty()));
                 if (ok) {
                     synchronized (d) {
-                        add(d, kind, u.id, classId, stuId, body.trim(), survey ? req.getString("options") : pictures);
+                        add(d, kind, u.id, classId, stuId, body == null ? "" : body.trim(), survey ? req.getString("options") : media)
+                                .fileType = media.isEmpty() ? "4" : fileType;
                     }
                 }
                 OlderNoticeHandlers.plain(r, ok ? "True" : "False");
@@ -154,6 +157,27 @@ public final class OlderClassHandlers {
             }
             default:
                 r.notFound();
+        }
+    }
+
+    /** A reminder's file (Base64): pictures ("1", joined by "|"), a video ("2") or a recording ("3"), kept as uploads; its path(s). */
+    private static String media(Req r, String fileType, String file) {
+        if (file == null || file.trim().isEmpty()) {
+            return "";
+        }
+        if ("1".equals(fileType)) {
+            return OlderHomeworkHandlers.pictures(r, file);
+        }
+        if (!"2".equals(fileType) && !"3".equals(fileType)) {
+            return "";
+        }
+        String name = "2".equals(fileType) ? "video.mp4" : "voice.amr";
+        try {
+            Store.Upload up = r.store.addUpload(name, "2".equals(fileType) ? "video/mp4" : "audio/amr", "",
+                    java.util.Base64.getMimeDecoder().decode(file.trim()));
+            return "/files/" + up.id + "/" + name;
+        } catch (IllegalArgumentException e) {
+            return ""; // not a file in Base64
         }
     }
 
@@ -191,7 +215,7 @@ public final class OlderClassHandlers {
                 o.put("userid", String.valueOf(i.userId));
                 o.put("usertype", u != null && !u.teaches.isEmpty() ? "T" : "P");
                 o.put("addtime", i.time.replace(' ', 'T'));
-                o.put("filetype", i.pictures.isEmpty() ? "4" : "1");
+                o.put("filetype", i.fileType);
                 o.put("img_url", i.pictures);
             } else {
                 o.put("id", String.valueOf(i.id));
