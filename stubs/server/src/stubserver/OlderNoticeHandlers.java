@@ -19,8 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The older version's class notices (com.elterel.hy.wsl.txedu): the paged list of a class
- * (ModularMent.ashx "notices"), publishing (schwebappapi.ashx, the send screen's XML body, t=2),
+ * The older version's notices (com.elterel.hy.wsl.txedu): the paged list of a class's notices
+ * (ModularMent.ashx "notices"), the school's notices ("schnotices") and the platform's system
+ * notices (ad_Announcement.ashx "list"), publishing (schwebappapi.ashx, the send screen's XML body, t=2),
  * delete, the read mark kept per reader (the parent reads for the child) and the class's read
  * list, and the app API's SMS permission and SMS send. Requests are the "data" field, Base64 of
  * the JSON request or of the XML body.
@@ -32,6 +33,8 @@ public final class OlderNoticeHandlers {
         int id;
         int authorId;
         int classId;
+        /** "1" a class notice, "7" a school notice, "9" a system notice. */
+        String types = "1";
         String title;
         String msg;
         String fileurl;
@@ -58,6 +61,14 @@ public final class OlderNoticeHandlers {
     static void register(StubServer s) {
         s.route("/ModularMent.ashx", false, OlderNoticeHandlers::modularMent);
         s.route("/schwebappapi.ashx", false, OlderNoticeHandlers::schWebAppApi);
+        s.route("/ad_Announcement.ashx", false, r -> {
+            JSONObject req = JSON.parseObject(text(r));
+            if (req != null && "list".equals(req.getString("action"))) {
+                schoolWide(r, req, "9");
+            } else {
+                r.notFound();
+            }
+        });
     }
 
     /** For tests: a notice as if the teacher had published it. */
@@ -75,6 +86,16 @@ public final class OlderNoticeHandlers {
             d.notices.add(n);
             return String.valueOf(n.id);
         }
+    }
+
+    /** For tests: a school notice ("7") or a system notice ("9"), as the school's office or the platform posts it. */
+    public static String addSchoolWideNotice(Store store, String types, int authorId, String title, String msg) {
+        String id = addNotice(store, authorId, -1, title, msg);
+        Data d = data(store);
+        synchronized (d) {
+            find(d, id).types = types;
+        }
+        return id;
     }
 
     /** For tests: the notices of a class, newest first, as the list shows them. */
@@ -156,7 +177,7 @@ public final class OlderNoticeHandlers {
         o.put("datetime", n.datetime.replace(' ', 'T'));
         o.put("fileurl", n.fileurl);
         o.put("filetype", n.fileurl.isEmpty() ? "4" : "1");
-        o.put("types", "1");
+        o.put("types", n.types);
         o.put("htmlurl", "");
         o.put("isread", reader != null && n.readers.contains(reader) ? "1" : "");
         return o;
@@ -186,9 +207,34 @@ public final class OlderNoticeHandlers {
                 }
             }
             r.json(rows);
+        } else if ("schnotices".equals(action)) {
+            schoolWide(r, req, "7");
         } else if (!OlderLeaveHandlers.modularMent(r, req)) {
             r.notFound();
         }
+    }
+
+    /** The school's or the platform's notices, newest first, paged; read as the user (a parent reads for the child). */
+    private static void schoolWide(Req r, JSONObject req, String types) throws IOException {
+        Data d = data(r.store);
+        int page = intOf(req.getString("page"), 1);
+        JSONArray rows = new JSONArray();
+        synchronized (d) {
+            List<Notice> list = new ArrayList<>();
+            for (Notice n : d.notices) {
+                if (types.equals(n.types)) {
+                    list.add(0, n);
+                }
+            }
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+                JSONObject o = row(list.get(i), req.getString("userid"));
+                Store.User author = r.store.user(list.get(i).authorId);
+                o.put("username", author == null ? "" : author.name);
+                o.put("schserid", r.store.school().getString("id"));
+                rows.add(o);
+            }
+        }
+        r.json(rows);
     }
 
     private static void schWebAppApi(Req r) throws IOException {

@@ -671,4 +671,25 @@ public class OlderModuleTest {
         assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
     }
+
+    @Test
+    public void parentReadsASchoolNoticeAndASystemNotice() throws Exception {
+        String school = OlderNoticeHandlers.addSchoolWideNotice(server.store(), "7", 1, "校运会安排", "下周三举行校运会。");
+        String system = OlderNoticeHandlers.addSchoolWideNotice(server.store(), "9", 1, "平台升级", "今晚十点平台升级。");
+        signIn("13800000002", "parent123");
+        // The lists open with their list type in the flags (7 school notices, 22 system notices).
+        SimpleTrvActivity schoolList = start(SimpleTrvActivity.class, new Intent(BellSchApplication.getInstance(), SimpleTrvActivity.class).setFlags(7));
+        RecyclerView rows = list(schoolList.findViewById(R.id.trv));
+        StandIn.waitUntil("the school notice", () -> Views.hasText(rows, "校运会安排"));
+        rows.getChildAt(0).performClick();
+        assertEquals(ModuleItemDetailActivity.class.getName(), next(schoolList).getComponent().getClassName());
+        StandIn.waitUntil("the school notice read", () -> OlderNoticeHandlers.readers(server.store(), school).contains("2"));
+
+        SimpleTrvActivity systemList = start(SimpleTrvActivity.class, new Intent(BellSchApplication.getInstance(), SimpleTrvActivity.class).setFlags(22));
+        RecyclerView systemRows = list(systemList.findViewById(R.id.trv));
+        StandIn.waitUntil("the system notice", () -> Views.hasText(systemRows, "平台升级"));
+        assertFalse(Views.hasText(systemRows, "校运会安排"));
+        systemRows.getChildAt(0).performClick();
+        StandIn.waitUntil("the system notice read", () -> OlderNoticeHandlers.readers(server.store(), system).contains("2"));
+    }
 }
