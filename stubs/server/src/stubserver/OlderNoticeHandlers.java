@@ -45,6 +45,7 @@ public final class OlderNoticeHandlers {
     static final class Data extends AreaData {
         final List<Notice> notices = new ArrayList<>();
         final List<String> sms = new ArrayList<>();
+        final Map<String, Integer> newsReads = new java.util.HashMap<>();
     }
 
     private static final Map<Store, Data> DATA = Collections.synchronizedMap(new WeakHashMap<>());
@@ -118,6 +119,14 @@ public final class OlderNoticeHandlers {
         synchronized (d) {
             Notice n = find(d, serid);
             return n == null ? Collections.emptySet() : new LinkedHashSet<>(n.readers);
+        }
+    }
+
+    /** For tests: how often the news was read. */
+    public static int newsReads(Store store, String id) {
+        Data d = data(store);
+        synchronized (d) {
+            return d.newsReads.getOrDefault(id, 0);
         }
     }
 
@@ -318,13 +327,57 @@ public final class OlderNoticeHandlers {
         plain(r, "True");
     }
 
-    /** The app API's SMS calls: every school here may send; the SMS is kept. */
+    /** The app API's SMS calls (every school here may send; the SMS is kept) and the school news. */
     static boolean appApi(Req r, String method) throws IOException {
         if ("getSendMsgPermission".equals(method)) {
             JSONObject o = new JSONObject(true);
             o.put("type", "1");
             o.put("surplusNum", "100");
             r.json(o);
+        } else if ("getNewsConfig".equals(method)) {
+            // The news of a type ("1" the school's, "3" education news): where its list and pages are.
+            JSONObject o = new JSONObject(true);
+            o.put("apiurl", r.url("/AppApi.ashx?method=newsList&type=" + r.query("type")));
+            o.put("webappurl", r.url("/webapp/news/article.html"));
+            o.put("imgdomname", r.url("/img/"));
+            JSONArray rows = new JSONArray();
+            rows.add(o);
+            r.json(rows);
+        } else if ("newsList".equals(method)) {
+            // The seed's "olderNews" of the type, newest first, "ipp" a page; each with its read count.
+            List<JSONObject> news = new ArrayList<>();
+            for (JSONObject n : r.store.seedList("olderNews").toJavaList(JSONObject.class)) {
+                if (n.getString("type").equals(r.query("type"))) {
+                    news.add(n);
+                }
+            }
+            news.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+            int size = intOf(r.query("ipp"), PAGE_SIZE);
+            int page = intOf(r.query("pageNum"), 1);
+            JSONArray rows = new JSONArray();
+            Data d = data(r.store);
+            for (int i = (page - 1) * size; i < Math.min(news.size(), page * size); i++) {
+                JSONObject n = news.get(i);
+                JSONObject o = new JSONObject(true);
+                o.put("id", n.getString("id"));
+                o.put("title", n.getString("title"));
+                o.put("zhaiyao", n.getString("summary"));
+                o.put("addtime", n.getString("time"));
+                o.put("img_url", "/img/news" + n.getString("id") + ".png");
+                synchronized (d) {
+                    o.put("readcount", String.valueOf(d.newsReads.getOrDefault(n.getString("id"), 0)));
+                }
+                rows.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("Result", rows);
+            r.json(o);
+        } else if ("readNews".equals(method)) {
+            Data d = data(r.store);
+            synchronized (d) {
+                d.newsReads.merge(String.valueOf(r.query("newsid")), 1, Integer::sum);
+            }
+            plain(r, "True");
         } else if ("sendNoticeSms".equals(method)) {
             Data d = data(r.store);
             synchronized (d) {

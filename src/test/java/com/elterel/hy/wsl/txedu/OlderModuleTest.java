@@ -692,4 +692,19 @@ public class OlderModuleTest {
         systemRows.getChildAt(0).performClick();
         StandIn.waitUntil("the system notice read", () -> OlderNoticeHandlers.readers(server.store(), system).contains("2"));
     }
+
+    @Test
+    public void teacherReadsTheSchoolNews() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = new Intent(BellSchApplication.getInstance(), SimpleTrvActivity.class).setFlags(18).putExtra("newssType", "newss");
+        SimpleTrvActivity news = start(SimpleTrvActivity.class, open);
+        RecyclerView rows = list(news.findViewById(R.id.trv));
+        StandIn.waitUntil("the school's news", () -> Views.hasText(rows, "我校获评市级文明校园"));
+        assertFalse(Views.hasText(rows, "教育部发布新学期安全提示"));
+        rows.getChildAt(0).performClick();
+        Intent page = next(news);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/webapp/news/article.html?id=1"));
+        StandIn.waitUntil("the read count", () -> Views.hasText(rows, "阅读 1"));
+        assertEquals(1, OlderNoticeHandlers.newsReads(server.store(), "1"));
+    }
 }
