@@ -70,6 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OlderModuleTest {
     private StubServer server;
+    /** The screens a test started, closed after it (their event handlers are shared by key). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +80,14 @@ public class OlderModuleTest {
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : SCREENS) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        SCREENS.clear();
         AppData.clear();
         StandIn.stop();
     }
@@ -115,7 +125,13 @@ public class OlderModuleTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return screen(type, intent).get();
+    }
+
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> screen(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen;
     }
 
     private static RecyclerView list(View root) {
@@ -267,7 +283,7 @@ public class OlderModuleTest {
         Intent detailIntent = next(parentLists);
         assertEquals(3, detailIntent.getFlags());
         org.robolectric.android.controller.ActivityController<ModuleItemDetailActivity> detailScreen =
-                Robolectric.buildActivity(ModuleItemDetailActivity.class, detailIntent).setup();
+                screen(ModuleItemDetailActivity.class, detailIntent);
         ModuleItemDetailActivity detail = detailScreen.get();
         View markRead = detail.findViewById(R.id.lyt_tip);
         markRead.performClick();
@@ -277,8 +293,7 @@ public class OlderModuleTest {
         // Handing it in: the detail's commit button opens the hand-in screen; back on the detail
         // the count of the child's hand-ins shows.
         detail.findViewById(R.id.lyt_commit).performClick();
-        android.app.Activity handIn = Robolectric.buildActivity(
-                com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkContentActivity.class, next(detail)).setup().get();
+        android.app.Activity handIn = start(com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkContentActivity.class, next(detail));
         EditText answer = (EditText) find(handIn.getWindow().getDecorView(), EditText.class);
         answer.setText("已背诵，家长签字。");
         for (View v : allTexts(handIn.getWindow().getDecorView())) {
@@ -480,7 +495,7 @@ public class OlderModuleTest {
     public void teacherSendsASurveyWithTwoOptions() throws Exception {
         signIn("13800000001", "teacher123");
         org.robolectric.android.controller.ActivityController<SimpleTrvActivity> list =
-                Robolectric.buildActivity(SimpleTrvActivity.class, openModule("16", "问卷调查")).setup();
+                screen(SimpleTrvActivity.class, openModule("16", "问卷调查"));
         SimpleTrvActivity surveys = list.get();
         surveys.findViewById(R.id.add).performClick();
         com.elterel.hy.wsl.txedu.mainmodule.survey.SendSuveyActivity send =
