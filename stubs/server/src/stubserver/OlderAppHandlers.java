@@ -106,7 +106,8 @@ final class OlderAppHandlers {
             JSONArray rows = new JSONArray();
             rows.add(status);
             r.json(rows);
-        } else {
+        } else if (!OlderNoticeHandlers.appApi(r, method) && !OlderDocumentHandlers.appApi(r, method)
+                && !OlderClassWorkHandlers.appApi(r, method)) {
             r.notFound();
         }
     }

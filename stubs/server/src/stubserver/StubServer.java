@@ -73,6 +73,14 @@ public class StubServer {
         ActivityTaskHandlers.register(this);
         OlderAppHandlers.register(this);
         OlderMeHandlers.register(this);
+        OlderNoticeHandlers.register(this);
+        OlderHomeworkHandlers.register(this);
+        OlderLeaveHandlers.register(this);
+        OlderFoodHandlers.register(this);
+        OlderClassHandlers.register(this);
+        OlderFaqHandlers.register(this);
+        OlderWorkHandlers.register(this);
+        // these hand the requests they don't serve on to the handler already on their path
         OlderCircleHandlers.register(this);
         OlderGrowthHandlers.register(this);
         OlderHealthHandlers.register(this);
