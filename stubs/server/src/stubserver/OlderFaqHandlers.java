@@ -72,9 +72,8 @@ public final class OlderFaqHandlers {
                         rows.add(o);
                     }
                 }
-                JSONObject answer = new JSONObject(true);
-                answer.put("post", rows);
-                r.json(answer);
+                // CommonQuestionBean reads the list straight from the answer.
+                r.json(rows);
                 break;
             }
             case "read": {

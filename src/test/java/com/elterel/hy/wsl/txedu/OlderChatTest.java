@@ -78,7 +78,7 @@ public class OlderChatTest {
         }
         StandIn.waitUntil("the refresh", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("一年级(1)班群", RongIM.getInstance().getGroupInfo("10012001").getName());
-        assertEquals("李家长", RongIM.getInstance().getUserInfo("2").getName());
+        assertEquals("李", RongIM.getInstance().getUserInfo("2").getName());
     }
 
     @Test

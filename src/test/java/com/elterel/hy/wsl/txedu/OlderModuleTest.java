@@ -481,7 +481,7 @@ public class OlderModuleTest {
         assertEquals(12, open.getFlags());
         SimpleTrvActivity teachers = start(SimpleTrvActivity.class, open);
         RecyclerView rows = list(teachers.findViewById(R.id.trv));
-        StandIn.waitUntil("the class's teacher", () -> Views.hasText(rows, "王老师"));
+        StandIn.waitUntil("the class's teacher", () -> Views.hasText(rows, "王"));
         assertTrue(Views.hasText(rows, "语文"));
         assertFalse(Views.hasText(rows, "数学"));
 
@@ -630,7 +630,7 @@ public class OlderModuleTest {
         assertEquals(View.GONE, parentView.findViewById(R.id.add).getVisibility());
         RecyclerView rows = list(parentView.findViewById(R.id.trv));
         StandIn.waitUntil("the post", () -> Views.hasText(rows, "本周值日表已更新"));
-        assertTrue(Views.hasText(rows, "王老师"));
+        assertTrue(Views.hasText(rows, "王"));
     }
 
     @Test

@@ -144,7 +144,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         List<GroupInfo> parentGroups = new ArrayList<>();
         List<Map<GroupInfo, List<ChildInfo>>> parentChildren = new ArrayList<>();
         try {
-            String rows = ResponseParser.parse(response);
+            String rows = ResponseParser.rows(response);
             JSONArray groups = new JSONArray(rows == null ? "[]" : rows);
             for (int i = 0; i < groups.length(); i++) {
                 JSONObject row = groups.getJSONObject(i);

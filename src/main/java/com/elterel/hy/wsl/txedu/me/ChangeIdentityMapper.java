@@ -11,6 +11,6 @@ import rx.functions.Func1;
 public class ChangeIdentityMapper {
 
     public static Func1<String, String> create() {
-        return ResponseParser::parse;
+        return ResponseParser::rows;
     }
 }
