@@ -328,7 +328,7 @@ public class MessagesTest {
 
         StandIn.waitUntil("the counts cleared", () -> MsgService.Inst.getAppTodoTotalCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // MsgService tells the screens half a second later
-        assertEquals(0, tabBadge(R.id.btm_tab_btn_mod));
+        StandIn.waitUntil("the apps tab's badge cleared", () -> tabBadge(R.id.btm_tab_btn_mod) == 0);
     }
 
     @Test

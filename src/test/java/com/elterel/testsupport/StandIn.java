@@ -46,6 +46,10 @@ public final class StandIn {
         domains.setAccessible(true);
         ((Map<?, ?>) domains.get(RetrofitUrlManager.getInstance())).clear();
         notificationSound();
+        // A new process: the older version's event bus keeps no screens of an earlier test.
+        Field subjects = com.elterel.hy.wsl.txedu.utils.rxjava.RxHelper.class.getDeclaredField("SUBJECTS");
+        subjects.setAccessible(true);
+        ((Map<?, ?>) subjects.get(null)).clear();
         sServer = new StubServer();
         int port = sServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
