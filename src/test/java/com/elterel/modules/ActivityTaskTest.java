@@ -238,6 +238,7 @@ public class ActivityTaskTest {
         replyRow(rows, "我浇了水").findViewById(R.id.id_img_more).performClick();
         popupView(R.id.id_txt_zan).performClick();
         StandIn.waitUntil("a like on the other reply", () -> other.praisers.contains(TEACHER));
+        StandIn.waitUntil("that like shown", () -> replyRow(rows, "我浇了水").findViewById(R.id.id_llayout_zan).getVisibility() == View.VISIBLE);
         replyRow(rows, "我浇了水").findViewById(R.id.id_img_more).performClick();
         popupView(R.id.id_txt_zan).performClick();
         StandIn.waitUntil("the second like taking it back", () -> other.praisers.isEmpty()
