@@ -28,13 +28,12 @@ import com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.AllLeaveViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.leave.TeacherTodayLeaveViewHolder;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 import com.elterel.hy.wsl.txedu.utils.RequestEncoder;
 import com.elterel.hy.wsl.txedu.utils.rxjava.RxSchedulers;
 import com.elterel.hy.wsl.txedu.view.TRecyclerView;
 import com.elterel.hy.wsl.txedu.view.dialog.BaseConfirmCancelDialogFragment;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Two lists side by side, switched by the two toolbar labels or by swiping. The intent flags pick
@@ -232,24 +231,11 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
      * page is "%1$d" where the rows' getPageAt formats the page number in.
      */
     private static String buildListRequest(String action, String userId, String schId, String classId, String page) {
-        return request(action, "userid", userId, "schserid", schId, "classid", classId, "page", page);
+        return RequestBuilder.of(action, "userid", userId, "schserid", schId, "classid", classId, "page", page);
     }
 
     private static String buildDelete(String serId, String userId) {
-        return request("delete", "serid", serId, "userid", userId);
-    }
-
-    private static String request(String action, String... fields) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", action);
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                request.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
+        return RequestBuilder.of("delete", "serid", serId, "userid", userId);
     }
 
     @Override

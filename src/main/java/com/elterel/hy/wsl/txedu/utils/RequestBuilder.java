@@ -410,7 +410,7 @@ public class RequestBuilder {
     }
 
     /** The request's JSON; fields come as name, value pairs. */
-    static String of(String action, String... fields) {
+    public static String of(String action, String... fields) {
         JSONObject request = new JSONObject();
         try {
             request.put("action", action);

@@ -28,6 +28,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,25 +243,13 @@ public class GrowthRecordActivity extends BaseActivity {
 
     /** The record list (RequestBuilder has no builder for it yet): student, class, school, page, rows. */
     private static String buildGrowthList(String stuId, String classId, String schId, String page, String pageSize) {
-        return request("list", "stuid", stuId, "classid", classId, "schserid", schId, "page", page, "pagesize", pageSize);
+        return RequestBuilder.of("list", "stuid", stuId, "classid", classId, "schserid", schId, "page", page, "pagesize", pageSize);
     }
 
     private static String buildDeleteGrowth(String serId) {
-        return request("delete", "serid", serId);
+        return RequestBuilder.of("delete", "serid", serId);
     }
 
-    private static String request(String action, String... fields) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", action);
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                request.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
