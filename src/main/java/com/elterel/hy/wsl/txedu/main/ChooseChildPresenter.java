@@ -12,6 +12,7 @@ import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.bean.PlugBean;
 import com.elterel.hy.wsl.txedu.data.AppData;
 import com.elterel.hy.wsl.txedu.info.ChildInfo;
+import com.elterel.hy.wsl.txedu.info.ClassStuInfo;
 import com.elterel.hy.wsl.txedu.info.GroupInfo;
 import com.elterel.hy.wsl.txedu.info.StuInfo;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
@@ -132,6 +133,9 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
                 AppData.serList = parseList(response, StuInfo.class));
         request(RequestBuilder.buildClassMemberParams(user.getUserId(), user.getUserType(), user.getClassId(), user.getSchserid()),
                 this::setContacts);
+        // The students of the teacher's class, as ClassStuActivity lists them.
+        request(RequestBuilder.of("classstudents", "userid", user.getUserId(), "classid", user.getClassId(), "schserid", user.getSchserid()),
+                response -> AppData.classStuList = parseList(response, ClassStuInfo.class));
     }
 
     /**
