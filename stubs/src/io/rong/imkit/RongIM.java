@@ -55,6 +55,7 @@ public class RongIM {
 
     public static void init(Context context) {
         RongContext.init(context);
+        RongIMClient.init(context);
     }
 
     public static RongIM getInstance() {

@@ -2,9 +2,13 @@
 // no RongCloud server here: connect answers success for any non-empty token (the stand-in school
 // server issues it as the user's rcToken) with the token standing for the user id; the
 // conversations are those of the run, holding the messages received in it (receive is the feed
-// point, for a test or the start); unread counts come from them. Callbacks come on the main thread.
+// point, for a test or the start); unread counts come from them. A message that arrives while no
+// user is connected comes as RongCloud's push does: a MESSAGE_ARRIVED broadcast to the app's push
+// receiver. Callbacks come on the main thread; IMKit's lists watch the conversations to refresh.
 package io.rong.imlib;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,6 +21,8 @@ import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.push.notification.PushMessageReceiver;
+import io.rong.push.notification.PushNotificationMessage;
 
 public class RongIMClient {
 
@@ -45,9 +51,15 @@ public class RongIMClient {
     private OnReceiveMessageListener mReceiveListener;
     private String mCurrentUserId;
     private Handler mMainHandler;
+    private Context mContext;
+    private final List<Runnable> mWatchers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        INSTANCE.mContext = context.getApplicationContext();
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
@@ -79,6 +91,23 @@ public class RongIMClient {
         return mCurrentUserId;
     }
 
+    /** Runs on the main thread after each change of the conversations (IMKit's lists refresh so). */
+    public void watchConversations(Runnable watcher) {
+        mWatchers.add(watcher);
+    }
+
+    public void unwatchConversations(Runnable watcher) {
+        mWatchers.remove(watcher);
+    }
+
+    private void changed() {
+        answer(() -> {
+            for (Runnable watcher : mWatchers) {
+                watcher.run();
+            }
+        });
+    }
+
     public void getTotalUnreadCount(final ResultCallback<Integer> callback) {
         int total = 0;
         synchronized (mConversations) {
@@ -97,6 +126,7 @@ public class RongIMClient {
                 conversation.setUnreadMessageCount(0);
             }
         }
+        changed();
         if (callback != null) {
             answer(() -> callback.onSuccess(true));
         }
@@ -107,6 +137,7 @@ public class RongIMClient {
         synchronized (mConversations) {
             mConversations.values().removeIf(c -> cleared.contains(c.getConversationType()));
         }
+        changed();
         if (callback != null) {
             answer(() -> callback.onSuccess(true));
         }
@@ -140,13 +171,24 @@ public class RongIMClient {
 
     /**
      * A message arrives: it joins its conversation as unread and goes to the receive listener on
-     * the main thread.
+     * the main thread, or, when no user is connected, to the app as a push.
      */
     public void receive(final Message message) {
         synchronized (mConversations) {
             Conversation conversation = obtainConversation(message.getConversationType(), message.getTargetId());
             conversation.getMessages().add(message);
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+        changed();
+        if (mCurrentUserId == null && mContext != null) {
+            PushNotificationMessage push = new PushNotificationMessage();
+            push.setSenderId(message.getSenderUserId());
+            push.setConversationType(message.getConversationType());
+            push.setTargetId(message.getTargetId());
+            push.setPushContent(message.getContent());
+            mContext.sendBroadcast(new Intent(PushMessageReceiver.ACTION_ARRIVED)
+                    .setPackage(mContext.getPackageName()).putExtra("message", push));
+            return;
         }
         answer(() -> {
             if (mReceiveListener != null) {

@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit's SubConversationListFragment (io.rong.imkit.fragment), which no
 // registry serves: lists the run's conversations of the type its activity's URI names ("type"
 // parameter; all types without one) and hands clicks to RongIM's conversation list listener,
-// opening the conversation when the listener leaves the click.
+// opening the conversation when the listener leaves the click; it refreshes while shown as the run's
+// conversations change.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -23,6 +24,7 @@ import io.rong.imlib.model.Conversation;
 public class SubConversationListFragment extends ListFragment {
 
     private ConversationListAdapter mAdapter;
+    private final Runnable mRefresh = this::refresh;
 
     public void setAdapter(ConversationListAdapter adapter) {
         mAdapter = adapter;
@@ -44,6 +46,17 @@ public class SubConversationListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIMClient.getInstance().watchConversations(mRefresh);
+        refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIMClient.getInstance().unwatchConversations(mRefresh);
+    }
+
+    private void refresh() {
         List<UIConversation> items = new ArrayList<>();
         for (Conversation conversation : RongIMClient.getInstance().getConversationList(shownTypes())) {
             items.add(UIConversation.obtain(conversation));

@@ -23,7 +23,8 @@ import rx.schedulers.Schedulers;
  * children, feedback, about, report, common questions, identity, student info) and clear the
  * cache. refreshList() runs when the feedback reply count is reset ("event_new_replay"),
  * reloadAvatar() when the avatar changed (ChangeRoleBean AVATAR_CHANGED, delivered once the
- * subclass registers with the EventBus).
+ * subclass registers with the EventBus), showRole() when a teacher who is also a parent picks a
+ * role on the main screen's switch (ROLE_STUDENT the parent's, ROLE_CLASS the teacher's).
  */
 public abstract class BaseFragment extends com.elterel.hy.wsl.txedu.BaseFragment {
     protected Context context;
@@ -32,6 +33,9 @@ public abstract class BaseFragment extends com.elterel.hy.wsl.txedu.BaseFragment
     }
 
     protected void reloadAvatar() {
+    }
+
+    protected void showRole(boolean parent) {
     }
 
     @Override
@@ -47,6 +51,8 @@ public abstract class BaseFragment extends com.elterel.hy.wsl.txedu.BaseFragment
     public void onEvent(ChangeRoleBean bean) {
         if (AppConstants.AVATAR_CHANGED.equals(bean.getRole())) {
             reloadAvatar();
+        } else if (AppConstants.ROLE_STUDENT.equals(bean.getRole()) || AppConstants.ROLE_CLASS.equals(bean.getRole())) {
+            showRole(AppConstants.ROLE_STUDENT.equals(bean.getRole()));
         }
     }
 

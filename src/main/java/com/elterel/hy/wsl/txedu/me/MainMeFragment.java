@@ -251,6 +251,14 @@ public class MainMeFragment extends BaseFragment {
         }
     }
 
+    /** The role switch: the rows and their clicks follow the picked role. */
+    @Override
+    protected void showRole(boolean parent) {
+        userInfo.setUserType(parent ? "P" : "T");
+        meAdapter = parent ? new MeAdapter(parentTitles, parentIconIds) : new MeAdapter(teacherTitles, teacherIconIds);
+        listView.setAdapter(meAdapter);
+    }
+
     /**
      * EventBus delivers posted ChangeIdentityBean objects here by the onEvent method name. famName
      * becomes the shown name for non-teachers; an empty one falls back to nusername.
