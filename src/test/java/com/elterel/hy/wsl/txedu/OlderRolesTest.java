@@ -142,6 +142,7 @@ public class OlderRolesTest {
     @Test
     public void aPushShowsANotificationWhoseTapOpensTheChatButModulePushesAreTakenByTheApp() {
         Context app = RuntimeEnvironment.getApplication();
+        BellSchApplication.getPreferences().edit().remove("badgeNum").apply();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // Nobody connected: messages come as RongCloud's push.
         RongIM.getInstance().logout();
@@ -156,6 +157,8 @@ public class OlderRolesTest {
         assertEquals("孩子今天请假", shadowOf(shown).getContentText().toString());
 
         assertEquals(2, unread());
+        // Each push also counts on the launcher badge.
+        assertEquals(2, BellSchApplication.getPreferences().getInt("badgeNum", 0));
         try {
             shown.contentIntent.send();
         } catch (android.app.PendingIntent.CanceledException e) {
@@ -174,14 +177,15 @@ public class OlderRolesTest {
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "2", "2", "老师好"));
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "新通知"));
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "又一条通知"));
+        RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1009", "1009", "新的请假"));
         TextView count = (TextView) OlderSignInTest.field(main.findViewById(R.id.bbtn_message), "numNor");
-        StandIn.waitUntil("the messages tab's count", () -> "3".equals(count.getText().toString()));
+        StandIn.waitUntil("the messages tab's count", () -> "4".equals(count.getText().toString()));
 
         main.findViewById(R.id.bbtn_message).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         ListView chats = main.findViewById(android.R.id.list);
         shadowOf(chats).populateItems();
-        assertEquals(2, chats.getAdapter().getCount());
+        assertEquals(3, chats.getAdapter().getCount());
         // Module senders are named by the app's user info provider.
         assertTrue(Views.hasText(chats.getChildAt(1), "通知公告"));
         assertTrue(Views.hasText(chats.getChildAt(1), "2"));
@@ -191,6 +195,10 @@ public class OlderRolesTest {
         Intent notices = shadowOf(main).getNextStartedActivity();
         assertEquals(SimpleTrvActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals(4, notices.getFlags());
+        Views.pick(chats, 2);
+        Intent leave = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals(1, leave.getFlags());
         Views.pick(chats, 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.resolveActivity(main.getPackageManager()).getClassName());
@@ -199,7 +207,7 @@ public class OlderRolesTest {
     }
 
     @Test
-    public void theInvitationIsSharedByTextAndQqAnswersThatItIsNotThere() {
+    public void theInvitationIsSharedByTextAndWeChatAndQqAnswerThatTheyAreNotThere() {
         ChooseChildActivity main = OlderMainTest.mainScreen("13800000002", "parent123");
         ListView list = meTab(main);
         assertTrue(Views.hasText(list.getChildAt(4), "邀请家长"));
@@ -216,6 +224,9 @@ public class OlderRolesTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("邀请码" + inviteCode) && text.contains("invitecode=" + inviteCode + "&userid=3"));
 
+        invitation.findViewById(R.id.next).performClick();
+        OlderSignInTest.<TextView>find(Views.waitForDialogWith("微信好友").getWindow().getDecorView(), "微信好友").performClick();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
         invitation.findViewById(R.id.next).performClick();
         OlderSignInTest.<TextView>find(Views.waitForDialogWith("QQ好友").getWindow().getDecorView(), "QQ好友").performClick();
         StandIn.waitUntil("the answer", () -> "未安装QQ，无法分享到QQ".equals(ShadowToast.getTextOfLatestToast()));
