@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.elterel.hy.wsl.txedu.data.AppData;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -174,6 +175,7 @@ public class OlderRolesTest {
     @Test
     public void theMessagesTabListsTheConversationsAndRoutesModuleSendersToTheirScreens() {
         ChooseChildActivity main = OlderMainTest.mainScreen("13800000001", "teacher123");
+        StandIn.waitUntil("the contacts", () -> !AppData.childList.isEmpty());
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "2", "2", "老师好"));
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "新通知"));
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "又一条通知"));
@@ -190,6 +192,8 @@ public class OlderRolesTest {
         assertTrue(Views.hasText(chats.getChildAt(1), "通知公告"));
         assertTrue(Views.hasText(chats.getChildAt(1), "2"));
         assertTrue(Views.hasText(chats.getChildAt(0), "1"));
+        // A person is named from the contacts the main screen loaded.
+        assertEquals("李", RongIM.getInstance().getUserInfo("2").getName());
 
         Views.pick(chats, 1);
         Intent notices = shadowOf(main).getNextStartedActivity();

@@ -140,13 +140,15 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
 
     /**
      * The contacts (MemberActivity): rows {id, name, type "T" teachers | "P" parents, users:
-     * [ChildInfo]}, filled into the lists in place, as the screen holds them.
+     * [ChildInfo]}, filled into the lists in place, as the screen holds them; every user also goes
+     * into AppData.childList, where the chat's user-info provider (RongCloudSet) finds names.
      */
     private void setContacts(String response) {
         List<GroupInfo> teacherGroups = new ArrayList<>();
         List<Map<GroupInfo, List<ChildInfo>>> teacherChildren = new ArrayList<>();
         List<GroupInfo> parentGroups = new ArrayList<>();
         List<Map<GroupInfo, List<ChildInfo>>> parentChildren = new ArrayList<>();
+        List<ChildInfo> contacts = new ArrayList<>();
         try {
             String rows = ResponseParser.rows(response);
             JSONArray groups = new JSONArray(rows == null ? "[]" : rows);
@@ -157,6 +159,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
                 group.setName(row.optString("name"));
                 List<ChildInfo> users = gson.fromJson(row.optJSONArray("users").toString(),
                         TypeToken.getParameterized(List.class, ChildInfo.class).getType());
+                contacts.addAll(users);
                 Map<GroupInfo, List<ChildInfo>> members = new HashMap<>();
                 members.put(group, users);
                 boolean teachers = "T".equals(row.optString("type"));
@@ -166,6 +169,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         } catch (JSONException | NullPointerException e) {
             return;
         }
+        AppData.childList = contacts;
         for (List<GroupInfo> list : Arrays.asList(AppData.teacherGroups, AppData.uncheckedTeacherGroups)) {
             list.clear();
             list.addAll(teacherGroups);
