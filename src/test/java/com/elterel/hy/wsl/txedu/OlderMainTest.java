@@ -285,7 +285,11 @@ public class OlderMainTest {
     @Test
     public void parentChangesTheRelationToTheChild() {
         ChooseChildActivity main = mainScreen("13800000002", "parent123");
-        ChangeIdentityActivity change = Robolectric.buildActivity(ChangeIdentityActivity.class).setup().get();
+        android.widget.ListView me = OlderRolesTest.meTab(main);
+        assertTrue(Views.hasText(me.getChildAt(2), "修改身份"));
+        Views.pick(me, 2);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ChangeIdentityActivity change = Robolectric.buildActivity(ChangeIdentityActivity.class, open).setup().get();
         GridView marks = change.findViewById(R.id.gridView);
         StandIn.waitUntil("the marks", () -> marks.getAdapter() != null && marks.getAdapter().getCount() == 5);
         shadowOf(marks).populateItems();

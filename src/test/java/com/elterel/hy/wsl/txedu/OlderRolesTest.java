@@ -61,7 +61,7 @@ public class OlderRolesTest {
     }
 
     /** The main screen's third tab, its list shown. */
-    private static ListView meTab(ChooseChildActivity main) {
+    static ListView meTab(ChooseChildActivity main) {
         main.findViewById(R.id.bbtn_mine).performClick();
         StandIn.waitUntil("the me tab", () -> main.findViewById(R.id.listView) != null);
         ListView list = main.findViewById(R.id.listView);

@@ -174,7 +174,7 @@ public class MainMeFragment extends BaseFragment {
                             openChangePassword();
                             break;
                         case 1:
-                            openInviteParent();
+                            openIdentityInfo();
                             break;
                         case 2:
                             openStudentInfo();
