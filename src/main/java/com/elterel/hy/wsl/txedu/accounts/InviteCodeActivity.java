@@ -14,6 +14,7 @@ import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
 import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
 import com.elterel.hy.wsl.txedu.utils.rxjava.RxSchedulers;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,17 +119,9 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
-    /** The invite code check (RequestBuilder has no builder for it yet): action, code, identity type. */
+    /** The invite code check: action, code, identity type. */
     private static String buildCheckInviteCode(String code, String type) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", "checkinvitecode");
-            request.put("invitecode", code);
-            request.put("type", type == null ? "" : type);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
+        return RequestBuilder.of("checkinvitecode", "invitecode", code, "type", type);
     }
 
     @Override

@@ -15,9 +15,7 @@ import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
 import com.elterel.hy.wsl.txedu.utils.rxjava.RxSchedulers;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 
 /**
  * Password step. Flags 0 (from RegisterActivity, extra PHONE): the new account's password is
@@ -110,17 +108,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 }));
     }
 
-    /** The reset request (RequestBuilder has no builder for it yet): action, phone, new password. */
+    /** The reset request: action, phone, new password. */
     private static String buildResetPassword(String phone, String password) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", "resetpassword");
-            request.put("phone", phone == null ? "" : phone);
-            request.put("password", password);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
+        return RequestBuilder.of("resetpassword", "phone", phone, "password", password);
     }
 
     @Override

@@ -16,9 +16,7 @@ import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.common.AppData;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -118,23 +116,11 @@ public class AddGrowthRecordActivity extends BaseActivity implements View.OnClic
         return stuId == null ? "" : stuId.replace(".0", "").trim();
     }
 
-    /** Saves a record (RequestBuilder has no builder for it yet); an empty serid adds one. */
+    /** Saves a record; an empty serid adds one. */
     private static String buildSaveHealthRecord(String serid, String stuId, String classId, String schserid,
                                                 String height, String weight, String vision) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", TextUtils.isEmpty(serid) ? "addrecord" : "updaterecord");
-            request.put("serid", serid);
-            request.put("stuid", stuId);
-            request.put("classid", classId);
-            request.put("schserid", schserid);
-            request.put("height", height);
-            request.put("weight", weight);
-            request.put("vision", vision);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
+        return RequestBuilder.of(TextUtils.isEmpty(serid) ? "addrecord" : "updaterecord", "serid", serid, "stuid", stuId,
+                "classid", classId, "schserid", schserid, "height", height, "weight", weight, "vision", vision);
     }
 
     @Override

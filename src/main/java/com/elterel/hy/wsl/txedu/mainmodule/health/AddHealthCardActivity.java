@@ -15,9 +15,7 @@ import com.elterel.hy.wsl.txedu.application.AppConstants;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -97,21 +95,16 @@ public class AddHealthCardActivity extends BaseActivity implements View.OnClickL
                 }));
     }
 
-    /** The card (RequestBuilder has no builder for it yet): the student, class, school and the fields. */
+    /** The card: the student, class, school and the fields. */
     private String buildAddHealthCard() {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", "addcard");
-            request.put("stuid", AddGrowthRecordActivity.studentId());
-            request.put("classid", userInfo.getClassId());
-            request.put("schserid", userInfo.getSchserid());
-            for (int i = 0; i < FIELDS.length; i++) {
-                request.put(FIELDS[i][1], edits[i].getText().toString().trim());
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
+        String[] fields = new String[6 + 2 * FIELDS.length];
+        String[] fixed = {"stuid", AddGrowthRecordActivity.studentId(), "classid", userInfo.getClassId(), "schserid", userInfo.getSchserid()};
+        System.arraycopy(fixed, 0, fields, 0, fixed.length);
+        for (int i = 0; i < FIELDS.length; i++) {
+            fields[6 + 2 * i] = FIELDS[i][1];
+            fields[7 + 2 * i] = edits[i].getText().toString().trim();
         }
-        return request.toString();
+        return RequestBuilder.of("addcard", fields);
     }
 
     @Override

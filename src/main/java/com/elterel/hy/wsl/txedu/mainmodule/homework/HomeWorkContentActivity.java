@@ -22,11 +22,9 @@ import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.BitmapEncoder;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
 import com.elterel.hy.wsl.txedu.utils.HtmlUtils;
+import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 
 import java.util.ArrayList;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -164,22 +162,11 @@ public class HomeWorkContentActivity extends BaseActivity implements View.OnClic
         return images.toString();
     }
 
-    /** The commit (RequestBuilder has no builder for it yet): homework, student, sender, school, text, pictures. */
+    /** The commit: homework, student, sender, school, text, pictures. */
     private static String buildCommitHomeWork(String homeworkId, String stuId, String userId, String schserid,
                                               String content, String images) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("action", "commithomework");
-            request.put("hwid", homeworkId == null ? "" : homeworkId);
-            request.put("stuid", stuId == null ? "" : stuId);
-            request.put("userid", userId);
-            request.put("schserid", schserid);
-            request.put("content", content);
-            request.put("images", images);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return request.toString();
+        return RequestBuilder.of("commithomework", "hwid", homeworkId, "stuid", stuId, "userid", userId,
+                "schserid", schserid, "content", content, "images", images);
     }
 
     @Override
