@@ -50,7 +50,7 @@ public class JsonParser {
         userInfo.setUserSex(user.optString("usersex", null));
         userInfo.setUserEmail(user.optString("useremail", null));
         userInfo.setUserIntroduction(user.optString("userintroduce", null));
-        userInfo.setClasscircleURL(user.optString("classcircleurl", null));
+        userInfo.setClasscircleURL(user.optString("classcircleurl", ""));
         return userInfo;
     }
 

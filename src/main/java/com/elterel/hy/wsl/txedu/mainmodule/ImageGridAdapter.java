@@ -41,7 +41,7 @@ public class ImageGridAdapter extends BaseAdapter {
      * The address of the stored path.
      */
     protected String imageUrl(String path) {
-        String url = ImageUtils2.formatUrl(path);
+        String url = ImageUtils2.imageUrl(path);
         if (!TextUtils.isEmpty(apiUrl) && !TextUtils.isEmpty(doname)) {
             url = url.replace(IMAGE_HOST, doname);
         }

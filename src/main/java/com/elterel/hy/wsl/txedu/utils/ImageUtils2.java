@@ -36,13 +36,19 @@ public class ImageUtils2 {
         return getPhotoPath(stored);
     }
 
-    /** The photo's full address: an address stays, a stored path goes under the image host. */
+    /** An address stays; a stored path becomes its path on the host, which the callers put before it. */
     public static String formatUrl(String stored) {
         String path = getImagePath(stored);
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
-        return IMAGE_HOST + getPhotoPath(path);
+        return getPhotoPath(path);
+    }
+
+    /** The photo's full address: an address stays, a stored path goes under the image host. */
+    public static String imageUrl(String stored) {
+        String url = formatUrl(stored);
+        return url.startsWith("/") ? IMAGE_HOST + url : url;
     }
 
     /** Loads the address into the view, with the default avatar until (or unless) it loads. */
@@ -80,7 +86,7 @@ public class ImageUtils2 {
 
     /** Loads a stored path or an address into the view. */
     public static void load(ImageView view, String stored) {
-        loadImage(view, formatUrl(cleanPath(stored)));
+        loadImage(view, imageUrl(cleanPath(stored)));
     }
 
     public static void loadAvatar(ImageView view, String url) {
