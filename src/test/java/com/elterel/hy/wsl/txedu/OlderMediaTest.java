@@ -117,11 +117,9 @@ public class OlderMediaTest {
 
     /** The pick screen the caller started: the phone's picker hands back the files; its answer goes back to the caller. */
     private static void pick(Activity caller, File... files) {
-        Intent open = shadowOf(caller).getNextStartedActivity();
-        assertEquals(RCSelectImageActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(RCSelectImageActivity.class);
         RCSelectImageActivity picker = Robolectric.buildActivity(RCSelectImageActivity.class, open).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        Intent system = next(i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()) && "image/*".equals(i.getType()));
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) {
             clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
@@ -131,6 +129,35 @@ public class OlderMediaTest {
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The next started screen of the type (screens started before it, e.g. the login's, are passed over), or null. */
+    private static Intent started(Class<?> type) {
+        return next(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
+    }
+
+    private static Intent next(java.util.function.Predicate<Intent> wanted) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (wanted.test(i)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean showsBitmap(View page) {
@@ -161,8 +188,7 @@ public class OlderMediaTest {
         GridView pictures = row(circle, 1).findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         pictures.performItemClick(null, 0, 0);
-        Intent open = shadowOf(circle).getNextStartedActivity();
-        assertEquals(PhotoVPagerActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(PhotoVPagerActivity.class);
 
         PhotoVPagerActivity viewer = Robolectric.buildActivity(PhotoVPagerActivity.class, open).setup().get();
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.count)).getText().toString());
@@ -189,8 +215,7 @@ public class OlderMediaTest {
         popup.getContentView().findViewById(R.id.tv_pic).performClick();
         Views.waitForDialogWith("请选择上传视频的种类").findViewById(R.id.btn_cancel).performClick(); // 录制上传
         shadowOf(Looper.getMainLooper()).idle();
-        Intent record = shadowOf(circle).getNextStartedActivity();
-        assertEquals(VideoRecorderActivity.class.getName(), record.getComponent().getClassName());
+        Intent record = started(VideoRecorderActivity.class);
         assertEquals(1, record.getFlags());
 
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, record).setup().get();
@@ -227,7 +252,7 @@ public class OlderMediaTest {
         FragmentActivity again = openCircle();
         StandIn.waitUntil("the video post", () -> row(again, 1) != null && Views.hasText(row(again, 1), "课间操"));
         row(again, 1).findViewById(R.id.VideoIMG).performClick();
-        Intent play = shadowOf(again).getNextStartedActivity();
+        Intent play = started(PlayerVideoActivity.class);
         PlayerVideoActivity player = Robolectric.buildActivity(PlayerVideoActivity.class, play).setup().get();
         assertTrue(Views.hasText(player.getWindow().getDecorView(), "课间操"));
         VideoView video = find(player.getWindow().getDecorView(), VideoView.class);
@@ -240,31 +265,6 @@ public class OlderMediaTest {
         assertTrue(player.isFinishing());
     }
 
-    /** The next screen of the type that was started (screens started before it are passed over), or null. */
-    private static Intent started(Class<?> type) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void teacherPicksTwoPicturesForAPictureNotice() throws Exception {
         OlderCircleTest.signIn("13800000001", "teacher123");
@@ -273,12 +273,12 @@ public class OlderMediaTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ModuleFragment.newInstance(rights)).commitNow();
         GridView modules = host.findViewById(R.id.gridview);
         modules.performItemClick(modules.getChildAt(0), 0, 0);
-        SimpleTrvActivity notices = Robolectric.buildActivity(SimpleTrvActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SimpleTrvActivity notices = Robolectric.buildActivity(SimpleTrvActivity.class, started(SimpleTrvActivity.class)).setup().get();
         notices.findViewById(R.id.add).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Views.hasText(menu.getChildAt(0), "图文通知"));
         menu.getChildAt(0).performClick();
-        Intent toSend = shadowOf(notices).getNextStartedActivity();
+        Intent toSend = started(AllSendPicActivity.class);
         AllSendPicActivity send = Robolectric.buildActivity(AllSendPicActivity.class, toSend).setup().get();
         ((EditText) send.findViewById(R.id.edtTitle)).setText("运动会照片");
         ((EditText) send.findViewById(R.id.edtContent)).setText("请家长查看运动会照片。");
@@ -304,9 +304,9 @@ public class OlderMediaTest {
         RecyclerView rows = (RecyclerView) find(notices.findViewById(R.id.trv), RecyclerView.class);
         StandIn.waitUntil("the notice in the list", () -> Views.hasText(rows, "运动会照片"));
         rows.getChildAt(0).performClick();
-        StandIn.waitUntil("the detail to open", () -> shadowOf(notices).peekNextStartedActivity() != null);
-        ModuleItemDetailActivity detail = Robolectric.buildActivity(ModuleItemDetailActivity.class,
-                shadowOf(notices).getNextStartedActivity()).setup().get();
+        Intent[] toDetail = new Intent[1];
+        StandIn.waitUntil("the detail to open", () -> (toDetail[0] = started(ModuleItemDetailActivity.class)) != null);
+        ModuleItemDetailActivity detail = Robolectric.buildActivity(ModuleItemDetailActivity.class, toDetail[0]).setup().get();
         ViewPager pages = find(detail.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pages.getAdapter().getCount());
         StandIn.waitUntil("the pictures from the stand-in", () -> {
