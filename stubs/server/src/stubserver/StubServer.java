@@ -88,6 +88,7 @@ public class StubServer {
         OlderVisitorHandlers.register(this);
         OlderChatHandlers.register(this);
         OlderHistoryHandlers.register(this);
+        OlderPublishHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

@@ -1,0 +1,194 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older version's teacher focus, sent list and module pages: the class's students with the
+ * number of parents following each (chengzhang/studentsgrowthHandler.ashx "teacherfocus"), a
+ * student's invite code with the family roles its parents hold ("focuslist") and its parents
+ * ("parentfocus", both on the default handler); what the user sent in the run, newest first, paged
+ * (webappapi.ashx "sentlist": notices, homework, honors, reminders); and a plain page at each
+ * address the stand-in hands out for the common questions, school news, parenting articles,
+ * surveys and documents. Other requests on these paths go to the handler registered before.
+ */
+final class OlderPublishHandlers {
+
+    private OlderPublishHandlers() {
+    }
+
+    static void register(StubServer s) {
+        wrap(s, "/chengzhang/studentsgrowthHandler.ashx", "teacherfocus");
+        wrap(s, "/HYAppHandler.ashx", "focuslist", "parentfocus");
+        wrap(s, "/webappapi.ashx", "sentlist");
+        s.prefixRoute("/webapp/faq/", OlderPublishHandlers::page);
+        s.prefixRoute("/webapp/news/", OlderPublishHandlers::page);
+        s.prefixRoute("/webapp/parenting/", OlderPublishHandlers::page);
+        s.prefixRoute("/webapp/xdc/", OlderPublishHandlers::page);
+        s.prefixRoute("/view/webwd/", OlderPublishHandlers::page);
+    }
+
+    private static void wrap(StubServer s, String path, String... actions) {
+        StubServer.Handler before = s.handler(path);
+        s.route(path, false, r -> {
+            String text = OlderAppHandlers.text(r);
+            JSONObject req = text.startsWith("{") ? JSON.parseObject(text) : null;
+            String action = req == null ? null : req.getString("action");
+            if (action != null && java.util.Arrays.asList(actions).contains(action)) {
+                answer(r, req, action);
+            } else if (before != null) {
+                before.handle(r);
+            } else {
+                r.notFound();
+            }
+        });
+    }
+
+    private static void answer(Req r, JSONObject req, String action) throws IOException {
+        int stuId = OlderNoticeHandlers.intOf(req.getString("stuid"), -1);
+        JSONArray rows = new JSONArray();
+        switch (action) {
+            case "teacherfocus":
+                for (Store.User u : r.store.studentsOf(OlderNoticeHandlers.intOf(req.getString("classid"), -1))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("StuSerID", String.valueOf(u.id));
+                    o.put("StuName", u.name);
+                    o.put("StuPhoto", "/img/user" + u.id + ".png");
+                    o.put("AttCount", String.valueOf(r.store.parentsOf(u.id).size()));
+                    rows.add(o);
+                }
+                break;
+            case "focuslist": {
+                Store.User child = r.store.user(stuId);
+                if (child != null && child.classId != null) {
+                    // Each family role, with the id of the parent who follows the child in it.
+                    JSONArray marks = new JSONArray();
+                    for (JSONObject mark : r.store.seedList("olderParentMarks").toJavaList(JSONObject.class)) {
+                        String holder = "";
+                        for (Store.User p : r.store.parentsOf(child.id)) {
+                            JSONObject relation = OlderAccountHandlers.relation(r.store, p.id, child.id);
+                            if (relation != null && mark.getString("codeid").equals(relation.getString("codeid"))) {
+                                holder = String.valueOf(p.id);
+                            }
+                        }
+                        mark.put("stuserid", holder);
+                        marks.add(mark);
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("StuInviCode", OlderAccountHandlers.inviteCode(r.store, "S", child.id));
+                    o.put("List", marks);
+                    rows.add(o);
+                }
+                break;
+            }
+            case "parentfocus":
+                if (r.store.user(stuId) != null) {
+                    for (Store.User p : r.store.parentsOf(stuId)) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("FamID", String.valueOf(p.id));
+                        o.put("Name", OlderAccountHandlers.familyName(r, p, r.store.user(stuId)));
+                        o.put("FamPhoto", OlderAccountHandlers.photo(r.store, p));
+                        o.put("Tel", p.phone == null ? "" : p.phone);
+                        rows.add(o);
+                    }
+                }
+                break;
+            default:
+                sent(r, req);
+                return;
+        }
+        r.json(OlderAppHandlers.post(rows));
+    }
+
+    /** What the user sent, newest first: {title, datetime} rows, a page of ten. */
+    private static void sent(Req r, JSONObject req) throws IOException {
+        int userId = OlderNoticeHandlers.intOf(req.getString("userid"), -1);
+        List<String[]> sent = new ArrayList<>();
+        OlderNoticeHandlers.Data notices = OlderNoticeHandlers.data(r.store);
+        synchronized (notices) {
+            for (OlderNoticeHandlers.Notice n : notices.notices) {
+                if (n.authorId == userId) {
+                    sent.add(new String[]{n.datetime, n.title});
+                }
+            }
+        }
+        OlderHomeworkHandlers.Data homework = OlderHomeworkHandlers.data(r.store);
+        synchronized (homework) {
+            for (OlderHomeworkHandlers.Homework h : homework.homework) {
+                if (h.authorId == userId) {
+                    sent.add(new String[]{h.edittime, h.title});
+                }
+            }
+        }
+        OlderClassHandlers.Data items = OlderClassHandlers.data(r.store);
+        synchronized (items) {
+            for (String kind : new String[]{"honor", "remind"}) {
+                for (OlderClassHandlers.Item i : items.of(kind)) {
+                    if (i.userId == userId) {
+                        sent.add(new String[]{i.time, i.text});
+                    }
+                }
+            }
+        }
+        sent.sort((a, b) -> b[0].compareTo(a[0]));
+        int page = Math.max(1, OlderNoticeHandlers.intOf(req.getString("page"), 1));
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * OlderNoticeHandlers.PAGE_SIZE; i < Math.min(sent.size(), page * OlderNoticeHandlers.PAGE_SIZE); i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("title", sent.get(i)[1]);
+            o.put("datetime", sent.get(i)[0].replace(' ', 'T'));
+            rows.add(o);
+        }
+        r.json(rows);
+    }
+
+    /** The page at the address: its title and text from the seed or from what was posted; 404 when it names nothing. */
+    private static void page(Req r) throws IOException {
+        String id = r.query("id") != null ? r.query("id") : r.query("qid") != null ? r.query("qid") : r.query("WorkID");
+        String[] page = null;
+        if (r.path.startsWith("/webapp/faq/")) {
+            page = find(r.store.seedList("olderFaq"), "page", r.path, "title", "title");
+        } else if (r.path.startsWith("/webapp/news/")) {
+            page = find(r.store.seedList("olderNews"), "id", id, "title", "summary");
+        } else if (r.path.startsWith("/webapp/parenting/")) {
+            page = find(r.store.seedList("olderParenting"), "id", id, "title", "synopsis");
+        } else if (r.path.startsWith("/view/webwd/")) {
+            page = find(r.store.seedList("olderDocuments"), "id", id, "title", "nodeName");
+        } else {
+            OlderClassHandlers.Data d = OlderClassHandlers.data(r.store);
+            synchronized (d) {
+                for (OlderClassHandlers.Item i : d.of("survey")) {
+                    if (String.valueOf(i.id).equals(id)) {
+                        page = new String[]{i.text, String.valueOf(i.pictures).replace("|!~@", " ")};
+                    }
+                }
+            }
+        }
+        if (page == null) {
+            r.notFound();
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(page[0]) + "</title></head><body><h1>"
+                + escape(page[0]) + "</h1><p>" + escape(page[1]) + "</p></body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String[] find(JSONArray entries, String key, String value, String title, String text) {
+        for (JSONObject e : entries == null ? new ArrayList<JSONObject>() : entries.toJavaList(JSONObject.class)) {
+            if (e.getString(key).equals(value)) {
+                return new String[]{e.getString(title), e.getString(text)};
+            }
+        }
+        return null;
+    }
+
+    private static String escape(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
