@@ -277,6 +277,11 @@ public class OlderPublishTest {
         View hold = withText(root, "按住说话");
         touch(hold, true);
         assertTrue(StandIn.grantRequestedPermissions(voice));
+        // Let go at once: too short to keep.
+        touch(hold, true);
+        touch(hold, false);
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, withText(root, "播放录音").getVisibility());
         touch(hold, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         touch(hold, false);
