@@ -69,7 +69,8 @@ final class OlderPublishHandlers {
                 if (child != null && child.classId != null) {
                     // Each family role, with the id of the parent who follows the child in it.
                     JSONArray marks = new JSONArray();
-                    for (JSONObject mark : r.store.seedList("olderParentMarks").toJavaList(JSONObject.class)) {
+                    for (Object seedMark : r.store.seedList("olderParentMarks")) {
+                        JSONObject mark = (JSONObject) ((JSONObject) seedMark).clone();
                         String holder = "";
                         for (Store.User p : r.store.parentsOf(child.id)) {
                             JSONObject relation = OlderAccountHandlers.relation(r.store, p.id, child.id);
