@@ -89,6 +89,7 @@ public class StubServer {
         OlderChatHandlers.register(this);
         OlderHistoryHandlers.register(this);
         OlderStudentHandlers.register(this);
+        OlderPublishHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */
