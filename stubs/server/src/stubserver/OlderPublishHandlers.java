@@ -7,14 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The older version's teacher focus, sent list and module pages: the class's students with the
+ * The older version's teacher focus and module pages: the class's students with the
  * number of parents following each (chengzhang/studentsgrowthHandler.ashx "teacherfocus"), a
  * student's invite code with the family roles its parents hold ("focuslist") and its parents
- * ("parentfocus", both on the default handler); what the user sent in the run, newest first, paged
- * (webappapi.ashx "sentlist": notices, homework, honors, reminders); and a plain page at each
+ * ("parentfocus", both on the default handler); and a plain page at each
  * address the stand-in hands out for the common questions, school news, parenting articles,
  * surveys and documents. Other requests on these paths go to the handler registered before.
  */
@@ -26,7 +24,6 @@ final class OlderPublishHandlers {
     static void register(StubServer s) {
         wrap(s, "/chengzhang/studentsgrowthHandler.ashx", "teacherfocus");
         wrap(s, "/HYAppHandler.ashx", "focuslist", "parentfocus");
-        wrap(s, "/webappapi.ashx", "sentlist");
         s.prefixRoute("/webapp/faq/", OlderPublishHandlers::page);
         s.prefixRoute("/webapp/news/", OlderPublishHandlers::page);
         s.prefixRoute("/webapp/parenting/", OlderPublishHandlers::page);
@@ -101,52 +98,9 @@ final class OlderPublishHandlers {
                 }
                 break;
             default:
-                sent(r, req);
-                return;
+                break;
         }
         r.json(OlderAppHandlers.post(rows));
-    }
-
-    /** What the user sent, newest first: {title, datetime} rows, a page of ten. */
-    private static void sent(Req r, JSONObject req) throws IOException {
-        int userId = OlderNoticeHandlers.intOf(req.getString("userid"), -1);
-        List<String[]> sent = new ArrayList<>();
-        OlderNoticeHandlers.Data notices = OlderNoticeHandlers.data(r.store);
-        synchronized (notices) {
-            for (OlderNoticeHandlers.Notice n : notices.notices) {
-                if (n.authorId == userId) {
-                    sent.add(new String[]{n.datetime, n.title});
-                }
-            }
-        }
-        OlderHomeworkHandlers.Data homework = OlderHomeworkHandlers.data(r.store);
-        synchronized (homework) {
-            for (OlderHomeworkHandlers.Homework h : homework.homework) {
-                if (h.authorId == userId) {
-                    sent.add(new String[]{h.edittime, h.title});
-                }
-            }
-        }
-        OlderClassHandlers.Data items = OlderClassHandlers.data(r.store);
-        synchronized (items) {
-            for (String kind : new String[]{"honor", "remind"}) {
-                for (OlderClassHandlers.Item i : items.of(kind)) {
-                    if (i.userId == userId) {
-                        sent.add(new String[]{i.time, i.text});
-                    }
-                }
-            }
-        }
-        sent.sort((a, b) -> b[0].compareTo(a[0]));
-        int page = Math.max(1, OlderNoticeHandlers.intOf(req.getString("page"), 1));
-        JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * OlderNoticeHandlers.PAGE_SIZE; i < Math.min(sent.size(), page * OlderNoticeHandlers.PAGE_SIZE); i++) {
-            JSONObject o = new JSONObject(true);
-            o.put("title", sent.get(i)[1]);
-            o.put("datetime", sent.get(i)[0].replace(' ', 'T'));
-            rows.add(o);
-        }
-        r.json(rows);
     }
 
     /** The page at the address: its title and text from the seed or from what was posted; 404 when it names nothing. */

@@ -53,7 +53,14 @@ public class RongIM {
     private final Map<String, UserInfo> mUserInfoCache = new HashMap<>();
     private final Map<String, Group> mGroupCache = new HashMap<>();
 
+    /** A process starts with empty user and group caches. */
     public static void init(Context context) {
+        synchronized (INSTANCE.mUserInfoCache) {
+            INSTANCE.mUserInfoCache.clear();
+        }
+        synchronized (INSTANCE.mGroupCache) {
+            INSTANCE.mGroupCache.clear();
+        }
         RongContext.init(context);
         RongIMClient.init(context);
     }

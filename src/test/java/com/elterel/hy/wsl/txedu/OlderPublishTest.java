@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's teacher focus, the sent list, the voice reminder and the module pages that
+ * The older version's teacher focus, the voice reminder and the module pages that
  * IncludeWebActivity loads, against the stand-in server, as the seed's teacher and parent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -206,29 +206,6 @@ public class OlderPublishTest {
         assertEquals(13, parents.getFlags());
         RecyclerView parentRows = rows(start(SimpleTrvActivity.class, parents));
         StandIn.waitUntil("the child's parents", () -> Views.hasText(parentRows, "李小明妈妈"));
-    }
-
-    @Test
-    public void theSentListShowsTheNoticeJustSentFirst() throws Exception {
-        OlderNoticeHandlers.addNotice(server.store(), 1, 2001, "家长会", "周六上午九点家长会。");
-        OlderClassHandlers.add(server.store(), "remind", 2, 2001, "3", "孩子最近咳嗽");
-        signIn("13800000001", "teacher123");
-        Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
-        send.putExtra("send_type", "text");
-        send.putExtra("modeType", "1");
-        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
-        ((EditText) sender.findViewById(R.id.edtTitle)).setText("春游通知");
-        ((EditText) sender.findViewById(R.id.edtContent)).setText("周五春游，请带午餐。");
-        sender.findViewById(R.id.complete).performClick();
-        StandIn.waitUntil("the notice to be sent", sender::isFinishing);
-
-        SimpleTrvActivity sent = start(SimpleTrvActivity.class, list(19));
-        assertTrue(Views.hasText(sent.findViewById(R.id.tv_title), "已发送"));
-        RecyclerView rows = rows(sent);
-        StandIn.waitUntil("the sent notices", () -> Views.hasText(rows, "春游通知") && Views.hasText(rows, "家长会"));
-        assertTrue(Views.hasText(rows.getChildAt(0), "春游通知"));
-        assertTrue(Views.hasText(rows.getChildAt(1), "家长会"));
-        assertFalse(Views.hasText(rows, "孩子最近咳嗽"));
     }
 
     /** Press (true) or release (false) on the view, as a finger does. */

@@ -165,8 +165,6 @@ public class SimpleTrvActivity extends BaseActivity {
             initHonor(true);
         }else if (listMode == 18) {
             initSchNews();
-        } else if (listMode == 19) {
-            initSentList();
         } else if (listMode == 20) {
             initMember();
         } else if(listMode==21){
@@ -199,13 +197,6 @@ public class SimpleTrvActivity extends BaseActivity {
         mTrv.addItemDecoration(new DividerDecoration(this, 1, R.drawable.divider_light));
         mTrv.setParam("key_all", RequestBuilder.buildClassMemberParams(stuId, type, classId, currentUser.getSchserid()))
                 .setView(ParentMemberViewHolder.class);
-        mTrv.fetch();
-    }
-
-    private void initSentList() {
-        mTvTitle.setText("已发送");
-        mTrv.setParam("key_school_id", currentUser.getSchserid()).setParam("key_class_id", currentUser.getClassId())
-                .setParam("key_user_id", currentUser.getUserId()).setView(AllSendViewHolder.class);
         mTrv.fetch();
     }
 

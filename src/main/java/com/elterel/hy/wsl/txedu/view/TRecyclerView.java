@@ -18,11 +18,9 @@ import com.elterel.hy.wsl.txedu.bean.TNoticeBean;
 import com.elterel.hy.wsl.txedu.bean.TNoticeSchBean;
 import com.elterel.hy.wsl.txedu.bean.TNoticeSystemBean;
 import com.elterel.hy.wsl.txedu.bean.TReadBean;
-import com.elterel.hy.wsl.txedu.bean.TSendInfo;
 import com.elterel.hy.wsl.txedu.bean.TSurveyBean;
 import com.elterel.hy.wsl.txedu.bean.TTeacherBean;
 import com.elterel.hy.wsl.txedu.info.StuInfo;
-import com.elterel.hy.wsl.txedu.mainmodule.AllSendViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.attendance.AttendanceViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.classteacher.ClassTeacherViewHolder;
 import com.elterel.hy.wsl.txedu.mainmodule.classteacher.ParentMemberViewHolder;
@@ -91,7 +89,6 @@ public class TRecyclerView extends SimpleRecycleView {
         ROW_BEANS.put(AllLeaveViewHolder.class, TAllLeaveBean.class);
         ROW_BEANS.put(TodayFoodViewHolder.class, TFoodInfo.class);
         ROW_BEANS.put(AllFoodViewHolder.class, TFoodInfo.class);
-        ROW_BEANS.put(AllSendViewHolder.class, TSendInfo.class);
     }
 
     private final Map<String, String> params = new HashMap<>();
