@@ -77,7 +77,7 @@ public class OlderMainTest {
 
     /** Signs in on the login screen and opens the main screen it starts. */
     static ChooseChildActivity mainScreen(String phone, String password) {
-        Intent next = OlderSignInTest.nextStarted(OlderSignInTest.login(phone, password));
+        Intent next = OlderSignInTest.startedUntil(OlderSignInTest.login(phone, password), ChooseChildActivity.class);
         ChooseChildActivity main = Robolectric.buildActivity(ChooseChildActivity.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.viewpager);
         StandIn.waitUntil("the tab pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);

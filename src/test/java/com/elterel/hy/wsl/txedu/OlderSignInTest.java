@@ -280,12 +280,11 @@ public class OlderSignInTest {
     static Intent startedUntil(Activity activity, Class<?> screen) {
         Intent[] found = new Intent[1];
         StandIn.waitUntil("the " + screen.getSimpleName(), () -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            while (next != null && found[0] == null) {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
-                next = shadowOf(activity).getNextStartedActivity();
             }
             return found[0] != null;
         });

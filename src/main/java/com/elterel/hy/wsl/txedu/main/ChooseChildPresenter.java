@@ -73,7 +73,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
     }
 
     public String getAvatarUrl() {
-        return ImageUtils2.formatUrl(BellSchApplication.getUserInfo().getUserPhoto());
+        return ImageUtils2.imageUrl(BellSchApplication.getUserInfo().getUserPhoto());
     }
 
     /** Reads the user's role again; a changed type or class is stored and shown. */

@@ -93,7 +93,7 @@ public class ClassStudentsAdapter extends BaseExpandableListAdapter {
         ClassUserBean user = getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.ag_addressbook_elv_children_txtName)).setText(user.getStuname());
         ImageUtils2.loadImage((ImageView) convertView.findViewById(R.id.ag_addressbook_elv_children_imagetx),
-                ImageUtils2.formatUrl(user.getUserphoto()));
+                ImageUtils2.imageUrl(user.getUserphoto()));
         convertView.findViewById(R.id.phone).setVisibility(View.GONE);
         convertView.setOnClickListener(v -> openUserPage(user));
         return convertView;

@@ -66,7 +66,7 @@ public class MainPresenter extends Presenter<MainView> {
     }
 
     public String getAvatarUrl() {
-        return ImageUtils2.formatUrl(BellSchApplication.getUserInfo().getUserPhoto());
+        return ImageUtils2.imageUrl(BellSchApplication.getUserInfo().getUserPhoto());
     }
 
     public List<Fragment> getFragments() {

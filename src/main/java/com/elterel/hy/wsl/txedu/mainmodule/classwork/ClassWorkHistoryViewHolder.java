@@ -63,7 +63,7 @@ public class ClassWorkHistoryViewHolder extends BaseViewHolder<ClassWorkBean> {
         view.findViewById(R.id.deleteIMG).setVisibility(View.GONE);
         view.findViewById(R.id.showPop).setVisibility(View.GONE);
 
-        ImageUtils2.loadImage(userTX, ImageUtils2.formatUrl(work.getUserphoto()));
+        ImageUtils2.loadImage(userTX, ImageUtils2.imageUrl(work.getUserphoto()));
         userName.setText(TextUtils.isEmpty(work.getUsername()) || "null".equals(work.getUsername()) ? "匿名" : work.getUsername());
         timeTV.setText(work.getTime() == null ? "" : work.getTime().replace("T", " "));
         String text = HtmlUtils.toPlainText(work.getTitle());
@@ -99,7 +99,7 @@ public class ClassWorkHistoryViewHolder extends BaseViewHolder<ClassWorkBean> {
         }
         if (url.endsWith(".mp4")) {
             rytVideo.setVisibility(View.VISIBLE);
-            rytVideo.setOnClickListener(v -> playVideo(ImageUtils2.formatUrl(url), work));
+            rytVideo.setOnClickListener(v -> playVideo(ImageUtils2.imageUrl(url), work));
             return;
         }
         final String[] pictures = url.split("\\|");

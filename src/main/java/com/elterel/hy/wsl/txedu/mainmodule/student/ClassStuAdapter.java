@@ -32,7 +32,7 @@ public class ClassStuAdapter extends RecyclerView.Adapter<ClassStuAdapter.Studen
     public void onBindViewHolder(StudentHolder holder, int position) {
         ClassStuInfo student = students.get(position);
         holder.name.setText(student.getStuname());
-        ImageUtils2.loadImage(holder.photo, ImageUtils2.formatUrl(student.getStuphoto()));
+        ImageUtils2.loadImage(holder.photo, ImageUtils2.imageUrl(student.getStuphoto()));
     }
 
     @Override
