@@ -243,13 +243,18 @@ public class ParentHomeTest {
         return list[0];
     }
 
-    /** The list of the to-do/notice page whose tab has that title, once it is the current page. */
+    /** The list of the to-do/notice page whose tab has that title, once it is the current page (its tab tapped). */
     private static RecyclerView page(ParentHomeFragment home, String title) {
         RecyclerView[] list = new RecyclerView[1];
         StandIn.waitUntil("the page " + title, () -> {
             android.support.v4.view.ViewPager pager = home.getView().findViewById(R.id.view_pager);
             int current = pager.getCurrentItem();
             if (!title.contentEquals(pager.getAdapter().getPageTitle(current))) {
+                // a tap lost while the server's tabs were set again is tapped again, as a user would
+                TextView tab = find(home.getView().findViewById(R.id.tablayout), title);
+                if (tab != null) {
+                    tab.performClick();
+                }
                 return false;
             }
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
