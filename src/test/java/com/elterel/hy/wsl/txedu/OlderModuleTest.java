@@ -93,7 +93,8 @@ public class OlderModuleTest {
     }
 
     /** Signs in as LoginPresenter does; a parent's current child is the seed's child 3, as the child list sets it. */
-    private static void signIn(String phone, String password) throws Exception {
+    static void signIn(String phone, String password) throws Exception {
+        AppData.clear();
         String answer = BellSchApplication.getInstance().getApiService()
                 .post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).toBlocking().first();
         UserInfo user = JsonParser.parseUserInfo(new JSONObject(answer).getString("result"));
@@ -115,7 +116,7 @@ public class OlderModuleTest {
     }
 
     /** Taps the module in the apps grid (ModuleFragment) and returns the intent it started. */
-    private static Intent openModule(String modetype, String name) {
+    static Intent openModule(String modetype, String name) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArrayList<RightInfo> rights = new ArrayList<>(Collections.singletonList(new RightInfo("", "1", modetype, "", name, "0")));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ModuleFragment.newInstance(rights)).commitNow();

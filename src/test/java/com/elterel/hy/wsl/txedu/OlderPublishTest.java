@@ -9,31 +9,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
-import com.elterel.hy.wsl.txedu.data.JsonParser;
 import com.elterel.hy.wsl.txedu.info.ParentMarkInfo;
-import com.elterel.hy.wsl.txedu.info.RightInfo;
-import com.elterel.hy.wsl.txedu.info.StuInfo;
-import com.elterel.hy.wsl.txedu.info.UserInfo;
-import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
-import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.classwork.SendVoiceActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.focus.FoucusActivity;
 import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
-import com.elterel.hy.wsl.txedu.utils.RequestEncoder;
 import com.elterel.hy.wsl.txedu.utils.rxjava.ObservableUtils;
 import com.elterel.start.HostMicrophone;
 import com.elterel.testsupport.StandIn;
 import com.elterel.testsupport.Views;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +42,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.OlderAccountHandlers;
 import stubserver.OlderClassHandlers;
-import stubserver.OlderNoticeHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -90,39 +79,6 @@ public class OlderPublishTest {
         }
         AppData.clear();
         StandIn.stop();
-    }
-
-    /** Signs in as LoginPresenter does; a parent's current child is the seed's child 3. */
-    private static void signIn(String phone, String password) throws Exception {
-        AppData.clear();
-        String answer = BellSchApplication.getInstance().getApiService()
-                .post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).toBlocking().first();
-        UserInfo user = JsonParser.parseUserInfo(new JSONObject(answer).getString("result"));
-        user.setUname(phone);
-        user.setUpassword(password);
-        user.setUserPhoneNum(phone);
-        JsonParser.saveUserInfo(user);
-        JsonParser.loadUser(ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
-                RequestBuilder.buildUserTypeRequest(user.getUserId(), user.getSchserid(), user.getUserType())).toBlocking().first(), true);
-        if ("P".equals(user.getUserType())) {
-            StuInfo child = new StuInfo();
-            child.setStuId("3");
-            child.setStuName("李小明");
-            child.setClassId("2001");
-            child.setSchserId(user.getSchserid());
-            AppData.ChildSession = child;
-            AppData.childSession = child;
-        }
-    }
-
-    /** Taps the module in the apps grid (ModuleFragment) and returns the intent it started. */
-    private static Intent openModule(String modetype, String name) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ArrayList<RightInfo> rights = new ArrayList<>(Collections.singletonList(new RightInfo("", "1", modetype, "", name, "0")));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ModuleFragment.newInstance(rights)).commitNow();
-        GridView grid = host.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        return shadowOf(host).getNextStartedActivity();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -171,11 +127,11 @@ public class OlderPublishTest {
     @Test
     public void teacherSeesWhoFollowsEachChildAndTheChildsInviteCode() throws Exception {
         // The parent of child 3 follows as its mother (the identity change of the me tab).
-        signIn("13800000002", "parent123");
+        OlderModuleTest.signIn("13800000002", "parent123");
         assertEquals("True", ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
                 RequestBuilder.buildChangeIdentity("3", "1001", "2", "mm", "妈妈")).toBlocking().first());
 
-        signIn("13800000001", "teacher123");
+        OlderModuleTest.signIn("13800000001", "teacher123");
         // The focus list is the list screen's mode 3 (nothing in the app opens it by another way).
         SimpleTrvActivity focus = start(SimpleTrvActivity.class, list(3));
         assertTrue(Views.hasText(focus.findViewById(R.id.tv_title), "关注亲"));
@@ -236,8 +192,8 @@ public class OlderPublishTest {
 
     @Test
     public void parentRecordsAndSendsAVoiceReminder() throws Exception {
-        signIn("13800000002", "parent123");
-        SimpleTrvActivity reminders = start(SimpleTrvActivity.class, openModule("21", "家长叮嘱"));
+        OlderModuleTest.signIn("13800000002", "parent123");
+        SimpleTrvActivity reminders = start(SimpleTrvActivity.class, OlderModuleTest.openModule("21", "家长叮嘱"));
         reminders.findViewById(R.id.add).performClick();
         ViewGroup items = (ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.getChildAt(3).performClick(); // 语音叮嘱
@@ -299,7 +255,7 @@ public class OlderPublishTest {
     @Test
     public void theRowsOfQuestionsNewsArticlesSurveysAndDocumentsLoadTheirPages() throws Exception {
         OlderClassHandlers.add(server.store(), "survey", 1, 2001, null, "午餐满意度调查");
-        signIn("13800000001", "teacher123");
+        OlderModuleTest.signIn("13800000001", "teacher123");
 
         SimpleTrvActivity faq = start(SimpleTrvActivity.class, list(14));
         RecyclerView questions = rows(faq);
@@ -313,13 +269,13 @@ public class OlderPublishTest {
         newsRows.getChildAt(0).performClick();
         loadsPage(next(news), "我校获评市级文明校园");
 
-        SimpleTrvActivity articles = start(SimpleTrvActivity.class, openModule("17", "育儿知识"));
+        SimpleTrvActivity articles = start(SimpleTrvActivity.class, OlderModuleTest.openModule("17", "育儿知识"));
         RecyclerView articleRows = rows(articles);
         StandIn.waitUntil("the articles", () -> Views.hasText(articleRows, "如何培养孩子的阅读习惯"));
         articleRows.getChildAt(0).performClick();
         loadsPage(next(articles), "如何培养孩子的阅读习惯");
 
-        SimpleTrvActivity surveys = start(SimpleTrvActivity.class, openModule("16", "问卷调查"));
+        SimpleTrvActivity surveys = start(SimpleTrvActivity.class, OlderModuleTest.openModule("16", "问卷调查"));
         RecyclerView surveyRows = rows(surveys);
         StandIn.waitUntil("the survey", () -> Views.hasText(surveyRows, "午餐满意度调查"));
         surveyRows.getChildAt(0).performClick();
