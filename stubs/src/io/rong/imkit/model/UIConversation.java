@@ -2,6 +2,9 @@
 // a conversation as the conversation list shows it.
 package io.rong.imkit.model;
 
+import java.util.List;
+import java.util.Locale;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -17,7 +20,8 @@ public class UIConversation {
     private final String targetId;
     private final String senderId;
     private final String title;
-    private final int unreadCount;
+    private int unreadCount;
+    private boolean gathered;
     private UnreadRemindType unreadType = UnreadRemindType.REMIND_WITH_COUNTING;
 
     private UIConversation(Conversation conversation, String title) {
@@ -39,6 +43,24 @@ public class UIConversation {
             title = userInfo == null ? null : userInfo.getName();
         }
         return new UIConversation(conversation, title == null ? conversation.getTargetId() : title);
+    }
+
+    /** One row for the conversations of an aggregated type: its name and the latest one's title, their unread messages. */
+    public static UIConversation obtainGathered(List<Conversation> conversations) {
+        UIConversation latest = obtain(conversations.get(conversations.size() - 1));
+        UIConversation row = new UIConversation(conversations.get(conversations.size() - 1),
+                latest.conversationType.name().toLowerCase(Locale.US) + ": " + latest.title);
+        row.unreadCount = 0;
+        for (Conversation conversation : conversations) {
+            row.unreadCount += conversation.getUnreadMessageCount();
+        }
+        row.gathered = true;
+        return row;
+    }
+
+    /** True for the one row of an aggregated type. */
+    public boolean getConversationGatherState() {
+        return gathered;
     }
 
     public Conversation.ConversationType getConversationType() {

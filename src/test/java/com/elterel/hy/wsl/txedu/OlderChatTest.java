@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.rongcloud.ChatActivity;
 import com.elterel.testsupport.StandIn;
+import com.elterel.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older version's class group chat over the RongCloud stand-in: starting the class's group chat
+ * The older version's class group chat over the RongCloud stand-in (a group message also reaches the messages tab
+ * as one aggregated group row opening RongSubActivity): starting the class's group chat
  * (as the apps tab's modetype 18 does) opens ChatActivity, whose refresh reloads the class groups
  * (AppApi getClassGroups) into the chat's group and user info; against the stand-in.
  */
@@ -82,8 +84,8 @@ public class OlderChatTest {
     }
 
     @Test
-    public void aGroupMessageShowsInTheGroupListWithItsUnreadCountAndOpensTheChat() {
-        OlderCircleTest.signIn("13800000002", "parent123");
+    public void aGroupMessageShowsInTheMessagesTabsGroupRowWhoseListHasItsUnreadCountAndOpensTheChat() {
+        com.elterel.hy.wsl.txedu.main.ChooseChildActivity main = OlderMainTest.mainScreen("13800000002", "parent123");
         RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group("10012001", "一年级(1)班群", null));
         io.rong.imlib.model.Message message = new io.rong.imlib.model.Message();
         message.setConversationType(io.rong.imlib.model.Conversation.ConversationType.GROUP);
@@ -105,8 +107,17 @@ public class OlderChatTest {
         });
         StandIn.waitUntil("the unread count", () -> unread[0] == 1);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
-                "rong://com.elterel.hy.wsl.txedu/subconversationlist?type=group"));
+        // The messages tab aggregates the group conversations into one row, which opens their list.
+        main.findViewById(R.id.bbtn_message).performClick();
+        android.widget.ListView chats = main.findViewById(android.R.id.list);
+        shadowOf(chats).populateItems();
+        assertEquals(1, chats.getAdapter().getCount());
+        assertTrue(Views.hasText(chats.getChildAt(0), "group: 一年级(1)班群"));
+        assertEquals(1, ((io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(0)).getUnReadMessageCount());
+        Views.pick(chats, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity.class.getName(),
+                intent.resolveActivity(main.getPackageManager()).getClassName());
         com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity groups =
                 Robolectric.buildActivity(com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity.class, intent).setup().get();
         assertEquals(groups.getString(R.string.de_actionbar_sub_group),

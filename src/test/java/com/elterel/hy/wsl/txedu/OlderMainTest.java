@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import io.rong.imkit.fragment.SubConversationListFragment;
+import io.rong.imkit.fragment.ConversationListFragment;
 import stubserver.OlderAccountHandlers;
 import stubserver.OlderMeHandlers;
 import stubserver.StubServer;
@@ -90,7 +90,7 @@ public class OlderMainTest {
         ViewPager pager = main.findViewById(R.id.viewpager);
         android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
         assertTrue(pages.getItem(0) instanceof AllTabFragment);
-        assertTrue(pages.getItem(1) instanceof SubConversationListFragment);
+        assertTrue(pages.getItem(1) instanceof ConversationListFragment);
         assertTrue(pages.getItem(2) instanceof MainMeFragment);
         // The teacher's apps from the server, the teacher's labels.
         GridView grid = main.findViewById(R.id.gridview);

@@ -3,6 +3,7 @@ package com.elterel.hy.wsl.txedu.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.rong.imkit.fragment.SubConversationListFragment;
+import io.rong.imkit.fragment.ConversationListFragment;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -106,7 +107,12 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         request(RequestBuilder.buildPlugsRequest(user.getUserId(), user.getSchserid(), user.getUserType()), response -> {
             List<Fragment> pages = new ArrayList<>();
             pages.add(AllTabFragment.newInstance(new ArrayList<>(parseList(response, PlugBean.class))));
-            pages.add(new SubConversationListFragment());
+            // The chats: group conversations aggregated into one row that opens their list (RongSubActivity).
+            ConversationListFragment chats = new ConversationListFragment();
+            chats.setUri(Uri.parse("rong://" + activity.getApplicationInfo().packageName).buildUpon().appendPath("conversationlist")
+                    .appendQueryParameter("private", "false").appendQueryParameter("group", "true")
+                    .appendQueryParameter("system", "false").build());
+            pages.add(chats);
             pages.add(new MainMeFragment());
             view.hideLoading();
             view.setFragments(pages);
