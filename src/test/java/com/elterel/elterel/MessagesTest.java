@@ -327,8 +327,8 @@ public class MessagesTest {
         get(server.base() + "BschIM/ClearTodoCount?userId=1");
 
         StandIn.waitUntil("the counts cleared", () -> MsgService.Inst.getAppTodoTotalCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // MsgService tells the screens half a second later
-        StandIn.waitUntil("the apps tab's badge cleared", () -> tabBadge(R.id.btm_tab_btn_mod) == 0);
+        // MsgService tells the screens half a second later: the clock goes on while waiting
+        waitFor("the apps tab's badge cleared", () -> tabBadge(R.id.btm_tab_btn_mod) == 0);
     }
 
     @Test
@@ -467,9 +467,9 @@ public class MessagesTest {
         return f;
     }
 
-    /** Runs the main looper, its clock going on, until the condition holds; fails after 15 s. */
+    /** Runs the main looper, its clock going on, until the condition holds; fails after 30 s (as StandIn.waitUntil). */
     private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
