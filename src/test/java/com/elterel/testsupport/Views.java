@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** For tests: finding texts in views and dialogs, and picking a list row as a tap does. */
+/** For tests: finding texts and views in views and dialogs, and picking a list row as a tap does. */
 public final class Views {
     private Views() {
     }
@@ -40,6 +40,22 @@ public final class Views {
             }
         }
         return false;
+    }
+
+    /** The first view of the type at or below the view, depth first; null when there is none. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void pick(ListView list, int position) {

@@ -145,21 +145,6 @@ public class OlderMediaTest {
         return null;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean showsBitmap(View page) {
         return page instanceof ImageView && ((ImageView) page).getDrawable() instanceof BitmapDrawable;
     }
@@ -255,7 +240,7 @@ public class OlderMediaTest {
         Intent play = started(PlayerVideoActivity.class);
         PlayerVideoActivity player = Robolectric.buildActivity(PlayerVideoActivity.class, play).setup().get();
         assertTrue(Views.hasText(player.getWindow().getDecorView(), "课间操"));
-        VideoView video = find(player.getWindow().getDecorView(), VideoView.class);
+        VideoView video = Views.find(player.getWindow().getDecorView(), VideoView.class);
         ShadowVideoView playing = shadowOf(video);
         assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
         try (InputStream in = new URL(playing.getVideoURIString()).openStream()) {
@@ -301,13 +286,13 @@ public class OlderMediaTest {
         assertEquals(Arrays.toString(paths), 2, paths.length);
 
         // The notice's detail shows both pictures, as the stand-in serves them back.
-        RecyclerView rows = (RecyclerView) find(notices.findViewById(R.id.trv), RecyclerView.class);
+        RecyclerView rows = Views.find(notices.findViewById(R.id.trv), RecyclerView.class);
         StandIn.waitUntil("the notice in the list", () -> Views.hasText(rows, "运动会照片"));
         rows.getChildAt(0).performClick();
         Intent[] toDetail = new Intent[1];
         StandIn.waitUntil("the detail to open", () -> (toDetail[0] = started(ModuleItemDetailActivity.class)) != null);
         ModuleItemDetailActivity detail = Robolectric.buildActivity(ModuleItemDetailActivity.class, toDetail[0]).setup().get();
-        ViewPager pages = find(detail.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pages = Views.find(detail.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pages.getAdapter().getCount());
         StandIn.waitUntil("the pictures from the stand-in", () -> {
             List<Integer> shapes = new ArrayList<>();

@@ -136,22 +136,7 @@ public class OlderModuleTest {
     }
 
     private static RecyclerView list(View root) {
-        return (RecyclerView) find(root, RecyclerView.class);
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(root, RecyclerView.class);
     }
 
     /** The second list under the view (the pager's right-hand page). */
@@ -295,7 +280,7 @@ public class OlderModuleTest {
         // the count of the child's hand-ins shows.
         detail.findViewById(R.id.lyt_commit).performClick();
         android.app.Activity handIn = start(com.elterel.hy.wsl.txedu.mainmodule.homework.HomeWorkContentActivity.class, next(detail));
-        EditText answer = (EditText) find(handIn.getWindow().getDecorView(), EditText.class);
+        EditText answer = Views.find(handIn.getWindow().getDecorView(), EditText.class);
         answer.setText("已背诵，家长签字。");
         for (View v : allTexts(handIn.getWindow().getDecorView())) {
             if ("提交".contentEquals(((android.widget.TextView) v).getText())) {
@@ -372,7 +357,7 @@ public class OlderModuleTest {
         Intent open = openModule("7", "营养食谱");
         assertEquals(0, open.getFlags());
         SimpleViewPagerActivity lists = start(SimpleViewPagerActivity.class, open);
-        View add = find(lists.findViewById(R.id.toolbar), android.widget.TextView.class);
+        View add = Views.find(lists.findViewById(R.id.toolbar), android.widget.TextView.class);
         while (!Views.hasText(add, "添加")) {
             add = ((android.view.ViewGroup) add.getParent()).getChildAt(((android.view.ViewGroup) add.getParent()).indexOfChild(add) + 1);
         }

@@ -92,21 +92,7 @@ public class OlderPublishTest {
     }
 
     private static RecyclerView rows(Activity screen) {
-        return find(screen.findViewById(R.id.trv), RecyclerView.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Views.find(screen.findViewById(R.id.trv), RecyclerView.class);
     }
 
     /** The list's row that shows the text. */
@@ -247,7 +233,7 @@ public class OlderPublishTest {
     private void loadsPage(Intent page, String text) throws Exception {
         assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
         IncludeWebActivity screen = start(IncludeWebActivity.class, page);
-        String url = shadowOf(find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        String url = shadowOf(Views.find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertEquals(page.getStringExtra("url"), url);
         assertTrue(url, fetch(url).contains("<h1>" + text + "</h1>"));
     }
@@ -287,7 +273,7 @@ public class OlderPublishTest {
         Activity documents = start(com.elterel.hy.wsl.txedu.mainmodule.ViewPagerSelectedActivity.class, next(chats));
         View pages = documents.findViewById(R.id.viewpager);
         StandIn.waitUntil("the documents", () -> Views.hasText(pages, "关于开展春季运动会的通知"));
-        find(pages, RecyclerView.class).getChildAt(0).findViewById(R.id.tv_content).performClick();
+        Views.find(pages, RecyclerView.class).getChildAt(0).findViewById(R.id.tv_content).performClick();
         loadsPage(next(documents), "关于开展春季运动会的通知");
     }
 }
