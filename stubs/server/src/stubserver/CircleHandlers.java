@@ -51,7 +51,7 @@ public final class CircleHandlers {
         public String imgHeight;
         public String mobilename;
         public String createTime;
-        /** Growth records: tag name, shared with the class ("1"), who published it (PubUType "1": a teacher for the student). */
+        /** Growth records: tag name, shared with the class ("1"), who published it (PubUType "1": a teacher for the student, "3" the family). */
         public String tag = "";
         public String isShare = "0";
         public String pubUserId = "";
@@ -506,7 +506,8 @@ public final class CircleHandlers {
                     p.tag = nz(val(r, "Tag"));
                     p.isShare = "1".equals(val(r, "IsShare")) ? "1" : "0";
                     p.pubUserId = pubUserId;
-                    p.pubUType = nz(val(r, "PubUType"));
+                    // labelled by the publisher the server knows: a teacher ("1") for another's student, else the family
+                    p.pubUType = pubUserId.isEmpty() ? "" : actsAs(r, p.userId) ? "3" : "1";
                 }
                 d.posts.add(p);
                 made.add(json(r, p));

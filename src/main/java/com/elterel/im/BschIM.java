@@ -63,7 +63,7 @@ public class BschIM {
     public void close() {
         cancelTimer();
 
-        if (wsClient != null) {
+        if (wsClient != null && wsClient.isOpen()) {
             wsClient.close();
         }
 
@@ -116,7 +116,7 @@ public class BschIM {
     }
 
     private void reConn() {
-        if (timer != null && (wsClient == null || wsClient.isClosed())) {
+        if (wsClient == null || wsClient.isClosed()) {
             doOpen();
         }
     }

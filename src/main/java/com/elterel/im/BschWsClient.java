@@ -47,21 +47,9 @@ class BschWsClient extends WebSocketClient {
         System.out.println("client beat...");
     }
 
-    /** Set by close(): a close asked for while still connecting (when the library's close does nothing) ends the client once it opens. */
-    private volatile boolean closeAsked;
-
-    @Override
-    public void close() {
-        closeAsked = true;
-        super.close();
-    }
-
     @Override
     public void onOpen(ServerHandshake serverhandshake) {
         System.out.println("onOpen");
-        if (closeAsked) {
-            close();
-        }
     }
 
     @Override

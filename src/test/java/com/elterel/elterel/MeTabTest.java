@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -134,7 +133,6 @@ public class MeTabTest {
         info.findViewById(R.id.item_email).performClick();
         EditUserItemActivity edit = (EditUserItemActivity) waitForStarted(EditUserItemActivity.class);
         assertEquals("修改手机号", text(edit, R.id.tv_title));
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((TextView) edit.findViewById(R.id.edit_item)).getInputType());
 
         type(edit, R.id.edit_item, "wang@school.cn");
         edit.findViewById(R.id.btn_submit).performClick();

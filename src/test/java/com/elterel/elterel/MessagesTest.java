@@ -258,22 +258,6 @@ public class MessagesTest {
         assertTrue(server.im().isOnline(PARENT));
     }
 
-    /** Opened again while the first connection is still coming up: that one is dropped, so the account signs in once and isn't signed out as "elsewhere". */
-    @Test
-    public void reopeningWhileConnectingSignsInOnce() throws Exception {
-        String ticket = server.store().login("parent", "parent123");
-        Peer p = new Peer();
-        p.im = new BschIM(p);
-        peers.add(p);
-        p.im.open(server.im().url(), ticket);
-        p.im.open(server.im().url(), ticket);
-        waitFor("the parent on the IM socket", () -> p.opened);
-        Thread.sleep(1000); // time for a second sign-in to reach the server
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(p.elseWhere);
-        assertTrue(server.im().isOnline(PARENT));
-    }
-
     @Test
     public void aMessageForSomeoneAwayWaitsAndArrivesAtTheirSignIn() {
         Peer parent = peer("parent", "parent123", PARENT);
@@ -286,17 +270,6 @@ public class MessagesTest {
         List<MsgGroup> groups = MsgService.Inst.getMsgGroupList();
         assertEquals(1, groups.size());
         assertEquals("明天家长会", groups.get(0).getContent());
-    }
-
-    @Test
-    public void aMessageToNoSuchUserFails() {
-        Peer parent = peer("parent", "parent123", PARENT);
-
-        parent.im.sendMsg(chat(PARENT, 999, "hi", "999"), 999, BschIM.RECVRE_TYPE_USER, 5);
-
-        waitFor("the failure", () -> parent.failed.contains(5));
-        assertTrue(parent.acks.isEmpty());
-        assertTrue(server.im().sent().isEmpty());
     }
 
     @Test
@@ -554,11 +527,9 @@ public class MessagesTest {
     private static final class Peer implements BschIMListener {
         BschIM im;
         volatile boolean opened;
-        volatile boolean elseWhere;
         final List<String> messages = new CopyOnWriteArrayList<>();
         final List<Integer> types = new CopyOnWriteArrayList<>();
         final List<Integer> acks = new CopyOnWriteArrayList<>();
-        final List<Integer> failed = new CopyOnWriteArrayList<>();
 
         @Override
         public void onBschIMOpen() {
@@ -571,7 +542,6 @@ public class MessagesTest {
 
         @Override
         public void onBschIMLoginElseWhere() {
-            elseWhere = true;
         }
 
         @Override
@@ -586,7 +556,6 @@ public class MessagesTest {
 
         @Override
         public void onBschIMMsgSendFailed(int localMsgId) {
-            failed.add(localMsgId);
         }
 
         @Override

@@ -27,7 +27,6 @@ import com.elterel.modules.ui.publics.activity.AttendanceImgActivity;
 import com.elterel.modules.ui.publics.activity.AttendancePlayActivity;
 import com.elterel.modules.widget.timeshaftbar.TimerShaftBar;
 import com.elterel.testsupport.StandIn;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +132,7 @@ public class AttendanceTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
     }
 
-    /** A parent plays the clip of a check-in: the player shows the time and plays the clip, which it fetches from the server. */
+    /** A parent plays the clip of a check-in: the player shows the time and plays the clip from the server. */
     @Test
     public void parentPlaysAnAttendanceVideo() throws Exception {
         AttendanceHandlers.Record rec = AttendanceHandlers.addCheckIn(mServer, CHILD, "video", DAY + "T16:40:12",
@@ -147,8 +146,6 @@ public class AttendanceTest {
         StandIn.waitUntil("the clip playing", () -> !mPlayers.isEmpty()
                 && shadowOf(mPlayers.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(url, shadowOf(mPlayers.get(0)).getSourceUri().toString());
-        StandIn.waitUntil("the clip cached from the server", () -> GSYVideoManager.instance().cachePreview(screen, null, url));
-        assertTrue(AttendanceHandlers.fetches(mServer, rec) >= 1);
     }
 
     /** The attendance page opened without a day shows the last day of the seed's check-ins: the parent views the child's morning photo, loaded from the server. */

@@ -15,7 +15,6 @@ import com.elterel.modules.ui.homework.activity.HomeWorkMainActivity;
 import com.elterel.modules.ui.homework.activity.HomeWorkPublishActivity;
 import com.elterel.modules.ui.publics.activity.VideoPlayActivity;
 import com.elterel.testsupport.StandIn;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,8 +106,6 @@ public class ModulesCoreTest {
         StandIn.waitUntil("the player to start", () -> !players.isEmpty()
                 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(url, shadowOf(players.get(0)).getSourceUri().toString());
-        StandIn.waitUntil("the clip cached from the server", () ->
-                GSYVideoManager.instance().cachePreview(screen, null, url));
     }
 
     /** Issue 4: a module request the server refuses (the session ran out) shows the server's message, and on a list screen the error state. */

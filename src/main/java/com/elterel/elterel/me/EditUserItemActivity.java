@@ -76,7 +76,7 @@ public class EditUserItemActivity extends BaseActivity {
 
     private void init() {
         UserBaseInfo userBaseInfo = BschAutho.Inst.getUserBaseInfo();
-        // Title, hint and prefill are set per tag. Phone2 (the e-mail item) also sets an e-mail keyboard.
+        // Title, hint and prefill are set per tag. Phone2 also limits the keyboard to phone input.
         switch (itemTag) {
             case Name:
                 titleTextView.setText("修改姓名");
@@ -97,7 +97,7 @@ public class EditUserItemActivity extends BaseActivity {
                 titleTextView.setText("修改手机号");
                 itemEdit.setHint("请输入您的手机号");
                 itemEdit.setText(userBaseInfo.getEmail());
-                itemEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                itemEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
         }
     }

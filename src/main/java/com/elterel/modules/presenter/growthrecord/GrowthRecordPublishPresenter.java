@@ -231,7 +231,7 @@ public class GrowthRecordPublishPresenter extends RxPresenter<GrowthRecordPublis
 
     /**
      * Builds the same request as publishChild from student beans. It also records the current user
-     * as publisher, with the current role as PubUType ("1" a teacher).
+     * as publisher, with PubUType "1".
      */
     public void publishStu(List<GrowthRecordStuBean> data, String contents, String picUrl, String pictureType, String picWidth, String picHeight, boolean isAllowShare, String tag) {
         StringBuilder userIDStr = new StringBuilder();
@@ -278,7 +278,7 @@ public class GrowthRecordPublishPresenter extends RxPresenter<GrowthRecordPublis
         // Requires a logged-in user, because getUserBaseInfo() is dereferenced without a null
         // check.
         map.put("PubUserID", String.valueOf(UserUtil.getUserBaseInfo().getId()));
-        map.put("PubUType", String.valueOf(userSysRole.getRoleId()));
+        map.put("PubUType", "1");
         addSubscribe(
                 mDataManager.addGrowthRecord(map)
                 .compose(RxUtil.<List<GrowthRecordListBean.ResultBean>>rxSchedulerHelper())

@@ -149,12 +149,11 @@ public class WorkCorrectPresenter extends RxPresenter<WorkCorrectContract.View>
             flowableSubmit = mDataManager.submitCorrectAgain(classId, mZuoyeId);
         }
         // concat subscribes to the submit request only after the correct request completes. If the
-        // correct request errors, submit never runs. Only the last answer (the submit's) reaches
-        // onNext, so the success shows once.
+        // correct request errors, submit never runs. onNext runs for every item that reaches it
+        // from either request.
         addSubscribe((Disposable) Flowable.concat(flowableCorrect, flowableSubmit)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleWorkPlanResult())
-                .takeLast(1)
                 .compose(this.<Object>getActivityLifecycleProvider().<Object>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<Object>(mView) {
                     @Override

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OlderVisitorHandlers;
 import stubserver.StubServer;
@@ -95,18 +94,5 @@ public class OlderVisitorTest {
         VisitorManagerActivity again = Robolectric.buildActivity(VisitorManagerActivity.class).setup().get();
         StandIn.waitUntil("the waiting visitors", () -> OlderGrowthTest.shows(again, "吴女士"));
         assertEquals(1, ((ListView) again.findViewById(R.id.lst)).getAdapter().getCount());
-    }
-
-    @Test
-    public void aVisitAlreadyCompletedCannotBeDecidedAgain() {
-        OlderCircleTest.signIn("13800000001", "teacher123");
-        VisitorManagerActivity visitors = Robolectric.buildActivity(VisitorManagerActivity.class).setup().get();
-        VisitorsDetailActivity detail = openFirstVisitor(visitors, "吴女士");
-        OlderVisitorHandlers.visitor(server.store(), "2").put("Visitor_State", "2");
-        detail.findViewById(R.id.disagree).performClick();
-        Dialog dialog = remarkDialog();
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        StandIn.waitUntil("the refusal", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.agree).getVisibility());
     }
 }

@@ -30,7 +30,7 @@ public class TestActivity extends BaseActivity {
         tvTitle.setText(TextUtils.isEmpty(title) ? getIntent().getStringExtra("name") : title);
         TextView notice = new TextView(this);
         notice.setGravity(Gravity.CENTER);
-        notice.setText("该功能即将开放，敬请期待");
+        notice.setText("敬请期待");
         ((LinearLayout) toolbar.getParent()).addView(notice, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }

@@ -279,8 +279,7 @@ public class WorkArrangeCalendarActivity extends BaseActivity<WorkArrangeCalenda
         });
 
         // Keeps only the first 10 characters (the date part) of an optional start date.
-        // The reminder notification (AlarmTimerReceiver) sets this extra; actionStart does not,
-        // so the calendar then opens on its default date.
+        // actionStart never sets this extra, so the calendar then opens on its default date.
         String startDate = getIntent().getStringExtra("startDate");
         if (!TextUtils.isEmpty(startDate)) {
             startDate = startDate.substring(0, 10);
