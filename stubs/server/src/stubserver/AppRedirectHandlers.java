@@ -8,7 +8,7 @@ import java.io.IOException;
  * Opening a redirect app (ModuleService.redirectApp): mobiapi/GetAppRedirectParam, tag, os →
  * AppRedirectParam {actionType (0 intent action, 1 package, 2 URL), action, param}, taken from the
  * module's "redirect" entry in the seed (or added by a test), with the asking user's id added to
- * the parameters.
+ * the parameters; a link that starts with "/" is on this server.
  */
 final class AppRedirectHandlers {
     private AppRedirectHandlers() {
@@ -31,7 +31,8 @@ final class AppRedirectHandlers {
                 param.put("userId", r.user.id);
                 JSONObject o = new JSONObject(true);
                 o.put("actionType", redirect.getInteger("actionType"));
-                o.put("action", redirect.getString("action"));
+                String action = redirect.getString("action");
+                o.put("action", action != null && action.startsWith("/") ? r.url(action) : action);
                 o.put("param", param);
                 r.ok(o);
                 return;

@@ -14,6 +14,9 @@ import java.util.List;
  * ticket (code 7 otherwise, checked by StubServer).
  */
 final class AuthHandlers {
+    /** Apps in the "often used" category: one row of the apps tab's grid. */
+    private static final int OFTEN_APPS = 4;
+
     private AuthHandlers() {
     }
 
@@ -179,7 +182,10 @@ final class AuthHandlers {
         r.ok(withUrls(r, r.store.modules(r.store.seedList("sysMods").toJavaList(Integer.class))));
     }
 
-    /** [{id,name,app:[ModuleItem]}]: the categories open to the current role (header roleId, else the user's roles). */
+    /**
+     * [{id,name,app:[ModuleItem]}]: the categories open to the current role (header roleId, else
+     * the user's roles), after the "often used" one, which holds the first apps of those.
+     */
     static void myApps(Req r) throws IOException {
         List<Integer> roles = new ArrayList<>();
         String roleHeader = r.header("roleId");
@@ -202,11 +208,21 @@ final class AuthHandlers {
             list.add(o);
         }
         if (!list.isEmpty()) {
-            // the "often used" category (id 0) that the apps tab shows with its 设置 button; its choice is kept on the device
+            // the "often used" category (id 0) that the apps tab shows with its 设置 button: a row of the role's apps
+            JSONArray apps = new JSONArray();
+            List<Integer> ids = new ArrayList<>();
+            for (Object cat : list) {
+                for (Object app : ((JSONObject) cat).getJSONArray("app")) {
+                    if (ids.size() < OFTEN_APPS && !ids.contains(((JSONObject) app).getIntValue("id"))) {
+                        ids.add(((JSONObject) app).getIntValue("id"));
+                        apps.add(app);
+                    }
+                }
+            }
             JSONObject often = new JSONObject(true);
             often.put("id", 0);
             often.put("name", "常用应用");
-            often.put("app", new JSONArray());
+            often.put("app", apps);
             list.add(0, often);
         }
         r.ok(list);

@@ -82,9 +82,16 @@ final class PlatformHandlers {
         r.json(o);
     }
 
-    /** The package the version info names: a zip (as an APK is) holding the version it stands for. */
+    /**
+     * The package the version info names: the seed's APK of that version (its "apk" file), else a
+     * zip (as an APK is) holding the version it stands for.
+     */
     static void apk(Req r) throws IOException {
         JSONObject v = r.store.version();
+        if (v.getString("apk") != null) {
+            r.send(200, "application/vnd.android.package-archive", r.store.seedFile(v.getString("apk")));
+            return;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("version.txt"));

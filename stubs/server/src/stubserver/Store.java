@@ -168,16 +168,21 @@ public class Store {
         return a == null ? new ArrayList<>() : a.toJavaList(JSONObject.class);
     }
 
-    /** A file the seed ships (files/NAME beside the seed file, else data/files/NAME on the class path), kept as an upload. */
+    /** A file the seed ships, kept as an upload. */
     public synchronized Upload seedUpload(String name, String modetype) {
+        String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
+                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        return addUpload(name, type, modetype, seedFile(name));
+    }
+
+    /** The bytes of a file the seed ships: files/NAME beside the seed file, else data/files/NAME on the class path. */
+    public synchronized byte[] seedFile(String name) {
         File f = new File(seedDir, "files/" + name);
         try (InputStream in = f.isFile() ? new FileInputStream(f) : Store.class.getResourceAsStream("/data/files/" + name)) {
             if (in == null) {
                 throw new IOException("seed file not found: " + f.getAbsolutePath());
             }
-            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
-                    : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
-            return addUpload(name, type, modetype, readAll(in));
+            return readAll(in);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,25 +247,12 @@ public class HomeAndAppsTest {
         assertEquals(116, (int) ModuleService.Inst.getMySeledModIds().get(0));
     }
 
+    /** The seed's redirect app 校园官网 opens the link the server names; 图书借阅, which the server doesn't know, fails. */
     @Test
     public void aRedirectAppOpensWhatTheServerNames() {
-        JSONObject card = new JSONObject(true);
-        card.put("id", 301);
-        card.put("name", "校园卡");
-        card.put("integMode", 3);
-        card.put("buildInTag", "XYK");
-        JSONObject redirect = new JSONObject(true);
-        redirect.put("actionType", 2);
-        redirect.put("action", "http://127.0.0.1/card");
-        JSONObject param = new JSONObject(true);
-        param.put("school", "1001");
-        redirect.put("param", param);
-        card.put("redirect", redirect);
-        server.store().seedList("modules").add(card);
-        server.store().seedList("appCategories").getJSONObject(0).getJSONArray("apps").add(301);
         signInToHome("teacher", "teacher123");
 
-        ModuleService.Inst.moduleNav(ModuleService.Inst.moduleById(301), mainScreen);
+        ModuleService.Inst.moduleNav(ModuleService.Inst.moduleById(118), mainScreen);
 
         Intent[] opened = new Intent[1];
         StandIn.waitUntil("the redirect", () -> {
@@ -276,9 +264,13 @@ public class HomeAndAppsTest {
             }
             return opened[0] != null;
         });
-        assertEquals("http://127.0.0.1/card", opened[0].getDataString());
-        assertEquals("1001", opened[0].getStringExtra("school"));
+        assertEquals(server.base() + "webapp/page/school", opened[0].getDataString());
+        assertEquals("app", opened[0].getStringExtra("from"));
         assertEquals("1", opened[0].getStringExtra("userId"));
+
+        ModuleService.Inst.moduleNav(ModuleService.Inst.moduleById(119), mainScreen);
+
+        StandIn.waitUntil("the failure", () -> ShadowToast.showedToast("打开失败:应用不存在"));
     }
 
     /** The parent's 请假 in the apps tab is the seed's leave module (JRQJ), which opens the leave screen. */

@@ -178,7 +178,7 @@ public class MessagesTest {
         assertEquals("第一实验小学", label(tree, 0));
         assertEquals("教师", label(tree, 1));
         tree.performItemClick(null, 1, 0);
-        assertEquals(4, tree.getAdapter().getCount());
+        assertEquals(6, tree.getAdapter().getCount()); // the three teachers under 教师
         assertTrue(label(tree, 2), label(tree, 2).startsWith("王"));
 
         waitFor("the class menu", () -> contacts.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
@@ -187,7 +187,7 @@ public class MessagesTest {
         RecyclerView rows = menu.getContentView().findViewById(R.id.id_rv_list);
         waitFor("the menu rows", () -> rows.getChildCount() == 3);
         rows.getChildAt(1).performClick(); // 一年级 (1)班
-        waitFor("the class's parents", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 1);
+        waitFor("the class's parents", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 2);
         ListView parents = parentList(contacts);
         assertEquals("李(李小明的家长)", label(parents, 0));
 
@@ -208,7 +208,7 @@ public class MessagesTest {
 
         fragment(MessageFragment.class).getView().findViewById(R.id.btn_contacts).performClick();
         ContactsActivity contacts = (ContactsActivity) waitForStarted(ContactsActivity.class);
-        waitFor("the class's teachers", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 1);
+        waitFor("the class's teachers", () -> parentList(contacts) != null && parentList(contacts).getAdapter().getCount() == 2);
         ListView teachers = parentList(contacts);
         assertEquals("王(一年级(1)班)", label(teachers, 0));
         assertEquals("一年级 (1)班", ((TextView) contacts.findViewById(R.id.right_btn_title)).getText().toString());

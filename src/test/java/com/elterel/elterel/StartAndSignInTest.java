@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -46,6 +47,7 @@ import stubserver.StubServer;
 
 import static com.elterel.testsupport.Views.hasText;
 import static com.elterel.testsupport.Views.pick;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -227,12 +229,10 @@ public class StartAndSignInTest {
 
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-        server.store().setVersion(2, "2.0", "修复了已知问题", false);
+        startApp(); // the seed's platform holds version 1.1
 
-        startApp();
-
-        Dialog update = waitForDialogWith("检测到新版本2.0");
-        assertTrue(hasText(update.getWindow().getDecorView(), "修复了已知问题"));
+        Dialog update = waitForDialogWith("检测到新版本1.1");
+        assertTrue(hasText(update.getWindow().getDecorView(), "班级圈可以发视频了"));
         assertTrue(hasText(update.getWindow().getDecorView(), "立即更新"));
 
         // 立即更新: the package downloads to the app's external files and goes to the installer through the file provider
@@ -250,11 +250,16 @@ public class StartAndSignInTest {
             Intent next = shadowOf(mainScreen).peekNextStartedActivity();
             return next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction());
         });
-        assertEquals("content", shadowOf(mainScreen).getNextStartedActivity().getData().getScheme());
+        Uri apk = shadowOf(mainScreen).getNextStartedActivity().getData();
+        assertEquals("content", apk.getScheme());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(apk)) {
+            assertArrayEquals(server.store().seedFile("update-2.apk"), in.readAllBytes());
+        }
     }
 
     @Test
     public void theSameVersionShowsNoUpdateDialog() {
+        server.store().setVersion(1, "1.0", "", false); // the app's own
         startToLogin();
         StandIn.waitUntil("the version info", () -> BschStorage.Inst.getVersionInfo() != null);
         ShadowLooper.idleMainLooper();

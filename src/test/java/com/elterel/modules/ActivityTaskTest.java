@@ -356,9 +356,9 @@ public class ActivityTaskTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView part = stats.findViewById(R.id.id_txt_part_in);
         StandIn.waitUntil("the totals", () -> "2".contentEquals(part.getText()));
-        assertEquals("2", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
-        assertEquals("0", ((TextView) stats.findViewById(R.id.id_txt_no_part_in)).getText().toString());
-        assertEquals("100", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
+        assertEquals("4", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
+        assertEquals("2", ((TextView) stats.findViewById(R.id.id_txt_no_part_in)).getText().toString());
+        assertEquals("50", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
         assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_through)).getText().toString());
         assertEquals("5", ((TextView) stats.findViewById(R.id.id_txt_residue)).getText().toString());
         RecyclerView students = stats.findViewById(R.id.id_rv_list);
@@ -370,8 +370,8 @@ public class ActivityTaskTest {
                 shadowOf(stats).getNextStartedActivity()).setup().get();
         TextView dayPart = calendar.findViewById(R.id.id_txt_part_in);
         StandIn.waitUntil("the first day", () -> "1".contentEquals(dayPart.getText()));
-        assertEquals("1", ((TextView) calendar.findViewById(R.id.id_txt_no_part_in)).getText().toString());
-        assertEquals("50", ((TextView) calendar.findViewById(R.id.id_txt_percent)).getText().toString());
+        assertEquals("3", ((TextView) calendar.findViewById(R.id.id_txt_no_part_in)).getText().toString());
+        assertEquals("25", ((TextView) calendar.findViewById(R.id.id_txt_percent)).getText().toString());
         RecyclerView dayRows = calendar.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the day's students", () -> "未参与".equals(studentState(dayRows, "张小红")));
         assertEquals("已参与", studentState(dayRows, "李小明"));
@@ -420,9 +420,10 @@ public class ActivityTaskTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("一年级(2)班", ((BGATitleBar) teachers.findViewById(R.id.id_titlebar)).getTitleCtv().getText().toString());
         RecyclerView teacherRows = teachers.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the class's teacher", () -> teacherRows.getChildCount() == 1
+        StandIn.waitUntil("the class's teachers", () -> teacherRows.getChildCount() == 2
                 && "数学老师".equals(rowText(teacherRows, 0, R.id.id_txt_subject)));
         assertEquals("王", rowText(teacherRows, 0, R.id.id_txt_nickname));
+        assertEquals("语文老师", rowText(teacherRows, 1, R.id.id_txt_subject)); // the seed's 周
     }
 
     /** Statistics module, leave (QJ_CLS_STAT with day type 1): today's leave requests of one class, not yesterday's, not another class's. */
@@ -499,8 +500,8 @@ public class ActivityTaskTest {
         StandIn.waitUntil("the total replies", () -> "3".contentEquals(part.getText()));
         assertEquals("总参与", ((TextView) stats.findViewById(R.id.id_txt_part_in_sign)).getText().toString());
         assertEquals("次", ((TextView) stats.findViewById(R.id.id_txt_part_in_unit)).getText().toString());
-        assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_part_in)).getText().toString());
-        assertEquals("50", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_no_part_in)).getText().toString());
+        assertEquals("25", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
         assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_through)).getText().toString());
         assertEquals("0", ((TextView) stats.findViewById(R.id.id_txt_residue)).getText().toString());
         RecyclerView students = stats.findViewById(R.id.id_rv_list);

@@ -155,7 +155,7 @@ public class AttendanceTest {
     @Test
     public void parentViewsAnAttendancePhoto() throws Exception {
         JSONArray day = dayList(null);
-        assertEquals(2, day.size()); // the child's two, not the other class's
+        assertEquals(4, day.size()); // the child's photos, clip and camera stretch, not the other class's
         assertEquals("李小明", day.getJSONObject(0).getString("studentName"));
         AttendanceHandlers.Record rec = AttendanceHandlers.records(mServer).get(0);
 

@@ -376,8 +376,10 @@ public class ClassCircleAndGrowthTest {
         tags.getChildAt(2).performClick();
         classes.getChildAt(0).performClick();
         RecyclerView students = publish.findViewById(R.id.id_rv_lists_stu_of_class);
-        StandIn.waitUntil("the class's students", () -> students.getChildCount() == 2);
-        students.getChildAt(1).performClick(); // 张小红 left out
+        StandIn.waitUntil("the class's students", () -> students.getChildCount() == 4);
+        for (int i = 1; i < 4; i++) {
+            students.getChildAt(i).performClick(); // all but 李小明 left out
+        }
         ((EditText) publish.findViewById(R.id.id_edt_content)).setText("跳绳比赛");
         publish.findViewById(R.id.id_btn_submit).performClick();
         assertTrue(ShadowToast.showedToast(publish.getString(R.string.leu_hint_publish_video)));
@@ -434,12 +436,6 @@ public class ClassCircleAndGrowthTest {
     /** The teacher's ranking of class 1 by records, and a reminder to a family below the top three. */
     @Test
     public void teacherSeesRankingAndReminds() {
-        String[] names = {"周小北", "吴小南", "郑小东"};
-        for (int i = 0; i < names.length; i++) {
-            Store.User s = mStore.register("1390000000" + i, names[i], null, 1, "", "");
-            s.roles.add(3);
-            s.classId = CLASS_1;
-        }
         CircleHandlers.addPost(mStore, GROWTH, CLASSMATE, CLASS_1, "一", "", "1", TEACHER);
         CircleHandlers.addPost(mStore, GROWTH, CLASSMATE, CLASS_1, "二", "", "1", TEACHER);
         CircleHandlers.addPost(mStore, GROWTH, CHILD, CLASS_1, "三", "", "1", TEACHER);
@@ -456,15 +452,15 @@ public class ClassCircleAndGrowthTest {
         assertEquals("发布2次", ((TextView) board.findViewById(R.id.id_text_num_publish_one)).getText().toString());
         assertEquals("李小明", ((TextView) board.findViewById(R.id.id_text_name_two)).getText().toString());
         RecyclerView rows = board.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the rest ranked", () -> rowText(rows, 1, R.id.id_txt_name) != null);
-        assertEquals("郑小东", rowText(rows, 1, R.id.id_txt_name));
-        assertEquals("发布0次", rowText(rows, 1, R.id.id_txt_num_publish));
+        StandIn.waitUntil("the rest ranked", () -> rowText(rows, 0, R.id.id_txt_name) != null);
+        assertEquals("孙小芳", rowText(rows, 0, R.id.id_txt_name)); // 4th of the class's four
+        assertEquals("发布0次", rowText(rows, 0, R.id.id_txt_num_publish));
 
-        row(rows, 1).findViewById(R.id.id_img_bell).performClick();
+        row(rows, 0).findViewById(R.id.id_img_bell).performClick();
         StandIn.waitUntil("the reminder sent", () -> ShadowToast.showedToast("成功催一下！"));
         List<CircleHandlers.Remind> reminds = CircleHandlers.reminds(mStore);
         assertEquals(1, reminds.size());
-        assertEquals("郑小东", mStore.user(reminds.get(0).studentId).name);
+        assertEquals("孙小芳", mStore.user(reminds.get(0).studentId).name);
         assertEquals(TEACHER, reminds.get(0).fromId);
     }
 

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.LoginActivity;
@@ -44,6 +43,7 @@ import com.elterel.modules.ui.schsysinfo.activity.SchSysInfoDetailsActivity;
 import com.elterel.modules.ui.schsysinfo.activity.SchSysInfoListActivity;
 import com.elterel.modules.ui.schsysinfo.activity.SchSysInfoPublishActivity;
 import com.elterel.testsupport.StandIn;
+import com.elterel.testsupport.Views;
 import com.elterel.utils.sign.SignView;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
@@ -56,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -266,12 +265,12 @@ public class ClassNoticeTest {
 
         TextView read = stats.findViewById(R.id.id_txt_read);
         StandIn.waitUntil("the read count", () -> "已读(1人)".contentEquals(read.getText()));
-        assertEquals("未读(1人)", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
+        assertEquals("未读(3人)", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
         View remind = stats.findViewById(R.id.id_btn_remind);
         StandIn.waitUntil("the remind button", () -> remind.getVisibility() == View.VISIBLE);
         remind.performClick();
         StandIn.waitUntil("the reminder sent", () -> ShadowToast.showedToast("成功催一下！"));
-        assertEquals(java.util.Collections.singletonList(4), n.reminded);
+        assertEquals(java.util.Arrays.asList(4, 9, 10), n.reminded); // the class's students who haven't read it
     }
 
     /** A teacher publishes a school notice; as its author sees per grade how many families have not read it, then swipe-deletes it. */
@@ -321,7 +320,7 @@ public class ClassNoticeTest {
         RecyclerView statRows = stats.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the grade row", () -> statRows.getChildCount() >= 1
                 && "一年级".equals(rowText(statRows, 0, R.id.id_txt_grade)));
-        assertEquals("3", rowText(statRows, 0, R.id.id_txt_no_read_number));
+        assertEquals("5", rowText(statRows, 0, R.id.id_txt_no_read_number));
 
         rows.getChildAt(0).findViewById(R.id.id_txt_delete).performClick();
         StandIn.waitUntil("the notice deleted", () -> NoticeHandlers.schNotices(mStore).isEmpty());
@@ -424,13 +423,10 @@ public class ClassNoticeTest {
                 && "今日值日".equals(rowText(rows, 0, R.id.id_txt_title)));
     }
 
-    /** A teacher filters the class notices by another teacher of the class, picked from the class's teachers. */
+    /** A teacher filters the class notices by another teacher of the class (the seed's 刘), picked from the class's teachers. */
     @Test
     public void teacherFiltersClassNoticesByAnotherTeacher() {
-        Store.User li = mStore.register("13800000009", "李老师", "li123456", 0, "", "");
-        li.roles.add(1);
-        li.teaches.add(CLASS_1);
-        NoticeHandlers.addClassNotice(mStore, li.id, CLASS_1, "数学测验", "周三数学测验", false);
+        NoticeHandlers.addClassNotice(mStore, 7, CLASS_1, "数学测验", "周三数学测验", false);
         NoticeHandlers.addClassNotice(mStore, TEACHER, CLASS_1, "语文背诵", "背诵第三课", false);
         signIn("teacher", "teacher123");
         ClassInformMainActivity list = startModule(BuildInModuleItem.BJTZ, ClassInformMainActivity.class);
@@ -445,12 +441,12 @@ public class ClassNoticeTest {
         StandIn.waitUntil("the teacher's classes", () -> "一年级(1)班".equals(rowText(teacherRows, 0, R.id.id_txt_grade))
                 && "一年级(2)班".equals(rowText(teacherRows, 1, R.id.id_txt_grade)));
         teacherRows.getChildAt(0).performClick();
-        StandIn.waitUntil("the other teacher of class 1", () -> "李老师".equals(rowText(teacherRows, 1, R.id.id_txt_name)));
+        StandIn.waitUntil("the other teacher of class 1", () -> "刘".equals(rowText(teacherRows, 1, R.id.id_txt_name)));
         teacherRows.getChildAt(1).performClick();
         assertTrue(teachers.isFinishing());
 
         shadowOf(list).receiveResult(pick, shadowOf(teachers).getResultCode(), shadowOf(teachers).getResultIntent());
-        StandIn.waitUntil("only 李老师's notice", () -> rows.getChildCount() == 1
+        StandIn.waitUntil("only 刘's notice", () -> rows.getChildCount() == 1
                 && "数学测验".equals(rowText(rows, 0, R.id.id_txt_title)));
     }
 
@@ -475,7 +471,7 @@ public class ClassNoticeTest {
 
         TextView read = stats.findViewById(R.id.id_txt_read);
         StandIn.waitUntil("the read count", () -> "1".contentEquals(read.getText()));
-        assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
         View remind = stats.findViewById(R.id.id_btn_remind);
         StandIn.waitUntil("the remind button for the author", () -> remind.getVisibility() == View.VISIBLE);
         remind.performClick();
@@ -517,10 +513,7 @@ public class ClassNoticeTest {
         ModuleService.Inst.reset();
         MainActivity main = build(MainActivity.class, null);
         assertTrue("permission asked", StandIn.grantRequestedPermissions(main));
-        StandIn.waitUntil("the server choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ListView servers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        servers.performItemClick(servers.getChildAt(0), 0, servers.getAdapter().getItemId(0));
+        Views.pick(((AlertDialog) Views.waitForDialogWith("选择服务器")).getListView(), 0); // the seed's newer version may offer itself too
         LoginActivity login = (LoginActivity) waitForStarted(LoginActivity.class);
         ((TextView) login.findViewById(R.id.et_loginname)).setText(name);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);

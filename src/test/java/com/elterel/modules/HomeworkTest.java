@@ -186,12 +186,12 @@ public class HomeworkTest {
                 shadowOf(details).getNextStartedActivity()).setup().get();
         TextView read = stats.findViewById(R.id.id_txt_read);
         StandIn.waitUntil("the read count", () -> "1".contentEquals(read.getText()));
-        assertEquals("2", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
-        assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
-        assertEquals("50%", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
-        // under 未读人数: the student who has not read it
+        assertEquals("4", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
+        assertEquals("25%", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
+        // under 未读人数: the students who have not read it
         RecyclerView unread = stats.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the unread list", () -> unread.getChildCount() == 2);
+        StandIn.waitUntil("the unread list", () -> unread.getChildCount() == 4);
         assertEquals("张小红", ((TextView) unread.getChildAt(1).findViewById(R.id.id_txt_name)).getText().toString());
     }
 
@@ -276,9 +276,10 @@ public class HomeworkTest {
         WorkListActivity screen = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         TabLayout tabs = screen.findViewById(R.id.id_tabLayout);
         RecyclerView rows = screen.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the subject tabs", () -> tabs.getTabCount() == 2);
+        StandIn.waitUntil("the subject tabs", () -> tabs.getTabCount() == 3);
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         assertEquals("语文", tabs.getTabAt(1).getText().toString());
+        assertEquals("数学", tabs.getTabAt(2).getText().toString()); // the seed's 刘 in class 1
         StandIn.waitUntil("the child's two tasks", () -> rows.getChildCount() == 2
                 && rowText(rows, 1, R.id.id_txt_content) != null);
         assertEquals("写日记", rowText(rows, 0, R.id.id_txt_content));
@@ -510,10 +511,10 @@ public class HomeworkTest {
         StandIn.waitUntil("the five tabs", () -> tabs.getTabCount() == 5);
         assertEquals("作业展示\n1", tabs.getTabAt(0).getText().toString());
         assertEquals("已提交\n1人", tabs.getTabAt(1).getText().toString());
-        assertEquals("未提交\n1人", tabs.getTabAt(2).getText().toString());
+        assertEquals("未提交\n3人", tabs.getTabAt(2).getText().toString());
         assertEquals("待批改\n1人", tabs.getTabAt(3).getText().toString());
         assertEquals("待订正\n0人", tabs.getTabAt(4).getText().toString());
-        assertEquals("总人数  2人", ((TextView) info.findViewById(R.id.id_txt_people_total)).getText().toString());
+        assertEquals("总人数  4人", ((TextView) info.findViewById(R.id.id_txt_people_total)).getText().toString());
         assertEquals("已提交  1人", ((TextView) info.findViewById(R.id.id_txt_people_submitted)).getText().toString());
 
         tabs.getTabAt(2).select();

@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +50,7 @@ import com.elterel.modules.ui.vacatestu.activity.VacateStuAskActivity;
 import com.elterel.modules.ui.vacatestu.activity.VacateStuDetailActivity;
 import com.elterel.modules.ui.vacatestu.adapter.VacateStuHistoryAdapter;
 import com.elterel.testsupport.StandIn;
+import com.elterel.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -620,10 +620,7 @@ public class LeaveAndScheduleTest {
         ModuleService.Inst.reset();
         MainActivity main = build(MainActivity.class, null);
         assertTrue("permission asked", StandIn.grantRequestedPermissions(main));
-        StandIn.waitUntil("the server choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ListView servers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        servers.performItemClick(servers.getChildAt(0), 0, servers.getAdapter().getItemId(0));
+        Views.pick(((AlertDialog) Views.waitForDialogWith("选择服务器")).getListView(), 0); // the seed's newer version may offer itself too
         LoginActivity login = (LoginActivity) waitForStarted(LoginActivity.class);
         ((TextView) login.findViewById(R.id.et_loginname)).setText(name);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);

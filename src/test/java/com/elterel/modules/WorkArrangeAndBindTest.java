@@ -136,14 +136,14 @@ public class WorkArrangeAndBindTest {
         picker.findViewById(R.id.id_btn_submit).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(publish).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("王", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString());
+        assertEquals("王,刘", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString()); // the class's teachers
 
         publish.findViewById(R.id.id_btn_submit).performClick();
         StandIn.waitUntil("the plan saved", publish::isFinishing);
         List<String> stored = WorkArrangeHandlers.plans(mServer);
         assertEquals(1, stored.size());
         assertTrue(stored.get(0), stored.get(0).startsWith("1|1|教研组会议|"));
-        assertTrue(stored.get(0), stored.get(0).endsWith("|" + end + "|个人安排|1"));
+        assertTrue(stored.get(0), stored.get(0).endsWith("|" + end + "|个人安排|1,7"));
 
         shadowOf(calendar).receiveResult(addIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         StandIn.waitUntil("the plan on its day", () -> find(plans, "教研组会议") != null);

@@ -77,6 +77,10 @@ public class StartTest {
     private void signIn(String name, String password) throws Exception {
         mSession.launch();
         run("click 实验区服务器");
+        for (int i = 0; i < 10 && !run("tree").contains("以后再说"); i++) {
+            run("wait 1"); // the seed's platform offers a newer version, which the user puts off
+        }
+        run("click 以后再说");
         run("type et_loginname " + name);
         run("type et_password " + password);
         run("click btn_login");

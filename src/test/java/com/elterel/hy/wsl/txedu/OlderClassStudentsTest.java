@@ -82,7 +82,7 @@ public class OlderClassStudentsTest {
     /** The teacher's main screen, once it has the students of the teacher's class. */
     private static ChooseChildActivity teacherMain() {
         ChooseChildActivity main = OlderMainTest.mainScreen("13800000001", "teacher123");
-        StandIn.waitUntil("the class's students", () -> AppData.classStuList.size() == 2);
+        StandIn.waitUntil("the class's students", () -> AppData.classStuList.size() == 4);
         return main;
     }
 

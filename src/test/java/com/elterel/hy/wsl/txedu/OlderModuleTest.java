@@ -467,9 +467,9 @@ public class OlderModuleTest {
         assertEquals(12, open.getFlags());
         SimpleTrvActivity teachers = start(SimpleTrvActivity.class, open);
         RecyclerView rows = list(teachers.findViewById(R.id.trv));
-        StandIn.waitUntil("the class's teacher", () -> Views.hasText(rows, "王"));
-        assertTrue(Views.hasText(rows, "语文"));
-        assertFalse(Views.hasText(rows, "数学"));
+        StandIn.waitUntil("the class's teachers", () -> Views.hasText(rows, "王") && Views.hasText(rows, "刘"));
+        assertTrue(Views.hasText(rows.getChildAt(0), "语文"));
+        assertFalse(Views.hasText(rows.getChildAt(0), "数学")); // what 王 teaches in the other class
 
         rows.getChildAt(0).performClick();
         Intent detail = next(teachers);

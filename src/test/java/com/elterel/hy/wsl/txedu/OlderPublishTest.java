@@ -124,7 +124,8 @@ public class OlderPublishTest {
         RecyclerView rows = rows(focus);
         StandIn.waitUntil("the class's children", () -> Views.hasText(rows, "李小明") && Views.hasText(rows, "张小红"));
         assertTrue(Views.hasText(row(rows, "李小明"), "关注亲:1"));
-        assertTrue(Views.hasText(row(rows, "张小红"), "关注亲:0"));
+        assertTrue(Views.hasText(row(rows, "张小红"), "关注亲:1")); // the seed's tparent
+        assertTrue(Views.hasText(row(rows, "王小军"), "关注亲:0"));
 
         // A row's dialog: send the child's invite code opens the focus screen.
         row(rows, "李小明").performClick();

@@ -34,7 +34,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -96,13 +95,8 @@ public class OlderRolesTest {
 
     @Test
     public void aTeacherWhoIsAlsoAParentSwitchesTheMeTabBetweenTheRoles() {
-        // Teaches class 2002 and is the parent of its student 5: the login answers isTandP "True".
-        Store.User both = server.store().register("13800000007", "周", "both123", 1, null, null);
-        both.roles.add(1);
-        both.roles.add(4);
-        both.teaches.add(2002);
-        both.children.add(5);
-        ChooseChildActivity main = OlderMainTest.mainScreen("13800000007", "both123");
+        // The seed's tparent teaches class 2002 and is the parent of 张小红: the login answers isTandP "True".
+        ChooseChildActivity main = OlderMainTest.mainScreen("13800000008", "tparent123");
         assertEquals("True", BellSchApplication.getUserInfo().getIsTandP());
         assertTrue(Views.hasText(main.findViewById(R.id.bbtn_first), main.getString(R.string.office)));
         assertTrue(Views.hasText(main.findViewById(R.id.bbtn_mine), main.getString(R.string.mine)));
