@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -17,13 +19,16 @@ import java.util.UUID;
  * the teaching classes and the student classes, a class's teachers; module API: a class's parents
  * and one user's contact card),
  * and the two notices other parts of the platform push through the IM socket: an app's to-do count
- * and a sign-in elsewhere that the signed-in phone confirms on a page.
+ * and a sign-in elsewhere that the signed-in phone confirms on a page; and the platform ending a
+ * user's sessions.
  */
 final class ImHandlers {
     /** Department ids of the tree: the school, its teachers, its leads. */
     private static final int DEPT_SCHOOL = 1;
     private static final int DEPT_TEACHERS = 2;
     private static final int DEPT_LEADS = 3;
+    /** The parent's role code (ESysRole.PARENT). */
+    private static final int ROLE_PARENT = 4;
 
     private final ImSocket mIm;
     /** code of a sign-in waiting for the phone's confirmation → user id. */
@@ -43,6 +48,7 @@ final class ImHandlers {
         s.route("/CommonAPI/api/Common/ExternalCom/GetInfoByUserID", true, ImHandlers::userContact);
         s.route("/BschIM/TodoCount", false, h::todoCount);
         s.route("/BschIM/ClearTodoCount", false, h::clearTodoCount);
+        s.route("/BschIM/ExpireTickets", false, ImHandlers::expireTickets);
         s.route("/BschIM/LoginValidate", false, h::askLoginValidate);
         s.route("/BschIM/LoginValidatePage", false, h::loginValidatePage);
         return h.mIm;
@@ -212,8 +218,10 @@ final class ImHandlers {
     }
 
     /**
-     * userId, appKey, count (query): an app of the platform sets its to-do count for a user
-     * (in the school, for the user's own role) and the IM socket tells that user's phone.
+     * userId, appKey, count (query): an app of the platform sets its to-do count for a user and
+     * the IM socket tells that user's phone. The count is keyed appKey_school_roleUser for each
+     * role the user acts in: a parent acts in each child's student role (the role user is the
+     * child), every other role is the user's own.
      */
     private void todoCount(Req r) throws IOException {
         Store.User u = r.store.user(number(r.query("userId")));
@@ -222,8 +230,26 @@ final class ImHandlers {
             r.api(4, "参数错误", null);
             return;
         }
-        String key = appKey + "_" + r.store.school().getIntValue("id") + "_" + u.id;
-        mIm.setTodoCount(u.id, key, number(r.query("count")));
+        Set<Integer> roleUsers = new LinkedHashSet<>();
+        for (Integer role : u.roles) {
+            if (role == ROLE_PARENT) {
+                roleUsers.addAll(u.children);
+            } else {
+                roleUsers.add(u.id);
+            }
+        }
+        for (Integer roleUser : roleUsers) {
+            mIm.setTodoCount(u.id, appKey + "_" + r.store.school().getIntValue("id") + "_" + roleUser, number(r.query("count")));
+        }
+        r.ok(null);
+    }
+
+    /** userId (query): the platform ends the user's sessions; the phone's next ticketed request is told so (code 7). */
+    private static void expireTickets(Req r) throws IOException {
+        if (!r.store.expireTickets(number(r.query("userId")))) {
+            r.api(4, "参数错误", null);
+            return;
+        }
         r.ok(null);
     }
 

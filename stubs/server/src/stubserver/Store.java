@@ -277,6 +277,15 @@ public class Store {
         tickets.clear();
     }
 
+    /** Ends the user's sessions: their next ticketed request answers code 7. False for no such user. */
+    public synchronized boolean expireTickets(int userId) {
+        if (!users.containsKey(userId)) {
+            return false;
+        }
+        tickets.values().removeIf(id -> id == userId);
+        return true;
+    }
+
     // ---- SMS codes ----
 
     public synchronized String issueSmsCode(String phone) {

@@ -331,6 +331,16 @@ public class MessagesTest {
         waitFor("the apps tab's badge cleared", () -> tabBadge(R.id.btm_tab_btn_mod) == 0);
     }
 
+    /** A parent acts in the child's student role, so a to-do count for the parent badges the child's apps. */
+    @Test
+    public void aParentsToDoCountBadgesTheChildsApps() throws Exception {
+        signInToHome("parent", "parent123");
+
+        get(server.base() + "BschIM/TodoCount?userId=2&appKey=BJTZ&count=2");
+
+        waitFor("the apps tab's badge", () -> tabBadge(R.id.btm_tab_btn_mod) == 2);
+    }
+
     @Test
     @Config(application = MessagesTest.OnAHuaweiPhone.class)
     public void theSignInReportCarriesThePushToken() throws Exception {
