@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elterel.start.HostMedia;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -338,12 +339,22 @@ public final class HomeworkHandlers {
             f.put("fileTypeId", type.startsWith("video") ? 2 : type.startsWith("audio") ? 3 : 1);
             f.put("fileName", PlatformHandlers.fileUrl(r, up));
             f.put("screenFileName", "");
-            f.put("videoTime", 0);
+            f.put("videoTime", seconds(p.data));
             f.put("imgWidth", 0);
             f.put("imgHeight", 0);
             out.add(f);
         }
         return out;
+    }
+
+    /** A clip's or recording's length in whole seconds, read from its bytes as a device reads it (HostMedia); 0 for other files. */
+    static int seconds(byte[] media) {
+        try {
+            Integer ms = HostMedia.duration(media);
+            return ms == null ? 0 : (ms + 500) / 1000;
+        } catch (RuntimeException e) {
+            return 0; // a damaged file
+        }
     }
 
     // ---- homework notices ----

@@ -291,7 +291,8 @@ public class HomeworkTest {
 
     /**
      * A teacher publishes a task with text, a photo, a recorded video (CameraActivity via
-     * MyUtil.recordVideo) and an audio clip (AudioRecordManager) to one class, then edits its deadline.
+     * MyUtil.recordVideo) and an audio clip (AudioRecordManager) to one class, sees the video's length
+     * in the list, then edits its deadline.
      */
     @Test
     public void teacherPublishesTaskWithFilesAndEditsDeadline() throws Exception {
@@ -316,7 +317,7 @@ public class HomeworkTest {
         latestPopup().findViewById(R.id.id_txt_record).performClick();
         Intent camera = shadowOf(publish).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        File video = file("moon.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File video = file("moon.mp4", mStore.seedFile("gate-clip.mp4")); // a 6 s clip
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
         publish.findViewById(R.id.id_txt_audio).performClick();
         byte[] sound = {9, 8, 7, 6, 5};
@@ -345,6 +346,7 @@ public class HomeworkTest {
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the new task listed", () -> "观察月亮并画下来".equals(rowText(rows, 0, R.id.id_txt_content)));
         assertEquals("不限时", rowText(rows, 0, R.id.id_txt_end_time));
+        assertEquals("00'06''", rowText(rows.getChildAt(0).findViewById(R.id.id_rv_list_file), 1, R.id.id_txt_time_duration));
 
         rows.getChildAt(0).findViewById(R.id.id_img_more).performClick();
         latestPopup().findViewById(R.id.id_txt_edit).performClick();

@@ -27,7 +27,7 @@ import java.nio.file.Files;
  * address, read from its own bytes (MP4/M4A/3GP, AAC ADTS, AMR, WAV), which Robolectric's
  * MediaPlayer and MediaMetadataRetriever are told.
  */
-final class HostMedia {
+public final class HostMedia {
     /** One silent AAC-LC mono frame (a single channel element with no bands, then the end element). */
     private static final byte[] SILENT_AAC = {0x01, 0x40, 0x20, 0x07};
     private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
@@ -95,7 +95,8 @@ final class HostMedia {
         }
     }
 
-    static Integer duration(byte[] d) {
+    /** The duration in ms read from a media file's bytes, null when they are no media it knows (also the stand-in server's reading of uploads). */
+    public static Integer duration(byte[] d) {
         ByteBuffer b = ByteBuffer.wrap(d);
         if (d.length >= 12 && "ftyp".equals(ascii(d, 4, 4))) {
             return mp4Duration(b, 0, d.length);
