@@ -186,12 +186,12 @@ public class HomeworkTest {
                 shadowOf(details).getNextStartedActivity()).setup().get();
         TextView read = stats.findViewById(R.id.id_txt_read);
         StandIn.waitUntil("the read count", () -> "1".contentEquals(read.getText()));
-        assertEquals("2", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
-        assertEquals("1", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
-        assertEquals("50%", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
-        // under 未读人数: the student who has not read it
+        assertEquals("4", ((TextView) stats.findViewById(R.id.id_txt_sum)).getText().toString());
+        assertEquals("3", ((TextView) stats.findViewById(R.id.id_txt_no_read)).getText().toString());
+        assertEquals("25%", ((TextView) stats.findViewById(R.id.id_txt_percent)).getText().toString());
+        // under 未读人数: the students who have not read it
         RecyclerView unread = stats.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the unread list", () -> unread.getChildCount() == 2);
+        StandIn.waitUntil("the unread list", () -> unread.getChildCount() == 4);
         assertEquals("张小红", ((TextView) unread.getChildAt(1).findViewById(R.id.id_txt_name)).getText().toString());
     }
 
@@ -276,9 +276,10 @@ public class HomeworkTest {
         WorkListActivity screen = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         TabLayout tabs = screen.findViewById(R.id.id_tabLayout);
         RecyclerView rows = screen.findViewById(R.id.id_rv_list);
-        StandIn.waitUntil("the subject tabs", () -> tabs.getTabCount() == 2);
+        StandIn.waitUntil("the subject tabs", () -> tabs.getTabCount() == 3);
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         assertEquals("语文", tabs.getTabAt(1).getText().toString());
+        assertEquals("数学", tabs.getTabAt(2).getText().toString()); // the seed's 刘 in class 1
         StandIn.waitUntil("the child's two tasks", () -> rows.getChildCount() == 2
                 && rowText(rows, 1, R.id.id_txt_content) != null);
         assertEquals("写日记", rowText(rows, 0, R.id.id_txt_content));
@@ -290,7 +291,8 @@ public class HomeworkTest {
 
     /**
      * A teacher publishes a task with text, a photo, a recorded video (CameraActivity via
-     * MyUtil.recordVideo) and an audio clip (AudioRecordManager) to one class, then edits its deadline.
+     * MyUtil.recordVideo) and an audio clip (AudioRecordManager) to one class, sees the video's length
+     * in the list, then edits its deadline.
      */
     @Test
     public void teacherPublishesTaskWithFilesAndEditsDeadline() throws Exception {
@@ -315,7 +317,7 @@ public class HomeworkTest {
         latestPopup().findViewById(R.id.id_txt_record).performClick();
         Intent camera = shadowOf(publish).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        File video = file("moon.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File video = file("moon.mp4", mStore.seedFile("gate-clip.mp4")); // a 6 s clip
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
         publish.findViewById(R.id.id_txt_audio).performClick();
         byte[] sound = {9, 8, 7, 6, 5};
@@ -344,6 +346,7 @@ public class HomeworkTest {
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the new task listed", () -> "观察月亮并画下来".equals(rowText(rows, 0, R.id.id_txt_content)));
         assertEquals("不限时", rowText(rows, 0, R.id.id_txt_end_time));
+        assertEquals("00'06''", rowText(rows.getChildAt(0).findViewById(R.id.id_rv_list_file), 1, R.id.id_txt_time_duration));
 
         rows.getChildAt(0).findViewById(R.id.id_img_more).performClick();
         latestPopup().findViewById(R.id.id_txt_edit).performClick();
@@ -510,10 +513,10 @@ public class HomeworkTest {
         StandIn.waitUntil("the five tabs", () -> tabs.getTabCount() == 5);
         assertEquals("作业展示\n1", tabs.getTabAt(0).getText().toString());
         assertEquals("已提交\n1人", tabs.getTabAt(1).getText().toString());
-        assertEquals("未提交\n1人", tabs.getTabAt(2).getText().toString());
+        assertEquals("未提交\n3人", tabs.getTabAt(2).getText().toString());
         assertEquals("待批改\n1人", tabs.getTabAt(3).getText().toString());
         assertEquals("待订正\n0人", tabs.getTabAt(4).getText().toString());
-        assertEquals("总人数  2人", ((TextView) info.findViewById(R.id.id_txt_people_total)).getText().toString());
+        assertEquals("总人数  4人", ((TextView) info.findViewById(R.id.id_txt_people_total)).getText().toString());
         assertEquals("已提交  1人", ((TextView) info.findViewById(R.id.id_txt_people_submitted)).getText().toString());
 
         tabs.getTabAt(2).select();
