@@ -194,10 +194,17 @@ public class OlderMainTest {
         ((EditText) change.findViewById(R.id.yanzhenET)).setText(server.store().smsCode("13900000001"));
         change.findViewById(R.id.next).performClick();
         Intent next = OlderSignInTest.nextStarted(change);
-        // The main screen is asked to hand over to the login screen.
+        // The main screen is asked to hand over to the login screen: one main screen at most
+        // (singleTask), the running one gets the request and gives way to the login screen.
         assertEquals("login", next.getStringExtra("action"));
         assertEquals("13900000001", server.store().user(1).phone);
         assertNull(BellSchApplication.getUserInfo().getUserId());
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                next.resolveActivityInfo(main.getPackageManager(), 0).launchMode);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, next));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), OlderSignInTest.nextStarted(main).getComponent().getClassName());
         assertEquals(ChooseChildActivity.class.getName(),
                 OlderSignInTest.nextStarted(OlderSignInTest.login("13900000001", "teacher123")).getComponent().getClassName());
     }
