@@ -36,6 +36,7 @@ import com.elterel.hy.wsl.txedu.view.SimpleRecycleView;
 import com.elterel.start.HostMicrophone;
 import com.elterel.testsupport.StandIn;
 import com.elterel.testsupport.Views;
+import com.tbruyelle.rxpermissions.PermissionRequestActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,14 +192,19 @@ public class OlderMediaTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OlderCircleTest.signIn("13800000001", "teacher123");
         FragmentActivity circle = openCircle();
         circle.findViewById(R.id.add).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_pic).performClick();
         Views.waitForDialogWith("请选择上传视频的种类").findViewById(R.id.btn_cancel).performClick(); // 录制上传
+        shadowOf(Looper.getMainLooper()).idle();
+        // Asked from the application, the recording permissions are asked on a screen of their own; the user allows them.
+        Activity ask = Robolectric.buildActivity(PermissionRequestActivity.class, started(PermissionRequestActivity.class)).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(ask).getLastRequestedPermission().requestedPermissions);
+        assertTrue(StandIn.grantRequestedPermissions(ask));
+        assertTrue(ask.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         Intent record = started(VideoRecorderActivity.class);
         assertEquals(1, record.getFlags());
