@@ -77,22 +77,23 @@ public final class OlderAccountHandlers {
         }
     }
 
-    /** A photo posted as Base64 (a picture, not a path) is kept as an upload and becomes the user's. */
-    private static void keepPhoto(Req r, Store.User u, String photo) {
+    /** A photo posted as Base64 (a picture, not a path) is kept as an upload and becomes the user's; true when it was one. */
+    private static boolean keepPhoto(Req r, Store.User u, String photo) {
         if (photo == null || photo.length() < 100 || photo.startsWith("/files/") || photo.startsWith("/img/") || photo.startsWith("http")) {
-            return;
+            return false;
         }
         byte[] data;
         try {
             data = java.util.Base64.getMimeDecoder().decode(photo);
         } catch (IllegalArgumentException e) {
-            return;
+            return false;
         }
         Store.Upload up = r.store.addUpload("photo" + u.id + ".jpg", "image/jpeg", "photo", data);
         Data d = data(r.store);
         synchronized (d) {
             d.photos.put(u.id, "/files/" + up.id + "/photo" + u.id + ".jpg");
         }
+        return true;
     }
 
     static boolean action(Req r, JSONObject req) throws IOException {
@@ -273,7 +274,8 @@ public final class OlderAccountHandlers {
                 return true;
             }
             case "updatestudent": {
-                // A child's sex and email, answered as {"flag": "True"|"False"}.
+                // A child's sex and email, answered as {"flag": "True"|"False"}; a new photo (a
+                // picture, from the crop screen) is answered with the bare "True".
                 Store.User child = req.getString("stuid") == null ? null : r.store.user(Integer.parseInt(req.getString("stuid")));
                 boolean ok = child != null && child.roles.contains(3);
                 if (ok) {
@@ -281,7 +283,10 @@ public final class OlderAccountHandlers {
                         child.gender = "1".equals(req.getString("sex")) ? 1 : "2".equals(req.getString("sex")) ? 0 : child.gender;
                         child.email = req.getString("email");
                     }
-                    keepPhoto(r, child, req.getString("photo"));
+                    if (keepPhoto(r, child, req.getString("photo"))) {
+                        text(r, "True");
+                        return true;
+                    }
                 }
                 JSONObject o = new JSONObject(true);
                 o.put("flag", ok ? "True" : "False");

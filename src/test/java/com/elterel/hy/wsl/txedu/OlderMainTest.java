@@ -210,6 +210,29 @@ public class OlderMainTest {
     }
 
     @Test
+    public void childsNewPhotoIsUploadedFromTheStudentInfo() throws Exception {
+        mainScreen("13800000002", "parent123");
+        StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();
+        info.findViewById(R.id.txRL).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "child.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "android.intent.extra.RETURN_RESULT", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath()))));
+        Intent toCrop = shadowOf(info).getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+        crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+        StandIn.waitUntil("the crop screen closed", crop::isFinishing);
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        String photo = OlderAccountHandlers.photo(server.store(), server.store().user(3));
+        assertTrue(photo, photo.startsWith("/files/"));
+        assertEquals(photo, AppData.ChildSession.getStuPhoto());
+    }
+
+    @Test
     public void studentInfoShowsTheChildAndStoresItsSex() {
         mainScreen("13800000002", "parent123");
         StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();

@@ -130,15 +130,12 @@ public class JsonParser {
         AppData.childSession = listed;
     }
 
-    /** The students answer (after a photo change): AppData.students, the current child refreshed. */
+    /**
+     * The students answer (after a photo change): AppData.students. The current child stays the same
+     * object, which the screens showing it hold; the caller copies the new photo into it.
+     */
     public static void parseStudents(String response) throws JSONException {
-        List<StuInfo> students = parseStuInfos(response);
-        AppData.students = students;
-        StuInfo current = AppData.ChildSession == null ? null : find(students, AppData.ChildSession.getStuId());
-        if (current != null) {
-            AppData.ChildSession = current;
-            AppData.childSession = current;
-        }
+        AppData.students = parseStuInfos(response);
     }
 
     /** Forgets the previous session's children and lists, then keeps those of the role answer. */
