@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 
 /**
  * The older version's "me" screens: feedback and reports (FeedBackHandler.ashx: send, the user's
- * list with the replies), kept per store.
+ * list with the replies and whether there are any), kept per store.
  */
 public final class OlderMeHandlers {
     private static final int PAGE_SIZE = 10;
@@ -75,9 +75,10 @@ public final class OlderMeHandlers {
                 f.put("SerID", String.valueOf(d.nextId++));
                 f.put("FeedBackContents", content);
                 f.put("FeedFackTime", d.now());
-                f.put("rtype", req.getString("type"));
+                f.put("type", req.getString("type"));
                 f.put("schname", r.store.school().getString("name"));
-                f.put("FeedBackImg", req.getString("images") == null ? "" : req.getString("images"));
+                // The pictures come as Base64 ("|" between them) and are kept as files: their addresses.
+                f.put("FeedBackImg", req.getString("images") == null ? "" : OlderHomeworkHandlers.pictures(r, req.getString("images")));
                 f.put("userid", req.getString("userid"));
                 f.put("classid", req.getString("classid"));
                 f.put("network", req.getString("network"));
@@ -85,7 +86,7 @@ public final class OlderMeHandlers {
                 f.put("replymemo", new JSONArray());
                 d.feedbacks.add(f);
             }
-            StubServer.log("feedback " + f.getString("SerID") + " (type " + f.getString("rtype") + "): " + content);
+            StubServer.log("feedback " + f.getString("SerID") + " (type " + f.getString("type") + "): " + content);
             r.send(200, "text/plain;charset=utf-8", "True".getBytes(StandardCharsets.UTF_8));
         } else if ("list".equals(action)) {
             // The user's own feedback, newest first, a page at a time.
@@ -99,7 +100,10 @@ public final class OlderMeHandlers {
                     }
                 }
                 for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
-                    rows.add(mine.get(i));
+                    // rtype: whether the school has replied, as the row shows it.
+                    JSONObject row = (JSONObject) mine.get(i).clone();
+                    row.put("rtype", row.getJSONArray("replymemo").isEmpty() ? "未回复" : "已回复");
+                    rows.add(row);
                 }
             }
             r.json(OlderAppHandlers.post(rows));

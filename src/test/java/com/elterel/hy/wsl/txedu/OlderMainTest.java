@@ -259,11 +259,12 @@ public class OlderMainTest {
         List<com.alibaba.fastjson.JSONObject> sent = OlderMeHandlers.feedbacks(server.store());
         assertEquals(1, sent.size());
         assertEquals("通知能否加上附件", sent.get(0).getString("FeedBackContents"));
-        assertEquals("1", sent.get(0).getString("rtype"));
+        assertEquals("1", sent.get(0).getString("type"));
         assertEquals("2", sent.get(0).getString("userid"));
-        // The me tab's 问题反馈 list (SimpleTrvActivity, flags 6) shows it.
+        // The me tab's 问题反馈 list (SimpleTrvActivity, flags 6) shows it, not replied to yet.
         SimpleTrvActivity list = Robolectric.buildActivity(SimpleTrvActivity.class, new Intent().setFlags(6)).setup().get();
         StandIn.waitUntil("the feedback row", () -> Views.hasText(list.getWindow().getDecorView(), "通知能否加上附件"));
+        assertEquals("未回复", ((TextView) list.findViewById(R.id.readTX)).getText().toString());
     }
 
     @Test

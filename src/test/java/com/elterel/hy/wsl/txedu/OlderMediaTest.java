@@ -29,6 +29,8 @@ import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
+import com.elterel.hy.wsl.txedu.me.FeedBackContentActivity;
+import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.media.PlayerVideoActivity;
 import com.elterel.hy.wsl.txedu.media.SendVideoActivity;
 import com.elterel.hy.wsl.txedu.media.VideoRecorderActivity;
@@ -62,6 +64,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.OlderCircleHandlers;
+import stubserver.OlderMeHandlers;
 import stubserver.OlderNoticeHandlers;
 import stubserver.StubServer;
 
@@ -254,6 +257,30 @@ public class OlderMediaTest {
         }
         playing.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackPictureIsKeptAndOpensFromTheFeedbacksDetail() throws Exception {
+        OlderCircleTest.signIn("13800000002", "parent123");
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(1)).setup().get();
+        ((EditText) options.findViewById(R.id.content)).setText("请看截图");
+        GridView grid = options.findViewById(R.id.gridView);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        pick(options, picture("shot.jpg", 40));
+        options.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the feedback sent", options::isFinishing);
+        assertTrue(OlderMeHandlers.feedbacks(server.store()).get(0).getString("FeedBackImg").startsWith("/files/"));
+
+        SimpleTrvActivity list = Robolectric.buildActivity(SimpleTrvActivity.class, new Intent().setFlags(6)).setup().get();
+        RecyclerView rows = Views.find(list.findViewById(R.id.trv), RecyclerView.class);
+        StandIn.waitUntil("the feedback row", () -> Views.hasText(rows, "请看截图"));
+        rows.getChildAt(0).performClick();
+        FeedBackContentActivity detail = Robolectric.buildActivity(FeedBackContentActivity.class, started(FeedBackContentActivity.class)).setup().get();
+        ((GridView) detail.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        PhotoVPagerActivity viewer = Robolectric.buildActivity(PhotoVPagerActivity.class, started(PhotoVPagerActivity.class)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        StandIn.waitUntil("the picture from the stand-in", () -> pager.getChildCount() == 1 && showsBitmap(pager.getChildAt(0)));
+        assertEquals(4 / 3f, shape(pager.getChildAt(0)), 0.05f);
     }
 
     @Test
