@@ -183,16 +183,20 @@ final class OlderAppHandlers {
         }
         switch (String.valueOf(action)) {
             case "usertype": {
-                // The teacher's type and classes (the head teacher of the first), or the parent's class.
+                // A teacher's type ("1" the head teacher of a class, the seed's class "head"; "2" a
+                // subject teacher) and the class they head; the user's class.
                 JSONObject type = new JSONObject(true);
                 JSONObject cls = homeClass(r, u);
                 if ("T".equals(req.getString("usertype"))) {
-                    type.put("teatype", "1");
-                    StringBuilder ids = new StringBuilder();
+                    String headed = "";
                     for (Integer id : u.teaches) {
-                        ids.append(ids.length() == 0 ? "" : ",").append(id);
+                        JSONObject taught = r.store.schoolClass(id);
+                        if (headed.isEmpty() && taught != null && taught.getIntValue("head") == u.id) {
+                            headed = String.valueOf(id);
+                        }
                     }
-                    type.put("teaclassid", ids.toString());
+                    type.put("teatype", headed.isEmpty() ? "2" : "1");
+                    type.put("teaclassid", headed);
                 }
                 if (cls != null) {
                     type.put("classid", cls.getString("id"));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
@@ -349,6 +350,10 @@ public class OlderModuleTest {
         SimpleTrvActivity history = start(SimpleTrvActivity.class, childLeave);
         assertTrue(Views.hasText(history.findViewById(R.id.tv_title), "李小明的请假"));
         StandIn.waitUntil("the child's leave", () -> Views.hasText(history.findViewById(R.id.trv), "发烧"));
+        // Its detail shows it seen, the teacher heading the child's class.
+        list(history.findViewById(R.id.trv)).getChildAt(0).performClick();
+        LeaveContentActivity seen = start(LeaveContentActivity.class, next(history));
+        assertEquals("已查阅", ((TextView) seen.findViewById(R.id.readTX)).getText().toString());
     }
 
     @Test
