@@ -59,6 +59,8 @@ public final class OlderCircleHandlers {
                 r.send(200, up.type, up.data);
             }
         });
+        // An avatar as the list row makes it: "/img/user1.png" becomes "/EC/img/user1.png".
+        s.prefixRoute("/EC/img/", PlatformHandlers::image);
     }
 
     /** For tests: the posts of a class, newest first. */

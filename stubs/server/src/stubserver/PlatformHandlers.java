@@ -97,7 +97,7 @@ final class PlatformHandlers {
 
     /** A plain one-colour placeholder PNG for the seed's picture addresses, its colour taken from the name. */
     static void image(Req r) throws IOException {
-        String name = r.path.substring("/img/".length());
+        String name = r.path.substring(r.path.indexOf("/img/") + "/img/".length());
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
         for (int y = 0; y < img.getHeight(); y++) {
