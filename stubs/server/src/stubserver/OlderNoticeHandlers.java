@@ -130,7 +130,7 @@ public final class OlderNoticeHandlers {
         }
     }
 
-    /** For tests: the SMS the app asked to send ("classid:title"). */
+    /** For tests: the notices sent as SMS ("classid:title"). */
     public static List<String> sms(Store store) {
         Data d = data(store);
         synchronized (d) {
@@ -327,12 +327,20 @@ public final class OlderNoticeHandlers {
         plain(r, "True");
     }
 
-    /** The app API's SMS calls (every school here may send; the SMS is kept) and the school news. */
+    /**
+     * The app API's SMS calls and the school news. A school sends SMS while its "smsLeft" (the
+     * seed's school setting; none: the school has no SMS) lasts, one for each parent of the class;
+     * the permission's type is "0" no SMS, "1" some left, "2" with surplusNum "0" all used up.
+     */
     static boolean appApi(Req r, String method) throws IOException {
         if ("getSendMsgPermission".equals(method)) {
+            Integer left;
+            synchronized (r.store) {
+                left = r.store.school().getInteger("smsLeft");
+            }
             JSONObject o = new JSONObject(true);
-            o.put("type", "1");
-            o.put("surplusNum", "100");
+            o.put("type", left == null ? "0" : left > 0 ? "1" : "2");
+            o.put("surplusNum", String.valueOf(left == null ? 0 : left));
             r.json(o);
         } else if ("getNewsConfig".equals(method)) {
             // The news of a type ("1" the school's, "3" education news): where its list and pages are.
@@ -379,12 +387,26 @@ public final class OlderNoticeHandlers {
             }
             plain(r, "True");
         } else if ("sendNoticeSms".equals(method)) {
-            Data d = data(r.store);
-            synchronized (d) {
-                d.sms.add(r.query("classid") + ":" + r.query("title"));
+            int parents = 0;
+            for (Store.User pupil : r.store.studentsOf(intOf(r.query("classid"), -1))) {
+                parents += r.store.parentsOf(pupil.id).size();
+            }
+            int sent;
+            synchronized (r.store) {
+                JSONObject school = r.store.school();
+                sent = Math.min(parents, school.getIntValue("smsLeft"));
+                if (sent > 0) {
+                    school.put("smsLeft", school.getIntValue("smsLeft") - sent);
+                }
+            }
+            if (sent > 0) {
+                Data d = data(r.store);
+                synchronized (d) {
+                    d.sms.add(r.query("classid") + ":" + r.query("title"));
+                }
             }
             JSONObject o = new JSONObject(true);
-            o.put("code", "1");
+            o.put("code", sent > 0 && sent == parents ? "1" : "2");
             r.json(o);
         } else {
             return false;

@@ -676,6 +676,26 @@ public class OlderModuleTest {
         StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
         assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+        // One SMS, to the class's one parent, of the school's three.
+        assertEquals(2, server.store().school().getIntValue("smsLeft"));
+    }
+
+    @Test
+    public void aSchoolWithoutSmsAsksWhetherToSendTheNoticeAlone() throws Exception {
+        server.store().school().remove("smsLeft");
+        signIn("13800000001", "teacher123");
+        Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
+        send.putExtra("send_type", "text");
+        send.putExtra("modeType", "1");
+        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
+        sender.findViewById(R.id.view_switch).performClick();
+        ((EditText) sender.findViewById(R.id.edtTitle)).setText("放假通知");
+        ((EditText) sender.findViewById(R.id.edtContent)).setText("周一放假一天。");
+        sender.findViewById(R.id.complete).performClick();
+        Views.waitForDialogWith("学校尚未开通发送短信功能").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the notice alone", sender::isFinishing);
+        assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+        assertTrue(OlderNoticeHandlers.sms(server.store()).isEmpty());
     }
 
     @Test
