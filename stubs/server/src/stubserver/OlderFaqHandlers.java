@@ -41,6 +41,20 @@ public final class OlderFaqHandlers {
         return read(store).contains(userId + ":" + questionId);
     }
 
+    /** The questions for the user ("P-T" a teacher who is also a parent) that they have not read. */
+    static int unread(Store store, Store.User u) {
+        boolean teacher = u.roles.contains(1);
+        boolean parent = u.roles.contains(4);
+        String userType = teacher && parent ? "P-T" : teacher ? "T" : "P";
+        int n = 0;
+        for (JSONObject q : store.seedRows("olderFaq")) {
+            if (forType(q, userType) && !read(store).contains(u.id + ":" + q.getString("id"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static boolean forType(JSONObject q, String userType) {
         String target = q.getString("for");
         return target == null || target.isEmpty() || "P-T".equals(userType) || target.equals(userType);

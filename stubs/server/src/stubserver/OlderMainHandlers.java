@@ -104,7 +104,7 @@ final class OlderMainHandlers {
             case "counts": {
                 JSONObject o = new JSONObject(true);
                 o.put("ReplayCount", OlderMeHandlers.unseenReplies(r.store, userId));
-                o.put("QuetsionCount", 0);
+                o.put("QuetsionCount", u == null ? 0 : OlderFaqHandlers.unread(r.store, u));
                 r.json(o);
                 return true;
             }

@@ -210,6 +210,17 @@ public class OlderMainTest {
     }
 
     @Test
+    public void theMeTabCountsTheCommonQuestionsNotReadYet() {
+        ListView list = OlderRolesTest.meTab(mainScreen("13800000001", "teacher123"));
+        View questions = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            questions = Views.hasText(list.getChildAt(i), "常见问题") ? list.getChildAt(i) : questions;
+        }
+        // The teacher's two questions (the teachers' one and everyone's), neither read.
+        assertEquals("2", ((TextView) questions.findViewById(R.id.tv_new)).getText().toString());
+    }
+
+    @Test
     public void childsNewPhotoIsUploadedFromTheStudentInfo() throws Exception {
         mainScreen("13800000002", "parent123");
         StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();
