@@ -208,15 +208,15 @@ final class OlderAppHandlers {
                 break;
             }
             case "role": {
-                // A parent's roles: one per child.
+                // A parent's roles: one per child, the child as the app keeps it (StuInfo) with the
+                // parent's relation to it ("" while none is set).
                 JSONArray rows = new JSONArray();
                 for (Integer childId : u.children) {
                     Store.User child = r.store.user(childId);
                     if (child != null) {
-                        JSONObject role = new JSONObject(true);
-                        role.put("stuid", String.valueOf(child.id));
-                        role.put("stuname", child.name);
-                        role.put("codename", "家长");
+                        JSONObject role = OlderMainHandlers.child(r, child);
+                        JSONObject relation = OlderAccountHandlers.relation(r.store, u.id, child.id);
+                        role.put("codename", relation == null ? "" : relation.getString("codename"));
                         rows.add(role);
                     }
                 }
@@ -224,6 +224,8 @@ final class OlderAppHandlers {
                 break;
             }
             case "sync":
+                // The sign-in data (device, system, screen, version) is kept as a client report.
+                r.store.addClientInfo(req);
                 plain(r, "True");
                 break;
             default:
