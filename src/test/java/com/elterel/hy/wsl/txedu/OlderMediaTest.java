@@ -135,6 +135,13 @@ public class OlderMediaTest {
         shadowOf(caller).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The user taps the grid's add cell and picks the files. */
+    private static void addPictures(Activity screen, int gridId, File... files) {
+        GridView grid = screen.findViewById(gridId);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        pick(screen, files);
+    }
+
     /** The next started screen of the type (screens started before it, e.g. the login's, are passed over), or null. */
     private static Intent started(Class<?> type) {
         return next(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
@@ -166,9 +173,7 @@ public class OlderMediaTest {
         intent.setFlags(3);
         AllSendPicActivity send = Robolectric.buildActivity(AllSendPicActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.edtContent)).setText("运动会");
-        GridView grid = send.findViewById(R.id.grd);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        pick(send, picture("sports.jpg", 40));
+        addPictures(send, R.id.grd, picture("sports.jpg", 40));
         send.findViewById(R.id.complete).performClick();
         StandIn.waitUntil("the post to be sent", send::isFinishing);
 
@@ -264,9 +269,7 @@ public class OlderMediaTest {
         OlderCircleTest.signIn("13800000002", "parent123");
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(1)).setup().get();
         ((EditText) options.findViewById(R.id.content)).setText("请看截图");
-        GridView grid = options.findViewById(R.id.gridView);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        pick(options, picture("shot.jpg", 40));
+        addPictures(options, R.id.gridView, picture("shot.jpg", 40));
         options.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the feedback sent", options::isFinishing);
         assertTrue(OlderMeHandlers.feedbacks(server.store()).get(0).getString("FeedBackImg").startsWith("/files/"));

@@ -662,8 +662,8 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(readRows.getChildAt(1), "张小红家长") && Views.hasText(readRows.getChildAt(1), "未读"));
     }
 
-    @Test
-    public void aNoticeWithTheSmsSwitchOnAlsoSendsItsSms() throws Exception {
+    /** The teacher sends a text notice with the SMS switch on. */
+    private static AllSendPicActivity sendNoticeWithSms() throws Exception {
         signIn("13800000001", "teacher123");
         Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
         send.putExtra("send_type", "text");
@@ -673,6 +673,12 @@ public class OlderModuleTest {
         ((EditText) sender.findViewById(R.id.edtTitle)).setText("放假通知");
         ((EditText) sender.findViewById(R.id.edtContent)).setText("周一放假一天。");
         sender.findViewById(R.id.complete).performClick();
+        return sender;
+    }
+
+    @Test
+    public void aNoticeWithTheSmsSwitchOnAlsoSendsItsSms() throws Exception {
+        AllSendPicActivity sender = sendNoticeWithSms();
         StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
         assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
@@ -683,15 +689,7 @@ public class OlderModuleTest {
     @Test
     public void aSchoolWithoutSmsAsksWhetherToSendTheNoticeAlone() throws Exception {
         server.store().school().remove("smsLeft");
-        signIn("13800000001", "teacher123");
-        Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
-        send.putExtra("send_type", "text");
-        send.putExtra("modeType", "1");
-        AllSendPicActivity sender = start(AllSendPicActivity.class, send);
-        sender.findViewById(R.id.view_switch).performClick();
-        ((EditText) sender.findViewById(R.id.edtTitle)).setText("放假通知");
-        ((EditText) sender.findViewById(R.id.edtContent)).setText("周一放假一天。");
-        sender.findViewById(R.id.complete).performClick();
+        AllSendPicActivity sender = sendNoticeWithSms();
         Views.waitForDialogWith("学校尚未开通发送短信功能").findViewById(R.id.btn_confirm).performClick();
         StandIn.waitUntil("the notice alone", sender::isFinishing);
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
