@@ -194,12 +194,53 @@ public class OlderMainTest {
         ((EditText) change.findViewById(R.id.yanzhenET)).setText(server.store().smsCode("13900000001"));
         change.findViewById(R.id.next).performClick();
         Intent next = OlderSignInTest.nextStarted(change);
-        // The main screen is asked to hand over to the login screen.
+        // The main screen is asked to hand over to the login screen: one main screen at most
+        // (singleTask), the running one gets the request and gives way to the login screen.
         assertEquals("login", next.getStringExtra("action"));
         assertEquals("13900000001", server.store().user(1).phone);
         assertNull(BellSchApplication.getUserInfo().getUserId());
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                next.resolveActivityInfo(main.getPackageManager(), 0).launchMode);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, next));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), OlderSignInTest.nextStarted(main).getComponent().getClassName());
         assertEquals(ChooseChildActivity.class.getName(),
                 OlderSignInTest.nextStarted(OlderSignInTest.login("13900000001", "teacher123")).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabCountsTheCommonQuestionsNotReadYet() {
+        ListView list = OlderRolesTest.meTab(mainScreen("13800000001", "teacher123"));
+        View questions = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            questions = Views.hasText(list.getChildAt(i), "常见问题") ? list.getChildAt(i) : questions;
+        }
+        // The teacher's two questions (the teachers' one and everyone's), neither read.
+        assertEquals("2", ((TextView) questions.findViewById(R.id.tv_new)).getText().toString());
+    }
+
+    @Test
+    public void childsNewPhotoIsUploadedFromTheStudentInfo() throws Exception {
+        mainScreen("13800000002", "parent123");
+        StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();
+        info.findViewById(R.id.txRL).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "child.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "android.intent.extra.RETURN_RESULT", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath()))));
+        Intent toCrop = shadowOf(info).getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+        crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+        StandIn.waitUntil("the crop screen closed", crop::isFinishing);
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        String photo = OlderAccountHandlers.photo(server.store(), server.store().user(3));
+        assertTrue(photo, photo.startsWith("/files/"));
+        assertEquals(photo, AppData.ChildSession.getStuPhoto());
     }
 
     @Test
@@ -229,11 +270,12 @@ public class OlderMainTest {
         List<com.alibaba.fastjson.JSONObject> sent = OlderMeHandlers.feedbacks(server.store());
         assertEquals(1, sent.size());
         assertEquals("通知能否加上附件", sent.get(0).getString("FeedBackContents"));
-        assertEquals("1", sent.get(0).getString("rtype"));
+        assertEquals("1", sent.get(0).getString("type"));
         assertEquals("2", sent.get(0).getString("userid"));
-        // The me tab's 问题反馈 list (SimpleTrvActivity, flags 6) shows it.
+        // The me tab's 问题反馈 list (SimpleTrvActivity, flags 6) shows it, not replied to yet.
         SimpleTrvActivity list = Robolectric.buildActivity(SimpleTrvActivity.class, new Intent().setFlags(6)).setup().get();
         StandIn.waitUntil("the feedback row", () -> Views.hasText(list.getWindow().getDecorView(), "通知能否加上附件"));
+        assertEquals("未回复", ((TextView) list.findViewById(R.id.readTX)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.elterel.hy.wsl.txedu.mainmodule.AllSendPicActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.ModuleFragment;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.course.ModuleItemDetailActivity;
+import com.elterel.hy.wsl.txedu.me.FeedBackContentActivity;
+import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.media.PlayerVideoActivity;
 import com.elterel.hy.wsl.txedu.media.SendVideoActivity;
 import com.elterel.hy.wsl.txedu.media.VideoRecorderActivity;
@@ -36,6 +38,7 @@ import com.elterel.hy.wsl.txedu.view.SimpleRecycleView;
 import com.elterel.start.HostMicrophone;
 import com.elterel.testsupport.StandIn;
 import com.elterel.testsupport.Views;
+import com.tbruyelle.rxpermissions.PermissionRequestActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.OlderCircleHandlers;
+import stubserver.OlderMeHandlers;
 import stubserver.OlderNoticeHandlers;
 import stubserver.StubServer;
 
@@ -131,6 +135,13 @@ public class OlderMediaTest {
         shadowOf(caller).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The user taps the grid's add cell and picks the files. */
+    private static void addPictures(Activity screen, int gridId, File... files) {
+        GridView grid = screen.findViewById(gridId);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        pick(screen, files);
+    }
+
     /** The next started screen of the type (screens started before it, e.g. the login's, are passed over), or null. */
     private static Intent started(Class<?> type) {
         return next(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
@@ -162,9 +173,7 @@ public class OlderMediaTest {
         intent.setFlags(3);
         AllSendPicActivity send = Robolectric.buildActivity(AllSendPicActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.edtContent)).setText("运动会");
-        GridView grid = send.findViewById(R.id.grd);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        pick(send, picture("sports.jpg", 40));
+        addPictures(send, R.id.grd, picture("sports.jpg", 40));
         send.findViewById(R.id.complete).performClick();
         StandIn.waitUntil("the post to be sent", send::isFinishing);
 
@@ -191,14 +200,19 @@ public class OlderMediaTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OlderCircleTest.signIn("13800000001", "teacher123");
         FragmentActivity circle = openCircle();
         circle.findViewById(R.id.add).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_pic).performClick();
         Views.waitForDialogWith("请选择上传视频的种类").findViewById(R.id.btn_cancel).performClick(); // 录制上传
+        shadowOf(Looper.getMainLooper()).idle();
+        // Asked from the application, the recording permissions are asked on a screen of their own; the user allows them.
+        Activity ask = Robolectric.buildActivity(PermissionRequestActivity.class, started(PermissionRequestActivity.class)).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(ask).getLastRequestedPermission().requestedPermissions);
+        assertTrue(StandIn.grantRequestedPermissions(ask));
+        assertTrue(ask.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         Intent record = started(VideoRecorderActivity.class);
         assertEquals(1, record.getFlags());
@@ -248,6 +262,28 @@ public class OlderMediaTest {
         }
         playing.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackPictureIsKeptAndOpensFromTheFeedbacksDetail() throws Exception {
+        OlderCircleTest.signIn("13800000002", "parent123");
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(1)).setup().get();
+        ((EditText) options.findViewById(R.id.content)).setText("请看截图");
+        addPictures(options, R.id.gridView, picture("shot.jpg", 40));
+        options.findViewById(R.id.send).performClick();
+        StandIn.waitUntil("the feedback sent", options::isFinishing);
+        assertTrue(OlderMeHandlers.feedbacks(server.store()).get(0).getString("FeedBackImg").startsWith("/files/"));
+
+        SimpleTrvActivity list = Robolectric.buildActivity(SimpleTrvActivity.class, new Intent().setFlags(6)).setup().get();
+        RecyclerView rows = Views.find(list.findViewById(R.id.trv), RecyclerView.class);
+        StandIn.waitUntil("the feedback row", () -> Views.hasText(rows, "请看截图"));
+        rows.getChildAt(0).performClick();
+        FeedBackContentActivity detail = Robolectric.buildActivity(FeedBackContentActivity.class, started(FeedBackContentActivity.class)).setup().get();
+        ((GridView) detail.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        PhotoVPagerActivity viewer = Robolectric.buildActivity(PhotoVPagerActivity.class, started(PhotoVPagerActivity.class)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        StandIn.waitUntil("the picture from the stand-in", () -> pager.getChildCount() == 1 && showsBitmap(pager.getChildAt(0)));
+        assertEquals(4 / 3f, shape(pager.getChildAt(0)), 0.05f);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
@@ -349,6 +350,10 @@ public class OlderModuleTest {
         SimpleTrvActivity history = start(SimpleTrvActivity.class, childLeave);
         assertTrue(Views.hasText(history.findViewById(R.id.tv_title), "李小明的请假"));
         StandIn.waitUntil("the child's leave", () -> Views.hasText(history.findViewById(R.id.trv), "发烧"));
+        // Its detail shows it seen, the teacher heading the child's class.
+        list(history.findViewById(R.id.trv)).getChildAt(0).performClick();
+        LeaveContentActivity seen = start(LeaveContentActivity.class, next(history));
+        assertEquals("已查阅", ((TextView) seen.findViewById(R.id.readTX)).getText().toString());
     }
 
     @Test
@@ -657,8 +662,8 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(readRows.getChildAt(1), "张小红家长") && Views.hasText(readRows.getChildAt(1), "未读"));
     }
 
-    @Test
-    public void aNoticeWithTheSmsSwitchOnAlsoSendsItsSms() throws Exception {
+    /** The teacher sends a text notice with the SMS switch on. */
+    private static AllSendPicActivity sendNoticeWithSms() throws Exception {
         signIn("13800000001", "teacher123");
         Intent send = new Intent(BellSchApplication.getInstance(), AllSendPicActivity.class).setFlags(0);
         send.putExtra("send_type", "text");
@@ -668,9 +673,27 @@ public class OlderModuleTest {
         ((EditText) sender.findViewById(R.id.edtTitle)).setText("放假通知");
         ((EditText) sender.findViewById(R.id.edtContent)).setText("周一放假一天。");
         sender.findViewById(R.id.complete).performClick();
+        return sender;
+    }
+
+    @Test
+    public void aNoticeWithTheSmsSwitchOnAlsoSendsItsSms() throws Exception {
+        AllSendPicActivity sender = sendNoticeWithSms();
         StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
         assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+        // One SMS, to the class's one parent, of the school's three.
+        assertEquals(2, server.store().school().getIntValue("smsLeft"));
+    }
+
+    @Test
+    public void aSchoolWithoutSmsAsksWhetherToSendTheNoticeAlone() throws Exception {
+        server.store().school().remove("smsLeft");
+        AllSendPicActivity sender = sendNoticeWithSms();
+        Views.waitForDialogWith("学校尚未开通发送短信功能").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the notice alone", sender::isFinishing);
+        assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+        assertTrue(OlderNoticeHandlers.sms(server.store()).isEmpty());
     }
 
     @Test
