@@ -250,7 +250,12 @@ public class WorkArrangeAndBindTest {
         assertNotNull(find(rows, today.plusDays(1) + "  1天后  周" + MyUtil.number2ZH(today.plusDays(1).getDayOfWeek().getValue())));
 
         BGATitleBar bar = list.findViewById(R.id.id_titlebar);
-        bar.getTitleCtv().performClick();
+        StandIn.waitUntil("the type menu", () -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
+                bar.getTitleCtv().performClick(); // a tap before the plan types arrive does nothing: tapped again
+            }
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.id_txt_school).performClick();
         assertEquals("学校安排", bar.getTitleCtv().getText().toString());

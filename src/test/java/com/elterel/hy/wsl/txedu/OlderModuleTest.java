@@ -682,8 +682,8 @@ public class OlderModuleTest {
         StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
         assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
         assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
-        // One SMS, to the class's one parent, of the school's three.
-        assertEquals(2, server.store().school().getIntValue("smsLeft"));
+        // One SMS to each of the class's two parents, of the school's three.
+        assertEquals(1, server.store().school().getIntValue("smsLeft"));
     }
 
     @Test
