@@ -44,6 +44,7 @@ final class OlderMainHandlers {
                         row.put("plugimg", plug.getString("plugimg"));
                         row.put("modetype", plug.getString("modetype"));
                         row.put("apourl", plug.getString("apourl") == null ? "" : r.url(plug.getString("apourl")));
+                        row.put("unread", String.valueOf(unread(r, u, plug.getString("modetype"))));
                         rows.add(row);
                     }
                 }
@@ -147,6 +148,64 @@ final class OlderMainHandlers {
             default:
                 return false;
         }
+    }
+
+    /**
+     * What the user has not read in an app: the notices (modetype 1) and homework (9) of the user's
+     * classes that others wrote, read by neither the user nor a child of the user; the leave asked
+     * for in a teacher's classes (6) that no teacher read. 0 for the other apps, which keep no
+     * read marks.
+     */
+    static int unread(Req r, Store.User u, String modetype) {
+        if (u == null) {
+            return 0;
+        }
+        java.util.Set<Integer> classes = classIds(r, u);
+        java.util.Set<String> readers = OlderHomeworkHandlers.readerIds(r.store, String.valueOf(u.id));
+        int count = 0;
+        if ("1".equals(modetype)) {
+            OlderNoticeHandlers.Data d = OlderNoticeHandlers.data(r.store);
+            synchronized (d) {
+                for (OlderNoticeHandlers.Notice n : d.notices) {
+                    count += classes.contains(n.classId) && n.authorId != u.id
+                            && java.util.Collections.disjoint(n.readers, readers) ? 1 : 0;
+                }
+            }
+        } else if ("9".equals(modetype)) {
+            OlderHomeworkHandlers.Data d = OlderHomeworkHandlers.data(r.store);
+            synchronized (d) {
+                for (OlderHomeworkHandlers.Homework h : d.homework) {
+                    count += classes.contains(h.classId) && h.authorId != u.id
+                            && java.util.Collections.disjoint(h.readers, readers) ? 1 : 0;
+                }
+            }
+        } else if ("6".equals(modetype)) {
+            OlderLeaveHandlers.Data d = OlderLeaveHandlers.data(r.store);
+            synchronized (d) {
+                for (OlderLeaveHandlers.Leave l : d.leaves) {
+                    count += u.teaches.contains(l.classId) && l.readBy == null ? 1 : 0;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The page of an app's address (the seed's "apourl"): the app's name and the student it is for. */
+    static void register(StubServer s) {
+        s.prefixRoute("/webapp/plug/", r -> {
+            for (Object o : r.store.seedList("olderPlugs")) {
+                JSONObject plug = (JSONObject) o;
+                String id = r.query("userid") != null ? r.query("userid") : r.query("id");
+                Store.User stu = id != null && id.matches("\\d+") ? r.store.user(Integer.parseInt(id)) : null;
+                if (r.path.equals(plug.getString("apourl")) && stu != null) {
+                    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + plug.getString("plugname")
+                            + "</title></head><body><h1>" + plug.getString("plugname") + "</h1><p>" + stu.name + "</p></body></html>";
+                    r.send(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            r.notFound();
+        });
     }
 
     /** The classes a teacher teaches and those of a parent's children. */

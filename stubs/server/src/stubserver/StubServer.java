@@ -80,6 +80,7 @@ public class StubServer {
         OlderClassHandlers.register(this);
         OlderFaqHandlers.register(this);
         OlderWorkHandlers.register(this);
+        OlderMainHandlers.register(this);
         // these hand the requests they don't serve on to the handler already on their path
         OlderCircleHandlers.register(this);
         OlderGrowthHandlers.register(this);

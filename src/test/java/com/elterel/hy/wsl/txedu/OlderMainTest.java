@@ -26,7 +26,7 @@ import com.cq.csearchview.CSearchView;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
-import com.elterel.hy.wsl.txedu.main.AllTabFragment;
+import com.elterel.hy.wsl.txedu.main.AllTabPagesFragment;
 import com.elterel.hy.wsl.txedu.main.ChooseChildActivity;
 import com.elterel.hy.wsl.txedu.me.AboutMeActivity;
 import com.elterel.hy.wsl.txedu.me.MainMeFragment;
@@ -49,6 +49,7 @@ import java.util.List;
 import io.rong.imkit.fragment.ConversationListFragment;
 import stubserver.OlderAccountHandlers;
 import stubserver.OlderMeHandlers;
+import stubserver.OlderNoticeHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +90,7 @@ public class OlderMainTest {
         ChooseChildActivity main = mainScreen("13800000001", "teacher123");
         ViewPager pager = main.findViewById(R.id.viewpager);
         android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
-        assertTrue(pages.getItem(0) instanceof AllTabFragment);
+        assertTrue(pages.getItem(0) instanceof AllTabPagesFragment);
         assertTrue(pages.getItem(1) instanceof ConversationListFragment);
         assertTrue(pages.getItem(2) instanceof MainMeFragment);
         // The teacher's apps from the server, the teacher's labels.
@@ -103,7 +104,8 @@ public class OlderMainTest {
     }
 
     @Test
-    public void parentMainScreenHasTheChildAndTheParentsApps() {
+    public void parentMainScreenHasTheChildAndTheParentsAppsInPagesWithIconsAndUnreadCounts() {
+        OlderNoticeHandlers.addNotice(server.store(), 1, 2001, "春游通知", "周五春游");
         ChooseChildActivity main = mainScreen("13800000002", "parent123");
         assertEquals("3", AppData.childSession.getStuId());
         assertEquals("2001", AppData.childSession.getClassId());
@@ -112,6 +114,26 @@ public class OlderMainTest {
         assertTrue(Views.hasText(grid, "请假"));
         assertFalse(Views.hasText(grid, "学生管理"));
         assertTrue(Views.hasText(main.findViewById(R.id.bbtn_mine), main.getString(R.string.mine)));
+        // The teacher's notice the child has not read counts on 班级通知, which has its icon.
+        assertTrue(Views.hasText(grid.getChildAt(0), "班级通知"));
+        assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.iv)).getDrawable() != null);
+
+        // Eight apps a page: the last page's 历史学期 opens the history.
+        ViewPager pages = main.findViewById(R.id.container);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            GridView page = pages.getChildAt(p).findViewById(R.id.gridview);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (Views.hasText(page.getChildAt(i), "历史学期")) {
+                    page.performItemClick(page.getChildAt(i), i, 0);
+                }
+            }
+        }
+        assertEquals(com.elterel.hy.wsl.txedu.mainmodule.history.HistoryClassActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         UserInfo user = BellSchApplication.getUserInfo();
         request(RequestBuilder.buildPlugsRequest(user.getUserId(), user.getSchserid(), user.getUserType()), response -> {
             List<Fragment> pages = new ArrayList<>();
-            pages.add(AllTabFragment.newInstance(new ArrayList<>(parseList(response, PlugBean.class))));
+            pages.add(AllTabPagesFragment.newInstance(new ArrayList<>(parseList(response, PlugBean.class))));
             // The chats: group conversations aggregated into one row that opens their list (RongSubActivity).
             ConversationListFragment chats = new ConversationListFragment();
             chats.setUri(Uri.parse("rong://" + activity.getApplicationInfo().packageName).buildUpon().appendPath("conversationlist")
