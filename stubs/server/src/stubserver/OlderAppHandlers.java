@@ -143,7 +143,7 @@ final class OlderAppHandlers {
         o.put("schserid", school.getString("id"));
         o.put("schname", school.getString("name"));
         o.put("doname", r.server.base().substring(0, r.server.base().length() - 1));
-        o.put("rcToken", "rc" + u.id);
+        o.put("rcToken", OlderPlatformHandlers.token(r.store, u.id));
         o.put("userphoto", OlderAccountHandlers.photo(r.store, u));
         o.put("usersex", u.gender == 1 ? "1" : u.gender == 0 ? "2" : "");
         o.put("useremail", u.email == null ? "" : u.email);

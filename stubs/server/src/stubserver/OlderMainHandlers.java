@@ -141,7 +141,7 @@ final class OlderMainHandlers {
             }
             case "token": {
                 JSONObject o = new JSONObject(true);
-                o.put("rcToken", u == null ? "" : "rc" + u.id);
+                o.put("rcToken", u == null ? "" : OlderPlatformHandlers.token(r.store, u.id));
                 r.json(o);
                 return true;
             }

@@ -81,6 +81,7 @@ public class StubServer {
         OlderFaqHandlers.register(this);
         OlderWorkHandlers.register(this);
         OlderMainHandlers.register(this);
+        OlderPlatformHandlers.register(this);
         // these hand the requests they don't serve on to the handler already on their path
         OlderCircleHandlers.register(this);
         OlderGrowthHandlers.register(this);

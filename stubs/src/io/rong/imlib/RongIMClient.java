@@ -1,9 +1,12 @@
-// Stand-in for RongCloud IMLib's RongIMClient (io.rong.imlib), which no registry serves. There is
-// no RongCloud server here: connect answers success for any non-empty token (the stand-in school
-// server issues it as the user's rcToken) with the token standing for the user id; the
-// conversations are those of the run, holding the messages received in it (receive is the feed
-// point, for a test or the start); unread counts come from them. A message that arrives while no
-// user is connected comes as RongCloud's push does: a MESSAGE_ARRIVED broadcast to the app's push
+// Stand-in for RongCloud IMLib's RongIMClient (io.rong.imlib), which no registry serves. RongCloud's
+// server is the stand-in school server's /rongcloud/ part, reached at SERVER through the JVM's
+// HTTP proxy setting as the app's other addresses are: connect succeeds only for a token that
+// server issued (the user's rcToken) and answers the token back; the connected device then takes
+// the user's messages from it, pending ones at once, later ones as they come, until another user
+// connects or a new process starts. The conversations are those of the run, holding the messages
+// received in it (receive is also the feed point for a test); unread counts come from them. A
+// message that arrives while no user is connected (after logout the device still takes that user's
+// messages) comes as RongCloud's push does: a MESSAGE_ARRIVED broadcast to the app's push
 // receiver. Callbacks come on the main thread; IMKit's lists watch the conversations to refresh.
 package io.rong.imlib;
 
@@ -13,6 +16,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -46,6 +59,7 @@ public class RongIMClient {
     }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
+    private static final String SERVER = "http://im.rongcloud.example/rongcloud/";
 
     private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
     private OnReceiveMessageListener mReceiveListener;
@@ -53,13 +67,28 @@ public class RongIMClient {
     private Handler mMainHandler;
     private Context mContext;
     private final List<Runnable> mWatchers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The token whose messages this device takes, and the taking's number: a newer one ends it. */
+    private String mPullToken;
+    private int mPull;
+    /** Counts the processes (init): a connection answered after a new one started is dropped. */
+    private int mProcess;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
+    /** A new process: nobody connected, no messages taken, no conversations. */
     public static void init(Context context) {
         INSTANCE.mContext = context.getApplicationContext();
+        synchronized (INSTANCE.mConversations) {
+            INSTANCE.mConversations.clear();
+        }
+        synchronized (INSTANCE) {
+            INSTANCE.mCurrentUserId = null;
+            INSTANCE.mPullToken = null;
+            INSTANCE.mPull++;
+            INSTANCE.mProcess++;
+        }
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
@@ -67,22 +96,124 @@ public class RongIMClient {
     }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
-        if (!TextUtils.isEmpty(token)) {
-            INSTANCE.mCurrentUserId = token;
+        final int process;
+        synchronized (INSTANCE) {
+            process = INSTANCE.mProcess;
         }
-        if (callback != null) {
-            INSTANCE.answer(() -> {
-                if (TextUtils.isEmpty(token)) {
-                    callback.onTokenIncorrect();
-                } else {
-                    callback.onSuccess(token);
+        new Thread(() -> {
+            String userId = null;
+            boolean refused = TextUtils.isEmpty(token);
+            if (!refused) {
+                try {
+                    JSONObject answer = new JSONObject(get("connect?token=" + URLEncoder.encode(token, "UTF-8"), 10000));
+                    refused = answer.optInt("code") != 200;
+                    userId = refused ? null : answer.getString("userId");
+                } catch (IOException | JSONException e) {
+                    // the server can't be reached: an error, not a wrong token
                 }
-            });
-        }
+            }
+            if (userId != null && !INSTANCE.connected(token, userId, process)) {
+                return;
+            }
+            final boolean ok = userId != null;
+            final boolean incorrect = refused;
+            if (callback != null) {
+                INSTANCE.answer(() -> {
+                    if (ok) {
+                        callback.onSuccess(token);
+                    } else if (incorrect) {
+                        callback.onTokenIncorrect();
+                    } else {
+                        callback.onError(ErrorCode.UNKNOWN);
+                    }
+                });
+            }
+        }, "rong-connect").start();
         return INSTANCE;
     }
 
-    public void logout() {
+    /**
+     * The user is connected; the device takes the user's messages unless it already does. Another
+     * user's conversations go (RongCloud keeps each user's apart).
+     */
+    private synchronized boolean connected(String token, String userId, int process) {
+        if (process != mProcess) {
+            return false;
+        }
+        mCurrentUserId = userId;
+        if (!token.equals(mPullToken)) {
+            if (mPullToken != null) {
+                synchronized (mConversations) {
+                    mConversations.clear();
+                }
+                changed();
+            }
+            mPullToken = token;
+            final int pull = ++mPull;
+            Thread taker = new Thread(() -> take(token, pull), "rong-messages");
+            taker.setDaemon(true);
+            taker.start();
+        }
+        return true;
+    }
+
+    /** Takes the token's messages from the server, each after the last one taken, while this taking is the current one. */
+    private void take(String token, int pull) {
+        String after = "";
+        while (true) {
+            synchronized (this) {
+                if (pull != mPull) {
+                    return;
+                }
+            }
+            try {
+                String answer = get("pull?token=" + URLEncoder.encode(token, "UTF-8") + after, 30000);
+                if (answer.startsWith("{")) {
+                    return; // the server no longer knows the token
+                }
+                JSONArray messages = new JSONArray(answer);
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject m = messages.getJSONObject(i);
+                    Message message = new Message();
+                    message.setConversationType(Conversation.ConversationType.valueOf(m.getString("type")));
+                    message.setTargetId(m.getString("targetId"));
+                    message.setSenderUserId(m.getString("senderId"));
+                    message.setContent(m.getString("content"));
+                    synchronized (this) {
+                        if (pull != mPull) {
+                            return;
+                        }
+                        receive(message);
+                    }
+                    after = "&after=" + m.getInt("seq");
+                }
+            } catch (IOException | JSONException e) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException stop) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static String get(String path, int readTimeoutMs) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(readTimeoutMs);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public synchronized void logout() {
         mCurrentUserId = null;
     }
 

@@ -86,6 +86,9 @@ public class OlderChatTest {
     @Test
     public void aGroupMessageShowsInTheMessagesTabsGroupRowWhoseListHasItsUnreadCountAndOpensTheChat() {
         com.elterel.hy.wsl.txedu.main.ChooseChildActivity main = OlderMainTest.mainScreen("13800000002", "parent123");
+        // The seed's 通知公告 message to the parent comes at connect; the group row stands apart from it.
+        StandIn.waitUntil("the platform's message", () -> !io.rong.imlib.RongIMClient.getInstance()
+                .getConversationList(io.rong.imlib.model.Conversation.ConversationType.PRIVATE).isEmpty());
         RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group("10012001", "一年级(1)班群", null));
         io.rong.imlib.model.Message message = new io.rong.imlib.model.Message();
         message.setConversationType(io.rong.imlib.model.Conversation.ConversationType.GROUP);
@@ -105,16 +108,16 @@ public class OlderChatTest {
             public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
             }
         });
-        StandIn.waitUntil("the unread count", () -> unread[0] == 1);
+        StandIn.waitUntil("the unread count", () -> unread[0] == 2);
 
         // The messages tab aggregates the group conversations into one row, which opens their list.
         main.findViewById(R.id.bbtn_message).performClick();
         android.widget.ListView chats = main.findViewById(android.R.id.list);
         shadowOf(chats).populateItems();
-        assertEquals(1, chats.getAdapter().getCount());
-        assertTrue(Views.hasText(chats.getChildAt(0), "group: 一年级(1)班群"));
-        assertEquals(1, ((io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(0)).getUnReadMessageCount());
-        Views.pick(chats, 0);
+        assertEquals(2, chats.getAdapter().getCount());
+        assertTrue(Views.hasText(chats.getChildAt(1), "group: 一年级(1)班群"));
+        assertEquals(1, ((io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(1)).getUnReadMessageCount());
+        Views.pick(chats, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(com.elterel.hy.wsl.txedu.rongcloud.RongSubActivity.class.getName(),
                 intent.resolveActivity(main.getPackageManager()).getClassName());
@@ -141,6 +144,6 @@ public class OlderChatTest {
             public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
             }
         });
-        StandIn.waitUntil("no unread left", () -> unread[0] == 0);
+        StandIn.waitUntil("the group read", () -> unread[0] == 1);
     }
 }

@@ -34,6 +34,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import stubserver.OlderPlatformHandlers;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -176,38 +177,48 @@ public class OlderRolesTest {
     public void theMessagesTabListsTheConversationsAndRoutesModuleSendersToTheirScreens() {
         ChooseChildActivity main = OlderMainTest.mainScreen("13800000001", "teacher123");
         StandIn.waitUntil("the contacts", () -> !AppData.childList.isEmpty());
+        // The seed's messages from 公文系统, 工作安排 and 通知公告 come at connect, the leave system's
+        // later; a person's chat message is the test's own.
+        OlderPlatformHandlers.addMessage(server.store(), 1, "1009", "新的请假");
         RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "2", "2", "老师好"));
-        RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "新通知"));
-        RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1002", "1002", "又一条通知"));
-        RongIMClient.getInstance().receive(message(Conversation.ConversationType.PRIVATE, "1009", "1009", "新的请假"));
         TextView count = (TextView) OlderSignInTest.field(main.findViewById(R.id.bbtn_message), "numNor");
-        StandIn.waitUntil("the messages tab's count", () -> "4".equals(count.getText().toString()));
+        StandIn.waitUntil("the messages tab's count", () -> "5".equals(count.getText().toString()));
 
         main.findViewById(R.id.bbtn_message).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         ListView chats = main.findViewById(android.R.id.list);
         shadowOf(chats).populateItems();
-        assertEquals(3, chats.getAdapter().getCount());
+        assertEquals(5, chats.getAdapter().getCount());
         // Module senders are named by the app's user info provider.
-        assertTrue(Views.hasText(chats.getChildAt(1), "通知公告"));
-        assertTrue(Views.hasText(chats.getChildAt(1), "2"));
-        assertTrue(Views.hasText(chats.getChildAt(0), "1"));
+        assertTrue(Views.hasText(chats.getChildAt(row(chats, "通知公告")), "1"));
         // A person is named from the contacts the main screen loaded.
         assertEquals("李", RongIM.getInstance().getUserInfo("2").getName());
 
-        Views.pick(chats, 1);
+        Views.pick(chats, row(chats, "通知公告"));
         Intent notices = shadowOf(main).getNextStartedActivity();
         assertEquals(SimpleTrvActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals(4, notices.getFlags());
-        Views.pick(chats, 2);
+        Views.pick(chats, row(chats, "请假管理"));
         Intent leave = shadowOf(main).getNextStartedActivity();
         assertEquals(com.elterel.hy.wsl.txedu.mainmodule.SimpleViewPagerActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals(1, leave.getFlags());
-        Views.pick(chats, 0);
+        Views.pick(chats, row(chats, "公文系统"));
+        assertEquals(1002, shadowOf(main).getNextStartedActivity().getFlags());
+        Views.pick(chats, row(chats, "李"));
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.resolveActivity(main.getPackageManager()).getClassName());
         assertEquals("2", chat.getData().getQueryParameter("targetId"));
-        assertEquals(0, unread());
+        assertEquals(1, unread());
+    }
+
+    /** The list's row showing the text. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Views.hasText(list.getChildAt(i), text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
