@@ -137,6 +137,15 @@ public class OlderMainTest {
     }
 
     @Test
+    public void aChatTokenTheServerDidNotIssueIsRefusedAndTheIssuedOneFetchedAgain() {
+        Intent next = OlderSignInTest.startedUntil(OlderSignInTest.login("13800000001", "teacher123"), ChooseChildActivity.class);
+        String issued = BellSchApplication.getUserInfo().getRcToken();
+        BellSchApplication.getPreferences().edit().putString("rcToken", "rc1").apply();
+        Robolectric.buildActivity(ChooseChildActivity.class, next).setup();
+        StandIn.waitUntil("the issued token connected", () -> issued.equals(BellSchApplication.getUserInfo().getRcToken()));
+    }
+
+    @Test
     public void meTabRowsOpenTheirScreens() {
         ChooseChildActivity main = mainScreen("13800000001", "teacher123");
         main.findViewById(R.id.bbtn_mine).performClick();
