@@ -167,16 +167,14 @@ final class OlderMainHandlers {
             OlderNoticeHandlers.Data d = OlderNoticeHandlers.data(r.store);
             synchronized (d) {
                 for (OlderNoticeHandlers.Notice n : d.notices) {
-                    count += classes.contains(n.classId) && n.authorId != u.id
-                            && java.util.Collections.disjoint(n.readers, readers) ? 1 : 0;
+                    count += unread(classes, u, readers, n.classId, n.authorId, n.readers);
                 }
             }
         } else if ("9".equals(modetype)) {
             OlderHomeworkHandlers.Data d = OlderHomeworkHandlers.data(r.store);
             synchronized (d) {
                 for (OlderHomeworkHandlers.Homework h : d.homework) {
-                    count += classes.contains(h.classId) && h.authorId != u.id
-                            && java.util.Collections.disjoint(h.readers, readers) ? 1 : 0;
+                    count += unread(classes, u, readers, h.classId, h.authorId, h.readers);
                 }
             }
         } else if ("6".equals(modetype)) {
@@ -188,6 +186,12 @@ final class OlderMainHandlers {
             }
         }
         return count;
+    }
+
+    /** 1 for an item of one of the classes that another wrote and none of the readers read, else 0. */
+    private static int unread(java.util.Set<Integer> classes, Store.User u, java.util.Set<String> readers,
+                              int classId, int authorId, java.util.Set<String> readBy) {
+        return classes.contains(classId) && authorId != u.id && java.util.Collections.disjoint(readBy, readers) ? 1 : 0;
     }
 
     /** The page of an app's address (the seed's "apourl"): the app's name and the student it is for. */
