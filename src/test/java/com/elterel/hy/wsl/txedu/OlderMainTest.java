@@ -22,6 +22,7 @@ import com.elterel.hy.wsl.txedu.me.OptionsActivity;
 import com.elterel.hy.wsl.txedu.me.StuInfoActivity;
 import com.elterel.hy.wsl.txedu.member.MemberActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.SimpleTrvActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.leave.ParentLeaveActivity;
 import com.cq.csearchview.CSearchView;
 import com.elterel.hy.wsl.txedu.accounts.login.LoginActivity;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
@@ -50,6 +51,7 @@ import io.rong.imkit.fragment.ConversationListFragment;
 import stubserver.OlderAccountHandlers;
 import stubserver.OlderMeHandlers;
 import stubserver.OlderNoticeHandlers;
+import stubserver.OlderPlatformHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +145,22 @@ public class OlderMainTest {
         BellSchApplication.getPreferences().edit().putString("rcToken", "rc1").apply();
         Robolectric.buildActivity(ChooseChildActivity.class, next).setup();
         StandIn.waitUntil("the issued token connected", () -> issued.equals(BellSchApplication.getUserInfo().getRcToken()));
+    }
+
+    @Test
+    public void aParentOpensTheLeaveFromTheLeaveSystemsMessage() {
+        ChooseChildActivity main = mainScreen("13800000002", "parent123");
+        OlderPlatformHandlers.addMessage(server.store(), 2, "1009", "请假已批准");
+        main.findViewById(R.id.bbtn_message).performClick();
+        ListView chats = main.findViewById(android.R.id.list);
+        StandIn.waitUntil("the message", () -> {
+            shadowOf(chats).populateItems();
+            return Views.hasText(chats, "请假管理");
+        });
+        Views.pick(chats, OlderRolesTest.row(chats, "请假管理"));
+        Intent leave = shadowOf(main).getNextStartedActivity();
+        assertEquals(ParentLeaveActivity.class.getName(), leave.getComponent().getClassName());
+        Robolectric.buildActivity(ParentLeaveActivity.class, leave).setup();
     }
 
     @Test

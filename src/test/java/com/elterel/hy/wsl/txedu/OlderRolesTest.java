@@ -212,7 +212,7 @@ public class OlderRolesTest {
     }
 
     /** The list's row showing the text. */
-    private static int row(ListView list, String text) {
+    static int row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Views.hasText(list.getChildAt(i), text)) {
                 return i;

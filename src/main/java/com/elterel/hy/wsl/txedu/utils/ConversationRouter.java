@@ -41,7 +41,7 @@ public class ConversationRouter {
                 // 请假管理
                 intent = "T".equals(BellSchApplication.getUserInfo().getUserType())
                         ? new Intent(context, SimpleViewPagerActivity.class).setFlags(1)
-                        : new Intent(context, ParentLeaveActivity.class);
+                        : new Intent(context, ParentLeaveActivity.class).putExtra("APIURL", "");
                 break;
             default:
                 RongIM.getInstance().startConversation(context, type, targetId, "");
