@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -76,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * plays the phone: the main looper's clock follows real time, started screens open (singleTask
  * ones come back with the new intent), a finishing screen's result goes to the screen that asked
  * for it, and the camera, gallery, file picker, microphone, media player, pen and web page are
- * the user's to answer. Not a test: surefire doesn't pick it up; StartTest drives it.
+ * the user's to answer. Not a test: surefire doesn't pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +86,8 @@ public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
             + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back, wait SECONDS, file PATH..., cancel,"
             + " js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
+    /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
+    private static final long CATCH_UP_MS = 100;
 
     /** A screen on the back stack and, when it was started for a result, what asked for it. */
     private static final class Screen {
@@ -101,20 +104,14 @@ public class AppSession {
     }
 
     private final Deque<Screen> mStack = new ArrayDeque<>();
-    private PrintStream mOut = System.out;
+    private final PrintStream mOut = System.out;
+    private Bitmap mFrame;
     private long mClock;
     private int mToasts;
     /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
     private ShadowActivity.IntentForResult mPending;
     private Activity mPendingCaller;
     private final RobotDevice mBoard = new RobotDevice("手写板 T7", "00:11:22:33:44:55", 12);
-
-    public AppSession() {
-    }
-
-    AppSession(PrintStream out) {
-        mOut = out;
-    }
 
     @Test
     public void run() throws Exception {
@@ -161,6 +158,8 @@ public class AppSession {
         HostMedia.install();
         StandIn.notificationSound();
         cameraApp();
+        // frames come as a phone's screen asks for them, as the clock passes each vsync, not each at once
+        ShadowChoreographer.setPaused(true);
         mClock = System.nanoTime();
         Application app = RuntimeEnvironment.getApplication();
         mOut.println("started " + app.getClass().getName());
@@ -276,15 +275,6 @@ public class AppSession {
         while (!mStack.isEmpty()) {
             close(mStack.pop());
         }
-    }
-
-    /** How many screens of that class are open. */
-    int screens(Class<?> cls) {
-        int n = 0;
-        for (Screen s : mStack) {
-            n += s.controller.get().getClass() == cls ? 1 : 0;
-        }
-        return n;
     }
 
     Activity top() {
@@ -626,11 +616,16 @@ public class AppSession {
         long ms = (now - mClock) / 1_000_000;
         if (ms > 0) {
             mClock += ms * 1_000_000;
+            if (ms > CATCH_UP_MS) { // frames it was too busy for are dropped: the clock jumps, what came due runs once
+                SystemClock.sleep(ms - CATCH_UP_MS);
+                ms = CATCH_UP_MS;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         } else {
             shadowOf(Looper.getMainLooper()).idle();
         }
         HostMicrophone.flushAll();
+        display();
         // the person at the keyboard allows what the app asks for
         if (top() != null && StandIn.grantRequestedPermissions(top())) {
             busy = true;
@@ -671,6 +666,22 @@ public class AppSession {
             }
         }
         return busy;
+    }
+
+    /**
+     * The display: a shown window that changed is drawn again, so what moves as it is drawn (a
+     * pager's or list's scroll, an animation) goes on (Robolectric's windows have no surface to draw on).
+     */
+    private void display() {
+        View screen = top() == null ? null : top().getWindow().getDecorView();
+        for (View window : new View[]{screen, root()}) {
+            if (window != null && window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
+                if (mFrame == null || mFrame.getWidth() < window.getWidth() || mFrame.getHeight() < window.getHeight()) {
+                    mFrame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(mFrame));
+            }
+        }
     }
 
     private void start(ShadowActivity.IntentForResult r) throws Exception {
