@@ -14,14 +14,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -40,10 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -81,11 +89,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostMicrophone.class)
+@Config(shadows = {HostMicrophone.class, AppSession.Keyboard.class})
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
-            + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back, wait SECONDS, file PATH..., cancel,"
-            + " js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
+            + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back [N], launch, wait SECONDS,"
+            + " file PATH..., cancel, js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
     /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
     private static final long CATCH_UP_MS = 100;
 
@@ -105,6 +113,7 @@ public class AppSession {
 
     private final Deque<Screen> mStack = new ArrayDeque<>();
     private final PrintStream mOut = System.out;
+    private Intent mLaunch;
     private Bitmap mFrame;
     private long mClock;
     private int mToasts;
@@ -143,6 +152,8 @@ public class AppSession {
                 continue;
             }
             if (line.trim().equals("quit")) {
+                close(); // the phone stops the app: its screens' stop work runs
+                settle();
                 break;
             }
             exec(line);
@@ -163,15 +174,15 @@ public class AppSession {
         mClock = System.nanoTime();
         Application app = RuntimeEnvironment.getApplication();
         mOut.println("started " + app.getClass().getName());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setClassName(app, info.activityInfo.name);
+        mLaunch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(mLaunch, 0);
+        mLaunch.setClassName(app, info.activityInfo.name);
         String named = System.getProperty(Start.ACTIVITY);
         if (named != null) {
             // An activity named after the port opens as the system opens an explicit intent.
-            launch = new Intent().setClassName(app, named);
+            mLaunch = new Intent().setClassName(app, named);
         }
-        open(launch, -1);
+        open(new Intent(mLaunch), -1);
         settle();
     }
 
@@ -211,36 +222,46 @@ public class AppSession {
                 break;
             case "tree":
                 if (root == null) {
-                    mOut.println("no screen");
+                    mOut.println("no screen of the app shows");
                 } else {
                     mOut.println(top().getClass().getName() + (root == top().getWindow().getDecorView() ? "" : " (a dialog or popup shows)"));
                     tree(root);
                 }
                 break;
             case "text":
-                mOut.println(((TextView) find(root, w[1])).getText());
+                mOut.println(find(root, w[1], TextView.class).getText());
                 break;
             case "type":
-                ((TextView) find(root, w[1])).setText(w.length > 2 ? w[2] : "");
+                type(find(root, w[1], TextView.class), w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                click(find(root, line.substring(5).trim()));
+                click(find(root, line.substring(5).trim(), View.class));
                 break;
             case "long":
-                longPress(find(root, line.substring(4).trim()));
+                longPress(find(root, line.substring(4).trim(), View.class));
                 break;
             case "ime":
-                ime((TextView) find(root, w[1]), w.length > 2 ? w[2] : null);
+                ime(find(root, w[1], TextView.class), w.length > 2 ? w[2] : null);
                 break;
             case "touch":
             case "stroke":
-                stroke(find(root, w[1]), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
+                stroke(find(root, w[1], View.class), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
                 break;
             case "hold":
-                hold(find(root, w[1]), Double.parseDouble(w[2]));
+                hold(find(root, w[1], View.class), Double.parseDouble(w[2]));
                 break;
-            case "back":
-                back();
+            case "back": // back N: pressed N times, a third of a second apart
+                for (int n = w.length > 1 ? Integer.parseInt(w[1]) : 1; n > 0; n--) {
+                    back();
+                    pass(n > 1 ? 0.3 : 0);
+                }
+                break;
+            case "launch": // the app's icon: its screens come to the front, or its first screen opens
+                if (top() == null) {
+                    open(new Intent(mLaunch), -1);
+                } else {
+                    resume(mStack.peek());
+                }
                 break;
             case "wait":
                 pass(Double.parseDouble(w[1]));
@@ -291,7 +312,7 @@ public class AppSession {
         if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
-        return top() == null ? null : top().getWindow().getDecorView();
+        return top() == null || mStack.peek().stopped ? null : top().getWindow().getDecorView();
     }
 
     private static Dialog dialog() {
@@ -304,21 +325,28 @@ public class AppSession {
         return null;
     }
 
+    /** The back key: a showing popup closes, else the dialog or the screen gets the key's down and up. */
     private void back() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog dialog = dialog();
+        Window.Callback window = dialog() != null ? dialog() : root() == null ? null : top();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-        } else if (dialog != null) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
+        } else if (window != null) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
-    /** A tap: on the view, or on the row, cell or button that holds the label. */
-    private void click(View v) {
+    /**
+     * A tap: on the view, or on the row, cell or button that holds the label; a disabled one takes
+     * it and does nothing. Where no click is listened for, a finger goes down and up on the view.
+     */
+    private void click(View v) throws Exception {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (!at.isEnabled() && (at.hasOnClickListeners() || at.isClickable())) {
+                mOut.println(name(at) + " is disabled: the tap does nothing");
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int pos = list.getPositionForView(at);
@@ -330,7 +358,9 @@ public class AppSession {
                 return;
             }
         }
-        mOut.println("nothing handles the click");
+        if (!finger(v, new float[][]{{v.getWidth() / 2f, v.getHeight() / 2f}}, 0, 50)) {
+            mOut.println("nothing handles the click");
+        }
     }
 
     private void longPress(View v) {
@@ -348,6 +378,37 @@ public class AppSession {
             }
         }
         mOut.println("nothing handles the long press");
+    }
+
+    /** The user taps the field (it takes the keyboard) and types the text in place of what it holds. */
+    private void type(TextView field, String text) throws Exception {
+        if (!field.isEnabled()) {
+            mOut.println(name(field) + " is disabled: nothing can be typed");
+            return;
+        }
+        field.requestFocus();
+        field.getContext().getSystemService(InputMethodManager.class).showSoftInput(field, 0);
+        field.setText(text);
+    }
+
+    /**
+     * A finger on the view's window at view pixels: down at the first point, moving through the
+     * others stepMs apart, resting restMs at the last, then up; true when the window took the down.
+     */
+    private static boolean finger(View v, float[][] points, long stepMs, long restMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at[0] + points[0][0], at[1] + points[0][1]);
+        long t = down;
+        for (float[] p : points) {
+            touch(window, down, t += stepMs, MotionEvent.ACTION_MOVE, at[0] + p[0], at[1] + p[1]);
+        }
+        float[] last = points[points.length - 1];
+        touch(window, down, t + restMs, MotionEvent.ACTION_MOVE, at[0] + last[0], at[1] + last[1]);
+        touch(window, down, t + restMs, MotionEvent.ACTION_UP, at[0] + last[0], at[1] + last[1]);
+        return taken;
     }
 
     /** The keyboard's action key on a text field: its own action, or the one named. */
@@ -386,10 +447,11 @@ public class AppSession {
         }
     }
 
-    private static void touch(View v, long down, long at, int action, float x, float y) {
+    private static boolean touch(View v, long down, long at, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
+        boolean taken = v.dispatchTouchEvent(e);
         e.recycle();
+        return taken;
     }
 
     /** Press and hold (hold to talk): the finger stays down while the seconds pass. */
@@ -673,7 +735,7 @@ public class AppSession {
      * pager's or list's scroll, an animation) goes on (Robolectric's windows have no surface to draw on).
      */
     private void display() {
-        View screen = top() == null ? null : top().getWindow().getDecorView();
+        View screen = top() == null || mStack.peek().stopped ? null : top().getWindow().getDecorView();
         for (View window : new View[]{screen, root()}) {
             if (window != null && window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
                 if (mFrame == null || mFrame.getWidth() < window.getWidth() || mFrame.getHeight() < window.getHeight()) {
@@ -704,6 +766,15 @@ public class AppSession {
         String action = intent.getAction();
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
             return; // the permission dialog: the user allows (step)
+        }
+        if (intent.hasCategory(Intent.CATEGORY_HOME)) { // the app goes to the background
+            Screen top = mStack.peek();
+            if (top != null && !top.stopped) {
+                top.controller.pause().stop();
+                top.stopped = true;
+            }
+            mOut.println("the phone's home screen shows (launch brings the app back)");
+            return;
         }
         if (r.requestCode >= 0 && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)
                 || Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action))) {
@@ -739,23 +810,38 @@ public class AppSession {
         }
     }
 
-    /** By id name, by the number tree shows (@N), else the first view on screen whose text is exactly the given one. */
-    private View find(View root, String id) {
-        int resId = root == null ? 0 : root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
-        View v = resId == 0 ? null : root.findViewById(resId);
+    /** The first view of that type on screen with that id name, number in tree (@N) or exact text. */
+    private static <T extends View> T find(View root, String id, Class<T> type) throws Exception {
         List<View> shown = new ArrayList<>();
-        if (v == null && root != null) {
+        if (root != null) {
             shown(root, shown);
-            for (View s : shown) {
-                if (v == null && (id.equals("@" + shown.indexOf(s)) || s instanceof TextView && id.contentEquals(((TextView) s).getText()))) {
-                    v = s;
-                }
+        }
+        for (int n = 0; n < shown.size(); n++) {
+            View v = shown.get(n);
+            if (type.isInstance(v) && (id.equals("@" + n) || id.equals(idName(v)) || id.equals(label(v)))) {
+                return type.cast(v);
             }
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + id);
+        throw new IllegalArgumentException("no view " + id + " shows");
+    }
+
+    /** The view's id name, or null when it has none (or one made in code). */
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
         }
-        return v;
+    }
+
+    /** What the view shows as text. */
+    private static String label(View v) throws Exception {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** How refusals name a view: by its id, else its text. */
+    private static String name(View v) throws Exception {
+        return idName(v) != null ? idName(v) : '"' + label(v) + '"';
     }
 
     /** The views on screen, in drawing order: shown, and not on a pager's other pages. */
@@ -771,8 +857,11 @@ public class AppSession {
         }
     }
 
-    /** The views on screen with their id names and texts; a nameless one that takes taps gets its number (@N). */
-    private void tree(View root) {
+    /**
+     * The views on screen with their id names and texts; a nameless one that takes taps and shows no
+     * text gets its number (@N); a disabled one says so.
+     */
+    private void tree(View root) throws Exception {
         List<View> shown = new ArrayList<>();
         shown(root, shown);
         for (int n = 0; n < shown.size(); n++) {
@@ -782,22 +871,33 @@ public class AppSession {
                 sb.append("  ");
             }
             sb.append(v.getClass().getSimpleName());
-            String name = null;
-            if (v.getId() != View.NO_ID) {
-                try {
-                    name = v.getResources().getResourceEntryName(v.getId());
-                    sb.append(" #").append(name);
-                } catch (Exception ignored) {
-                    // an id made in code has no name
-                }
+            String name = idName(v);
+            String text = label(v);
+            if (name != null) {
+                sb.append(" #").append(name);
             }
-            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-            if (text != null && text.length() > 0) {
+            if (!text.isEmpty()) {
                 sb.append(" \"").append(text).append('"');
-            } else if (name == null && (v.hasOnClickListeners() || v.isClickable())) {
+            }
+            if (name == null && text.isEmpty() && (v.hasOnClickListeners() || v.isClickable())) {
                 sb.append(" @").append(n);
             }
+            if (!v.isEnabled()) {
+                sb.append(" (disabled)");
+            }
             mOut.println(sb);
+        }
+    }
+
+    /** The phone's keyboard: shown once a field took it; hiding it says whether it was shown. */
+    @Implements(InputMethodManager.class)
+    public static class Keyboard extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean hideSoftInputFromWindow(IBinder window, int flags, ResultReceiver result) {
+            boolean shown = isSoftInputVisible();
+            super.hideSoftInputFromWindow(window, flags, result);
+            return shown;
         }
     }
 }
