@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,10 +91,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostMicrophone.class, AppSession.Keyboard.class})
+@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, AppSession.Keyboard.class})
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
-            + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back [N], launch, wait SECONDS,"
+            + " touch ID X,Y, stroke ID X,Y X,Y..., scroll ID DY, pick ID VALUE, hold ID SECONDS, back [N], launch, wait SECONDS,"
             + " file PATH..., cancel, js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
     /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
     private static final long CATCH_UP_MS = 100;
@@ -247,6 +249,12 @@ public class AppSession {
             case "stroke":
                 stroke(find(root, w[1], View.class), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
                 break;
+            case "scroll":
+                scroll(find(root, w[1], View.class), Integer.parseInt(w[2]));
+                break;
+            case "pick":
+                pick(find(root, w[1], View.class), w[2]);
+                break;
             case "hold":
                 hold(find(root, w[1], View.class), Double.parseDouble(w[2]));
                 break;
@@ -389,6 +397,71 @@ public class AppSession {
         field.requestFocus();
         field.getContext().getSystemService(InputMethodManager.class).showSoftInput(field, 0);
         field.setText(text);
+    }
+
+    /** Turns the wheel (a number picker) that holds the view to the value it shows as VALUE, as a user's flick lands there. */
+    private void pick(View v, String value) throws Exception {
+        for (; v != null && !(v instanceof NumberPicker); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("not a wheel");
+        }
+        NumberPicker wheel = (NumberPicker) v;
+        for (int i = wheel.getMinValue(); i <= wheel.getMaxValue(); i++) {
+            if (value.equals(wheelText(wheel, i)) || value.equals(String.valueOf(i))) {
+                Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(wheel, i, true); // the wheel's listener hears the change
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the wheel has no " + value);
+    }
+
+    /** What a wheel shows for a value: its displayed value, or the number as its formatter writes it. */
+    private static String wheelText(NumberPicker wheel, int value) throws Exception {
+        if (wheel.getDisplayedValues() != null) {
+            return wheel.getDisplayedValues()[value - wheel.getMinValue()];
+        }
+        Method format = NumberPicker.class.getDeclaredMethod("formatNumber", int.class);
+        format.setAccessible(true);
+        return (String) format.invoke(wheel, value);
+    }
+
+    /**
+     * A finger drags from the middle of the view by DY pixels (the content moves up when positive),
+     * in swipes of at most half the window that rest before they lift, so nothing flings, until
+     * what holds the view scrolls no further.
+     */
+    private void scroll(View v, int dy) throws Exception {
+        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        int left = dy;
+        for (int most = Math.max(v.getRootView().getHeight() / 2 - slop, 1); left != 0 && scrolls(v, (int) Math.signum(left)); ) {
+            int d = Math.max(-most, Math.min(most, left));
+            left -= d;
+            float[][] points = new float[11][];
+            points[0] = new float[]{x, y};
+            for (int i = 1; i <= 10; i++) {
+                points[i] = new float[]{x, y - Math.signum(d) * (slop + Math.abs(d) * i / 10f)};
+            }
+            finger(v, points, 16, 300);
+            settle();
+        }
+        if (left != 0) {
+            mOut.println("it scrolls no further");
+        }
+    }
+
+    /** Whether the view or one that holds it can still scroll that way. */
+    private static boolean scrolls(View v, int direction) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.canScrollVertically(direction)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -834,9 +907,10 @@ public class AppSession {
         }
     }
 
-    /** What the view shows as text. */
+    /** What the view shows as text: a text view's text, a wheel's value. */
     private static String label(View v) throws Exception {
-        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        return v instanceof TextView ? ((TextView) v).getText().toString()
+                : v instanceof NumberPicker ? wheelText((NumberPicker) v, ((NumberPicker) v).getValue()) : "";
     }
 
     /** How refusals name a view: by its id, else its text. */
@@ -859,7 +933,7 @@ public class AppSession {
 
     /**
      * The views on screen with their id names and texts; a nameless one that takes taps and shows no
-     * text gets its number (@N); a disabled one says so.
+     * text, and a nameless wheel, get their number (@N); a disabled one says so.
      */
     private void tree(View root) throws Exception {
         List<View> shown = new ArrayList<>();
@@ -879,7 +953,7 @@ public class AppSession {
             if (!text.isEmpty()) {
                 sb.append(" \"").append(text).append('"');
             }
-            if (name == null && text.isEmpty() && (v.hasOnClickListeners() || v.isClickable())) {
+            if (name == null && (text.isEmpty() && (v.hasOnClickListeners() || v.isClickable()) || v instanceof NumberPicker)) {
                 sb.append(" @").append(n);
             }
             if (!v.isEnabled()) {
