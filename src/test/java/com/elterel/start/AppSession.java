@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -13,13 +14,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +34,7 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
@@ -53,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,6 +72,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -72,6 +81,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -91,11 +101,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, AppSession.Keyboard.class})
+@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, AppSession.Keyboard.class, AppSession.Page.class})
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
             + " touch ID X,Y, stroke ID X,Y X,Y..., scroll ID DY, pick ID VALUE, hold ID SECONDS, back [N], launch, wait SECONDS,"
-            + " file PATH..., cancel, js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
+            + " file PATH..., cancel, js METHOD [JSON ARGS], link URL, location LAT,LNG, pen on|off|X,Y X,Y..., shot FILE.png, quit";
     /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
     private static final long CATCH_UP_MS = 100;
 
@@ -171,6 +181,9 @@ public class AppSession {
         HostMedia.install();
         StandIn.notificationSound();
         cameraApp();
+        // the phone's shared storage is there and holds its public folders (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // frames come as a phone's screen asks for them, as the clock passes each vsync, not each at once
         ShadowChoreographer.setPaused(true);
         mClock = System.nanoTime();
@@ -188,8 +201,16 @@ public class AppSession {
         settle();
     }
 
-    /** The phone has a camera app (screens check for one before they ask): its captures are the user's to answer. */
-    private static void cameraApp() {
+    /**
+     * The phone has a camera app (screens check for one before they ask): its captures are the
+     * user's to answer; and the system's package installer, which takes an APK to install.
+     */
+    private static void cameraApp() throws Exception {
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE, "application/vnd.android.package-archive");
+        apk.addDataScheme("content");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
@@ -282,6 +303,12 @@ public class AppSession {
                 break;
             case "js":
                 js(root, w[1], w.length > 2 ? w[2] : "[]");
+                break;
+            case "link":
+                link(root, w[1]);
+                break;
+            case "location":
+                location(w[1].split(","));
                 break;
             case "pen":
                 pen(line.substring(3).trim());
@@ -613,9 +640,6 @@ public class AppSession {
             values[i] = t == int.class ? a.getInt(i) : t == boolean.class ? a.getBoolean(i) : t == long.class ? a.getLong(i)
                     : t == double.class ? a.getDouble(i) : a.isNull(i) ? null : a.get(i).toString();
         }
-        ShadowWebView page = Shadow.extract(web);
-        String before = page.getLastEvaluatedJavascript();
-        String loaded = page.getLastLoadedUrl();
         // the page's script calls on the web engine's own thread, not the main one
         Object[] result = new Object[1];
         Exception[] failed = new Exception[1];
@@ -638,13 +662,47 @@ public class AppSession {
         if (result[0] != null) {
             mOut.println("returns " + result[0]);
         }
-        settle();
-        if (page.getLastEvaluatedJavascript() != null && !page.getLastEvaluatedJavascript().equals(before)) {
-            mOut.println("the page runs " + page.getLastEvaluatedJavascript());
+    }
+
+    /**
+     * The user taps a link on the shown page: the app's WebViewClient may take it; else a page the
+     * web view shows loads in it, and anything else is handed to the app's download listener.
+     */
+    private void link(View root, String address) throws Exception {
+        WebView web = findWebView(root);
+        if (web == null) {
+            throw new IllegalStateException("no page shows");
         }
-        if (page.getLastLoadedUrl() != null && !page.getLastLoadedUrl().equals(loaded)) {
-            mOut.println("the page loads " + page.getLastLoadedUrl());
+        ShadowWebView page = Shadow.extract(web);
+        String url = page.getLastLoadedUrl() == null ? address : new URL(new URL(page.getLastLoadedUrl()), address).toString();
+        if (page.getWebViewClient() != null && page.getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            return;
         }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String type = String.valueOf(c.getContentType());
+        String disposition = c.getHeaderField("Content-Disposition");
+        long length = c.getContentLengthLong();
+        c.disconnect();
+        if ((disposition == null || !disposition.startsWith("attachment")) && (type.startsWith("text/") || type.startsWith("image/"))) {
+            web.loadUrl(url);
+        } else if (page.getDownloadListener() != null) {
+            mOut.println("a download of " + type + " starts");
+            page.getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(), disposition,
+                    type.split(";")[0], length);
+        } else {
+            mOut.println("the page can't show " + type + " and nothing downloads it");
+        }
+    }
+
+    /** The phone gets a fix, from its GPS, at the given latitude and longitude. */
+    private static void location(String[] latLng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0]));
+        fix.setLongitude(Double.parseDouble(latLng[1]));
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     private static WebView findWebView(View v) {
@@ -849,6 +907,11 @@ public class AppSession {
             mOut.println("the phone's home screen shows (launch brings the app back)");
             return;
         }
+        if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(action)) {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            mOut.println("the phone's settings: the user allows the app to install apps, and comes back");
+            return;
+        }
         if (r.requestCode >= 0 && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)
                 || Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action))) {
             mPending = r;
@@ -972,6 +1035,50 @@ public class AppSession {
             boolean shown = isSoftInputVisible();
             super.hideSoftInputFromWindow(window, flags, result);
             return shown;
+        }
+    }
+
+    /**
+     * The web view: a page load reports started and finished to the app's clients as a WebView does
+     * and goes into its history, where back goes (a javascript: address runs in the page instead);
+     * what the app runs in the page prints.
+     */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url.startsWith("javascript:")) {
+                ran(url);
+                performNoPageLoadClientCallbacks();
+            } else {
+                System.out.println("the page loads " + url);
+                pushEntryToHistory(url);
+                performSuccessfulPageLoadClientCallbacks();
+            }
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        @Override
+        protected void goBack() {
+            if (canGoBack()) {
+                super.goBack();
+                System.out.println("the page goes back to " + getOriginalUrl());
+                performSuccessfulPageLoadClientCallbacks();
+                super.loadUrl(getOriginalUrl(), null);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            ran(script);
+            super.evaluateJavascript(script, callback);
+        }
+
+        private static void ran(String script) {
+            System.out.println("the page runs " + (script.length() > 300 ? script.substring(0, 300) + "…" : script));
         }
     }
 }
