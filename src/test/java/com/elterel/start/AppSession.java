@@ -101,7 +101,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, AppSession.Keyboard.class, AppSession.Page.class})
+@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, HostMedia.Retriever.class, HostMedia.Video.class,
+        AppSession.Keyboard.class, AppSession.Page.class})
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
             + " touch ID X,Y, stroke ID X,Y X,Y..., scroll ID DY, pick ID VALUE, hold ID SECONDS, back [N], launch, wait SECONDS,"
@@ -610,9 +611,6 @@ public class AppSession {
                 }
                 data.setClipData(clip);
             }
-        }
-        for (File f : files) {
-            HostMedia.tell(f);
         }
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
     }

@@ -4,10 +4,16 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +31,7 @@ import java.nio.file.Files;
  * The host's media as a device has them: the sound a microphone records (silent AAC-LC or AMR
  * frames in the container the recorder was set to) and the real duration of a media file or
  * address, read from its own bytes (MP4/M4A/3GP, AAC ADTS, AMR, WAV), which Robolectric's
- * MediaPlayer and MediaMetadataRetriever are told.
+ * MediaPlayer, MediaMetadataRetriever and VideoView are told.
  */
 final class HostMedia {
     /** One silent AAC-LC mono frame (a single channel element with no bands, then the end element). */
@@ -58,6 +64,48 @@ final class HostMedia {
             }
         } catch (IOException ignored) {
             // not a readable file: nothing to tell
+        }
+    }
+
+    /** The metadata retriever (in the start) reads a source's duration from its bytes when it is set. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        @Override
+        public void setDataSource(DataSource source) {
+            Integer ms = durationOf(name(source));
+            if (ms != null) {
+                addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            }
+            super.setDataSource(source);
+        }
+    }
+
+    /** A video view plays its video for the video's duration, then tells the app's completion listener. */
+    @Implements(VideoView.class)
+    public static class Video extends ShadowVideoView {
+        private int mPlays;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            int play = ++mPlays;
+            Integer ms = durationOf(getVideoURIString() != null ? getVideoURIString() : getVideoPath());
+            if (ms != null) {
+                setDuration(ms);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (play == mPlays && isPlaying() && getOnCompletionListener() != null) {
+                        getOnCompletionListener().onCompletion(null);
+                    }
+                }, Math.max(ms - getCurrentPosition(), 0));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void pause() {
+            mPlays++;
+            super.pause();
         }
     }
 
