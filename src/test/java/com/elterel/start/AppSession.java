@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -13,18 +14,30 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,9 +53,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +72,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -61,6 +81,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -76,15 +97,18 @@ import static org.robolectric.Shadows.shadowOf;
  * plays the phone: the main looper's clock follows real time, started screens open (singleTask
  * ones come back with the new intent), a finishing screen's result goes to the screen that asked
  * for it, and the camera, gallery, file picker, microphone, media player, pen and web page are
- * the user's to answer. Not a test: surefire doesn't pick it up; StartTest drives it.
+ * the user's to answer. Not a test: surefire doesn't pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostMicrophone.class)
+@Config(qualifiers = "w360dp-h740dp", shadows = {HostMicrophone.class, HostMedia.Retriever.class, HostMedia.Video.class,
+        AppSession.Keyboard.class, AppSession.Page.class})
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
-            + " touch ID X,Y, stroke ID X,Y X,Y..., hold ID SECONDS, back, wait SECONDS, file PATH..., cancel,"
-            + " js METHOD [JSON ARGS], pen on|off|X,Y X,Y..., shot FILE.png, quit";
+            + " touch ID X,Y, stroke ID X,Y X,Y..., scroll ID DY, pick ID VALUE, hold ID SECONDS, back [N], launch, wait SECONDS,"
+            + " file PATH..., cancel, js METHOD [JSON ARGS], link URL, location LAT,LNG, pen on|off|X,Y X,Y..., shot FILE.png, quit";
+    /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
+    private static final long CATCH_UP_MS = 100;
 
     /** A screen on the back stack and, when it was started for a result, what asked for it. */
     private static final class Screen {
@@ -101,20 +125,15 @@ public class AppSession {
     }
 
     private final Deque<Screen> mStack = new ArrayDeque<>();
-    private PrintStream mOut = System.out;
+    private final PrintStream mOut = System.out;
+    private Intent mLaunch;
+    private Bitmap mFrame;
     private long mClock;
     private int mToasts;
     /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
     private ShadowActivity.IntentForResult mPending;
     private Activity mPendingCaller;
     private final RobotDevice mBoard = new RobotDevice("手写板 T7", "00:11:22:33:44:55", 12);
-
-    public AppSession() {
-    }
-
-    AppSession(PrintStream out) {
-        mOut = out;
-    }
 
     @Test
     public void run() throws Exception {
@@ -146,6 +165,8 @@ public class AppSession {
                 continue;
             }
             if (line.trim().equals("quit")) {
+                close(); // the phone stops the app: its screens' stop work runs
+                settle();
                 break;
             }
             exec(line);
@@ -161,23 +182,36 @@ public class AppSession {
         HostMedia.install();
         StandIn.notificationSound();
         cameraApp();
+        // the phone's shared storage is there and holds its public folders (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // frames come as a phone's screen asks for them, as the clock passes each vsync, not each at once
+        ShadowChoreographer.setPaused(true);
         mClock = System.nanoTime();
         Application app = RuntimeEnvironment.getApplication();
         mOut.println("started " + app.getClass().getName());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setClassName(app, info.activityInfo.name);
+        mLaunch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(mLaunch, 0);
+        mLaunch.setClassName(app, info.activityInfo.name);
         String named = System.getProperty(Start.ACTIVITY);
         if (named != null) {
             // An activity named after the port opens as the system opens an explicit intent.
-            launch = new Intent().setClassName(app, named);
+            mLaunch = new Intent().setClassName(app, named);
         }
-        open(launch, -1);
+        open(new Intent(mLaunch), -1);
         settle();
     }
 
-    /** The phone has a camera app (screens check for one before they ask): its captures are the user's to answer. */
-    private static void cameraApp() {
+    /**
+     * The phone has a camera app (screens check for one before they ask): its captures are the
+     * user's to answer; and the system's package installer, which takes an APK to install.
+     */
+    private static void cameraApp() throws Exception {
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE, "application/vnd.android.package-archive");
+        apk.addDataScheme("content");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
@@ -212,36 +246,52 @@ public class AppSession {
                 break;
             case "tree":
                 if (root == null) {
-                    mOut.println("no screen");
+                    mOut.println("no screen of the app shows");
                 } else {
                     mOut.println(top().getClass().getName() + (root == top().getWindow().getDecorView() ? "" : " (a dialog or popup shows)"));
                     tree(root);
                 }
                 break;
             case "text":
-                mOut.println(((TextView) find(root, w[1])).getText());
+                mOut.println(find(root, w[1], TextView.class).getText());
                 break;
             case "type":
-                ((TextView) find(root, w[1])).setText(w.length > 2 ? w[2] : "");
+                type(find(root, w[1], TextView.class), w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                click(find(root, line.substring(5).trim()));
+                click(find(root, line.substring(5).trim(), View.class));
                 break;
             case "long":
-                longPress(find(root, line.substring(4).trim()));
+                longPress(find(root, line.substring(4).trim(), View.class));
                 break;
             case "ime":
-                ime((TextView) find(root, w[1]), w.length > 2 ? w[2] : null);
+                ime(find(root, w[1], TextView.class), w.length > 2 ? w[2] : null);
                 break;
             case "touch":
             case "stroke":
-                stroke(find(root, w[1]), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
+                stroke(find(root, w[1], View.class), w.length > 2 ? w[2].split("\\s+") : new String[0], 16);
+                break;
+            case "scroll":
+                scroll(find(root, w[1], View.class), Integer.parseInt(w[2]));
+                break;
+            case "pick":
+                pick(find(root, w[1], View.class), w[2]);
                 break;
             case "hold":
-                hold(find(root, w[1]), Double.parseDouble(w[2]));
+                hold(find(root, w[1], View.class), Double.parseDouble(w[2]));
                 break;
-            case "back":
-                back();
+            case "back": // back N: pressed N times, a third of a second apart
+                for (int n = w.length > 1 ? Integer.parseInt(w[1]) : 1; n > 0; n--) {
+                    back();
+                    pass(n > 1 ? 0.3 : 0);
+                }
+                break;
+            case "launch": // the app's icon: its screens come to the front, or its first screen opens
+                if (top() == null) {
+                    open(new Intent(mLaunch), -1);
+                } else {
+                    resume(mStack.peek());
+                }
                 break;
             case "wait":
                 pass(Double.parseDouble(w[1]));
@@ -254,6 +304,12 @@ public class AppSession {
                 break;
             case "js":
                 js(root, w[1], w.length > 2 ? w[2] : "[]");
+                break;
+            case "link":
+                link(root, w[1]);
+                break;
+            case "location":
+                location(w[1].split(","));
                 break;
             case "pen":
                 pen(line.substring(3).trim());
@@ -278,15 +334,6 @@ public class AppSession {
         }
     }
 
-    /** How many screens of that class are open. */
-    int screens(Class<?> cls) {
-        int n = 0;
-        for (Screen s : mStack) {
-            n += s.controller.get().getClass() == cls ? 1 : 0;
-        }
-        return n;
-    }
-
     Activity top() {
         return mStack.isEmpty() ? null : mStack.peek().controller.get();
     }
@@ -301,7 +348,7 @@ public class AppSession {
         if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
-        return top() == null ? null : top().getWindow().getDecorView();
+        return top() == null || mStack.peek().stopped ? null : top().getWindow().getDecorView();
     }
 
     private static Dialog dialog() {
@@ -314,21 +361,28 @@ public class AppSession {
         return null;
     }
 
+    /** The back key: a showing popup closes, else the dialog or the screen gets the key's down and up. */
     private void back() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog dialog = dialog();
+        Window.Callback window = dialog() != null ? dialog() : root() == null ? null : top();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-        } else if (dialog != null) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
+        } else if (window != null) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
-    /** A tap: on the view, or on the row, cell or button that holds the label. */
-    private void click(View v) {
+    /**
+     * A tap: on the view, or on the row, cell or button that holds the label; a disabled one takes
+     * it and does nothing. Where no click is listened for, a finger goes down and up on the view.
+     */
+    private void click(View v) throws Exception {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (!at.isEnabled() && (at.hasOnClickListeners() || at.isClickable())) {
+                mOut.println(name(at) + " is disabled: the tap does nothing");
+                return;
+            }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int pos = list.getPositionForView(at);
@@ -340,7 +394,9 @@ public class AppSession {
                 return;
             }
         }
-        mOut.println("nothing handles the click");
+        if (!finger(v, new float[][]{{v.getWidth() / 2f, v.getHeight() / 2f}}, 0, 50)) {
+            mOut.println("nothing handles the click");
+        }
     }
 
     private void longPress(View v) {
@@ -358,6 +414,102 @@ public class AppSession {
             }
         }
         mOut.println("nothing handles the long press");
+    }
+
+    /** The user taps the field (it takes the keyboard) and types the text in place of what it holds. */
+    private void type(TextView field, String text) throws Exception {
+        if (!field.isEnabled()) {
+            mOut.println(name(field) + " is disabled: nothing can be typed");
+            return;
+        }
+        field.requestFocus();
+        field.getContext().getSystemService(InputMethodManager.class).showSoftInput(field, 0);
+        field.setText(text);
+    }
+
+    /** Turns the wheel (a number picker) that holds the view to the value it shows as VALUE, as a user's flick lands there. */
+    private void pick(View v, String value) throws Exception {
+        for (; v != null && !(v instanceof NumberPicker); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("not a wheel");
+        }
+        NumberPicker wheel = (NumberPicker) v;
+        for (int i = wheel.getMinValue(); i <= wheel.getMaxValue(); i++) {
+            if (value.equals(wheelText(wheel, i)) || value.equals(String.valueOf(i))) {
+                Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(wheel, i, true); // the wheel's listener hears the change
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the wheel has no " + value);
+    }
+
+    /** What a wheel shows for a value: its displayed value, or the number as its formatter writes it. */
+    private static String wheelText(NumberPicker wheel, int value) throws Exception {
+        if (wheel.getDisplayedValues() != null) {
+            return wheel.getDisplayedValues()[value - wheel.getMinValue()];
+        }
+        Method format = NumberPicker.class.getDeclaredMethod("formatNumber", int.class);
+        format.setAccessible(true);
+        return (String) format.invoke(wheel, value);
+    }
+
+    /**
+     * A finger drags from the middle of the view by DY pixels (the content moves up when positive),
+     * in swipes of at most half the window that rest before they lift, so nothing flings, until
+     * what holds the view scrolls no further.
+     */
+    private void scroll(View v, int dy) throws Exception {
+        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        int left = dy;
+        for (int most = Math.max(v.getRootView().getHeight() / 2 - slop, 1); left != 0 && scrolls(v, (int) Math.signum(left)); ) {
+            int d = Math.max(-most, Math.min(most, left));
+            left -= d;
+            float[][] points = new float[11][];
+            points[0] = new float[]{x, y};
+            for (int i = 1; i <= 10; i++) {
+                points[i] = new float[]{x, y - Math.signum(d) * (slop + Math.abs(d) * i / 10f)};
+            }
+            finger(v, points, 16, 300);
+            settle();
+        }
+        if (left != 0) {
+            mOut.println("it scrolls no further");
+        }
+    }
+
+    /** Whether the view or one that holds it can still scroll that way. */
+    private static boolean scrolls(View v, int direction) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.canScrollVertically(direction)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A finger on the view's window at view pixels: down at the first point, moving through the
+     * others stepMs apart, resting restMs at the last, then up; true when the window took the down.
+     */
+    private static boolean finger(View v, float[][] points, long stepMs, long restMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at[0] + points[0][0], at[1] + points[0][1]);
+        long t = down;
+        for (float[] p : points) {
+            touch(window, down, t += stepMs, MotionEvent.ACTION_MOVE, at[0] + p[0], at[1] + p[1]);
+        }
+        float[] last = points[points.length - 1];
+        touch(window, down, t + restMs, MotionEvent.ACTION_MOVE, at[0] + last[0], at[1] + last[1]);
+        touch(window, down, t + restMs, MotionEvent.ACTION_UP, at[0] + last[0], at[1] + last[1]);
+        return taken;
     }
 
     /** The keyboard's action key on a text field: its own action, or the one named. */
@@ -396,10 +548,11 @@ public class AppSession {
         }
     }
 
-    private static void touch(View v, long down, long at, int action, float x, float y) {
+    private static boolean touch(View v, long down, long at, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
+        boolean taken = v.dispatchTouchEvent(e);
         e.recycle();
+        return taken;
     }
 
     /** Press and hold (hold to talk): the finger stays down while the seconds pass. */
@@ -459,9 +612,6 @@ public class AppSession {
                 data.setClipData(clip);
             }
         }
-        for (File f : files) {
-            HostMedia.tell(f);
-        }
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
     }
 
@@ -488,9 +638,6 @@ public class AppSession {
             values[i] = t == int.class ? a.getInt(i) : t == boolean.class ? a.getBoolean(i) : t == long.class ? a.getLong(i)
                     : t == double.class ? a.getDouble(i) : a.isNull(i) ? null : a.get(i).toString();
         }
-        ShadowWebView page = Shadow.extract(web);
-        String before = page.getLastEvaluatedJavascript();
-        String loaded = page.getLastLoadedUrl();
         // the page's script calls on the web engine's own thread, not the main one
         Object[] result = new Object[1];
         Exception[] failed = new Exception[1];
@@ -513,13 +660,47 @@ public class AppSession {
         if (result[0] != null) {
             mOut.println("returns " + result[0]);
         }
-        settle();
-        if (page.getLastEvaluatedJavascript() != null && !page.getLastEvaluatedJavascript().equals(before)) {
-            mOut.println("the page runs " + page.getLastEvaluatedJavascript());
+    }
+
+    /**
+     * The user taps a link on the shown page: the app's WebViewClient may take it; else a page the
+     * web view shows loads in it, and anything else is handed to the app's download listener.
+     */
+    private void link(View root, String address) throws Exception {
+        WebView web = findWebView(root);
+        if (web == null) {
+            throw new IllegalStateException("no page shows");
         }
-        if (page.getLastLoadedUrl() != null && !page.getLastLoadedUrl().equals(loaded)) {
-            mOut.println("the page loads " + page.getLastLoadedUrl());
+        ShadowWebView page = Shadow.extract(web);
+        String url = page.getLastLoadedUrl() == null ? address : new URL(new URL(page.getLastLoadedUrl()), address).toString();
+        if (page.getWebViewClient() != null && page.getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            return;
         }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String type = String.valueOf(c.getContentType());
+        String disposition = c.getHeaderField("Content-Disposition");
+        long length = c.getContentLengthLong();
+        c.disconnect();
+        if ((disposition == null || !disposition.startsWith("attachment")) && (type.startsWith("text/") || type.startsWith("image/"))) {
+            web.loadUrl(url);
+        } else if (page.getDownloadListener() != null) {
+            mOut.println("a download of " + type + " starts");
+            page.getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(), disposition,
+                    type.split(";")[0], length);
+        } else {
+            mOut.println("the page can't show " + type + " and nothing downloads it");
+        }
+    }
+
+    /** The phone gets a fix, from its GPS, at the given latitude and longitude. */
+    private static void location(String[] latLng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0]));
+        fix.setLongitude(Double.parseDouble(latLng[1]));
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     private static WebView findWebView(View v) {
@@ -626,11 +807,16 @@ public class AppSession {
         long ms = (now - mClock) / 1_000_000;
         if (ms > 0) {
             mClock += ms * 1_000_000;
+            if (ms > CATCH_UP_MS) { // frames it was too busy for are dropped: the clock jumps, what came due runs once
+                SystemClock.sleep(ms - CATCH_UP_MS);
+                ms = CATCH_UP_MS;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         } else {
             shadowOf(Looper.getMainLooper()).idle();
         }
         HostMicrophone.flushAll();
+        display();
         // the person at the keyboard allows what the app asks for
         if (top() != null && StandIn.grantRequestedPermissions(top())) {
             busy = true;
@@ -673,6 +859,22 @@ public class AppSession {
         return busy;
     }
 
+    /**
+     * The display: a shown window that changed is drawn again, so what moves as it is drawn (a
+     * pager's or list's scroll, an animation) goes on (Robolectric's windows have no surface to draw on).
+     */
+    private void display() {
+        View screen = top() == null || mStack.peek().stopped ? null : top().getWindow().getDecorView();
+        for (View window : new View[]{screen, root()}) {
+            if (window != null && window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
+                if (mFrame == null || mFrame.getWidth() < window.getWidth() || mFrame.getHeight() < window.getHeight()) {
+                    mFrame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(mFrame));
+            }
+        }
+    }
+
     private void start(ShadowActivity.IntentForResult r) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = r.intent;
@@ -693,6 +895,20 @@ public class AppSession {
         String action = intent.getAction();
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
             return; // the permission dialog: the user allows (step)
+        }
+        if (intent.hasCategory(Intent.CATEGORY_HOME)) { // the app goes to the background
+            Screen top = mStack.peek();
+            if (top != null && !top.stopped) {
+                top.controller.pause().stop();
+                top.stopped = true;
+            }
+            mOut.println("the phone's home screen shows (launch brings the app back)");
+            return;
+        }
+        if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(action)) {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            mOut.println("the phone's settings: the user allows the app to install apps, and comes back");
+            return;
         }
         if (r.requestCode >= 0 && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)
                 || Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action))) {
@@ -728,23 +944,39 @@ public class AppSession {
         }
     }
 
-    /** By id name, by the number tree shows (@N), else the first view on screen whose text is exactly the given one. */
-    private View find(View root, String id) {
-        int resId = root == null ? 0 : root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
-        View v = resId == 0 ? null : root.findViewById(resId);
+    /** The first view of that type on screen with that id name, number in tree (@N) or exact text. */
+    private static <T extends View> T find(View root, String id, Class<T> type) throws Exception {
         List<View> shown = new ArrayList<>();
-        if (v == null && root != null) {
+        if (root != null) {
             shown(root, shown);
-            for (View s : shown) {
-                if (v == null && (id.equals("@" + shown.indexOf(s)) || s instanceof TextView && id.contentEquals(((TextView) s).getText()))) {
-                    v = s;
-                }
+        }
+        for (int n = 0; n < shown.size(); n++) {
+            View v = shown.get(n);
+            if (type.isInstance(v) && (id.equals("@" + n) || id.equals(idName(v)) || id.equals(label(v)))) {
+                return type.cast(v);
             }
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + id);
+        throw new IllegalArgumentException("no view " + id + " shows");
+    }
+
+    /** The view's id name, or null when it has none (or one made in code). */
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
         }
-        return v;
+    }
+
+    /** What the view shows as text: a text view's text, a wheel's value. */
+    private static String label(View v) throws Exception {
+        return v instanceof TextView ? ((TextView) v).getText().toString()
+                : v instanceof NumberPicker ? wheelText((NumberPicker) v, ((NumberPicker) v).getValue()) : "";
+    }
+
+    /** How refusals name a view: by its id, else its text. */
+    private static String name(View v) throws Exception {
+        return idName(v) != null ? idName(v) : '"' + label(v) + '"';
     }
 
     /** The views on screen, in drawing order: shown, and not on a pager's other pages. */
@@ -760,8 +992,11 @@ public class AppSession {
         }
     }
 
-    /** The views on screen with their id names and texts; a nameless one that takes taps gets its number (@N). */
-    private void tree(View root) {
+    /**
+     * The views on screen with their id names and texts; a nameless one that takes taps and shows no
+     * text, and a nameless wheel, get their number (@N); a disabled one says so.
+     */
+    private void tree(View root) throws Exception {
         List<View> shown = new ArrayList<>();
         shown(root, shown);
         for (int n = 0; n < shown.size(); n++) {
@@ -771,22 +1006,77 @@ public class AppSession {
                 sb.append("  ");
             }
             sb.append(v.getClass().getSimpleName());
-            String name = null;
-            if (v.getId() != View.NO_ID) {
-                try {
-                    name = v.getResources().getResourceEntryName(v.getId());
-                    sb.append(" #").append(name);
-                } catch (Exception ignored) {
-                    // an id made in code has no name
-                }
+            String name = idName(v);
+            String text = label(v);
+            if (name != null) {
+                sb.append(" #").append(name);
             }
-            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-            if (text != null && text.length() > 0) {
+            if (!text.isEmpty()) {
                 sb.append(" \"").append(text).append('"');
-            } else if (name == null && (v.hasOnClickListeners() || v.isClickable())) {
+            }
+            if (name == null && (text.isEmpty() && (v.hasOnClickListeners() || v.isClickable()) || v instanceof NumberPicker)) {
                 sb.append(" @").append(n);
             }
+            if (!v.isEnabled()) {
+                sb.append(" (disabled)");
+            }
             mOut.println(sb);
+        }
+    }
+
+    /** The phone's keyboard: shown once a field took it; hiding it says whether it was shown. */
+    @Implements(InputMethodManager.class)
+    public static class Keyboard extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean hideSoftInputFromWindow(IBinder window, int flags, ResultReceiver result) {
+            boolean shown = isSoftInputVisible();
+            super.hideSoftInputFromWindow(window, flags, result);
+            return shown;
+        }
+    }
+
+    /**
+     * The web view: a page load reports started and finished to the app's clients as a WebView does
+     * and goes into its history, where back goes (a javascript: address runs in the page instead);
+     * what the app runs in the page prints.
+     */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url.startsWith("javascript:")) {
+                ran(url);
+                performNoPageLoadClientCallbacks();
+            } else {
+                System.out.println("the page loads " + url);
+                pushEntryToHistory(url);
+                performSuccessfulPageLoadClientCallbacks();
+            }
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        @Override
+        protected void goBack() {
+            if (canGoBack()) {
+                super.goBack();
+                System.out.println("the page goes back to " + getOriginalUrl());
+                performSuccessfulPageLoadClientCallbacks();
+                super.loadUrl(getOriginalUrl(), null);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            ran(script);
+            super.evaluateJavascript(script, callback);
+        }
+
+        private static void ran(String script) {
+            System.out.println("the page runs " + (script.length() > 300 ? script.substring(0, 300) + "…" : script));
         }
     }
 }
