@@ -3,6 +3,8 @@ package com.elterel.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,7 +109,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppSession {
     static final String COMMANDS = "commands: tree, text ID, type ID TEXT, click ID|TEXT, long ID|TEXT, ime ID [send|search|done|go|next],"
             + " touch ID X,Y, stroke ID X,Y X,Y..., scroll ID DY, pick ID VALUE, hold ID SECONDS, back [N], launch, wait SECONDS,"
-            + " file PATH..., cancel, js METHOD [JSON ARGS], link URL, location LAT,LNG, pen on|off|X,Y X,Y..., shot FILE.png, quit";
+            + " notification N, file PATH..., cancel, js METHOD [JSON ARGS], link URL, location LAT,LNG, pen on|off|X,Y X,Y..., shot FILE.png, quit";
     /** The most time one turn of the phone runs through; a phone too busy for more drops those frames. */
     private static final long CATCH_UP_MS = 100;
 
@@ -130,6 +133,8 @@ public class AppSession {
     private Bitmap mFrame;
     private long mClock;
     private int mToasts;
+    /** The notifications the phone has shown, numbered from 1 as printed. */
+    private final List<Notification> mNotifications = new ArrayList<>();
     /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
     private ShadowActivity.IntentForResult mPending;
     private Activity mPendingCaller;
@@ -291,6 +296,12 @@ public class AppSession {
                     open(new Intent(mLaunch), -1);
                 } else {
                     resume(mStack.peek());
+                }
+                break;
+            case "notification": // a tap on a notification the phone shows
+                mNotifications.get(Integer.parseInt(w[1]) - 1).contentIntent.send();
+                if (top() == null && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), -1);
                 }
                 break;
             case "wait":
@@ -773,8 +784,8 @@ public class AppSession {
     }
 
     private static void close(Screen s) {
-        if (!s.controller.get().isFinishing()) {
-            s.controller.get().finish();
+        if (!s.controller.get().isFinishing()) { // the system ends it: the app's own finish() is not called
+            ReflectionHelpers.setField(s.controller.get(), "mFinished", true);
         }
         (s.stopped ? s.controller : s.controller.pause().stop()).destroy();
     }
@@ -824,6 +835,13 @@ public class AppSession {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; mToasts < toasts.size(); mToasts++) {
             mOut.println("toast: " + toastText(toasts.get(mToasts)));
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!mNotifications.contains(n)) {
+                mNotifications.add(n);
+                mOut.println("notification " + mNotifications.size() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         if (top() != null) { // the started screens are the phone's, whoever started them

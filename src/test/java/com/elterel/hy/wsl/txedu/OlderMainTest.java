@@ -261,12 +261,16 @@ public class OlderMainTest {
     @Test
     public void theMeTabCountsTheCommonQuestionsNotReadYet() {
         ListView list = OlderRolesTest.meTab(mainScreen("13800000001", "teacher123"));
-        View questions = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            questions = Views.hasText(list.getChildAt(i), "常见问题") ? list.getChildAt(i) : questions;
-        }
         // The teacher's two questions (the teachers' one and everyone's), neither read.
-        assertEquals("2", ((TextView) questions.findViewById(R.id.tv_new)).getText().toString());
+        StandIn.waitUntil("the count of questions not read", () -> {
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Views.hasText(list.getChildAt(i), "常见问题")) {
+                    return "2".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_new)).getText());
+                }
+            }
+            return false;
+        });
     }
 
     @Test
