@@ -133,6 +133,8 @@ public class AppSession {
     private Bitmap mFrame;
     private long mClock;
     private int mToasts;
+    /** The screen on top at the last turn: the phone's started screens are read through it when none shows. */
+    private Activity mLastTop;
     /** The notifications the phone has shown, numbered from 1 as printed. */
     private final List<Notification> mNotifications = new ArrayList<>();
     /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
@@ -300,9 +302,6 @@ public class AppSession {
                 break;
             case "notification": // a tap on a notification the phone shows
                 mNotifications.get(Integer.parseInt(w[1]) - 1).contentIntent.send();
-                if (top() == null && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
-                    open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), -1);
-                }
                 break;
             case "wait":
                 pass(Double.parseDouble(w[1]));
@@ -844,8 +843,9 @@ public class AppSession {
             }
         }
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        if (top() != null) { // the started screens are the phone's, whoever started them
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+        mLastTop = top() != null ? top() : mLastTop;
+        if (mLastTop != null) { // the started screens are the phone's, whoever started them (also the last screen as it closed)
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(mLastTop).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(app).getNextStartedActivity();
                 started.add(0, r);
             }
