@@ -92,6 +92,7 @@ public class StubServer {
         OlderHistoryHandlers.register(this);
         OlderStudentHandlers.register(this);
         OlderPublishHandlers.register(this);
+        OlderLessonHandlers.register(this);
     }
 
     /** An exact path; a ticketed one answers code 7 without a valid ticket. */

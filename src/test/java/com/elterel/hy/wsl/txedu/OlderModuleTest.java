@@ -406,6 +406,25 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(start(ModuleItemDetailActivity.class, detail).findViewById(R.id.txt_content), "红烧肉，青菜，米饭"));
     }
 
+    @Test
+    public void headTeacherSetsTheClassTimetableThatTheParentSees() throws Exception {
+        signIn("13800000001", "teacher123");
+        Intent open = openModule("4", "班级课表");
+        assertEquals(2, open.getFlags());
+        ModuleItemDetailActivity course = start(ModuleItemDetailActivity.class, open);
+        Views.waitForDialogWith("是否添加课程表").findViewById(R.id.btn_confirm).performClick();
+        Intent pick = next(course);
+        shadowOf(course).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture(course)))));
+        Views.waitForDialogWith("是否把当前图片设为班级课程表？").findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the timetable to be set", () -> "上传课程表成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn("13800000002", "parent123");
+        ModuleItemDetailActivity seen = start(ModuleItemDetailActivity.class, openModule("4", "班级课表"));
+        StandIn.waitUntil("the class's timetable", () -> Views.hasText(seen.findViewById(R.id.tv_title), "一年级(1)班课表"));
+        assertTrue(Views.hasText(seen.findViewById(R.id.txt_information), "王 发布于"));
+    }
+
     /** A picture in the app's files, as the picker hands it back. */
     private static String picture(Activity screen) throws Exception {
         java.io.File picture = new java.io.File(screen.getCacheDir(), "honor.png");
