@@ -376,16 +376,9 @@ public class OlderModuleTest {
         assertEquals("时间，内容，图片不能为空", ShadowToast.getTextOfLatestToast());
 
         // A picture from the picker (the grid's last cell opens it).
-        java.io.File picture = new java.io.File(food.getCacheDir(), "lunch.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         GridView grid = food.findViewById(R.id.gridView);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        Intent pick = shadowOf(food).getNextStartedActivity();
-        shadowOf(food).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        pickPicture(food);
         Thread.sleep(1100); // the send button takes one tap a second
         food.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the recipe to be added", food::isFinishing);
@@ -413,9 +406,8 @@ public class OlderModuleTest {
         assertEquals(2, open.getFlags());
         ModuleItemDetailActivity course = start(ModuleItemDetailActivity.class, open);
         Views.waitForDialogWith("是否添加课程表").findViewById(R.id.btn_confirm).performClick();
-        Intent pick = next(course);
-        shadowOf(course).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture(course)))));
+        StandIn.waitUntil("the picker to open", () -> shadowOf(course).peekNextStartedActivity() != null);
+        pickPicture(course);
         Views.waitForDialogWith("是否把当前图片设为班级课程表？").findViewById(R.id.btn_confirm).performClick();
         StandIn.waitUntil("the timetable to be set", () -> "上传课程表成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -425,14 +417,15 @@ public class OlderModuleTest {
         assertTrue(Views.hasText(seen.findViewById(R.id.txt_information), "王 发布于"));
     }
 
-    /** A picture in the app's files, as the picker hands it back. */
-    private static String picture(Activity screen) throws Exception {
-        java.io.File picture = new java.io.File(screen.getCacheDir(), "honor.png");
+    /** Answers the picker the screen opened with a picture in the app's files. */
+    private static void pickPicture(Activity screen) throws Exception {
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "picked.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        return picture.getPath();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture.getPath()))));
     }
 
     @Test
@@ -446,8 +439,7 @@ public class OlderModuleTest {
         ((EditText) sender.findViewById(R.id.edtContent)).setText("运动会团体第一");
         GridView grid = sender.findViewById(R.id.grd);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        shadowOf(sender).receiveResult(shadowOf(sender).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<>(Collections.singletonList(picture(sender)))));
+        pickPicture(sender);
         sender.findViewById(R.id.complete).performClick();
         StandIn.waitUntil("the honor to be sent", sender::isFinishing);
         assertTrue(OlderClassHandlers.items(server.store(), "honor").get(0).startsWith("2001|运动会团体第一|/files/"));
