@@ -260,7 +260,11 @@ public class OlderMainTest {
 
     @Test
     public void theMeTabCountsTheCommonQuestionsNotReadYet() {
-        ListView list = OlderRolesTest.meTab(mainScreen("13800000001", "teacher123"));
+        ChooseChildActivity main = mainScreen("13800000001", "teacher123");
+        // The counts' answer shows the dot on 我; the list reads the count when it draws its rows.
+        View dot = main.findViewById(R.id.bbtn_mine).findViewById(R.id.tv_new_tip);
+        StandIn.waitUntil("the dot on the me tab", () -> dot.getVisibility() == View.VISIBLE);
+        ListView list = OlderRolesTest.meTab(main);
         // The teacher's two questions (the teachers' one and everyone's), neither read.
         StandIn.waitUntil("the count of questions not read", () -> {
             shadowOf(list).populateItems();
