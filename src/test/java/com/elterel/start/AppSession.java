@@ -1,12 +1,15 @@
 package com.elterel.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -22,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
@@ -59,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -140,6 +145,9 @@ public class AppSession {
     /** The camera, gallery or file picker request the user hasn't answered yet, and who asked. */
     private ShadowActivity.IntentForResult mPending;
     private Activity mPendingCaller;
+    /** The GPS's last fix, which it goes on reporting each second, and when it last did. */
+    private Location mFix;
+    private long mFixAt;
     private final RobotDevice mBoard = new RobotDevice("手写板 T7", "00:11:22:33:44:55", 12);
 
     @Test
@@ -230,12 +238,18 @@ public class AppSession {
         }
     }
 
-    /** One typed command, then the phone runs until it is quiet. */
+    /**
+     * One typed command, then the phone runs until it is quiet; a look at the screen (tree, text,
+     * shot) answers at once, so what it shows is what is on screen when the prompt comes.
+     */
     void exec(String line) {
         try {
             command(line.trim());
         } catch (Exception e) {
             mOut.println("error: " + e);
+        }
+        if (line.trim().matches("(tree|text|shot)(\\s.*)?")) {
+            return;
         }
         try {
             settle();
@@ -301,7 +315,12 @@ public class AppSession {
                 }
                 break;
             case "notification": // a tap on a notification the phone shows
-                mNotifications.get(Integer.parseInt(w[1]) - 1).contentIntent.send();
+                int n = Integer.parseInt(w[1]);
+                if (n < 1 || n > mNotifications.size()) {
+                    mOut.println("the phone shows no notification " + n);
+                } else {
+                    mNotifications.get(n - 1).contentIntent.send();
+                }
                 break;
             case "wait":
                 pass(Double.parseDouble(w[1]));
@@ -325,6 +344,10 @@ public class AppSession {
                 pen(line.substring(3).trim());
                 break;
             case "shot":
+                if (root == null) {
+                    mOut.println("no screen of the app shows");
+                    break;
+                }
                 Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bmp));
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
@@ -361,10 +384,15 @@ public class AppSession {
         return top() == null || mStack.peek().stopped ? null : top().getWindow().getDecorView();
     }
 
+    /** The showing dialog on top; a destroyed screen's dialogs went with its windows. */
     private static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
                 return shown.get(i);
             }
         }
@@ -702,15 +730,18 @@ public class AppSession {
         }
     }
 
-    /** The phone gets a fix, from its GPS, at the given latitude and longitude. */
-    private static void location(String[] latLng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Double.parseDouble(latLng[0]));
-        fix.setLongitude(Double.parseDouble(latLng[1]));
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+    /** The phone gets a fix, from its GPS, at the given latitude and longitude (null: the last fix, again). */
+    private void location(String[] latLng) {
+        if (latLng != null) {
+            mFix = new Location(LocationManager.GPS_PROVIDER);
+            mFix.setLatitude(Double.parseDouble(latLng[0]));
+            mFix.setLongitude(Double.parseDouble(latLng[1]));
+            mFix.setAccuracy(5);
+        }
+        mFix.setTime(System.currentTimeMillis());
+        mFix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        mFixAt = System.nanoTime();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(new Location(mFix));
     }
 
     private static WebView findWebView(View v) {
@@ -779,7 +810,14 @@ public class AppSession {
             mStack.peek().controller.pause().stop();
             mStack.peek().stopped = true;
         }
-        mStack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode >= 0 ? intent : null, requestCode));
+        // the screen gets a parceled copy of the intent, as the system hands it on
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(cls.getClassLoader());
+        mStack.push(new Screen(Robolectric.buildActivity(cls, copy).setup(), requestCode >= 0 ? intent : null, requestCode));
     }
 
     private static void close(Screen s) {
@@ -826,6 +864,18 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idle();
         }
         HostMicrophone.flushAll();
+        // an alarm whose time the clock passed goes off; the GPS reports its fix each second
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            boolean wall = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+            if (a.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(a);
+                busy = true;
+            }
+        }
+        if (mFix != null && now - mFixAt >= 1_000_000_000L) {
+            location(null);
+        }
         display();
         // the person at the keyboard allows what the app asks for
         if (top() != null && StandIn.grantRequestedPermissions(top())) {
@@ -937,7 +987,7 @@ public class AppSession {
                     : "a file (" + (intent.getType() == null ? String.valueOf(intent.getData()) : intent.getType()) + ")";
             mOut.println("the app asks for " + what + ": answer with file PATH (or cancel)");
         } else {
-            mOut.println("the app asks the phone: " + intent);
+            mOut.println("the app asks the phone: " + intent + (intent.getData() == null ? "" : " for " + intent.getData()));
         }
     }
 
