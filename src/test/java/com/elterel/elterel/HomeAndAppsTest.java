@@ -243,6 +243,9 @@ public class HomeAndAppsTest {
         tapModule(fragment(ModuleFragment.class).getView(), "教学管理", 6); // the seed's 考勤记录
 
         Intent page = waitForStartedIntent(WebAppActivity.class);
+        android.os.Parcel sent = android.os.Parcel.obtain();
+        page.writeToParcel(sent, 0); // the system hands the screen a parceled copy: the shown icon doesn't go with it
+        sent.recycle();
         assertEquals(116, ((ModuleItem) page.getSerializableExtra("module_item")).getId());
         assertEquals(116, (int) ModuleService.Inst.getMySeledModIds().get(0));
     }

@@ -36,7 +36,7 @@ public class ModuleItem extends DSerializableObj {
      * startBuildin picks the screen to open by this tag. A null or unmatched tag opens nothing.
      */
     private String buildInTag; //内置唯一标识
-    private Bitmap iconBitmap;
+    private transient Bitmap iconBitmap;
     private int editStatus = 0;
     /**
      * Starts at 0 and changes only through setMsgCount.
