@@ -11,8 +11,8 @@ import java.util.List;
  * The older version's class chat groups (AppApi.ashx?method=getClassGroups): one group per class
  * of the user (a teacher's classes, a parent's children's classes), its id the school id followed
  * by the class id, its members the class's teachers and the parents of its students, as
- * {"post":[{GroupID, GroupName, UserID, UserList:[{UserID, UserName, UserPhoto}]}]}. The app API's
- * other methods go to the handler registered before.
+ * {"post":[{GroupID, GroupName, UserID, UserList:[{UserID, UserName, UserPhoto}]}]}; RongCloud's side sends a
+ * group's messages to its members. The app API's other methods go to the handler registered before.
  */
 public final class OlderChatHandlers {
     private OlderChatHandlers() {
@@ -46,19 +46,12 @@ public final class OlderChatHandlers {
         JSONArray groups = new JSONArray();
         for (Integer classId : classes) {
             JSONArray members = new JSONArray();
-            for (Store.User m : r.store.users()) {
-                boolean inClass = m.teaches.contains(classId);
-                for (Integer childId : m.children) {
-                    Store.User child = r.store.user(childId);
-                    inClass |= child != null && classId.equals(child.classId);
-                }
-                if (inClass) {
-                    JSONObject member = new JSONObject(true);
-                    member.put("UserID", String.valueOf(m.id));
-                    member.put("UserName", m.name);
-                    member.put("UserPhoto", "/img/user" + m.id + ".png");
-                    members.add(member);
-                }
+            for (Store.User m : members(r.store, school + classId)) {
+                JSONObject member = new JSONObject(true);
+                member.put("UserID", String.valueOf(m.id));
+                member.put("UserName", m.name);
+                member.put("UserPhoto", "/img/user" + m.id + ".png");
+                members.add(member);
             }
             JSONObject group = new JSONObject(true);
             group.put("GroupID", school + classId);
@@ -68,5 +61,27 @@ public final class OlderChatHandlers {
             groups.add(group);
         }
         r.json(OlderAppHandlers.post(groups));
+    }
+
+    /** The members of a class group (its id the school id followed by the class id); none for another id. */
+    static List<Store.User> members(Store store, String groupId) {
+        String school = store.school().getString("id");
+        List<Store.User> members = new ArrayList<>();
+        String classPart = groupId.startsWith(school) ? groupId.substring(school.length()) : "";
+        if (!classPart.matches("\\d{1,9}") || store.schoolClass(Integer.parseInt(classPart)) == null) {
+            return members;
+        }
+        Integer classId = Integer.parseInt(classPart);
+        for (Store.User m : store.users()) {
+            boolean inClass = m.teaches.contains(classId);
+            for (Integer childId : m.children) {
+                Store.User child = store.user(childId);
+                inClass |= child != null && classId.equals(child.classId);
+            }
+            if (inClass) {
+                members.add(m);
+            }
+        }
+        return members;
     }
 }

@@ -18,9 +18,11 @@ import java.util.WeakHashMap;
  * with it (/rongcloud/connect?token → {code 200, userId}, else code 31004), and each user's
  * messages: the seed's "olderMessages" from the module senders (1001–1019), more from the
  * platform's systems (/BschIM/ModuleMessage?userId&senderId&content, a private conversation with
- * the sender), given to the user's client when it asks (/rongcloud/pull?token[&after=SEQ]: the
- * messages after the last one the client took, else after the last one any client of the user
- * confirmed; with none, it waits up to 20 s for one). The school's emergency switch:
+ * the sender) and those the users' clients send (/rongcloud/send?token&type&targetId&content: a
+ * private one to the target user, a group one to the class group's other members), given to the
+ * user's client when it asks (/rongcloud/pull?token[&after=SEQ]: the messages after the last one
+ * the client took, else after the last one any client of the user confirmed; with none, it waits
+ * up to 20 s for one). The school's emergency switch:
  * /BschIM/Emergency?on=1|0.
  */
 public final class OlderPlatformHandlers {
@@ -55,6 +57,7 @@ public final class OlderPlatformHandlers {
     static void register(StubServer s) {
         s.route("/rongcloud/connect", false, OlderPlatformHandlers::connect);
         s.route("/rongcloud/pull", false, OlderPlatformHandlers::pull);
+        s.route("/rongcloud/send", false, OlderPlatformHandlers::send);
         s.route("/BschIM/ModuleMessage", false, OlderPlatformHandlers::moduleMessage);
         s.route("/BschIM/Emergency", false, r -> {
             r.store.setEmergency("1".equals(r.query("on")));
@@ -84,11 +87,16 @@ public final class OlderPlatformHandlers {
 
     /** A message from the sender to the user, in their private conversation; the user's waiting client gets it. */
     static void add(Data d, int userId, String senderId, String content) {
+        add(d, userId, "PRIVATE", senderId, senderId, content);
+    }
+
+    /** A message from the sender to the user in the conversation of this type and target. */
+    static void add(Data d, int userId, String type, String targetId, String senderId, String content) {
         synchronized (d) {
             JSONObject m = new JSONObject(true);
             m.put("seq", d.nextSeq++);
-            m.put("type", "PRIVATE");
-            m.put("targetId", senderId);
+            m.put("type", type);
+            m.put("targetId", targetId);
             m.put("senderId", senderId);
             m.put("content", content);
             d.messages.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
@@ -144,6 +152,43 @@ public final class OlderPlatformHandlers {
             }
         }
         r.json(out);
+    }
+
+    /**
+     * A message a connected client sends: code 200 once it is with its receivers, 31004 for an unknown token, else
+     * 405 (no text, a target that is not another user, a group the sender is not in).
+     */
+    private static void send(Req r) throws IOException {
+        Integer userId = user(r);
+        String type = r.query("type");
+        String targetId = String.valueOf(r.query("targetId"));
+        String content = r.query("content");
+        List<Integer> to = new ArrayList<>();
+        boolean allowed = false;
+        if (userId != null && "PRIVATE".equals(type) && targetId.matches("\\d{1,9}") && !targetId.equals(String.valueOf(userId))) {
+            allowed = r.store.user(Integer.parseInt(targetId)) != null;
+            to.add(Integer.parseInt(targetId));
+        } else if (userId != null && "GROUP".equals(type)) {
+            for (Store.User m : OlderChatHandlers.members(r.store, targetId)) {
+                allowed |= m.id == userId;
+                if (m.id != userId) {
+                    to.add(m.id);
+                }
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        if (userId == null) {
+            o.put("code", 31004);
+        } else if (!allowed || content == null || content.isEmpty()) {
+            o.put("code", 405);
+        } else {
+            Data d = data(r.store);
+            for (Integer receiver : to) {
+                add(d, receiver, type, "PRIVATE".equals(type) ? String.valueOf(userId) : targetId, String.valueOf(userId), content);
+            }
+            o.put("code", 200);
+        }
+        r.json(o);
     }
 
     private static void moduleMessage(Req r) throws IOException {

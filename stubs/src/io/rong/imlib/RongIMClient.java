@@ -3,8 +3,9 @@
 // HTTP proxy setting as the app's other addresses are: connect succeeds only for a token that
 // server issued (the user's rcToken) and answers the token back; the connected device then takes
 // the user's messages from it, pending ones at once, later ones as they come, until another user
-// connects or a new process starts. The conversations are those of the run, holding the messages
-// received in it (receive is also the feed point for a test); unread counts come from them. A
+// connects or a new process starts; a message the user sends goes to that server, which hands it on to
+// its receivers. The conversations are those of the run, holding the messages received and sent in it
+// (receive is also the feed point for a test); unread counts come from the received ones. A
 // message that arrives while no user is connected (after logout the device still takes that user's
 // messages) comes as RongCloud's push does: a MESSAGE_ARRIVED broadcast to the app's push
 // receiver. Callbacks come on the main thread; IMKit's lists watch the conversations to refresh.
@@ -77,9 +78,10 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    /** A new process: nobody connected, no messages taken, no conversations. */
+    /** A new process: nobody connected, no messages taken, no conversations, no lists watching. */
     public static void init(Context context) {
         INSTANCE.mContext = context.getApplicationContext();
+        INSTANCE.mWatchers.clear();
         synchronized (INSTANCE.mConversations) {
             INSTANCE.mConversations.clear();
         }
@@ -251,13 +253,17 @@ public class RongIMClient {
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
+        boolean cleared = false;
         synchronized (mConversations) {
             Conversation conversation = mConversations.get(key(type, targetId));
-            if (conversation != null) {
+            if (conversation != null && conversation.getUnreadMessageCount() > 0) {
                 conversation.setUnreadMessageCount(0);
+                cleared = true;
             }
         }
-        changed();
+        if (cleared) {
+            changed();
+        }
         if (callback != null) {
             answer(() -> callback.onSuccess(true));
         }
@@ -286,6 +292,57 @@ public class RongIMClient {
             }
         }
         return list;
+    }
+
+    /** The conversation's messages, oldest first; none when the run has no such conversation. */
+    public List<Message> getLatestMessages(Conversation.ConversationType type, String targetId) {
+        synchronized (mConversations) {
+            Conversation conversation = mConversations.get(key(type, targetId));
+            return conversation == null ? new ArrayList<>() : new ArrayList<>(conversation.getMessages());
+        }
+    }
+
+    /**
+     * Sends the connected user's text into the conversation through the server; once the server has
+     * it, the message joins the conversation (read) and goes to the callback, else the callback errs.
+     */
+    public void sendMessage(final Conversation.ConversationType type, final String targetId, final String content,
+                            final ResultCallback<Message> callback) {
+        final String token;
+        final String userId;
+        synchronized (this) {
+            token = mPullToken;
+            userId = mCurrentUserId;
+        }
+        new Thread(() -> {
+            boolean sent = false;
+            try {
+                sent = userId != null && new JSONObject(get("send?token=" + URLEncoder.encode(token, "UTF-8")
+                        + "&type=" + type.name() + "&targetId=" + URLEncoder.encode(targetId, "UTF-8")
+                        + "&content=" + URLEncoder.encode(content, "UTF-8"), 10000)).optInt("code") == 200;
+            } catch (IOException | JSONException e) {
+                // the server can't be reached: not sent
+            }
+            final Message message = new Message();
+            message.setConversationType(type);
+            message.setTargetId(targetId);
+            message.setSenderUserId(userId);
+            message.setContent(content);
+            if (sent) {
+                synchronized (mConversations) {
+                    obtainConversation(type, targetId).getMessages().add(message);
+                }
+                changed();
+            }
+            final boolean ok = sent;
+            answer(() -> {
+                if (ok) {
+                    callback.onSuccess(message);
+                } else {
+                    callback.onError(ErrorCode.UNKNOWN);
+                }
+            });
+        }, "rong-send").start();
     }
 
     /** The conversation with this target, recorded now if the run has none yet. */
