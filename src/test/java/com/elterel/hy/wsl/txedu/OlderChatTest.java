@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The older version's class group chat over the RongCloud stand-in (a group message also reaches the messages tab
  * as one aggregated group row opening RongSubActivity): starting the class's group chat
  * (as the apps tab's modetype 18 does) opens ChatActivity, whose refresh reloads the class groups
- * (AppApi getClassGroups) into the chat's group and user info; against the stand-in.
+ * (AppApi getClassGroups) into the chat's group and user info; the chat's conversation view sends to a parent
+ * and to the class group through the stand-in server; against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderChatTest {
@@ -145,5 +147,62 @@ public class OlderChatTest {
             }
         });
         StandIn.waitUntil("the group read", () -> unread[0] == 1);
+    }
+
+    /** The chat screen that starting the conversation opens, as the app's screens start it. */
+    private static ActivityController<ChatActivity> chat(io.rong.imlib.model.Conversation.ConversationType type, String targetId, String title) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RongIM.getInstance().startConversation(host, type, targetId, title);
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    /** Sends the text from the chat screen's conversation view, then leaves the screen. */
+    private static void send(ActivityController<ChatActivity> screen, String text) {
+        ChatActivity chat = screen.get();
+        ((android.widget.EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        chat.findViewById(android.R.id.button1).performClick();
+        StandIn.waitUntil("the sent " + text, () -> OlderGrowthTest.shows(chat, "我：" + text));
+        screen.pause().stop();
+    }
+
+    private static com.elterel.hy.wsl.txedu.main.ChooseChildActivity signedIn(String phone, String password, String userId) {
+        com.elterel.hy.wsl.txedu.main.ChooseChildActivity main = OlderMainTest.mainScreen(phone, password);
+        StandIn.waitUntil("the chat connection", () -> userId.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+        return main;
+    }
+
+    @Test
+    public void theTeacherWritesToAParentAndTheClassGroupTheParentReadsAndRepliesTheTeacherGetsTheReply() {
+        io.rong.imlib.model.Conversation.ConversationType group = io.rong.imlib.model.Conversation.ConversationType.GROUP;
+        io.rong.imlib.model.Conversation.ConversationType personal = io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
+        signedIn("13800000001", "teacher123", "1");
+        send(chat(personal, "2", "李"), "明天开家长会");
+        send(chat(group, "10012001", "一年级(1)班"), "周五春游");
+
+        // The parent's messages tab: the teacher's message and the class group's, one unread each.
+        com.elterel.hy.wsl.txedu.main.ChooseChildActivity main = signedIn("13800000002", "parent123", "2");
+        StandIn.waitUntil("the teacher's messages", () -> io.rong.imlib.RongIMClient.getInstance().getConversationList(group).size() == 1
+                && io.rong.imlib.RongIMClient.getInstance().getConversationList(personal).size() == 2);
+        main.findViewById(R.id.bbtn_message).performClick();
+        android.widget.ListView chats = main.findViewById(android.R.id.list);
+        shadowOf(chats).populateItems();
+        int teacherRow = -1;
+        for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+            io.rong.imkit.model.UIConversation row = (io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(i);
+            assertEquals(1, row.getUnReadMessageCount());
+            teacherRow = "1".equals(row.getConversationTargetId()) ? i : teacherRow;
+        }
+        Views.pick(chats, teacherRow);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(OlderGrowthTest.shows(chat.get(), "：明天开家长会"));
+        send(chat, "收到");
+
+        // The reply reaches the teacher; the teacher's own group message does not come back.
+        signedIn("13800000001", "teacher123", "1");
+        StandIn.waitUntil("the reply", () -> {
+            java.util.List<io.rong.imlib.model.Message> got = io.rong.imlib.RongIMClient.getInstance().getLatestMessages(personal, "2");
+            return got.size() == 1 && "收到".equals(got.get(0).getContent());
+        });
+        assertTrue(io.rong.imlib.RongIMClient.getInstance().getConversationList(group).isEmpty());
     }
 }
