@@ -83,7 +83,7 @@ public class OlderGrowthTest {
     }
 
     @Test
-    public void parentAddsAGrowthRecordWithAMarkSeesItDeletesItAndSeesTheRanking() {
+    public void parentAddsAGrowthRecordWithAMarkSeesItDeletesItAndSeesTheRanking() throws Exception {
         OlderCircleTest.signIn("13800000002", "parent123");
         OlderCircleTest.pickSeedChild();
         GrowthRecordActivity records = openRecords();
@@ -96,8 +96,11 @@ public class OlderGrowthTest {
         StandIn.waitUntil("the marks", () -> shows(send, "运动"));
         ((EditText) send.findViewById(R.id.title)).setText("第一次跳绳");
         ((EditText) send.findViewById(R.id.content)).setText("跳了100下 <很棒>");
+        OlderMediaTest.addPictures(send, R.id.gridView, OlderMediaTest.picture("rope.jpg", 40));
+        OlderMediaTest.onScreen(send.findViewById(R.id.send));
         send.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the record sent", send::isFinishing);
+        assertTrue(OlderGrowthHandlers.records(server.store(), 3).get(0).getString("ImgUrl").startsWith("/files/"));
         assertEquals("品德", OlderGrowthHandlers.records(server.store(), 3).get(0).getString("Stype"));
         assertEquals("跳了100下 <很棒>", OlderGrowthHandlers.records(server.store(), 3).get(0).getString("contents"));
         StandIn.waitUntil("the record in the list", () -> shows(records, "第一次跳绳"));

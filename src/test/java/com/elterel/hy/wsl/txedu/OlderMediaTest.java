@@ -111,7 +111,7 @@ public class OlderMediaTest {
         return list.getLayoutManager().findViewByPosition(n);
     }
 
-    private static File picture(String name, int width) throws Exception {
+    static File picture(String name, int width) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -136,10 +136,16 @@ public class OlderMediaTest {
     }
 
     /** The user taps the grid's add cell and picks the files. */
-    private static void addPictures(Activity screen, int gridId, File... files) {
+    static void addPictures(Activity screen, int gridId, File... files) {
         GridView grid = screen.findViewById(gridId);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         pick(screen, files);
+    }
+
+    /** The view shows on the screen, where a finger can tap it (these screens don't scroll). */
+    static void onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** The next started screen of the type (screens started before it, e.g. the login's, are passed over), or null. */
@@ -270,6 +276,7 @@ public class OlderMediaTest {
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent().setFlags(1)).setup().get();
         ((EditText) options.findViewById(R.id.content)).setText("请看截图");
         addPictures(options, R.id.gridView, picture("shot.jpg", 40));
+        onScreen(options.findViewById(R.id.send));
         options.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the feedback sent", options::isFinishing);
         assertTrue(OlderMeHandlers.feedbacks(server.store()).get(0).getString("FeedBackImg").startsWith("/files/"));
