@@ -615,6 +615,15 @@ public class OlderModuleTest {
         Intent open = openModule("2", "班务公开");
         assertEquals(ClassWorkActivity.class.getName(), open.getComponent().getClassName());
         ClassWorkActivity work = start(ClassWorkActivity.class, open);
+        // A link (链接, flags 7, with no module address) reaches the server.
+        work.findViewById(R.id.add).performClick();
+        Views.pick(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 1);
+        AllSendPicActivity link = start(AllSendPicActivity.class, next(work));
+        ((EditText) link.findViewById(R.id.edtTitle)).setText("http://school.example.com/duty.html");
+        ((EditText) link.findViewById(R.id.edtContent)).setText("值日安排");
+        link.findViewById(R.id.complete).performClick();
+        StandIn.waitUntil("the link to be sent", link::isFinishing);
+        assertEquals(Collections.singletonList("值日安排|http://school.example.com/duty.html"), OlderClassWorkHandlers.posts(server.store(), 2001));
         work.findViewById(R.id.add).performClick();
         android.support.v7.app.AlertDialog types = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Views.pick(types.getListView(), 0); // 图文
@@ -624,7 +633,7 @@ public class OlderModuleTest {
         ((EditText) sender.findViewById(R.id.edtContent)).setText("本周值日表已更新");
         sender.findViewById(R.id.complete).performClick();
         StandIn.waitUntil("the post to be sent", sender::isFinishing);
-        assertEquals(Collections.singletonList("本周值日表已更新|"), OlderClassWorkHandlers.posts(server.store(), 2001));
+        assertEquals("本周值日表已更新|", OlderClassWorkHandlers.posts(server.store(), 2001).get(1));
 
         AppData.clear();
         signIn("13800000002", "parent123");

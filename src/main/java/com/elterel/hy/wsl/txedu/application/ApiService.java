@@ -55,8 +55,11 @@ public interface ApiService {
     @POST
     Observable<String> postUrl(@Url String url, @Field("data") String data);
 
-    /** A handler under another address of the platform, e.g. the module's api address. */
+    /** A handler under another address of the platform, e.g. the module's api address; with none, the platform's own. */
     default Observable<String> requestByApiUrl(String apiUrl, String handler, String data) {
+        if (apiUrl == null || apiUrl.isEmpty()) {
+            return post(handler, data);
+        }
         return postUrl(apiUrl.endsWith("/") ? apiUrl + handler : apiUrl + "/" + handler, data);
     }
 
