@@ -98,9 +98,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start: runs the real Application and the manifest's launcher activity under
  * Robolectric and takes typed commands on standard input (see {@link Start} and the README). It
  * plays the phone: the main looper's clock follows real time, started screens open (singleTask
- * ones come back with the new intent), a finishing screen's result goes to the screen that asked
- * for it, and the camera, gallery, file picker, microphone, media player, pen and web page are
- * the user's to answer. Not a test: surefire doesn't pick it up.
+ * ones, and open ones asked for with FLAG_ACTIVITY_CLEAR_TOP, come back with the new intent), a
+ * finishing screen's result goes to the screen that asked for it, and the camera, gallery, file
+ * picker, microphone, media player, pen and web page are the user's to answer. Not a test:
+ * surefire doesn't pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -766,8 +767,9 @@ public class AppSession {
                 task = s;
             }
         }
-        if (task != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
-            // its task comes to the front: the screens above it close, it gets the intent
+        if (task != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            // its task comes to the front (or the open one is asked for): the screens above it close, it gets the intent
             while (mStack.peek() != task) {
                 close(mStack.pop());
             }

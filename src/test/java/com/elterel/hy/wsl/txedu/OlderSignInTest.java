@@ -251,6 +251,8 @@ public class OlderSignInTest {
         find(content(reset), "完成").performClick();
         next = nextStarted(reset);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the login screen that opened the reset comes back, no second one
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertNull(server.store().login("13800000001", "teacher123"));
         assertEquals(ChooseChildActivity.class.getName(),
                 nextStarted(login("13800000001", "newpass1")).getComponent().getClassName());

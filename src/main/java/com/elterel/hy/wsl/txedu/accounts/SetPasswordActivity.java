@@ -20,8 +20,8 @@ import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 /**
  * Password step. Flags 0 (from RegisterActivity, extra PHONE): the new account's password is
  * entered twice and the phone and password go on to ChooseIdentityActivity. Flags 2 (from
- * FindPasswordActivity, extra PHONENUM): the password is reset on the server, then the login
- * screen opens.
+ * FindPasswordActivity, extra PHONENUM): the password is reset on the server, then the open login
+ * screen comes back.
  */
 public class SetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -92,7 +92,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(s.trim())) {
                             showToast("密码重置成功，请重新登录");
-                            startActivity(new Intent(SetPasswordActivity.this, LoginActivity.class));
+                            // back to the open login screen (a new one when none is open)
+                            startActivity(new Intent(SetPasswordActivity.this, LoginActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             finish();
                         } else {
                             showToast("密码重置失败");
