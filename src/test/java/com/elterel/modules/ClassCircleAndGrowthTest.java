@@ -413,10 +413,15 @@ public class ClassCircleAndGrowthTest {
         GrowthRecordPublishActivity publish = Robolectric.buildActivity(GrowthRecordPublishActivity.class, toPublish).setup().get();
         RecyclerView classes = publish.findViewById(R.id.id_rv_list_class);
         StandIn.waitUntil("the child's class", () -> classes.getChildCount() == 1);
+        ((EditText) publish.findViewById(R.id.id_edt_content)).setText("学会了系鞋带");
+        // Sent for no one: the server refuses it and the wait dialog closes.
+        publish.findViewById(R.id.id_btn_submit).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        StandIn.waitUntil("the refusal", () -> ShadowToast.showedToast(publish.getString(R.string.leu_hint_publish_object)));
+        assertFalse(wait.isShowing());
         classes.getChildAt(0).performClick();
         RecyclerView students = publish.findViewById(R.id.id_rv_lists_stu_of_class);
         StandIn.waitUntil("the child", () -> students.getChildCount() == 1);
-        ((EditText) publish.findViewById(R.id.id_edt_content)).setText("学会了系鞋带");
         publish.findViewById(R.id.id_btn_submit).performClick();
         StandIn.waitUntil("the record on the server", () -> CircleHandlers.posts(mStore, GROWTH).size() == 1);
         assertEquals(CHILD, CircleHandlers.posts(mStore, GROWTH).get(0).userId);

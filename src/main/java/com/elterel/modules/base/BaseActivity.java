@@ -79,8 +79,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends SimpleActivi
         }
     }
 
+    /** A refused or failed request: the wait dialog closes and the message shows. */
     @Override
     public void showErrorMsg(String msg) {
+        dismissProgressDialog();
         ToastUtil.show(msg);
     }
 

@@ -62,8 +62,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends SimpleFragme
         }
     }
 
+    /** A refused or failed request: the wait dialog closes and the message shows. */
     @Override
     public void showErrorMsg(String msg) {
+        dismissProgressDialog();
         ToastUtil.show(msg);
     }
 
