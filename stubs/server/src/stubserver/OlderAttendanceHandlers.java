@@ -14,8 +14,8 @@ import java.util.WeakHashMap;
  * The older version's attendance (webapp/apps/StuDuty.ashx?userid=STUDENT): a student's passes
  * through the school gate, newest first, as {"StuDutyInfo":[{io ("0" in, "1" out), addtime
  * (yyyy-MM-ddTHH:mm:ss), picurl, videourl}]}; the gate's photo and clip are kept as uploads and
- * handed out as this server's /files/ addresses. The gate's devices (here: tests and the start)
- * leave the passes through addPass.
+ * handed out as this server's /files/ addresses. The passes are the seed's "olderPasses" (student,
+ * in, time, photo and clip files under data/files/), loaded at the server's start.
  */
 public final class OlderAttendanceHandlers {
     static final class Data extends AreaData {
@@ -35,25 +35,25 @@ public final class OlderAttendanceHandlers {
 
     static void register(StubServer s) {
         s.route("/webapp/apps/StuDuty.ashx", false, OlderAttendanceHandlers::stuDuty);
-    }
-
-    /** A pass of the student through the gate (in or out) with its photo and clip (either may be null). */
-    public static JSONObject addPass(StubServer s, int studentId, boolean in, byte[] photo, byte[] clip) {
         Data d = data(s.store());
-        synchronized (d) {
+        for (JSONObject o : s.store().seedRows("olderPasses")) {
             JSONObject pass = new JSONObject(true);
-            pass.put("io", in ? "0" : "1");
-            pass.put("addtime", d.now().replace(' ', 'T'));
-            pass.put("picurl", photo == null ? "" : url(s, s.store().addUpload("gate.jpg", "image/jpeg", "older", photo)));
-            pass.put("videourl", clip == null ? "" : url(s, s.store().addUpload("gate.mp4", "video/mp4", "older", clip)));
-            pass.put("userid", String.valueOf(studentId));
+            pass.put("io", o.getBooleanValue("in") ? "0" : "1");
+            pass.put("addtime", o.getString("time"));
+            pass.put("picurl", file(s.store(), o.getString("photo")));
+            pass.put("videourl", file(s.store(), o.getString("clip")));
+            pass.put("userid", o.getString("student"));
             d.passes.add(pass);
-            return pass;
         }
     }
 
-    private static String url(StubServer s, Store.Upload up) {
-        return s.base() + "files/" + up.id + "/" + up.name;
+    /** The seed's file kept as an upload, by its path on this server; "" for none. */
+    private static String file(Store store, String name) {
+        if (name == null) {
+            return "";
+        }
+        Store.Upload up = store.seedUpload(name, "older");
+        return "/files/" + up.id + "/" + up.name;
     }
 
     private static void stuDuty(Req r) throws IOException {
@@ -62,7 +62,10 @@ public final class OlderAttendanceHandlers {
         synchronized (d) {
             for (int i = d.passes.size() - 1; i >= 0; i--) {
                 if (d.passes.get(i).getString("userid").equals(r.query("userid"))) {
-                    rows.add(d.passes.get(i));
+                    JSONObject row = (JSONObject) d.passes.get(i).clone();
+                    row.put("picurl", r.url(row.getString("picurl")));
+                    row.put("videourl", r.url(row.getString("videourl")));
+                    rows.add(row);
                 }
             }
         }

@@ -14,7 +14,8 @@ import java.util.ArrayList;
  * student's invite code with the family roles its parents hold ("focuslist") and its parents
  * ("parentfocus", both on the default handler); and a plain page at each
  * address the stand-in hands out for the common questions, school news, parenting articles,
- * surveys and documents. Other requests on these paths go to the handler registered before.
+ * surveys and documents, and the school site's wages page (the seed's "olderWages"). Other
+ * requests on these paths go to the handler registered before.
  */
 final class OlderPublishHandlers {
 
@@ -29,6 +30,7 @@ final class OlderPublishHandlers {
         s.prefixRoute("/webapp/parenting/", OlderPublishHandlers::page);
         s.prefixRoute("/webapp/xdc/", OlderPublishHandlers::page);
         s.prefixRoute("/view/webwd/", OlderPublishHandlers::page);
+        s.route("/", false, OlderPublishHandlers::page); // the school's site (m.campus-app.example): its wages
     }
 
     private static void wrap(StubServer s, String path, String... actions) {
@@ -115,6 +117,13 @@ final class OlderPublishHandlers {
             page = find(r.store.seedList("olderParenting"), "id", id, "title", "synopsis");
         } else if (r.path.startsWith("/view/webwd/")) {
             page = find(r.store.seedList("olderDocuments"), "id", id, "title", "nodeName");
+        } else if (r.path.equals("/")) {
+            StringBuilder wages = new StringBuilder();
+            for (JSONObject w : r.store.seedRows("olderWages")) {
+                wages.append(r.store.user(w.getIntValue("teacher")).name).append("老师 ").append(w.getString("month"))
+                        .append(" 实发工资 ").append(w.getString("amount")).append("元；");
+            }
+            page = new String[]{"工资查询", wages.toString()};
         } else {
             OlderClassHandlers.Data d = OlderClassHandlers.data(r.store);
             synchronized (d) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.elterel.hy.wsl.txedu.data.AppData;
 import com.elterel.hy.wsl.txedu.images.PhotoVPagerActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.attendance.AttandceManagerActivity;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.OlderAttendanceHandlers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,13 +56,11 @@ public class OlderAttendanceTest {
 
     @Test
     public void parentSeesTheChildsPassesAndOpensThePhotoAndTheClip() {
-        JSONObject in = OlderAttendanceHandlers.addPass(server, 3, true, new byte[]{1, 2, 3}, new byte[]{4, 5, 6});
-        OlderAttendanceHandlers.addPass(server, 3, false, null, null);
-        OlderAttendanceHandlers.addPass(server, 4, true, null, null);
+        // The seed's passes of the child: in with the gate's photo and clip, and out.
         OlderCircleTest.signIn("13800000002", "parent123");
         OlderCircleTest.pickSeedChild();
         AttandceManagerActivity passes = open();
-        String inTime = in.getString("addtime").substring(0, 16).replace("T", "        ");
+        String inTime = "2026-03-02        07:52";
         StandIn.waitUntil("the pass in", () -> OlderGrowthTest.shows(passes, "进校时间: " + inTime));
         StandIn.waitUntil("the pass out", () -> OlderGrowthTest.shows(passes, "离校时间: "));
 
@@ -77,7 +73,7 @@ public class OlderAttendanceTest {
         pass.findViewById(R.id.img).performClick();
         Intent photo = shadowOf(pass).getNextStartedActivity();
         assertEquals(PhotoVPagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(in.getString("picurl"), photo.getStringExtra("img"));
+        assertTrue(photo.getStringExtra("img").endsWith("/gate-am.png"));
         PhotoVPagerActivity viewer = Robolectric.buildActivity(PhotoVPagerActivity.class, photo).setup().get();
         assertTrue(OlderGrowthTest.shows(viewer, "1/1"));
 
@@ -85,15 +81,14 @@ public class OlderAttendanceTest {
         pass.findViewById(R.id.img_video).performClick();
         Intent clip = shadowOf(pass).getNextStartedActivity();
         assertEquals(PlayerVideoActivity.class.getName(), clip.getComponent().getClassName());
-        assertEquals(in.getString("videourl"), clip.getStringExtra("video_url"));
-        String[] path = in.getString("videourl").split("/");
-        assertEquals(3, server.store().upload(Integer.parseInt(path[path.length - 2])).data.length);
+        String[] path = clip.getStringExtra("video_url").split("/");
+        assertEquals("gate-clip.mp4", path[path.length - 1]);
+        assertEquals(server.store().seedFile("gate-clip.mp4").length, server.store().upload(Integer.parseInt(path[path.length - 2])).data.length);
         Robolectric.buildActivity(PlayerVideoActivity.class, clip).setup();
     }
 
     @Test
     public void parentsCheckWorkShowsTheChildsPasses() {
-        JSONObject in = OlderAttendanceHandlers.addPass(server, 3, true, null, null);
         OlderCircleTest.signIn("13800000002", "parent123");
         OlderCircleTest.pickSeedChild();
         // The apps tab's check work (modetype 8) for a parent.
@@ -102,8 +97,7 @@ public class OlderAttendanceTest {
         intent.putExtra("STUID", AppData.ChildSession.getStuId());
         intent.putExtra("name", "检查考勤");
         StuCheckWorkActivity check = Robolectric.buildActivity(StuCheckWorkActivity.class, intent).setup().get();
-        String inTime = in.getString("addtime").substring(0, 16).replace("T", "        ");
-        StandIn.waitUntil("the pass in", () -> OlderGrowthTest.shows(check, "进校时间: " + inTime));
+        StandIn.waitUntil("the pass in", () -> OlderGrowthTest.shows(check, "进校时间: 2026-03-02        07:52"));
         assertTrue(OlderGrowthTest.shows(check, "李小明"));
     }
 }

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.OlderAccountHandlers;
-import stubserver.OlderAttendanceHandlers;
 import stubserver.OlderGrowthHandlers;
 import stubserver.OlderHealthHandlers;
 import stubserver.StubServer;
@@ -200,16 +199,14 @@ public class OlderClassStudentsTest {
 
     @Test
     public void teacherSeesAStudentsPassesFromAttendanceAndFromCheckWork() {
-        OlderAttendanceHandlers.addPass(server, 3, true, null, null);
-        OlderAttendanceHandlers.addPass(server, 4, false, null, null);
+        // The seed's passes: 李小明 in and out, 张小红 out only.
         teacherMain();
         Intent open = openModule("20", "考勤", "");
         assertEquals(5, open.getFlags());
         Intent passesOf3 = pick(start(ClassStuActivity.class, open), "李小明");
         assertEquals("3", passesOf3.getStringExtra("userId"));
         AttandceManagerActivity passes = start(AttandceManagerActivity.class, passesOf3);
-        StandIn.waitUntil("the pass in", () -> OlderGrowthTest.shows(passes, "进校时间: "));
-        assertFalse(OlderGrowthTest.shows(passes, "离校时间: "));
+        StandIn.waitUntil("the passes", () -> OlderGrowthTest.shows(passes, "进校时间: ") && OlderGrowthTest.shows(passes, "离校时间: "));
 
         // Check work (modetype 8) lists the class the same way.
         TeacherCheckWorkActivity check = start(TeacherCheckWorkActivity.class, openModule("8", "检查考勤", ""));

@@ -240,6 +240,16 @@ public class OlderPublishTest {
     }
 
     @Test
+    public void teacherOpensTheSchoolSitesWagesPage() throws Exception {
+        OlderModuleTest.signIn("13800000001", "teacher123");
+        IncludeWebActivity wages = start(IncludeWebActivity.class, OlderModuleTest.openModule("22", "工资查询"));
+        String url = shadowOf(Views.find(wages.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertEquals("http://m.campus-app.example", url);
+        // the browser asks the site for its root page
+        assertTrue(fetch(url + "/").contains("<h1>工资查询</h1><p>王老师 2026年2月 实发工资 6850.00元"));
+    }
+
+    @Test
     public void theRowsOfQuestionsNewsArticlesSurveysAndDocumentsLoadTheirPages() throws Exception {
         OlderClassHandlers.add(server.store(), "survey", 1, 2001, null, "午餐满意度调查");
         OlderModuleTest.signIn("13800000001", "teacher123");
