@@ -137,9 +137,11 @@ public class OlderCircleTest {
     @Test
     public void teacherPostsWithAPictureAndParentLikesCommentsAndTheTeacherReplies() throws Exception {
         signIn("13800000001", "teacher123");
+        FragmentActivity open = openCircle().get();
         List<String> pics = new ArrayList<>();
         pics.add(picture().getPath());
         post("春游照片", pics);
+        StandIn.waitUntil("the post in the open circle", () -> Views.hasText(list(open), "春游照片"));
         List<JSONObject> posts = OlderCircleHandlers.posts(server.store(), 2001);
         assertEquals(1, posts.size());
         String picturePath = posts.get(0).getString("imageUrl");

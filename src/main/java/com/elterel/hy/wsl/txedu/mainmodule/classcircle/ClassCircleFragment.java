@@ -148,6 +148,7 @@ public class ClassCircleFragment extends BaseFragment {
         eventBus.register("commit_class_wrok", this::prepareComment);
         eventBus.register("replay_class_wrok", this::prepareReply);
         eventBus.register("share_class_wrok", this::showShareDialog);
+        eventBus.register("update", o -> refreshList());
     }
 
     /**
