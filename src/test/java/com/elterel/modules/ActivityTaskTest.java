@@ -229,7 +229,7 @@ public class ActivityTaskTest {
         ActivityTaskDetailActivity detail = openFirstDetail(BuildInModuleItem.BJHD);
         RecyclerView rows = detail.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the two replies", () -> replyRow(rows, "我浇了水") != null && replyRow(rows, "我们种了三棵树") != null);
-        assertEquals("查看参与情况", ((TextView) detail.findViewById(R.id.id_btn_reading)).getText().toString());
+        StandIn.waitUntil("the statistics button", () -> "查看参与情况".contentEquals(((TextView) detail.findViewById(R.id.id_btn_reading)).getText()));
 
         replyRow(rows, "我们种了三棵树").findViewById(R.id.id_img_more).performClick();
         popupView(R.id.id_txt_zan).performClick();

@@ -186,24 +186,25 @@ public class ParentHomeTest {
         StandIn.waitUntil("the server's tabs", () -> find(tabs, "待办") != null);
 
         find(tabs, "待办").performClick();
-        RecyclerView todos = page(home, "待办");
-        StandIn.waitUntil("the to-do", () -> row(todos, "春游回执") != null && row(todos, "春游须知.pdf") != null);
-        row(todos, "春游须知.pdf").findViewById(R.id.id_file_btn).performClick();
+        // the pager may be built again after the tap (sign-in broadcasts): look the page up each time
+        Supplier<RecyclerView> todos = () -> page(home, "待办");
+        StandIn.waitUntil("the to-do", () -> row(todos.get(), "春游回执") != null && row(todos.get(), "春游须知.pdf") != null);
+        row(todos.get(), "春游须知.pdf").findViewById(R.id.id_file_btn).performClick();
         Intent open = waitForStartedIntent(FileDisplayActivity.class);
         assertEquals(pdfUrl, open.getStringExtra("url"));
         assertEquals("春游须知.pdf", open.getStringExtra("file_name"));
 
-        View confirm = find(row(todos, "春游回执"), "确认");
+        View confirm = find(row(todos.get(), "春游回执"), "确认");
         ((View) confirm.getParent()).performClick();
-        StandIn.waitUntil("the to-do done", () -> row(todos, "已确认") != null);
-        assertEquals(View.GONE, row(todos, "春游回执").findViewById(R.id.id_button_list).getVisibility());
+        StandIn.waitUntil("the to-do done", () -> row(todos.get(), "已确认") != null);
+        assertEquals(View.GONE, row(todos.get(), "春游回执").findViewById(R.id.id_button_list).getVisibility());
         assertEquals(2, ParentHomeHandlers.card(mServer, todo.id).status);
 
         find(tabs, "通知").performClick();
-        RecyclerView notices = page(home, "通知");
-        StandIn.waitUntil("the notice", () -> row(notices, "安全承诺书") != null);
+        Supplier<RecyclerView> notices = () -> page(home, "通知");
+        StandIn.waitUntil("the notice", () -> row(notices.get(), "安全承诺书") != null);
 
-        View sign = find(row(notices, "安全承诺书"), "签名");
+        View sign = find(row(notices.get(), "安全承诺书"), "签名");
         ((View) sign.getParent()).performClick();
         View pad = popup();
         View signView = pad.findViewById(R.id.sign_view);
@@ -215,15 +216,16 @@ public class ParentHomeTest {
         StandIn.waitUntil("the notice signed", () -> ParentHomeHandlers.card(mServer, notice.id).status == 2);
         byte[] png = mStore.upload(ParentHomeHandlers.card(mServer, notice.id).signUpload).data;
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        StandIn.waitUntil("the signature shown", () -> row(notices, "安全承诺书") != null
-                && row(notices, "安全承诺书").findViewById(R.id.id_sign_name).getVisibility() == View.VISIBLE
-                && row(notices, "安全承诺书").findViewById(R.id.id_button_list).getVisibility() == View.GONE);
+        StandIn.waitUntil("the signature shown", () -> row(notices.get(), "安全承诺书") != null
+                && row(notices.get(), "安全承诺书").findViewById(R.id.id_sign_name).getVisibility() == View.VISIBLE
+                && row(notices.get(), "安全承诺书").findViewById(R.id.id_button_list).getVisibility() == View.GONE);
 
+        RecyclerView signed = notices.get();
         // the notice tab comes back from its cache (a list of cards) when it is shown again
         find(tabs, "动态").performClick();
         find(tabs, "通知").performClick();
         RecyclerView again = page(home, "通知");
-        assertTrue("the page was made again", again != notices);
+        assertTrue("the page was made again", again != signed);
         StandIn.waitUntil("the notice again", () -> row(again, "安全承诺书") != null);
     }
 

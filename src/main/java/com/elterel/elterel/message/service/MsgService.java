@@ -422,7 +422,7 @@ public enum MsgService implements BschIMListener {
         int count = 0;
         ModuleService service = ModuleService.Inst;
         Map<Integer, ModuleItem> myModuleMap = service.getMyModuleToIdMap();
-        for (Map.Entry<Integer, Integer> entry : memObj().mAppTodoCountMap.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : appTodoCountMap.entrySet()) {
             if (myModuleMap.get(entry.getKey()) == null) {
                 continue;
             }

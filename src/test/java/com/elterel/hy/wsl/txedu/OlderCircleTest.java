@@ -137,7 +137,8 @@ public class OlderCircleTest {
     @Test
     public void teacherPostsWithAPictureAndParentLikesCommentsAndTheTeacherReplies() throws Exception {
         signIn("13800000001", "teacher123");
-        FragmentActivity open = openCircle().get();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> teacherScreen = openCircle();
+        FragmentActivity open = teacherScreen.get();
         List<String> pics = new ArrayList<>();
         pics.add(picture().getPath());
         post("春游照片", pics);
@@ -149,6 +150,7 @@ public class OlderCircleTest {
         assertTrue(server.store().upload(Integer.parseInt(picturePath.split("/")[2])).data.length > 0);
 
         // The parent sees it in the child's class, likes it and comments on it.
+        teacherScreen.pause().stop().destroy();
         BellSchApplication.getPreferences().edit().clear().commit();
         signIn("13800000002", "parent123");
         pickSeedChild();
