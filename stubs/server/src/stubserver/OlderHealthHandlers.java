@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -15,7 +16,9 @@ import java.util.WeakHashMap;
  * The older version's health page (hwHealth.ashx): a student's health card ("card", a JSON array
  * of none or one card; "addcard") and height/weight records ("records" newest first, ten a page,
  * each a bare JSON array; "addrecord", "updaterecord"). The health page deletes a record through
- * the default handler ("deleterecord"); that handler's other actions go on as before.
+ * the default handler ("deleterecord"); that handler's other actions go on as before. The health
+ * page's 身高 and 体重 tabs (view/jiankang/Height.aspx, weight.aspx ?userid) are plain pages of the
+ * student's records, oldest first.
  */
 public final class OlderHealthHandlers {
     static final int PAGE_SIZE = 10;
@@ -40,6 +43,7 @@ public final class OlderHealthHandlers {
 
     static void register(StubServer s) {
         s.route("/hwHealth.ashx", false, OlderHealthHandlers::health);
+        s.prefixRoute("/view/jiankang/", OlderHealthHandlers::chart);
         StubServer.Handler older = s.handler("/HYAppHandler.ashx");
         s.route("/HYAppHandler.ashx", false, r -> {
             JSONObject req = OlderAppHandlers.request(r);
@@ -67,6 +71,26 @@ public final class OlderHealthHandlers {
             }
             return list;
         }
+    }
+
+    private static void chart(Req r) throws IOException {
+        boolean height = r.path.equalsIgnoreCase("/view/jiankang/Height.aspx");
+        if (!height && !r.path.equalsIgnoreCase("/view/jiankang/weight.aspx")) {
+            r.notFound();
+            return;
+        }
+        String title = height ? "身高" : "体重";
+        StringBuilder rows = new StringBuilder();
+        List<JSONObject> records = records(r.store, String.valueOf(r.query("userid")));
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JSONObject o = records.get(i);
+            rows.append("<li>").append(OlderPublishHandlers.escape(o.getString("EditDate").substring(0, 10))).append(' ')
+                    .append(OlderPublishHandlers.escape(o.getString(height ? "Height" : "Weight"))).append(height ? " cm" : " kg")
+                    .append("</li>");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + (rows.length() == 0 ? "<p>暂无记录</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void health(Req r) throws IOException {

@@ -152,7 +152,7 @@ final class OlderPublishHandlers {
         return null;
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

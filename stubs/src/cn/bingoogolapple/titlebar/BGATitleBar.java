@@ -64,6 +64,8 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         mRightSecondaryCtv = newCtv(16);
         LayoutParams secondLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         secondLp.addRule(LEFT_OF, mRightCtv.getId());
+        // with no right item it keeps to the right edge
+        secondLp.alignWithParent = true;
         secondLp.addRule(CENTER_VERTICAL);
         addView(mRightSecondaryCtv, secondLp);
 

@@ -88,6 +88,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -1064,11 +1065,16 @@ public class AppSession {
 
     /**
      * The views on screen with their id names and texts; a nameless one that takes taps and shows no
-     * text, and a nameless wheel, get their number (@N); a disabled one says so.
+     * text, a nameless wheel and a view whose id repeats on screen get their number (@N); a disabled
+     * one says so.
      */
     private void tree(View root) throws Exception {
         List<View> shown = new ArrayList<>();
         shown(root, shown);
+        Map<String, Integer> ids = new HashMap<>();
+        for (View v : shown) {
+            ids.merge(String.valueOf(idName(v)), 1, Integer::sum);
+        }
         for (int n = 0; n < shown.size(); n++) {
             View v = shown.get(n);
             StringBuilder sb = new StringBuilder();
@@ -1084,7 +1090,8 @@ public class AppSession {
             if (!text.isEmpty()) {
                 sb.append(" \"").append(text).append('"');
             }
-            if (name == null && (text.isEmpty() && (v.hasOnClickListeners() || v.isClickable()) || v instanceof NumberPicker)) {
+            if (name == null && (text.isEmpty() && (v.hasOnClickListeners() || v.isClickable()) || v instanceof NumberPicker)
+                    || name != null && ids.get(name) > 1) {
                 sb.append(" @").append(n);
             }
             if (!v.isEnabled()) {

@@ -10,6 +10,7 @@ import com.elterel.hy.wsl.txedu.mainmodule.health.AddGrowthRecordActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.health.AddHealthCardActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.health.HealthMainActivity;
 import com.elterel.testsupport.StandIn;
+import com.elterel.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +82,7 @@ public class OlderHealthTest {
     }
 
     @Test
-    public void parentAddsTheCardAndARecordAndDeletesTheRecord() {
+    public void parentAddsTheCardAndARecordAndDeletesTheRecord() throws Exception {
         OlderCircleTest.signIn("13800000002", "parent123");
         OlderCircleTest.pickSeedChild();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthMainActivity.class);
@@ -117,6 +118,20 @@ public class OlderHealthTest {
         byText(add.getWindow().getDecorView(), "保存").performClick();
         StandIn.waitUntil("the record saved", add::isFinishing);
         assertEquals("126", OlderHealthHandlers.records(server.store(), "3").get(0).getString("Height"));
+
+        // The 身高 tab's page lists the record.
+        health.findViewById(R.id.bbtn_height).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup tabs = health.findViewById(R.id.container);
+        String heights = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.webkit.WebView web = Views.find(tabs.getChildAt(i), android.webkit.WebView.class);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            heights = url != null && url.contains("/Height.aspx?userid=3&") ? url : heights;
+        }
+        assertTrue(heights, OlderPublishTest.fetch(heights).contains("126 cm"));
+        health.findViewById(R.id.bbtn_health).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         comeBack(page);
         StandIn.waitUntil("the record in the list", () -> OlderGrowthTest.shows(health, "126"));

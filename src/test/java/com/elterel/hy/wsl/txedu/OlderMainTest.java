@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -365,6 +366,10 @@ public class OlderMainTest {
         ExpandableListView groups = member.findViewById(R.id.ag_addressbook_ELV);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("一年级(1)班教师", ((GroupInfo) groups.getExpandableListAdapter().getGroup(0)).getName());
+        // The 教师/家长 switch leads a teacher to the parents.
+        ViewGroup roles = member.findViewById(R.id.seg);
+        roles.getChildAt(1).performClick();
+        assertEquals("一年级(1)班家长", ((GroupInfo) groups.getExpandableListAdapter().getGroup(0)).getName());
         ((CSearchView) member.findViewById(R.id.csv)).getEditText().setText("李");
         View results = member.findViewById(R.id.srv);
         StandIn.waitUntil("the search result", () -> results.getVisibility() == View.VISIBLE && Views.hasText(results, "李"));

@@ -286,7 +286,10 @@ public class OlderMediaTest {
         StandIn.waitUntil("the feedback row", () -> Views.hasText(rows, "请看截图"));
         rows.getChildAt(0).performClick();
         FeedBackContentActivity detail = Robolectric.buildActivity(FeedBackContentActivity.class, started(FeedBackContentActivity.class)).setup().get();
-        ((GridView) detail.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        GridView grid = detail.findViewById(R.id.gridView);
+        // the only cell, the one the grid measured, loads its picture (cropped to the cell's 3:2)
+        StandIn.waitUntil("the picture in the grid", () -> showsBitmap(grid.getChildAt(0)) && shape(grid.getChildAt(0)) > 1.2f);
+        grid.performItemClick(null, 0, 0);
         PhotoVPagerActivity viewer = Robolectric.buildActivity(PhotoVPagerActivity.class, started(PhotoVPagerActivity.class)).setup().get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         StandIn.waitUntil("the picture from the stand-in", () -> pager.getChildCount() == 1 && showsBitmap(pager.getChildAt(0)));

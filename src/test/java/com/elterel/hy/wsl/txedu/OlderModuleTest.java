@@ -642,6 +642,15 @@ public class OlderModuleTest {
         RecyclerView rows = list(parentView.findViewById(R.id.trv));
         StandIn.waitUntil("the post", () -> Views.hasText(rows, "本周值日表已更新"));
         assertTrue(Views.hasText(rows, "王"));
+        // the link shows its address, no picture, and opens in the page screen
+        StandIn.waitUntil("the link", () -> rows.getChildCount() > 1 && Views.hasText(rows.getChildAt(1), "值日安排"));
+        TextView linkText = rows.getChildAt(1).findViewById(R.id.title);
+        assertEquals("值日安排\nhttp://school.example.com/duty.html", linkText.getText().toString());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.gridView).getVisibility());
+        linkText.performClick();
+        Intent page = next(parentView);
+        assertEquals(IncludeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://school.example.com/duty.html", page.getStringExtra("url"));
     }
 
     @Test

@@ -220,7 +220,7 @@ public class OlderPublishTest {
     }
 
     /** The page at the address, as the stand-in answers it (through the proxy setting for a fixed host). */
-    private static String fetch(String address) throws Exception {
+    static String fetch(String address) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(address, 200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {

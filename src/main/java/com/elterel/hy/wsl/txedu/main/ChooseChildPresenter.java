@@ -1,7 +1,6 @@
 package com.elterel.hy.wsl.txedu.main;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -249,7 +248,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
     }
 
     public void openContacts() {
-        view.startMemberActivity(isTeacher() ? Intent.FLAG_ACTIVITY_SINGLE_TOP : 0);
+        view.startMemberActivity(isTeacher() ? 0 : 1);
     }
 
     /** The first back press warns, a second one within EXIT_INTERVAL_MS leaves the app. */

@@ -78,7 +78,14 @@ public class ImageGridAdapter extends BaseAdapter {
         int width = cellWidth();
         // a single picture gets a wide cell, the others square ones
         int height = getCount() == 1 ? width * 2 / 3 : width;
-        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // a reused cell keeps its params: the grid marks the cell it measured in them (forceAdd), and
+        // new ones would attach it without the window, so its picture's size never comes
+        ViewGroup.LayoutParams params = cell.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        params.height = height;
+        cell.setLayoutParams(params);
         cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String path = paths[position];
         if (TextUtils.isEmpty(path == null ? null : path.trim())) {

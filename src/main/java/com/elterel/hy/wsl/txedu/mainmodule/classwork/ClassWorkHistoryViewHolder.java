@@ -15,6 +15,7 @@ import com.elterel.hy.wsl.txedu.bean.ClassWorkBean;
 import com.elterel.hy.wsl.txedu.images.PhotoVPagerActivity;
 import com.elterel.hy.wsl.txedu.info.ClassWorkCommentInfo;
 import com.elterel.hy.wsl.txedu.mainmodule.ImageGridAdapter;
+import com.elterel.hy.wsl.txedu.mainmodule.IncludeWebActivity;
 import com.elterel.hy.wsl.txedu.media.PlayerVideoActivity;
 import com.elterel.hy.wsl.txedu.utils.HtmlUtils;
 import com.elterel.hy.wsl.txedu.utils.ImageUtils2;
@@ -88,13 +89,22 @@ public class ClassWorkHistoryViewHolder extends BaseViewHolder<ClassWorkBean> {
     }
 
     /**
-     * The url holds "|"-separated picture paths, or one video (".mp4").
+     * The url holds "|"-separated picture paths, one video (".mp4"), or a link's address (Modular 3).
      */
     private void bindMedia(ClassWorkBean work) {
         String url = work.getUrl() == null ? "" : work.getUrl().trim();
         gridView.setVisibility(View.GONE);
         rytVideo.setVisibility(View.GONE);
+        title.setOnClickListener(null);
+        title.setClickable(false);
         if (url.isEmpty() || "alse".equals(url)) {
+            return;
+        }
+        if ("3".equals(work.getFiletype())) {
+            // a link shows its address under the text; a tap opens it
+            title.setVisibility(View.VISIBLE);
+            title.append(title.length() == 0 ? url : "\n" + url);
+            title.setOnClickListener(v -> openLink(url, work));
             return;
         }
         if (url.endsWith(".mp4")) {
@@ -115,6 +125,14 @@ public class ClassWorkHistoryViewHolder extends BaseViewHolder<ClassWorkBean> {
             intent.putExtras(bundle);
             mContext.startActivity(intent);
         });
+    }
+
+    private void openLink(String url, ClassWorkBean work) {
+        Intent intent = new Intent(mContext, IncludeWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", mContext.getString(R.string.class_active));
+        intent.putExtra("txtTitle", HtmlUtils.toPlainText(work.getTitle()));
+        mContext.startActivity(intent);
     }
 
     private void playVideo(String videoUrl, ClassWorkBean work) {
