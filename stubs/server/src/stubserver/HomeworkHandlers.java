@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elterel.start.HostMedia;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Homework notices (homesch/api/HSch_Task/...: teachers post a text with pictures and a subject to
@@ -340,8 +344,10 @@ public final class HomeworkHandlers {
             f.put("fileName", PlatformHandlers.fileUrl(r, up));
             f.put("screenFileName", "");
             f.put("videoTime", seconds(p.data));
-            f.put("imgWidth", 0);
-            f.put("imgHeight", 0);
+            // a picture's size, as the server measures it (the app sends none)
+            BufferedImage image = type.startsWith("image") ? ImageIO.read(new ByteArrayInputStream(p.data)) : null;
+            f.put("imgWidth", image == null ? 0 : image.getWidth());
+            f.put("imgHeight", image == null ? 0 : image.getHeight());
             out.add(f);
         }
         return out;

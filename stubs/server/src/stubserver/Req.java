@@ -2,6 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -235,7 +236,7 @@ class Req {
     }
 
     void json(Object o) throws IOException {
-        send(200, "application/json;charset=utf-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
+        send(200, "application/json;charset=utf-8", JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The envelope both the MobiApi (BschResponse) and the module API read: {"code","msg","data"}; code 0 is success, 7 an expired session. */

@@ -128,8 +128,11 @@ public class ActivityTaskTest {
 
         EditText search = screen.findViewById(R.id.id_edt_search);
         search.setText("植树");
+        unread.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.waitUntil("the search hit", () -> rows.getChildCount() == 1 && "植树活动".equals(rowText(rows, 0, R.id.id_txt_content)));
+        // the search's count comes before the read (an answer landing after the next count's would stay)
+        StandIn.waitUntil("the search's count", () -> "2条未读通知".contentEquals(unread.getText()));
         rows.getChildAt(0).findViewById(R.id.id_content).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityTaskDetailActivity.class.getName(), detail.getComponent().getClassName());

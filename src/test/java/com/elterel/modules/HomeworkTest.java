@@ -500,7 +500,9 @@ public class HomeworkTest {
     @Test
     public void teacherSeesTaskStatisticsAndRemindsParents() {
         HomeworkHandlers.Zuoye z = HomeworkHandlers.addZuoye(mStore, TEACHER, "语文", "预习第五课", "", CLASS_1);
-        HomeworkHandlers.addAnswer(mStore, z, 4, "已预习");
+        HomeworkHandlers.Answer answer = HomeworkHandlers.addAnswer(mStore, z, 4, "已预习");
+        answer.records.get(0).files.add(answerPhoto(40, 20));
+        answer.records.get(0).files.add(answerPhoto(40, 20));
         signIn("teacher", "teacher123");
         WorkListActivity list = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
@@ -518,6 +520,10 @@ public class HomeworkTest {
         assertEquals("待订正\n0人", tabs.getTabAt(4).getText().toString());
         assertEquals("总人数  4人", ((TextView) info.findViewById(R.id.id_txt_people_total)).getText().toString());
         assertEquals("已提交  1人", ((TextView) info.findViewById(R.id.id_txt_people_submitted)).getText().toString());
+        // 作业展示 shows the answer's pictures (the detail's repeated files came as empty "$ref" entries)
+        View shown = info.findViewById(R.id.id_fLayout_contain);
+        StandIn.waitUntil("the answer's picture", () -> shown.findViewById(R.id.id_img_pic) != null
+                && ((android.widget.ImageView) shown.findViewById(R.id.id_img_pic)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         tabs.getTabAt(2).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
