@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -79,18 +78,14 @@ public final class OlderHealthHandlers {
             r.notFound();
             return;
         }
-        String title = height ? "身高" : "体重";
-        StringBuilder rows = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         List<JSONObject> records = records(r.store, String.valueOf(r.query("userid")));
         for (int i = records.size() - 1; i >= 0; i--) {
             JSONObject o = records.get(i);
-            rows.append("<li>").append(OlderPublishHandlers.escape(o.getString("EditDate").substring(0, 10))).append(' ')
-                    .append(OlderPublishHandlers.escape(o.getString(height ? "Height" : "Weight"))).append(height ? " cm" : " kg")
-                    .append("</li>");
+            text.append(o.getString("EditDate"), 0, 10).append(' ').append(o.getString(height ? "Height" : "Weight"))
+                    .append(height ? " cm；" : " kg；");
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1>" + (rows.length() == 0 ? "<p>暂无记录</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
-        r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        OlderPublishHandlers.plainPage(r, height ? "身高" : "体重", text.length() == 0 ? "暂无记录" : text.toString());
     }
 
     private static void health(Req r) throws IOException {

@@ -138,8 +138,13 @@ final class OlderPublishHandlers {
             r.notFound();
             return;
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(page[0]) + "</title></head><body><h1>"
-                + escape(page[0]) + "</h1><p>" + escape(page[1]) + "</p></body></html>";
+        plainPage(r, page[0], page[1]);
+    }
+
+    /** A plain page: the title as its heading over one paragraph of text. */
+    static void plainPage(Req r, String title, String text) throws IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
         r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -152,7 +157,7 @@ final class OlderPublishHandlers {
         return null;
     }
 
-    static String escape(String s) {
+    private static String escape(String s) {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
