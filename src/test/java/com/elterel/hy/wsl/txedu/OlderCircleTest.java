@@ -170,6 +170,14 @@ public class OlderCircleTest {
         StandIn.waitUntil("the comment", () -> Views.hasText(list(circle), "孩子很开心"));
         JSONObject comment = OlderCircleHandlers.posts(server.store(), 2001).get(0).getJSONArray("aclist").getJSONObject(0);
         assertEquals("3", comment.getString("UserID"));
+        // Every 评论 opens the input bar again (with frames laid out in between) and sends its own comment.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        menu(row(circle, 1), "评论");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(circle.findViewById(R.id.frendsedit).getGlobalVisibleRect(new android.graphics.Rect()));
+        ((EditText) circle.findViewById(R.id.frendsedit)).setText("下次还去");
+        circle.findViewById(R.id.frendssend).performClick();
+        StandIn.waitUntil("the second comment", () -> Views.hasText(list(circle), "下次还去"));
 
         // The teacher replies to the comment from the comment list.
         parentScreen.pause().stop().destroy();

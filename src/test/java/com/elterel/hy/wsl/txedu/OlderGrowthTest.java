@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OlderGrowthHandlers;
@@ -83,10 +85,15 @@ public class OlderGrowthTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp") // the start's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void parentAddsAGrowthRecordWithAMarkSeesItDeletesItAndSeesTheRanking() throws Exception {
         OlderCircleTest.signIn("13800000002", "parent123");
         OlderCircleTest.pickSeedChild();
         GrowthRecordActivity records = openRecords();
+        // The toolbar leaves 成长排行 room for its text in one line beside the title and 添加.
+        assertEquals(1, ((android.widget.TextView) findByText(records.getWindow().getDecorView(),
+                records.getString(R.string.growth_ranking))).getLineCount());
         assertTrue(shows(records, "李小明的成长记录"));
 
         findByText(records.getWindow().getDecorView(), "添加").performClick();

@@ -360,6 +360,10 @@ public class OlderMainTest {
     public void contactsListTheClassesAndFindAParent() {
         ChooseChildActivity main = mainScreen("13800000001", "teacher123");
         StandIn.waitUntil("the contacts", () -> AppData.uncheckedTeacherGroups.size() == 2);
+        // 通讯录 shows on the messages tab only.
+        assertEquals(View.GONE, main.findViewById(R.id.contacts).getVisibility());
+        main.findViewById(R.id.bbtn_message).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.contacts).getVisibility());
         main.findViewById(R.id.contacts).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class, next).setup().get();

@@ -53,10 +53,6 @@ public class ClassWorkActivity extends BaseActivity {
 
     public void setListeners() {
         if ("T".equals(userInfo.getUserType())) {
-            TextView addText = new TextView(this);
-            addText.setText("发布");
-            addText.setPadding(30, 0, 30, 0);
-            add.addView(addText);
             add.setVisibility(View.VISIBLE);
             add.setOnClickListener(this::chooseAddType);
         } else {

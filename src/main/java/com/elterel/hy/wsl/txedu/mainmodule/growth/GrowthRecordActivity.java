@@ -68,14 +68,14 @@ public class GrowthRecordActivity extends BaseActivity {
         TextView add = new TextView(this);
         add.setText("添加");
         add.setTextColor(ContextCompat.getColor(this, R.color.white));
-        add.setPadding(30, 0, 30, 0);
+        add.setPadding(12, 0, 12, 0);
         toolbar.addView(add, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END));
         add.setOnClickListener(this::openSendGrowth);
         TextView ranking = new TextView(this);
         ranking.setText(R.string.growth_ranking);
         ranking.setTextColor(ContextCompat.getColor(this, R.color.white));
-        ranking.setPadding(30, 0, 30, 0);
+        ranking.setPadding(12, 0, 12, 0);
         toolbar.addView(ranking, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END));
         ranking.setOnClickListener(this::openRanking);
