@@ -158,6 +158,8 @@ public class OlderCircleTest {
         FragmentActivity circle = parentScreen.get();
         StandIn.waitUntil("the post in the list", () -> Views.hasText(list(circle), "春游照片"));
         assertEquals("班级圈", ((android.widget.TextView) circle.findViewById(R.id.tv_title)).getText().toString());
+        // The input bar opens only from 评论 or 回复.
+        assertEquals(android.view.View.GONE, circle.findViewById(R.id.descript_bottom).getVisibility());
         menu(row(circle, 1), "赞");
         StandIn.waitUntil("the like", () -> Views.hasText(list(circle), "李小明家长"));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
