@@ -130,10 +130,8 @@ public class OlderHealthTest {
             heights = url != null && url.contains("/Height.aspx?userid=3&") ? url : heights;
         }
         assertTrue(heights, OlderPublishTest.fetch(heights).contains("126 cm"));
+        // Back on its tab the page reloads the list: the one reload in flight, so no answer read before the delete comes after it.
         health.findViewById(R.id.bbtn_health).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        comeBack(page);
         StandIn.waitUntil("the record in the list", () -> OlderGrowthTest.shows(health, "126"));
 
         // A tap on the record offers to delete it.
