@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -234,10 +235,10 @@ public class OkGoHttpServer {
         try{
             String URL = HttpConfig.baseUrl + hTTPcmd;
             String e = getTimestamp();
-            // start_at and end_at are float seconds, with end_at 100 ms later. They are written by
-            // float-to-string conversion, not as integers.
-            String start_at = ""+System.currentTimeMillis()/1000f;
-            String end_at = ""+(System.currentTimeMillis()+100)/1000f;
+            // start_at and end_at are fractional seconds, with end_at 100 ms later. They are written
+            // as plain decimal strings, not as integers.
+            String start_at = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
+            String end_at = BigDecimal.valueOf(System.currentTimeMillis()+100, 3).toPlainString();
             String s = String.valueOf(source);
             String t = OkGoUtils.getBase64Byte(trails);
             JSONObject my = new JSONObject();
@@ -281,8 +282,8 @@ public class OkGoHttpServer {
         try{
             String URL = HttpConfig.baseUrl + hTTPcmd;
             String e = getTimestamp();
-            String start_at = ""+System.currentTimeMillis()/1000f;
-            String end_at = ""+(System.currentTimeMillis()+100)/1000f;
+            String start_at = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
+            String end_at = BigDecimal.valueOf(System.currentTimeMillis()+100, 3).toPlainString();
             String s = String.valueOf(source);
             JSONArray mlist = new JSONArray();
             byte[] trails = null;
@@ -290,11 +291,11 @@ public class OkGoHttpServer {
                 int size = points.size();
                 List<Byte> bytes = new ArrayList<Byte>();
                 for (int i = 0; i < size; i++) {
-                    // Fewer than six comma-separated fields makes sl[5] throw, and a non-numeric
-                    // field throws while parsing. Either exception reaches the outer catch, so
+                    // A point with fewer than six comma-separated fields is skipped. A non-numeric
+                    // field throws while parsing; that exception reaches the outer catch, so
                     // nothing is sent and the callback is never called.
                     String[] sl = points.get(i).split(",");
-                    if(sl.toString().length()>4){
+                    if(sl.length>5){
                         byte[] x = OkGoUtils.floatToByte(Float.valueOf(sl[0]));
                         byte[] y = OkGoUtils.floatToByte(Float.valueOf(sl[1]));
                         byte[] f = OkGoUtils.floatToByte(Float.valueOf(sl[2]));

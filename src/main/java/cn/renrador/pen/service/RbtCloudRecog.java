@@ -19,6 +19,7 @@ import cn.renrador.pen.utils.Utils;
 import com.lzy.okgo.callback.StringCallback;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -483,8 +484,8 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                             // start_at is the current time in seconds as a float string. end_at is
                             // computed from a time 100 ms later. Both are taken when the block is
                             // written, not when the pen drew it.
-                            String mDatTime = System.currentTimeMillis() / 1000.0f + "";
-                            String mDatTime1 = (System.currentTimeMillis() + 100) / 1000.0f + "";
+                            String mDatTime = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
+                            String mDatTime1 = BigDecimal.valueOf(System.currentTimeMillis() + 100, 3).toPlainString();
                             byte[] mDataByt = new byte[mByteLis.size()];
                             for (int j = 0; j < mByteLis.size(); j++) {
                                 mDataByt[j] = mByteLis.get(j);
