@@ -622,6 +622,7 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                         }
                     }
                 }
+                if (response != null) response.close();
                 onResultCallback.onResultCallback(State.CREATE, result);
 
             }
@@ -665,6 +666,7 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                             }
                         }
                     }
+                    if (response != null) response.close();
                     onResultCallback.onResultCallback(State.CREATE, result);
                     // listCache is cleared only when a response arrives, not on onFailure. The
                     // clear also drops points added after the request was sent.
@@ -723,9 +725,12 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                         productKey = dataJson.optString("Product");
                         Log.d("RequestBodyMyPro","rbtCloudRecog.DeviceName="+(deviceNameN));
                         Log.d("RequestBodyMyPro","rbtCloudRecog.ProductKey="+(productKey));
-                        // The client is created only while mQClient is null, so overlapping
-                        // responses do not create two clients.
-                        if(mQClient == null){
+                        // A client from an earlier response is disposed first, so overlapping
+                        // responses do not leave two clients.
+                        synchronized (RbtCloudRecog.this) {
+                            if(mQClient != null){
+                                mQClient.dispose();
+                            }
                             mQClient = new MQClient(deviceNameN, deviceSecret, productKey);
                             mQClient.setOnTrailEventListener(RbtCloudRecog.this);
                             mQClient.init();
@@ -769,6 +774,7 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                 }
             }
         }
+        if (response != null) response.close();
 
         return result;
     }
@@ -799,6 +805,7 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                         }
                     }
                 }
+                if (response != null) response.close();
                 onResultCallback.onResultCallback(State.RECOG, result);
 
             }
@@ -827,6 +834,7 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                 }
             }
         }
+        if (response != null) response.close();
         return result;
     }
 
@@ -859,10 +867,8 @@ public class RbtCloudRecog implements FIFOCache.RemindListener,TrailEventListene
                             }
                         }
                     }
+                    if (response != null) response.close();
                     onResultCallback.onResultCallback(State.APPEND, result);
-                    // This second clear, on response, also drops points written while the request
-                    // was in flight.
-                    listCache.clear();
                 }
             }, sourceID, deviceType, userId, secretKey);
         }
