@@ -150,15 +150,15 @@ public class ServerDevicePoint{
     /**
      * Inverse of getWindowX/getWindowY: turns a screen position into device units. Here ph is the
      * landscape window width; the six-argument init passes its pw into that slot. In portrait,
-     * device x is screen y measured back from pw, and device y is screen x. Landscape A4 example:
+     * device x is screen y measured back from ph, and device y is screen x. Landscape A4 example:
      * ph 1130 and x 565 give 565 * 22600 / 1130 = 11300.
      */
     public void init(float x, float y, float ph, float pw){
         if(!isHorizontal){
             windowWidth = pw;
             windowHeight = ph;
-            originalX = (pw - y) * (getWidth() / ph);
-            originalY = x * (getHeight() / pw);
+            originalX = (ph - y) * (getHeight() / ph);
+            originalY = x * (getWidth() / pw);
 
             // Unreversed Elite types are mirrored. In portrait the mirror uses height for x and
             // width for y because the axes are swapped.
