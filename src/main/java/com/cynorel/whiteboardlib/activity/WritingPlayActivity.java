@@ -98,6 +98,10 @@ public class WritingPlayActivity extends AppCompatActivity implements View.OnCli
         // This must run before the orientation choice, because it fills hwRatio. It also creates
         // mMediaPlayer, which the layout listener and the toggle use.
         initLoadFile(type, mFilePath);
+        if (mMediaPlayer == null || mByteBufferFrame == null) {
+            finish();
+            return;
+        }
 
         //根据视频的横竖屏，设置当前Activity的横竖屏
         if (hwRatio < 1) {
@@ -287,6 +291,8 @@ public class WritingPlayActivity extends AppCompatActivity implements View.OnCli
             mMediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
