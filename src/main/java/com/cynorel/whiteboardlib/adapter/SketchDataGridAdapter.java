@@ -80,7 +80,9 @@ public class SketchDataGridAdapter extends BaseAdapter {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onActionCallback.onSelectCallback(getItem(position));
+                if (onActionCallback != null) {
+                    onActionCallback.onSelectCallback(getItem(position));
+                }
             }
         });
         holder.deleteIV.setOnClickListener(new View.OnClickListener() {
