@@ -430,13 +430,13 @@ public class WhiteBoardFragment extends Fragment implements SketchView.OnDrawCha
             if (mCurrentPage > 0) {
                 mCurrentPage--;
                 mSketchView.updateSketchData(sketchDataList.get(mCurrentPage));
+                mBoardRecordManager.addPreviousPage();
 
             } else {
                 Toast.makeText(activity, "没有更多页了", Toast.LENGTH_SHORT).show();
             }
 
             mIdTxtPage.setText((mCurrentPage + 1) + "/" + sketchDataList.size());
-            mBoardRecordManager.addPreviousPage();
 
         } else if (i == R.id.id_img_back) {
             //返回
@@ -613,13 +613,16 @@ public class WhiteBoardFragment extends Fragment implements SketchView.OnDrawCha
                 itemFile.delete();
             }
             FileOutputStream fos = new FileOutputStream(itemFile);
-            // Quality outside 1..100 falls back to 80.
-            if (quality >= 1 && quality <= 100) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+            try {
+                // Quality outside 1..100 falls back to 80.
+                if (quality >= 1 && quality <= 100) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
             // The bitmap is recycled after writing, so it is not usable once this method returns
             // successfully.
             bitmap.recycle();
