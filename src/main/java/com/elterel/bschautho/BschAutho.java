@@ -83,7 +83,9 @@ public enum BschAutho {
         try {
             // With no SSO address set, -1 is reported and nothing is sent.
             if ((smSsoAddress == null) || (smSsoAddress.isEmpty())) {
-                listener.onLoadFinish(-1, "请重新选择服务器");
+                if (listener != null) {
+                    listener.onLoadFinish(-1, "请重新选择服务器");
+                }
                 return;
             }
             if (mLoginHttp != null) {
@@ -127,7 +129,9 @@ public enum BschAutho {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            listener.onLoadFinish(-1, "程序内部异常");
+            if (listener != null) {
+                listener.onLoadFinish(-1, "程序内部异常");
+            }
         }
     }
 
