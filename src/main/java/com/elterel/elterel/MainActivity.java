@@ -99,11 +99,13 @@ public class MainActivity extends BaseActivity implements BottomTab.OnBottomTabS
                         ViewGroup.LayoutParams lp = content.getLayoutParams();
                         if (lp.height != bottomPx) {
                             lp.height = bottomPx;
+                            content.requestLayout();
                         }
                     } else {
                         ViewGroup.LayoutParams lp = content.getLayoutParams();
                         if (lp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
                             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                            content.requestLayout();
                         }
                     }
                 };
