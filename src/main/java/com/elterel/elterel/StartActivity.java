@@ -81,8 +81,8 @@ public class StartActivity extends AppCompatActivity implements HPageScrollView.
         if (pages != null) {
             mHPageScrollView.setItems(pages.getPages());
             delay = pages.getRetentTime() * 1000;
-            if (delay < 2) {
-                delay = 2;
+            if (delay < 2000) {
+                delay = 2000;
             }
         }
 
@@ -106,12 +106,19 @@ public class StartActivity extends AppCompatActivity implements HPageScrollView.
             delayHandler.removeCallbacks(delayRunnable);
             mHPageScrollView.setItems(item.getPages());
             int delayx = item.getRetentTime() * 1000;
-            if (delayx < 2) {
-                delayx = 2;
+            if (delayx < 2000) {
+                delayx = 2000;
             }
 
             delayHandler.postDelayed(delayRunnable, delayx);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayRunned = true;
+        delayHandler.removeCallbacks(delayRunnable);
+        super.onDestroy();
     }
 
     private void showVersion() {
