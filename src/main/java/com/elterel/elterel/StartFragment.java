@@ -70,6 +70,7 @@ public class StartFragment extends MainBaseFragment {
     }
 
     final Runnable delayRunnable = () -> {
+        delayRunned = true;
         mSkipButton.setVisibility(View.GONE);
         if (onFinishHandle != null) {
             onFinishHandle.callback();
@@ -100,8 +101,8 @@ public class StartFragment extends MainBaseFragment {
         if (pages != null) {
             mHPageScrollView.setItems(pages.getPages());
             delay = pages.getRetentTime() * 1000;
-            if (delay < 2) {
-                delay = 2;
+            if (delay < 2000) {
+                delay = 2000;
             }
         }
 
@@ -125,8 +126,8 @@ public class StartFragment extends MainBaseFragment {
             delayHandler.removeCallbacks(delayRunnable);
             mHPageScrollView.setItems(item.getPages());
             int delayx = item.getRetentTime() * 1000;
-            if (delayx < 2) {
-                delayx = 2;
+            if (delayx < 2000) {
+                delayx = 2000;
             }
 
             delayHandler.postDelayed(delayRunnable, delayx);
