@@ -120,6 +120,7 @@ public enum BschBroadcastManager {
             // until unRegister.
             this.subscriber = new WeakReference<Object>(subscriber);
             this.targetMethod = m;
+            this.targetMethod.setAccessible(true);
             this.tag = tag;
 
             register();
