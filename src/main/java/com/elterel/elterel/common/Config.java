@@ -213,12 +213,24 @@ public enum Config {
                     if (response.getRespCode() == 200) {
                         byte[] configData = response.getData();
 
-                        BschStorage.Inst.saveDynaConfig(configData);
+                        DynaConfig before = dynaConfig;
                         parseDynaConfig(configData);
 
-                        if (forceLoad || oldConfig == null) {
-                            callBack.callback(0);
+                        if (dynaConfig != null && dynaConfig != before) {
+                            BschStorage.Inst.saveDynaConfig(configData);
+
+                            if (forceLoad || oldConfig == null) {
+                                callBack.callback(0);
+                            }
+                            return;
                         }
+
+                        dynaConfig = before;
+                        parseDynaConfig(oldConfig);
+                    }
+
+                    if (forceLoad || oldConfig == null) {
+                        callBack.callback(-1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -370,6 +382,12 @@ public enum Config {
 
             List<RemoteServer> servers = getRemoteServer();
 
+            if (servers == null || servers.isEmpty()) {
+                Toast.makeText(application, "获取服务器配置失败", Toast.LENGTH_LONG).show();
+
+                return;
+            }
+
             if (servers.size() == 1) {
                 RemoteServer server1 = servers.get(0);
                 BschStorage.Inst.saveSelectedRemoteServer(server1.getId());
@@ -394,7 +412,7 @@ public enum Config {
             RemoteServer server = servers.get(i);
             values[i] = server.getTitle();
             if (values[i] == null) {
-                values[i] = null;
+                values[i] = "";
             }
             if (server.getId() == selectedServerId) {
                 selectedIndex = i;
