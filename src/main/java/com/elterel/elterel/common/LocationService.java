@@ -77,7 +77,7 @@ public enum  LocationService {
             return;
         }
 
-        boolean ok = true;
+        boolean ok = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ok = false;
@@ -105,7 +105,9 @@ public enum  LocationService {
         criteria.setCostAllowed(true);
 
         String provider = mLocationManager.getBestProvider(criteria, true);
-        mLocationManager.getLastKnownLocation(provider);
+        if (provider != null) {
+            mLocationManager.getLastKnownLocation(provider);
+        }
 
         MyLocationListener myLocationListener = new MyLocationListener(listener);
 
