@@ -20,8 +20,10 @@ import com.elterel.utils.DeviceUtils;
 import com.elterel.utils.crypt.DCryptor;
 import com.elterel.utils.http.DHttp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -283,6 +285,16 @@ public enum UpdateManager {
         getSavedVersion();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public class DownTask extends AsyncTask<String, Integer, String> {
 
         @Override
@@ -298,17 +310,22 @@ public enum UpdateManager {
 
         @Override
         protected String doInBackground(String... params) {
+            FileOutputStream fos = null;
+            InputStream is = null;
+            HttpURLConnection conn = null;
+            File apkFile = null;
+            boolean done = false;
             try {
                 String apkPath = BschStorage.Inst.getCacheDir() + "elterel.apk";
-                File apkFile = new File(apkPath);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                apkFile = new File(apkPath);
+                fos = new FileOutputStream(apkFile);
 
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();  //open a URL connection
+                conn = (HttpURLConnection) url.openConnection();  //open a URL connection
                 conn.connect();
                 int length = conn.getContentLength(); //get file size
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int totalReaded = 0;
                 byte[] buf = new byte[4096];
                 while (true) {
@@ -329,10 +346,20 @@ public enum UpdateManager {
                 fos.close();
                 is.close();
 
+                done = true;
                 return apkPath;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (!done && apkFile != null) {
+                    apkFile.delete();
+                }
             }
 
             return "";
@@ -343,7 +370,11 @@ public enum UpdateManager {
             super.onPostExecute(apkFilePath);
             downloadDialog.dismiss();
 
-            // install apk file
+            // install apk file, or offer the update again if the download failed
+            if (TextUtils.isEmpty(apkFilePath)) {
+                showNoticeDialog();
+                return;
+            }
             installApk(apkFilePath);
         }
     }
