@@ -29,6 +29,8 @@ import com.elterel.bschautho.UserSysRole;
 import com.elterel.utils.BschLog;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lists every role of the signed-in users and makes the tapped role the current one.
@@ -107,6 +109,8 @@ public class SwitchUserActivity extends BaseActivity {
      */
     static class UserRoleAdapter extends BaseAdapter implements DownloadTask.DownloadListener {
         private List<UserRoleItem> roleList;
+        // Cache name of the picture each view currently wants; touched only on the main thread.
+        private final Map<ImageView, String> wantedPics = new WeakHashMap<>();
 
         public void setItems(List<UserRoleItem> roleList) {
             this.roleList = roleList;
@@ -190,6 +194,7 @@ public class SwitchUserActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(uri)) {
                 String cacheName = BschStorage.Inst.imageUrlCacheName(uri);
+                wantedPics.put(imgView, cacheName);
                 // Skip reloading when the view already shows this picture
                 if(cacheName.equals(picName)) {
                     return;
@@ -204,14 +209,17 @@ public class SwitchUserActivity extends BaseActivity {
                 loadTask.setListener((status, task, bitmap)->{
                     if(status == 0) {
                         new Handler(Looper.getMainLooper()).post(()->{
-                            imgView.setImageBitmap(bitmap);
-                            imgView.setTag(cacheFinal);
+                            if(cacheFinal.equals(wantedPics.get(imgView))) {
+                                imgView.setImageBitmap(bitmap);
+                                imgView.setTag(cacheFinal);
+                            }
                         });
                     }
                 });
 
                 ImageLoader.Inst.addTask(loadTask);
             } else {
+                wantedPics.put(imgView, "user_def");
                 imgView.setImageResource(R.mipmap.user_def);
                 imgView.setTag("user_def");
             }
