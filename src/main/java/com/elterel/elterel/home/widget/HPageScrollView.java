@@ -75,6 +75,16 @@ public class HPageScrollView extends HorizontalScrollView {
         listenShow();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if(loopTimer != null) {
+            loopTimer.cancel();
+            loopTimer = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * With null or empty input nothing is rebuilt and the existing page views remain.
      */
