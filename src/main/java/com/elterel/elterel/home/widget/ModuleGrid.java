@@ -47,6 +47,7 @@ public class ModuleGrid extends GridView implements AdapterView.OnItemClickListe
         // Takes the owner frame from the first ModuleMutiGrid attribute, defaulting to the home
         // frame.
         mOwnerFrame = typedArray.getInt(0, OWNER_FRAME_HOME);
+        typedArray.recycle();
     }
 
     @Override
