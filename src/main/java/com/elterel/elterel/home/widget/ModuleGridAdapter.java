@@ -112,6 +112,7 @@ public class ModuleGridAdapter extends BaseAdapter {
      * download, the resource id, and finally the default icon.
      */
     private void setIcon(ModuleItem item, ImageView iconImageView) {
+        iconImageView.setTag(R.id.iv_module_item, item);
         if (item.getIconBitmap() != null) {
             iconImageView.setImageBitmap(item.getIconBitmap());
         } else {
@@ -135,7 +136,9 @@ public class ModuleGridAdapter extends BaseAdapter {
                             Bitmap bmp = BitmapFactory.decodeFile(item.getIconFileName());
                             if (bmp != null) {
                                 item.setIconBitmap(bmp);
-                                iconImageView.setImageBitmap(bmp);
+                                if (iconImageView.getTag(R.id.iv_module_item) == item) {
+                                    iconImageView.setImageBitmap(bmp);
+                                }
                             }
                         }
                     });
