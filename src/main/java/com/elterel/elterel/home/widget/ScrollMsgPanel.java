@@ -71,6 +71,16 @@ public class ScrollMsgPanel extends ListView {
         setLoopTimer();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loopTimer != null) {
+            loopTimer.cancel();
+            loopTimer = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void setLoopTimer() {
         // Cancelling the previous timer stops a reattach from running two scroll loops.
         if (loopTimer != null) {
