@@ -181,7 +181,8 @@ public class FaceCollectActivity extends BaseActivity {
             fis.read(buf);
             fis.close();
 
-            UserService.Inst.uploadFacePic(selectedUser.getId(), buf, faceFeature ,args -> {
+            UserBaseInfo uploadUser = selectedUser;
+            UserService.Inst.uploadFacePic(uploadUser.getId(), buf, faceFeature ,args -> {
                 int resultCode = (int)args[0];
                 if (resultCode != 0){
                     Toast.makeText(BschApplication.inst(), "上传人脸特征失败:"+args[1], Toast.LENGTH_LONG).show();
@@ -189,11 +190,13 @@ public class FaceCollectActivity extends BaseActivity {
                     int id = (int)args[2];
                     String imgUrl = (String)args[3];
                     //更新为新的人脸
-                    if (selectedUser.getId() == id){
-                        selectedUser.setFace(imgUrl);
+                    if (uploadUser.getId() == id){
+                        uploadUser.setFace(imgUrl);
                     }
-                    Bitmap bitmap = BitmapFactory.decodeFile(picPath);
-                    faceImageView.setImageBitmap(bitmap);
+                    if (selectedUser.getId() == uploadUser.getId()){
+                        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+                        faceImageView.setImageBitmap(bitmap);
+                    }
                 }
 
             });
