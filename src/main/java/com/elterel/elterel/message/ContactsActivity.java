@@ -291,6 +291,7 @@ public class ContactsActivity extends BaseActivity implements ContactCallListene
     private void showDept() {
 
         rightBtnTitleView.setText("组织机构");
+        curTeacherClassId = 0;
 
         DeptFragment fragment = new DeptFragment();
         fragment.setContactCallListener(this);
@@ -298,7 +299,7 @@ public class ContactsActivity extends BaseActivity implements ContactCallListene
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.contacts_frame, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -340,7 +341,7 @@ public class ContactsActivity extends BaseActivity implements ContactCallListene
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.contacts_frame, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     //实现ContactCallListener
