@@ -37,6 +37,7 @@ public class DeptFragment extends MainBaseFragment implements DeptTreeAdapter.No
     private List<DeptTreeNode> deptContactList = new ArrayList<>();
     private ContactCallListener listener;
     private EditText searchEdit;
+    private boolean showingSearch;
 
     @Override
     protected int getResource() {
@@ -94,6 +95,7 @@ public class DeptFragment extends MainBaseFragment implements DeptTreeAdapter.No
         for (DeptTreeNode node : deptContactList) {
             node.setIsExpand(false);
         }
+        showingSearch = false;
         mLinkedList.clear();
         mLinkedList.addAll(deptContactList);
         mAdapter.notifyDataSetChanged();
@@ -132,6 +134,7 @@ public class DeptFragment extends MainBaseFragment implements DeptTreeAdapter.No
                     List<Buddy> buddies = MsgService.Inst.searchDeptContact(val);
                     mLinkedList.clear();
                     mLinkedList.addAll(buddies);
+                    showingSearch = true;
                     mAdapter.notifyDataSetChanged();
                 }else{
                     refreshTree();
@@ -149,9 +152,9 @@ public class DeptFragment extends MainBaseFragment implements DeptTreeAdapter.No
         clearSoftInput();
 
         String val = searchEdit.getText().toString();
-        // With an empty field, only the keyboard is hidden. The tree is not rebuilt, so its
-        // expansion state is kept.
-        if(val.isEmpty()){
+        // With an empty field and the tree already shown, only the keyboard is hidden. The tree is
+        // not rebuilt, so its expansion state is kept.
+        if(val.isEmpty() && !showingSearch){
             return;
         }
         searchEdit.setText("");
