@@ -158,19 +158,20 @@ public class MessageFragment extends MainBaseFragment {
 		// 这个用来监听 touch 功能的点击事件。
 		p.setTouchable(true);
 		
+		// The group is looked up by position when the popup opens, not when delete is tapped.
+		MsgGroup grp = msgGroupAdapter.getItem(position);
 		v.findViewById(R.id.delete_item).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				p.dismiss();
-				// The group is looked up by position when delete is tapped, not when the popup
-				// opens.
-				MsgGroup grp = msgGroupAdapter.getItem(position);
 				MsgService.Inst.deleteByGroup(grp);
 			}
 		});
 		// The popup is shown one menu height below the recorded touch-down point, measured from
 		// the list's top-left.
-		p.showAtLocation(groupListView, Gravity.TOP | Gravity.LEFT, groupListViewTouchX, groupListViewTouchY+menuItemHeight);
+		int[] listPos = new int[2];
+		groupListView.getLocationInWindow(listPos);
+		p.showAtLocation(groupListView, Gravity.TOP | Gravity.LEFT, listPos[0]+groupListViewTouchX, listPos[1]+groupListViewTouchY+menuItemHeight);
 		// Returning true consumes the long press, so no item click follows.
 		return true;
     }
@@ -230,6 +231,7 @@ public class MessageFragment extends MainBaseFragment {
 			TextView sendTimeView = null;
 			try {
 				iconView = (ImageView) v.findViewById(R.id.iv_icon);
+				iconView.setTag(null);
 				BadgeView badgeView = (BadgeView)v.findViewById(R.id.badge);
 				titleView = (TextView)v.findViewById(R.id.tv_title);
 				contentView = (TextView)v.findViewById(R.id.tv_content);
@@ -290,8 +292,8 @@ public class MessageFragment extends MainBaseFragment {
 				if (!TextUtils.isEmpty(bd.getProfilePicture())) {
 					String pictureUrl = bd.getProfilePicture();
 					String localCacheName = BschStorage.Inst.imageUrlCacheName(pictureUrl);
-					// The icon's tag holds the cache name of the image it shows. When it already
-					// matches, no new load is started.
+					// The icon's tag holds the cache name of the image it shows or is loading. When
+					// it already matches, no new load is started.
 					if (localCacheName.equals(tag)) return;
 					ImageLoader.LoadTask t = new ImageLoader.LoadTask(pictureUrl, localCacheName);
 					t.setType(4);
@@ -303,11 +305,13 @@ public class MessageFragment extends MainBaseFragment {
 						if (st==0) {
 							Handler h = new Handler(Looper.getMainLooper());
 							h.post(()->{
+								if (!localCacheName.equals(iconView.getTag())) return;
 								iconView.setImageBitmap(img);
 								iconView.setTag(localCacheName);
 							});
 						}
 					});
+					iconView.setTag(localCacheName);
 					ImageLoader.Inst.addTask(t);
 				} else {
 					iconView.setImageResource(R.mipmap.user_def);
