@@ -243,7 +243,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
             return 0;
         }
 
-        int msgId = msg.getId();
+        int msgId = msg.getMsgId();
         int sender = msg.getSender();
         String senderTar = msg.getSendTarUser();
         String tarUser = msg.getTarUser();
@@ -331,8 +331,8 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
             msg.setAction((byte) c.getInt(8));
             // Only the value 1 counts as read.
             msg.setReaded(c.getInt(10) == 1);
-            msg.setSendTarUser("" + c.getInt(11));
-            msg.setTarUser("" + c.getInt(12));
+            msg.setSendTarUser(c.isNull(11) ? null : c.getString(11));
+            msg.setTarUser(c.isNull(12) ? null : c.getString(12));
         }
         while (c.moveToNext());
 
