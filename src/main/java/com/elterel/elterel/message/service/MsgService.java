@@ -127,6 +127,7 @@ public enum MsgService implements BschIMListener {
     }
 
     public void close(){
+        broadcastMsgChanged();
         for (MemObj memObj:memObjMap.values()){
             memObj.release();
         }
@@ -135,7 +136,6 @@ public enum MsgService implements BschIMListener {
             bschIM.close();
             bschIM = null;
         }
-        broadcastMsgChanged();
     }
 
     private String userTag() {
@@ -569,16 +569,23 @@ public enum MsgService implements BschIMListener {
                 return false;
             }
             int chatWithBuddyId = 0;
+            String msgTarUser;
             if (msg.getSender() == BschAutho.Inst.getUserBaseInfo().getId()) {
                 chatWithBuddyId =  Integer.parseInt(msg.getRecv());
+                msgTarUser = msg.getTarUser();
                 if(chatWithBuddyId != msgGroup.getId()){
                     return false;
                 }
             } else {
                 chatWithBuddyId = msg.getSender();
+                msgTarUser = msg.getSendTarUser();
                 if(chatWithBuddyId != msgGroup.getId()){
                     return false;
                 }
+            }
+            if(StringUtils.isNotEmpty(msgGroup.getTarUser()) && StringUtils.isNotEmpty(msgTarUser)
+                    && !msgGroup.getTarUser().equals(msgTarUser)){
+                return false;
             }
         } else {
             return false;
@@ -757,6 +764,7 @@ public enum MsgService implements BschIMListener {
 
     @Override
     public void onBschIMAppTodoCountChanged(String todoCountInfo) {
+        mainHandler.post(() -> {
         try {
             BschLog.logi("onBschIMAppTodoCountChangedV2: " + todoCountInfo);
             HashMap<String, Integer> appKeyIdMap = new HashMap();
@@ -787,11 +795,13 @@ public enum MsgService implements BschIMListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        });
     }
 
     @Override
     public void onBschIMClearAppTodoCount(){
         BschLog.logi("onBschIMClearAppTodoCount");
+        mainHandler.post(() -> {
         MsgSQLiteHelper db = memObj().msgDb();
         if (db == null) {
             return;
@@ -799,6 +809,7 @@ public enum MsgService implements BschIMListener {
         db.deleteAppTodoCount();
         memObj().mAppTodoCountMap = null;
         broadcastMsgChanged();
+        });
     }
 
     private String loginValidateUrl;
@@ -901,7 +912,7 @@ public enum MsgService implements BschIMListener {
                                     db.saveDept(deptResp.getDept());
                                     db.saveContact(deptResp.getUser());
                                 }
-                                if(cacheCount == null) {
+                                if(cacheCount == null || deptList.isEmpty()) {
                                     cacheTagMap.put("dept_" + db.getUserTag(), 1);
                                     listener.onLoadOver(0, deptResp.getDept(), deptResp.getUser());
                                 }
