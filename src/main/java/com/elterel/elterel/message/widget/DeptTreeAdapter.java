@@ -195,6 +195,8 @@ public class DeptTreeAdapter extends BaseAdapter {
         String picUrl = buddy.getProfilePicture();
         if(TextUtils.isEmpty(picUrl)) {
             holder.imageView.setImageResource(R.mipmap.user_def);
+            holder.imageView.setTag(null);
+            holder.pendingCacheName = null;
             return;
         }
 
@@ -202,8 +204,11 @@ public class DeptTreeAdapter extends BaseAdapter {
         // reload is skipped.
         String img = (String) holder.imageView.getTag();
         String cacheName = BschStorage.Inst.imageUrlCacheName(picUrl);
+        holder.pendingCacheName = cacheName;
         if (cacheName.equals(img))
             return;
+        holder.imageView.setImageResource(R.mipmap.user_def);
+        holder.imageView.setTag(null);
 
         ImageLoader.LoadTask task = new ImageLoader.LoadTask(picUrl, cacheName);
         task.setType(3);
@@ -214,6 +219,8 @@ public class DeptTreeAdapter extends BaseAdapter {
             // is set only after the bitmap, so a failed load is retried on the next bind.
             if (res == 0) {
                 imgLoadOverHandler.post(() -> {
+                    if (!cacheName.equals(holder.pendingCacheName))
+                        return;
                     holder.imageView.setImageBitmap(btm);
                     holder.imageView.setTag(cacheName);
                 });
@@ -232,6 +239,7 @@ public class DeptTreeAdapter extends BaseAdapter {
         public boolean isLeaf;
         public RelativeLayout chatBtn;
         public RelativeLayout phoneBtn;
+        public String pendingCacheName;
     }
 
     public void setListener(NodeTreeListener listener){
