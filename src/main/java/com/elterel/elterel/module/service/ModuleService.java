@@ -272,6 +272,8 @@ public enum ModuleService {
                 break;
 
             List<ModuleItem> mods = c.getApp();
+            if(mods==null)
+                continue;
             for(ModuleItem m : mods){
                 if(newIds.size() >= 5)
                     break;
