@@ -293,7 +293,7 @@ public class ModuleEditPanel extends FrameLayout implements View.OnLongClickList
                     int xIndex = (int)event.getX()/ itemWidth;
                     int yIndex = (int)event.getY()/ itemHeight;
                     int index = 4 * yIndex + xIndex;
-                    if (index < mItems.size()){
+                    if (xIndex >= 0 && yIndex >= 0 && index < mItems.size()){
                         mItems.get(index).remove();
                         mItems.remove(index);
                         callBack();
@@ -301,6 +301,14 @@ public class ModuleEditPanel extends FrameLayout implements View.OnLongClickList
                 }
                 translateAllItem();
                 checkReHeight();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mMoveItem != null){
+                    mMoveItem.setDeleteIconVisiable(true);
+                    mCurIndex = -1;
+                    mMoveItem = null;
+                }
+                translateAllItem();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mMoveItem != null){
@@ -314,7 +322,7 @@ public class ModuleEditPanel extends FrameLayout implements View.OnLongClickList
                     // Reorders only when the finger enters a different occupied cell. The dragged
                     // wrapper moves within mItems, the others shift, and the listener gets the new
                     // order.
-                    if (newIndex < mItems.size() && newIndex != mCurIndex){
+                    if (newIndex >= 0 && newIndex < mItems.size() && newIndex != mCurIndex){
                         mItems.remove(mCurIndex);
                         mItems.add(newIndex,mMoveItem);
                         mCurIndex = newIndex;
@@ -402,6 +410,9 @@ public class ModuleEditPanel extends FrameLayout implements View.OnLongClickList
          * skip setLayoutParams and avoid a relayout.
          */
         public void translate(int left,int top,boolean animate){
+            if (mView == null){
+                return;
+            }
             MarginLayoutParams params = (MarginLayoutParams)mView.getLayoutParams();
             if (params == null){
                 return;
