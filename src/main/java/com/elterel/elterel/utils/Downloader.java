@@ -64,9 +64,12 @@ public enum Downloader {
         // attempts. A failure at count 1 or 2 puts it back at the tail.
         task.setTryCount(task.getTryCount()+1);
         DHttp http = new DHttp();
+        connections.add(http);
         http.download(task.getUrl(), task.getFileName(), resp -> {
             DownloadTask downTask = (DownloadTask) resp.getUserInfo();
             if(downTask.getListener() == null){
+                connections.remove(http);
+                downloadNext();
                 return;
             }
             // Only HTTP 200 counts as success. errCode 0 means done, and 1 means every attempt
