@@ -9,6 +9,7 @@ import com.elterel.utils.http.DHttp;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -44,7 +45,7 @@ public enum ImageLoader {
 
     ImageLoader(){
         executor = Executors.newFixedThreadPool(5);
-        memCacheMap = new HashMap<>();
+        memCacheMap = Collections.synchronizedMap(new HashMap<String,Bitmap>());
     }
 
 
@@ -128,6 +129,9 @@ public enum ImageLoader {
                         e.printStackTrace();
                         listener.onImageLoadOver(ERR_DOWNLOAD_FAILED, this, null);
                     }
+                }
+                else{
+                    listener.onImageLoadOver(err, this, null);
                 }
             }catch (Exception e){
                 e.printStackTrace();
