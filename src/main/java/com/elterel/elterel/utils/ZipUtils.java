@@ -37,6 +37,7 @@ public class ZipUtils {
         BufferedOutputStream bufferedOutputStream = null;
         FileInputStream fis = new FileInputStream(zipFileName);
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fis));
+        try {
         ZipEntry zipEntry;
         while ((zipEntry = zipInputStream.getNextEntry())!=null) {
             String name = destPath + zipEntry.getName();
@@ -52,8 +53,10 @@ public class ZipUtils {
                 fl.mkdirs();
             }
             else{
+                fl.getParentFile().mkdirs();
                 FileOutputStream fileOutputStream = new FileOutputStream(fl);
                 bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
+                try {
                 byte buffer[] = new byte[4096];
                 int readcount =0;
                 // read returns -1 at the end of the current entry, not of the whole archive, so
@@ -62,10 +65,14 @@ public class ZipUtils {
                     bufferedOutputStream.write(buffer, 0, readcount);
                 }
                 bufferedOutputStream.flush();
+                } finally {
                 bufferedOutputStream.close();
+                }
             }
         }
+        } finally {
         zipInputStream.close();
+        }
     }
 
     /**
@@ -82,6 +89,7 @@ public class ZipUtils {
             f.mkdirs();
         }
         ZipFile zipFile = new ZipFile(zipFileName);
+        try {
         Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
         while (enumeration.hasMoreElements()){
             ZipEntry zipEntry = enumeration.nextElement();
@@ -95,17 +103,26 @@ public class ZipUtils {
                 fl.mkdirs();
                 continue;
             }
+            fl.getParentFile().mkdirs();
             InputStream is = zipFile.getInputStream(zipEntry);
+            try {
             OutputStream os = new FileOutputStream(fl);
+            try {
             byte[] buffer = new byte[1024*1024];
             int len = is.read(buffer);
             while (len != -1){
                 os.write(buffer,0,len);
                 len = is.read(buffer);
             }
+            } finally {
             os.close();
+            }
+            } finally {
             is.close();
+            }
         }
+        } finally {
         zipFile.close();
+        }
     }
 }
