@@ -800,7 +800,7 @@ public class WebAppActivity
 				return false;
 			}
 
-			InputStream is;
+			InputStream is = null;
 			try {
 				URL realUrl = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) realUrl
@@ -813,7 +813,7 @@ public class WebAppActivity
 				byte[] buf = new byte[4096];
 
 				is = conn.getInputStream();
-				int s = contentLength;
+				int s = contentLength > 0 ? contentLength : Integer.MAX_VALUE;
 				int bufSize = 4096;
 				while (s > 0) {
 					if (bufSize > s) {
@@ -827,12 +827,22 @@ public class WebAppActivity
 					fileOutputStream.write(buf, 0, len);
 					fileOutputStream.flush();
 
-					publishProgress((contentLength - s) * 100 / contentLength);
+					if (contentLength > 0) {
+						publishProgress((int) ((contentLength - s) * 100L / contentLength));
+					}
 				}
 
 				publishProgress(100);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				try {
+					if (null != is) {
+						is.close();
+					}
+					fileOutputStream.close();
+				} catch (Exception ignored) {
+				}
+				new File(fileName).delete();
 				return false;
 			}
 
@@ -859,6 +869,11 @@ public class WebAppActivity
 				mOwner.get().closeProgressDialog();
 
 				mOwner.get().mDownloaderTask = null;
+
+				if (!Boolean.TRUE.equals(result)) {
+					Toast.makeText(mOwner.get(), "下载失败", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// allow handing a file:// uri to other apps
 				if (Build.VERSION.SDK_INT >= 24) {
@@ -890,7 +905,7 @@ public class WebAppActivity
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			if (mOwner.get() != null) {
+			if (mOwner.get() != null && mOwner.get().mDialog != null) {
 				mOwner.get().mDialog.setProgress(values[0]);
 			}
 		}
