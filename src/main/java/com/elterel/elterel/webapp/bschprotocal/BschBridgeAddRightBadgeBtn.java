@@ -12,10 +12,13 @@ public class BschBridgeAddRightBadgeBtn extends BschBridgeAddRightBtn {
 
     public void execute(String imgUrl, String callback, String badgeNumber, String title, String titleCallback, String type){
         int badgeNum = 0;
-        int typeInt;
+        int typeInt = 0;
         try {
             badgeNum = Integer.parseInt(badgeNumber);
-            typeInt = 0;
+        } catch (Exception e) {
+            badgeNum = 0;
+        }
+        try {
             if (type != null) {
                 typeInt = Integer.parseInt(type);
             }
