@@ -31,7 +31,9 @@ public class BschBridgeHttpGet extends BschBridge {
             if(response.getRespCode() == 200){
                 try {
                     String text = new String(response.getData(), "utf-8");
-                    text = text.replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>");
+                    // Raw line breaks become <br> only in text; in json they separate tokens.
+                    if(!responseType.equals("json"))text = text.replaceAll("\r\n|\r|\n", "<br>");
+                    text = text.replaceAll("\\\\r\\\\n|\\\\r|\\\\n", "<br>");
                     if(responseType.equals("json")){
                         params0 = text;
                     }else{

@@ -51,7 +51,9 @@ public class BschBridgePostFile extends BschBridge {
                 if(gbHttpRsp.getRespCode() == 200){
                     try {
                         String text = new String(gbHttpRsp.getData(), "utf-8");
-                        text = text.replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>");
+                        // Raw line breaks become <br> only in text; in json they separate tokens.
+                        if(!"json".equals(responseType))text = text.replaceAll("\r\n|\r|\n", "<br>");
+                        text = text.replaceAll("\\\\r\\\\n|\\\\r|\\\\n", "<br>");
                         if("json".equals(responseType)){
                             params0 = text;
                         }else{
