@@ -317,8 +317,10 @@ public class BImageButton extends AutoRelativeLayout
 	public void setImage(Drawable drawable)
 	{
 		mImage = drawable;
+		mSelectImage = null;
 		if(mImageView != null)
 			mImageView.setImageDrawable(mImage);
+		setSelected(mSelected);
 	}
 
 	public void setIcon(int resId)
