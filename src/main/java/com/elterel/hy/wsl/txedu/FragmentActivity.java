@@ -134,6 +134,12 @@ public class FragmentActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus calls this by the onEvent name. A LoginOutBean post closes this screen.
      */
