@@ -185,7 +185,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     /**
-     * Returns null if loadUser throws JSONException. Otherwise it returns the application's
+     * Throws if loadUser throws JSONException. Otherwise it returns the application's
      * current user after loading by id.
      */
     private static UserInfo loadStoredUser(String userId) {
@@ -194,6 +194,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             JsonParser.loadUser(userId, true);
             userInfo = BellSchApplication.getUserInfo();
         } catch (JSONException e) {
+            throw new RxException(BellSchApplication.getInstance().getString(R.string.get_data_fail));
         }
         return userInfo;
     }
