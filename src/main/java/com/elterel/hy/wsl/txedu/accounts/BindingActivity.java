@@ -231,8 +231,10 @@ public class BindingActivity extends BaseLoginActivity {
                         } else {
                             if (temp.length() != 0) {
                                 if (temp.equals("1")) {
-                                    selectId = "";
-                                    selectName = "";
+                                    if (!"1".equals(marks.get(position).getSerid())) {
+                                        selectId = "";
+                                        selectName = "";
+                                    }
                                     marks.get(i).setSerid("");
                                 }
                             }
