@@ -82,19 +82,17 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.getYanzhen:
                 if (codeSendable.equals("True")) {
-                    codeSendable = "False";
-                    mGetYanzhen.setTextColor(ContextCompat.getColor(this, R.color.textlight));
-                    codeTimer.start();
-                    newPhone = mPhoneET.getText().toString();
-                    if (newPhone.length() == 11) {
-                        if (newPhone.equals("10000000000")) {
+                    final String phone = mPhoneET.getText().toString();
+                    if (phone.length() == 11) {
+                        if (phone.equals("10000000000")) {
+                            newPhone = phone;
                             verifyCode = "1234";
                         } else {
                             BaseConfirmCancelDialogFragment dialogFragment = BaseConfirmCancelDialogFragment.getInstance(R.layout.dialog_fragment_double_tv);
                             dialogFragment.setViewListener(new BaseConfirmCancelDialogFragment.OnViewInItListener() {
                                 @Override
                                 public void onSuperInItView(View view) {
-                                    ((TextView) view.findViewById(R.id.tv)).setText("您确定更换手机号为: " + newPhone + "吗? \n 更换后请用新手机号登录");
+                                    ((TextView) view.findViewById(R.id.tv)).setText("您确定更换手机号为: " + phone + "吗? \n 更换后请用新手机号登录");
                                 }
                             });
                             dialogFragment.setListener(new BaseConfirmCancelDialogFragment.OnButtonClickListener() {
@@ -106,9 +104,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment fragment) {
                                     fragment.dismiss();
-                                    if (newPhone.equals(BellSchApplication.getUserInfo().getUserPhoneNum())) {
+                                    if (phone.equals(BellSchApplication.getUserInfo().getUserPhoneNum())) {
                                         showToast("该手机号与当前绑定的手机号相同");
                                     } else {
+                                        newPhone = phone;
+                                        verifyCode = null;
+                                        codeSendable = "False";
+                                        mGetYanzhen.setTextColor(ContextCompat.getColor(ChangePhoneActivity.this, R.color.textlight));
+                                        codeTimer.start();
                                         requestVerifyCode();
                                     }
                                 }
@@ -151,6 +154,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         initViews();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //请求短信验证码
