@@ -71,11 +71,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (view == getCodeButton) {
             if (codeSendable.equals("True")) {
-                codeSendable = "False";
-                getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.textlight));
-                codeTimer.start();
                 phoneNum = phoneEdit.getText().toString();
                 if (phoneNum.length() == 11) {
+                    codeSendable = "False";
+                    getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.textlight));
+                    codeTimer.start();
                     sendCode();
                 } else {
                     showToast("请输入正确的手机号码");
@@ -142,5 +142,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         initViews();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
