@@ -105,15 +105,13 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
     public void onClick(View v) {
         if (v == mGetValidateCode) {
             if (codeRequestEnabled.equals("True")) {
-                // The lock and countdown start before the length check, so they run whether or not
-                // a request is sent.
-                codeRequestEnabled = "False";
-                mGetValidateCode.setTextColor(ContextCompat.getColor(this, R.color.textlight));
-                validateCodeTimer.start();
-
+                // The lock and countdown start only when a request is sent.
                 final String phone = mPhone.getText().toString();
                 // Only an 11 character number is sent. Any other length only shows a message.
                 if (phone.length() == 11) {
+                    codeRequestEnabled = "False";
+                    mGetValidateCode.setTextColor(ContextCompat.getColor(this, R.color.textlight));
+                    validateCodeTimer.start();
                     presenter.requestValidateCode(phone);
                 } else
                     showMessage("请输入正确的手机号码!");
@@ -139,6 +137,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
 
     @Override
     protected void onDestroy() {
+        validateCodeTimer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
