@@ -96,10 +96,10 @@ public class CommitBean {
     }
 
     /**
-     * Throws NullPointerException if ReUsername was never set.
+     * Returns null if ReUsername was never set.
      */
     public String getReUsername() {
-        return ReUsername.trim();
+        return ReUsername == null ? null : ReUsername.trim();
     }
 
     public void setReUsername(String ReUsername) {
