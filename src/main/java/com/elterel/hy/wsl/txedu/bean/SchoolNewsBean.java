@@ -5,6 +5,7 @@ import com.elterel.hy.wsl.txedu.utils.ParamUtils;
 import com.elterel.hy.wsl.txedu.utils.rxjava.RxSchedulers;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -53,6 +54,7 @@ public class SchoolNewsBean extends BaseEntity.ListBean {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            list = new ArrayList<>();
         }
         return list;
     }

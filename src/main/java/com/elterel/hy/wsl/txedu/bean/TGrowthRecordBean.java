@@ -5,6 +5,7 @@ import com.elterel.hy.wsl.txedu.utils.ParamUtils;
 import com.elterel.hy.wsl.txedu.utils.rxjava.ResponseParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class TGrowthRecordBean extends BaseEntity.ListBean {
     }
 
     final List<TGrowthRecordBean> parseGrowthRecords(String str) {
-        // This stays null when the body is not JSON or has no "post" array.
+        // This becomes an empty list when the body is not JSON or has no "post" array.
         List<TGrowthRecordBean> list = null;
         try {
             JSONObject jsonObject = new JSONObject(str);
@@ -51,6 +52,7 @@ public class TGrowthRecordBean extends BaseEntity.ListBean {
             list = ResponseParser.parse(str, recordBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            list = new ArrayList<>();
         }
         return list;
     }
