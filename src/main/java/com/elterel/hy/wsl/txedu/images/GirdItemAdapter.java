@@ -39,13 +39,13 @@ public class GirdItemAdapter extends BaseListAdapter<String> {
 
     @Override
     public void convert(ViewHolder holder, String itemData, int position) {
-        // Position 0 is the add tile, and position 1 is bound as an image cell.
+        // Position 0 is the add tile, and every later position is bound as an image cell.
         switch (position) {
             case 0:
                 LinearLayout addView = (LinearLayout) holder.getView(R.id.id_item_image2);
                 addView.setOnClickListener(view -> handleAddClick(view));
                 break;
-            case 1:
+            default:
                 ImageView image = (ImageView) holder.getView(R.id.id_item_image);
                 ImageButton select = (ImageButton) holder.getView(R.id.id_item_select);
                 select.setImageResource(R.drawable.btn_unselected);
