@@ -178,6 +178,7 @@ public class PhotoVPagerActivity extends BaseActivity implements ViewPager.OnPag
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                showToast("保存失败");
                                             }
                                             pDialogFragment.dismiss();
                                         }
@@ -191,6 +192,12 @@ public class PhotoVPagerActivity extends BaseActivity implements ViewPager.OnPag
                             imageView.setBackgroundResource(R.color.textlight);
                         }
                         //图片加载完成后隐藏loadingView
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         loadingDialog.dismiss();
                     }
                 });
