@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elterel.hy.wsl.txedu.bean.ClassUserBean;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener holding an adapter and one ClassUserBean. Each click passes both, plus the
  * clicked view, to the adapter's access method.
@@ -24,7 +22,6 @@ final /* synthetic */ class ClassStudentsAdapter$$Lambda$1 implements View.OnCli
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View arg0) {
         ClassStudentsAdapter.access$4300(this.arg$1, this.arg$2, arg0);
     }
