@@ -127,6 +127,7 @@ public class MainPresenter extends Presenter<MainView> {
                 }, error -> {
                     if (isViewAttached()) {
                         view.hideLoading();
+                        view.showMessage("获取孩子列表失败");
                     }
                 }));
     }
