@@ -194,7 +194,8 @@ public class SetWorkActivity extends BaseActivity {
             public void clickDatePosition(CustomDate date, CalendarView.State clickState) {
                 // Set before the page change, since onPageSelected reads and clears it. Only
                 // PAST_MONTH_DAY and NEXT_MONTH_DAY move the pager.
-                pendingSelectDate = date;
+                pendingSelectDate = (clickState == CalendarView.State.PAST_MONTH_DAY
+                        || clickState == CalendarView.State.NEXT_MONTH_DAY) ? date : null;
                 switch (clickState) {
                     case PAST_MONTH_DAY:
                         vpCalendar.setCurrentItem(currentPageIndex - 1);
@@ -249,7 +250,7 @@ public class SetWorkActivity extends BaseActivity {
                         a.a("queryDate    " + s);
                         JSONObject jsonObject;
                         JSONArray jsonArray;
-                        List<SetWorkBean> mlist = null;
+                        List<SetWorkBean> mlist = new ArrayList<>();
                         try {
                             jsonObject = new JSONObject(s);
                             jsonArray = jsonObject.getJSONArray("post");
@@ -324,7 +325,7 @@ public class SetWorkActivity extends BaseActivity {
                         a.a("queryData    " + s);
                         JSONObject jsonObject;
                         JSONArray jsonArray;
-                        List<SetWorkContentBean> mlist = null;
+                        List<SetWorkContentBean> mlist = new ArrayList<>();
                         try {
                             jsonObject = new JSONObject(s);
                             jsonArray = jsonObject.getJSONArray("post");
