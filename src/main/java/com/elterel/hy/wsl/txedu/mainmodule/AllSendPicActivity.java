@@ -437,6 +437,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                         if ("0".equals(sendMsgPermissionBean.surplusNum)) {
                             //免费条数用完
                             showConfirmDialog("对不起，学校免费短信额度已经用完，请联系管理员", base64);
+                        } else {
+                            sendMessage(base64);
                         }
                     }
                 }
@@ -484,7 +486,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         if (!TextUtils.isEmpty(apiUrl)) {
             userId = userInfo.getOlderUserId();
         }
-        apiService
+        addSubscription(apiService
                 .requestByApiUrl(apiUrl, "schwebappapi.ashx", RequestBuilder.buildClassWorkRequest(userId, content, userInfo.getUserType(), deviceModel, userInfo.getClassId(), userInfo.getSchserid(), title))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
@@ -507,7 +509,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override public void b_() {
                         dismissLoadingDialog();
                     }
-                });
+                }));
     }
 
     private String getContentText() {
@@ -532,7 +534,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     }
 
     /**
-     * Checks run in order: empty content, then a missing title for homework (type 4), then the
+     * Checks run in order: empty content, then a missing title or subject for homework (type 4), then the
      * link path for type 7. Only after that does the image path start. The loading dialog is shown
      * only once a request will actually be made.
      */
@@ -541,7 +543,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         if (TextUtils.isEmpty(content)) {
             showToast(getString(R.string.title_content_not_null));
             return;
-        } else if (4 == sendType && TextUtils.isEmpty(mEdtTitle.getText().toString().trim())) {
+        } else if (4 == sendType && (TextUtils.isEmpty(mEdtTitle.getText().toString().trim()) || TextUtils.isEmpty(selectedTeacherCode))) {
             showToast("标题,内容,科目不能为空");
             return;
         }
@@ -827,7 +829,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
 
 
     private void submitClassWork(final String base64) {
-        apiService.requestByApiUrl(apiUrl, "schwebappapi.ashx", base64)
+        addSubscription(apiService.requestByApiUrl(apiUrl, "schwebappapi.ashx", base64)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
 
@@ -858,14 +860,14 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     public void b_() {
                         dismissLoadingDialog();
                     }
-                });
+                }));
     }
 
     /**
      * 教师端发布荣誉信息
      */
     private void submitHonor(String base64) {
-        postRequest("classhonorHandler.ashx", base64)
+        addSubscription(postRequest("classhonorHandler.ashx", base64)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
 
@@ -894,7 +896,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     public void b_() {
                         dismissLoadingDialog();
                     }
-                });
+                }));
     }
 
     /**
