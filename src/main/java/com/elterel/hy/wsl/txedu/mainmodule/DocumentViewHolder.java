@@ -128,8 +128,8 @@ public class DocumentViewHolder extends BaseViewHolder {
         }
         final String finalNodeId = nodeId;
         String type = "";
-        // Without a node id, the row gets no type header, label or click handler; only the title
-        // text below is set.
+        // Without a node id, the row gets no type header, label or click handler; the header is
+        // hidden and the title text below is set.
         if (!TextUtils.isEmpty(nodeId)) {
             // The type header and divider show on the first row, or where the bean starts a new
             // type group.
@@ -205,6 +205,10 @@ public class DocumentViewHolder extends BaseViewHolder {
                 }
             });
 
+        } else {
+            mLlType.setVisibility(View.GONE);
+            mLine.setVisibility(View.GONE);
+            mTvContent.setOnClickListener(null);
         }
         // Set for every row, including rows with no node id.
         mTvContent.setText(bean.getTxtTitle());
