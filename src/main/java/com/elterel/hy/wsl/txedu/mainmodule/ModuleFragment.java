@@ -305,6 +305,8 @@ public class ModuleFragment extends BaseFragment{
                 rightChoice.setFlags(2);
                 break;
             }
+            default:
+                return;
         }
         // Unread state is cleared twice: once under the user's own type and once under "TP".
         clearUnreadStatus(rightInfo, userInfo, userInfo.getUserType());
