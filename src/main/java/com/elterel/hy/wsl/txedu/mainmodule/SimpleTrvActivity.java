@@ -867,7 +867,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestExhort(String serId, final int code) {
-        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody)));
+        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody), e -> showToast(getString(R.string.delete_error))));
     }
 
     private void onStartSend(int type) {
@@ -1151,7 +1151,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void requestNewsList(String type) {
         subscriptions.add(appComponent.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.applySchedulers())
-                .subscribe(responseBody -> onSchoolNewsResult(responseBody)));
+                .subscribe(responseBody -> onSchoolNewsResult(responseBody), e -> ToastUtils.show(this, "查询学校新闻失败")));
     }
 
     private void initManageChild() {
@@ -1208,11 +1208,13 @@ public class SimpleTrvActivity extends BaseActivity {
                 gotoChooseChild();
             }
         } else {
+            dismissLoadingDialog();
             showToast("取消关注失败");
         }
     }
 
     private void onUnfollowError(Throwable e) {
+        dismissLoadingDialog();
         showToast("取消关注失败");
     }
 
