@@ -81,6 +81,8 @@ public class AttendanceActivity_Unbinder<T extends AttendanceActivity> implement
     viewImgVideo.setOnClickListener(null);
     viewImgStart.setOnClickListener(null);
     viewImg = null;
+    viewImgVideo = null;
+    viewImgStart = null;
 
     this.target = null;
   }
