@@ -88,8 +88,8 @@ public class ClassCircleFragment extends BaseFragment {
     private String targetSerId = "";
     private boolean isComment = false;
     /**
-     * List row the pending comment or reply belongs to. It is read again when the server answers,
-     * not when the message is sent.
+     * List row the pending comment or reply belongs to. It is read when the message is sent and
+     * kept with that request until the server answers.
      */
     private int position = 0;
     private ShareUtils shareUtils;
@@ -198,6 +198,7 @@ public class ClassCircleFragment extends BaseFragment {
                     @Override
                     public void a(Throwable throwable) {
                         super.a(throwable);
+                        if (page > 1) page--;
                         a.a(throwable.toString());
                     }
 
@@ -297,9 +298,10 @@ public class ClassCircleFragment extends BaseFragment {
     }
 
     /**
-     * Reloads the row held in the position field at the moment the answer arrives.
+     * Reloads the row held in the position field at the moment the message is sent.
      */
     private void postReply(String message) {
+        final int sentPosition = position;
         subscriptions.add(createRequest(RequestBuilder.buildReplyClassCircle(
                 getTargetUserId(), message, targetUserId, classCircleSerId,
                 userInfo.getUsername(), targetUserName, "", "", targetSerId
@@ -319,7 +321,7 @@ public class ClassCircleFragment extends BaseFragment {
                     public void a(String s) {
                         super.a(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
-                            reloadItem(position);
+                            reloadItem(sentPosition);
                         } else {
                             showToast("回复失败");
                         }
@@ -332,6 +334,7 @@ public class ClassCircleFragment extends BaseFragment {
      * is decoded.
      */
     private void postComment(String message) {
+        final int sentPosition = position;
         subscriptions.add(createRequest(RequestBuilder.buildCommentClassCircle(
                 classCircleSerId, getTargetUserId(), message, targetUserId
         ))
@@ -350,7 +353,7 @@ public class ClassCircleFragment extends BaseFragment {
                     public void a(String s) {
                         super.a(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
-                            reloadItem(position);
+                            reloadItem(sentPosition);
                         } else {
                             showToast("评论失败");
                         }
