@@ -288,7 +288,7 @@ public class ClassCircleSimpleViewHolder extends BaseViewHolder<AllClassCircleIn
             }
         }
 
-        List<AllLikeBean> likeBeanList = model.getPrlist();
+        List<AllLikeBean> likeBeanList = model.getPrlist() != null ? model.getPrlist() : new ArrayList<>();
         if (likeBeanList != null) {
             // An empty like list hides both the like icon and the names.
             if (likeBeanList.size() != 0) {
