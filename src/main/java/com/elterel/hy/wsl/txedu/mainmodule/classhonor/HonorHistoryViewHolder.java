@@ -62,7 +62,7 @@ public class HonorHistoryViewHolder extends BaseViewHolder<THonorBean> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str = DateUtils.formatDate(date.getTime());
+        String str = date != null ? DateUtils.formatDate(date.getTime()) : bean.edittime;
         timeTV.setText(str);
         deleteIMG.setVisibility(View.GONE);
 
