@@ -63,7 +63,7 @@ public class HonorViewHolder extends BaseViewHolder<THonorBean> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str = DateUtils.formatDate(date.getTime());
+        String str = date != null ? DateUtils.formatDate(date.getTime()) : times;
         timeTV.setText(str);
 
         // Only the user who posted the honor sees the delete icon. Both branches set visibility,
