@@ -85,7 +85,7 @@ public class ClassTeacherViewHolder extends BaseViewHolder {
         int backgroundInt;
         // codename must not be null, because switching on a null String throws
         // NullPointerException. Any subject not listed maps to -1.
-        switch (codename) {
+        switch (codename == null ? "" : codename) {
             case "数学":
                 backgroundInt = 0;
                 break;

@@ -58,9 +58,9 @@ public class ParentMemberViewHolder extends BaseViewHolder {
         String codename = tReceiverBean.codename;
         code.setText(codename);
         int backgroundInt;
-        // A null codename throws NullPointerException here. Subjects not listed map to -1 and get
+        // A null codename is treated as an empty one. Subjects not listed map to -1 and get
         // the qita colour below.
-        switch (codename) {
+        switch (codename == null ? "" : codename) {
             case "数学":
                 backgroundInt = 0;
                 break;
