@@ -98,15 +98,16 @@ public class SendVoiceActivity extends BaseActivity implements View.OnTouchListe
 
     private void startRecording() {
         releasePlayer();
-        voiceFile = new File(getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
+        File file = new File(getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
         recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(voiceFile.getAbsolutePath());
+            recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
+            voiceFile = file;
             recordStart = SystemClock.elapsedRealtime();
             recordButton.setText("松开结束");
         } catch (IOException | RuntimeException e) {
