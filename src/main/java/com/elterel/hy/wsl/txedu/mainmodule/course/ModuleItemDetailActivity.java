@@ -752,8 +752,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
             public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment dialog) {
                 EditText edt = (EditText) view.findViewById(R.id.edt);
                 try {
-                    // The typed file name is trimmed before saving. An IOException is only logged,
-                    // and the dialog is closed either way.
+                    // The typed file name is trimmed before saving. An IOException is logged and
+                    // shown as a failed save, and the dialog is closed either way.
                     String title = edt.getText().toString().trim();
                     if (ImageSaveUtils.saveImage(bitmap, title, ModuleItemDetailActivity.this)) {
                         showToast("保存成功");
@@ -762,6 +762,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("保存失败");
                 }
 
                 dialog.dismiss();
@@ -811,7 +812,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
 
         StuInfo stuInfo = AppData.ChildSession;
         // Every ".0" in the student id is removed, for example "123.0" becomes "123".
-        postRequest("schwebappapi.ashx", RequestBuilder.buildHomeWorkRead(
+        addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildHomeWorkRead(
                 stuInfo.getStuId().replace(".0", ""), stuInfo.getSchserId(), stuInfo.getClassId(), info.ID))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
@@ -834,7 +835,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                         super.a(e);
                         showNetworkError(e);
                     }
-                });
+                }));
     }
 
     @Override
