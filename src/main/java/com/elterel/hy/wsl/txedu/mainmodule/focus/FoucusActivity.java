@@ -158,7 +158,10 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         if (view == invoide) {
             // inviteCode only has a value after a focus-list response has been parsed. A click
-            // before that builds the link and title from whatever the field holds at that moment.
+            // before that does nothing.
+            if (inviteCode == null) {
+                return;
+            }
             final String url = "http://portal.example/view/sharepage/wxshare.aspx?invitecode=" +
                     inviteCode + "&userid=" + stuId + "&schid=" + userInfo.getSchserid();
             final String title = "【" + getString(R.string.app_name) + "】，邀请码 " + inviteCode;
