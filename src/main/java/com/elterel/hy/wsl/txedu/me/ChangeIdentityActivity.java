@@ -112,7 +112,7 @@ public class ChangeIdentityActivity extends BaseActivity {
         List<ParentMarkInfo> markInfo = new ArrayList<>();
         // JSON nulls become empty strings so that getString yields "" instead of the text "null".
         // The selection logic treats an empty stuserid as unselected.
-        String replace = s.replace("null", "\"\"");
+        String replace = s.replaceAll(":\\s*null(?=\\s*[,}])", ":\"\"");
         try {
             JSONObject jsonObject = new JSONObject(replace);
             JSONArray post = jsonObject.getJSONArray("post");

@@ -50,9 +50,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     public void onNext(String string) {
                         super.onNext(string);
                         // The reply is wrapped as {"post": ...} so a bare array parses as an
-                        // object. Every "null" in the text becomes "", including any inside
-                        // values.
-                        string = "{\"post\":" + string.replace("null", "\"\"") + "}";
+                        // object. Every null value becomes "".
+                        string = "{\"post\":" + string.replaceAll(":\\s*null(?=\\s*[,}])", ":\"\"") + "}";
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             JSONArray jsonArray = jsonObject.getJSONArray("post");
