@@ -178,7 +178,8 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                         .buildMarkRequest(BellSchApplication.getUserInfo().getSchserid())))
                 .compose(RxSchedulers.applySchedulers())
                 .map(this::parseMarks)
-                .subscribe(this::setMarkList)
+                .subscribe(this::setMarkList,
+                        throwable -> showToast(getString(R.string.exception_network_connection)))
         );
     }
 
