@@ -160,7 +160,8 @@ public class HealthFragment extends BaseFragment2 implements View.OnClickListene
                 .subscribeOn(Schedulers.io())
                 .map(response -> response.trim())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onPopupChoice(position, result)));
+                .subscribe(result -> onPopupChoice(position, result),
+                        error -> showToast(getString(R.string.exception_network_connection))));
     }
 
     /**
@@ -228,9 +229,9 @@ public class HealthFragment extends BaseFragment2 implements View.OnClickListene
     private void bindHealthCard(String responseString) {
         // Same wrapping as parseHealthList.
         String jsonString = "{\"post\":" + responseString+"}";
-        // Every occurrence of the text null becomes an empty string literal, so null fields read
-        // back as empty text. This also applies inside string values.
-        jsonString = jsonString.replace("null", "\"\"");
+        // Every null value becomes an empty string literal, so null fields read
+        // back as empty text.
+        jsonString = jsonString.replaceAll(":\\s*null(?=\\s*[,}])", ":\"\"");
         try {
             JSONObject object = new JSONObject(jsonString);
             JSONArray temp = object.getJSONArray("post");
@@ -286,6 +287,7 @@ public class HealthFragment extends BaseFragment2 implements View.OnClickListene
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(getString(R.string.exception_network_connection));
         }
     }
 
@@ -349,6 +351,9 @@ public class HealthFragment extends BaseFragment2 implements View.OnClickListene
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(getString(R.string.exception_network_connection));
                         // On failure the list is switched to its empty state as well as showing a
                         // toast.
