@@ -114,10 +114,12 @@ public class HomeWorkViewHolder extends BaseViewHolder {
       readTX.setText("未读");
       readTX.setBackgroundResource(R.drawable.bac_unread);
     }
-    // The time is only written when edittime contains "T". Otherwise the view keeps its previous
-    // text.
+    // When edittime contains "T" it is shown as a space. Otherwise edittime is shown as it is.
     if(info.edittime.contains("T")) {
       timeTV.setText(info.edittime.replace("T", " "));
+    }
+    else {
+      timeTV.setText(info.edittime);
     }
     content.setText(HtmlUtils.fromHtml(info.contents));
     String files = info.url;
@@ -132,10 +134,13 @@ public class HomeWorkViewHolder extends BaseViewHolder {
       }
       else {
         // Attachments are separated by "|": "a|b" gives 2. Trailing empty pieces are dropped, so
-        // "a|b|" also gives 2. An empty url leaves fujian as it was.
+        // "a|b|" also gives 2. An empty url shows 0 attachments.
         String[] split = files.split("\\|");
         fujian.setText("附件" + split.length + "个");
       }
+    }
+    else {
+      fujian.setText("附件0个");
     }
     // Only the author sees the delete icon. The click posts the current adapter position with the
     // item.
