@@ -87,7 +87,7 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
         String endTime = DateUtils.formatDate(leaveInfo.enddate.replace("T", " "));
         // The start date's Y and M markers become "-" and D becomes a space.
         startTime = startTime.replace("Y", "-").replace("M", "-").replace("D", " ");
-        endTime = endTime.replace("Y", "-").replace("M", " ").replace("D", " ");
+        endTime = endTime.replace("Y", "-").replace("M", "-").replace("D", " ");
         startTimeText.setText(startTime);
         endTimeText.setText(endTime);
         parentText.setText(leaveInfo.famname);
