@@ -239,6 +239,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
 
     private void handleError(Throwable error) {
         dismissLoadingDialog();
+        showToast(getString(R.string.exception_network_connection));
     }
 
     final void parseStatus(String json) {
@@ -246,6 +247,9 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
 
         List<LeaveTypeBean> items = gson.fromJson(json, new TypeToken<List<LeaveTypeBean>>() {
         }.getType());
+        if (items == null || items.isEmpty()) {
+            return;
+        }
         // Defaults the choice to the first type, which the adapter then draws in red.
         leaveTypeId = items.get(0).DictID;
         mLst.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
