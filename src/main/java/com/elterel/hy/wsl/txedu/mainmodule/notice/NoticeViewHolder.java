@@ -109,7 +109,7 @@ public class NoticeViewHolder extends BaseViewHolder {
         markTV.setTextColor(mResources.getColor(R.color.noticeT));
         mark.setBackgroundColor(mResources.getColor(R.color.noticeT));
         // Image-text needs both file type "1" and a non-empty file URL.
-        if (filetype.equals("1") && !TextUtils.isEmpty(info.getFileurl())) {//图文
+        if ("1".equals(filetype) && !TextUtils.isEmpty(info.getFileurl())) {//图文
             markTV.setText("图文通知");
             markTV.setTextColor(mResources.getColor(R.color.navigationBar));
             mark.setBackgroundColor(mResources.getColor(R.color.navigationBar));
