@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +92,8 @@ public class ParentRemindViewHolder extends BaseViewHolder {
     FrameLayout mFytPlayVideo;
     @BindView(R.id.fytShowView)
     FrameLayout mFytShowView;
+
+    private Subscription mThumbSub;
 
 
     public ParentRemindViewHolder(View view) {
@@ -193,6 +196,9 @@ public class ParentRemindViewHolder extends BaseViewHolder {
         mRytVideo.setVisibility(View.GONE);
         mIvStart.setVisibility(View.GONE);
         mFrameType.setVisibility(View.VISIBLE);
+        if (mThumbSub != null) {
+            mThumbSub.unsubscribe();
+        }
 
         // "1" is images, "2" video, "3" voice, and "4" has no media. Any other value leaves the
         // media frame visible but empty.
@@ -222,6 +228,7 @@ public class ParentRemindViewHolder extends BaseViewHolder {
 
                 // This placeholder stays in place until the thumbnail arrives, and stays for good
                 // if extraction fails.
+                mVideoIMG.setImageDrawable(null);
                 mVideoIMG.setBackgroundResource(R.mipmap.vdimg);
 
                 // The thumbnail is requested at screen width minus 40dp and a height of 200dp.
@@ -232,7 +239,7 @@ public class ParentRemindViewHolder extends BaseViewHolder {
 
                 // Thumbnail extraction runs on the io scheduler and the bitmap is shown on the
                 // main thread. Errors are only logged.
-                mRxManage.add(Observable.just(resolveUrl).subscribeOn(Schedulers.io())
+                mRxManage.add(mThumbSub = Observable.just(resolveUrl).subscribeOn(Schedulers.io())
                         .map(url -> makeVideoThumb(resolveImgWidth, url))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bitmap -> showThumbnail(bitmap),
