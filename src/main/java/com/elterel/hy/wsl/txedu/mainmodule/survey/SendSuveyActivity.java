@@ -210,29 +210,30 @@ public class SendSuveyActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        if (editable != null && !"".equals(editable.toString())) {
+                        if (editable != null) {
                             int position = (Integer) holder.contentView.getTag();
+                            String value = "".equals(editable.toString()) ? "" : editable.toString() + "|!~@";
                             switch (position) {
                                 case 0:
-                                    answerA = editable.toString() + "|!~@";
+                                    answerA = value;
                                     break;
                                 case 1:
-                                    answerB = editable.toString() + "|!~@";
+                                    answerB = value;
                                     break;
                                 case 2:
-                                    answerC = editable.toString() + "|!~@";
+                                    answerC = value;
                                     break;
                                 case 3:
-                                    answerD = editable.toString() + "|!~@";
+                                    answerD = value;
                                     break;
                                 case 4:
-                                    answerE = editable.toString() + "|!~@";
+                                    answerE = value;
                                     break;
                                 case 5:
-                                    answerF = editable.toString() + "|!~@";
+                                    answerF = value;
                                     break;
                                 case 6:
-                                    answerG = editable.toString() + "|!~@";
+                                    answerG = value;
                                     break;
                             }
                         }
