@@ -129,7 +129,7 @@ public class VisitorManagerActivity extends BaseActivity {
                 }));
 
         //历史
-        appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
+        subscriptions.add(appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
                 .compose(RxSchedulers.transformer())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -154,7 +154,7 @@ public class VisitorManagerActivity extends BaseActivity {
                         ToastUtils.show(VisitorManagerActivity.this, "查询失败");
 
                     }
-                });
+                }));
 
 
     }
@@ -235,7 +235,7 @@ public class VisitorManagerActivity extends BaseActivity {
             }
 
             holder.mDay.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd",
-                    visitor.Visitor_Time.replace("T", "")));
+                    visitor.Visitor_Time.replace("T", " ")));
             holder.mName.setText(visitor.Visitor_name);
 
 
