@@ -177,6 +177,7 @@ public class ChangeIdentityActivity extends BaseActivity {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
+                        loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
@@ -270,6 +271,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                                     identityName = "";
                                     markList.get(i).setSerid("");
                                 } else if (serid.equals(stuInfo.getStuId().replace(".0", ""))) {
+                                    identityId = "";
+                                    identityName = "";
                                     markList.get(i).setSerid("");
                                 }
                             } else {
@@ -280,8 +283,6 @@ public class ChangeIdentityActivity extends BaseActivity {
                         } else {
                             if (0 != serid.length()) {
                                 if (serid.equals("1")) {
-                                    identityId = "";
-                                    identityName = "";
                                     markList.get(i).setSerid("");
                                 } else if (serid.equals(stuInfo.getStuId().replace(".0", ""))) {
                                     markList.get(i).setSerid("");
