@@ -106,6 +106,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
+                        loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
