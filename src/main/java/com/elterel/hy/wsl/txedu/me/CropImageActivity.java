@@ -325,6 +325,7 @@ public class CropImageActivity extends BaseActivity implements
                     public void onError(Throwable e) {
                         super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
+                        loadingDialog.dismiss();
                     }
 
                     @Override
