@@ -98,6 +98,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
+                        loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
