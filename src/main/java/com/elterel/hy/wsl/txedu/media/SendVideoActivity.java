@@ -134,8 +134,8 @@ public class SendVideoActivity extends BaseActivity
 
     private void checkAndUpload()
     {
-        // The raw text is checked here, before getContent escapes and trims it.
-        String content = contentEdit.getText().toString();
+        // The trimmed text is checked here, before getContent escapes and trims it.
+        String content = contentEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(content))
         {
             //上传
@@ -151,7 +151,7 @@ public class SendVideoActivity extends BaseActivity
     //获取Base64编码后的视频内容
     private void encodeVideoAndSend()
     {
-        Observable.just(AppConstants.PLACEHOLDER).subscribeOn(Schedulers.io()).map(
+        addSubscription(Observable.just(AppConstants.PLACEHOLDER).subscribeOn(Schedulers.io()).map(
                 new Func1<String, String>()
                 {
                     @Override
@@ -164,12 +164,12 @@ public class SendVideoActivity extends BaseActivity
                         // This initial value is also the result on OutOfMemoryError, because that
                         // catch does not reassign it.
                         String strvideo = "OutOfMemoryError";
+                        FileInputStream instream = null;
                         try
                         {
-                            FileInputStream instream = new FileInputStream(file);
+                            instream = new FileInputStream(file);
                             byte[] buffer = new byte[(int) file.length()];
                             instream.read(buffer);
-                            instream.close();
                             strvideo = Base64.encodeToString(buffer, Base64.DEFAULT);
                         } catch (FileNotFoundException e)
                         {
@@ -182,6 +182,18 @@ public class SendVideoActivity extends BaseActivity
                         {
                             e.printStackTrace();
                             strvideo = null;
+                        } finally
+                        {
+                            if (instream != null)
+                            {
+                                try
+                                {
+                                    instream.close();
+                                } catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         return strvideo;
                     }
@@ -191,9 +203,13 @@ public class SendVideoActivity extends BaseActivity
             @Override
             public void a(String result)
             {
-                // These marker strings must match the ones returned above. Any other value is sent
-                // as the encoded video.
-                if ("FileNotFoundException".equals(result))
+                // These marker strings must match the ones returned above. A null result means the
+                // read failed; any other value is sent as the encoded video.
+                if (result == null)
+                {
+                    loadingDialog.dismiss();
+                    showToast(getString(R.string.upLoading_error));
+                } else if ("FileNotFoundException".equals(result))
                 {
                     loadingDialog.dismiss();
                     showToast("未找到相应视频");
@@ -224,7 +240,7 @@ public class SendVideoActivity extends BaseActivity
                 loadingDialog.dismiss();
                 showToast(getString(R.string.upLoading_error));
             }
-        });
+        }));
     }
 
     //发布Web消息
@@ -241,7 +257,7 @@ public class SendVideoActivity extends BaseActivity
         {
             to = from;
         }
-        application.requestWithBaseUrl(apiUrl, "schwebappapi.ashx",
+        addSubscription(application.requestWithBaseUrl(apiUrl, "schwebappapi.ashx",
                 RequestBuilder.buildWebAppParams(video, to, content, userInfo.getUserType(), userInfo.getClassId(), userInfo.getSchserid())
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
@@ -272,9 +288,10 @@ public class SendVideoActivity extends BaseActivity
             public void a(Throwable e)
             {
                 super.a(e);
+                dismissLoadingDialog();
                 showToast(getString(R.string.exception_network_connection));
             }
-        });
+        }));
     }
 
 
