@@ -110,15 +110,17 @@ public class VideoRecorderActivity extends BaseActivity
                     recorderView.stop();
                     if (currentCameraId == backCameraId)
                     {
-                        currentCameraId = frontCameraId;
                         recorderView.switchCamera(frontCameraId, true);
+                        currentCameraId = frontCameraId;
                     } else
                     {
-                        currentCameraId = backCameraId;
                         recorderView.switchCamera(backCameraId, false);
+                        currentCameraId = backCameraId;
                     }
                 } catch (Exception e)
                 {
+                    Toast.makeText(context, "切换摄像头失败", Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         });
