@@ -185,7 +185,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
             @Override
             public void onSearchOpen() {
                 super.onSearchOpen();
-                if (mode == 0) {
+                if (mode == 0 && parentChildren.size() > 0 && teacherChildren.size() > 0) {
                     segmentedControl.setVisibility(View.GONE);
                 } else {
                     mTvTitle.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
             @Override
             public void onSearchClosed() {
                 super.onSearchClosed();
-                if (mode == 0) {
+                if (mode == 0 && parentChildren.size() > 0 && teacherChildren.size() > 0) {
                     segmentedControl.setVisibility(View.VISIBLE);
                 } else {
                     mTvTitle.setVisibility(View.VISIBLE);
@@ -222,10 +222,10 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
         addSubscription(Observable.create(new SearchTextObservable(mCsv))
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .filter(MemberActivity::isNotEmpty)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::onSearchChanged)
                 .flatMap(this::searchChildren)
                 .onErrorResumeNext(MemberActivity::emptyChildren)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ChildInfo>() {
                     @Override
                     public void onCompleted() {
@@ -491,11 +491,12 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
         // containing "张", while "zs" compares "Z" with the first pinyin letter of the name, as in
         // "张三" giving "Z".
         if (Pinyin.isChinese(query.charAt(0))) {
-            matches = childData.getUsername().contains(query);
+            matches = childData.getUsername() != null && childData.getUsername().contains(query);
         } else {
             // Only the first letter of a non-Chinese query counts. For example, "zs" becomes "Z".
             String normalizedQuery = query.subSequence(0, 1).toString().toUpperCase();
-            String prefix = Pinyin.toPinyin(childData.getUsername().charAt(0)).substring(0, 1);
+            String username = childData.getUsername();
+            String prefix = TextUtils.isEmpty(username) ? "" : Pinyin.toPinyin(username.charAt(0)).substring(0, 1);
             matches = prefix.equals(normalizedQuery);
         }
 
@@ -540,7 +541,9 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
     }
 
     private CharSequence onSearchChanged(CharSequence carSequence) {
-        // Side effect: marks that the next result starts a new result list.
+        // Side effects: clears the shown results and marks that the next result starts a new
+        // result list.
+        mSrv.setBeans(new ArrayList<>(), 1);
         replaceResults = true;
         return carSequence;
     }
