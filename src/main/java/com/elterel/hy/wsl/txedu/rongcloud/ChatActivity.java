@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
 
         // The last path segment, upper-cased, must name a ConversationType constant; for example
         // ".../group" gives GROUP. Any other segment makes valueOf throw IllegalArgumentException.
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
     }
 
     /**
