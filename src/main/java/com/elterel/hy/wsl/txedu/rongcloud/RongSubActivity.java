@@ -49,7 +49,7 @@ public class RongSubActivity extends BaseActivity {
         listFragment.setAdapter(new SubConversationListAdapterEx(RongContext.getInstance()));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rong_content, listFragment);
+        transaction.replace(R.id.rong_content, listFragment);
         transaction.commit();
 
         String type = getIntent().getData()
