@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 public class PlayerMeidaVoice implements View.OnClickListener {
     private static MediaPlayer current;
+    private static PlayerMeidaVoice currentOwner;
 
     private final Context context;
     private final String url;
@@ -38,11 +39,12 @@ public class PlayerMeidaVoice implements View.OnClickListener {
         }
         if (current != null) {
             // Another voice is playing: only one plays at a time.
-            current.release();
+            currentOwner.stop();
             current = null;
         }
         player = new MediaPlayer();
         current = player;
+        currentOwner = this;
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
@@ -64,6 +66,7 @@ public class PlayerMeidaVoice implements View.OnClickListener {
         if (player != null) {
             if (current == player) {
                 current = null;
+                currentOwner = null;
             }
             player.release();
             player = null;
