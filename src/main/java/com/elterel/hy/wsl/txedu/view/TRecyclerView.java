@@ -185,6 +185,7 @@ public class TRecyclerView extends SimpleRecycleView {
     @Override
     protected void onDetachedFromWindow() {
         subscriptions.clear();
+        adapter.loadingMore = false;
         super.onDetachedFromWindow();
     }
 
