@@ -106,9 +106,8 @@ public class WXBottomTabButton extends FrameLayout implements View.OnClickListen
 	protected void onRestoreInstanceState(Parcelable state) {
 		if (state instanceof Bundle) {
 			Bundle bundle = (Bundle) state;
-			// Only the field is restored here; the two layers keep their current alpha until
-			// setIconAlpha runs.
-			mAlpha = bundle.getFloat(STATE_ALPHA);
+			// Restores the field and applies it to the two layers.
+			setIconAlpha(bundle.getFloat(STATE_ALPHA));
 			Parcelable parcelable = bundle.getParcelable(INSTANCE_STATE);
 			// Hands the superclass exactly the state it returned in onSaveInstanceState, unwrapped
 			// from the bundle.
