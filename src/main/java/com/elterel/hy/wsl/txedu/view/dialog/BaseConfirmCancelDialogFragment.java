@@ -108,11 +108,11 @@ public class BaseConfirmCancelDialogFragment extends BaseDialogFragment {
 
         //        设置btn
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            btnCancel.setBackgroundDrawable(stateListDrawable2);
-            btnConfirm.setBackgroundDrawable(stateListDrawable1);
+            btnCancel.setBackgroundDrawable(stateListDrawable1);
+            btnConfirm.setBackgroundDrawable(stateListDrawable2);
         } else {
-            btnCancel.setBackground(stateListDrawable2);
-            btnConfirm.setBackground(stateListDrawable1);
+            btnCancel.setBackground(stateListDrawable1);
+            btnConfirm.setBackground(stateListDrawable2);
         }
 
     }
