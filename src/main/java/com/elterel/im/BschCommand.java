@@ -40,7 +40,7 @@ public class BschCommand {
     }
 
     public static byte[] packLogin(String ticket, int checkSum) {
-        byte[] data = new byte[1 + 4 + 1 + (byte) ticket.length()];
+        byte[] data = new byte[1 + 4 + 1 + ticket.length()];
 
         data[0] = C_LOGIN;
         ByteConvert.int2Bytes(checkSum, data, 1);
@@ -48,7 +48,7 @@ public class BschCommand {
         byte length = (byte) ticket.length();
         data[5] = length;
 
-        System.arraycopy(ticket.getBytes(), 0, data, 6, length);
+        System.arraycopy(ticket.getBytes(), 0, data, 6, ticket.length());
 
         return data;
     }
