@@ -63,7 +63,7 @@ public class BschIM {
     public void close() {
         cancelTimer();
 
-        if (wsClient != null && wsClient.isOpen()) {
+        if (wsClient != null) {
             wsClient.close();
         }
 

@@ -14,6 +14,8 @@ class BschWsClient extends WebSocketClient {
     private int checkSum;
     private String ticket;
     private BschIMListener listener;
+    // close() before the socket has connected does nothing in WebSocketClient; onOpen repeats it.
+    private volatile boolean closeAsked;
 
     public BschWsClient(URI server) {
         super(server);
@@ -48,8 +50,17 @@ class BschWsClient extends WebSocketClient {
     }
 
     @Override
+    public void close() {
+        closeAsked = true;
+        super.close();
+    }
+
+    @Override
     public void onOpen(ServerHandshake serverhandshake) {
         System.out.println("onOpen");
+        if (closeAsked) {
+            close();
+        }
     }
 
     @Override
