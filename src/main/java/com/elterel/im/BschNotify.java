@@ -73,7 +73,7 @@ public class BschNotify {
         time.set(ByteConvert.bytes2Long(data, pos));
         pos += 8;
 
-        short len = ByteConvert.bytes2Short(data, pos);
+        int len = ByteConvert.bytes2Short(data, pos) & 0xFFFF;
         pos += 2;
 
         try {
@@ -105,7 +105,7 @@ public class BschNotify {
         int pos = start + 1;
 
         try {
-            short len = ByteConvert.bytes2Short(data, pos);
+            int len = ByteConvert.bytes2Short(data, pos) & 0xFFFF;
             pos += 2;
             msg.set(new String(data, pos, len, "utf-8"));
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class BschNotify {
 
         String mTicket;
         try {
-            short len = ByteConvert.bytes2Short(data, pos);
+            int len = ByteConvert.bytes2Short(data, pos) & 0xFFFF;
             pos += 2;
             mTicket = new String(data, pos, len, "utf-8");
         } catch (Exception e) {

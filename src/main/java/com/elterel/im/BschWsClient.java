@@ -83,12 +83,12 @@ class BschWsClient extends WebSocketClient {
 
     public void procNotiPkg(ByteBuffer msg) {
         int pos = 1;
-        short len;
+        int len;
 
         int totalLen = msg.limit();
 
         while (pos + 2 <= totalLen) {
-            len = ByteConvert.bytes2Short(msg.array(), pos);
+            len = ByteConvert.bytes2Short(msg.array(), pos) & 0xFFFF;
             pos += 2;
 
             if (pos + len > totalLen) {
