@@ -102,6 +102,7 @@ public abstract class SimpleActivity extends RxAppCompatActivity {
             mIdTitlebar.setTitleDrawable(R.drawable.leu_selector_arrows);
             setEnableTitleClick(true);
         } else {
+            mIdTitlebar.setTitleDrawable(0);
             setEnableTitleClick(false);
         }
     }
