@@ -116,6 +116,9 @@ public class GrowthRecordListBean {
             this.IsPraise = in.readString();
             this.FileType = in.readString();
             this.Mobilename = in.readString();
+            this.PubUType = in.readString();
+            this.PubUserID = in.readString();
+            this.Tag = in.readString();
             // readList fills a list it is given and does not create one, so an empty list is made
             // first. After unparcelling, praise and comment are lists, not null. Elements are
             // resolved with the nested class's class loader.
@@ -390,6 +393,9 @@ public class GrowthRecordListBean {
             dest.writeString(this.IsPraise);
             dest.writeString(this.FileType);
             dest.writeString(this.Mobilename);
+            dest.writeString(this.PubUType);
+            dest.writeString(this.PubUserID);
+            dest.writeString(this.Tag);
             dest.writeList(this.praise);
             dest.writeList(this.comment);
         }
