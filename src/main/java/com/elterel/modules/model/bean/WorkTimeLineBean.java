@@ -169,6 +169,7 @@ public class WorkTimeLineBean implements Parcelable {
         dest.writeInt(this.isReview);
         dest.writeInt(this.id);
         dest.writeInt(this.isExcellent);
+        dest.writeInt(this.isPraise);
         // writeTypedList accepts a null list, and createTypedArrayList then yields null. The list
         // getters turn that null into an empty list.
         dest.writeTypedList(this.answerFile);
@@ -190,6 +191,7 @@ public class WorkTimeLineBean implements Parcelable {
         this.isReview = in.readInt();
         this.id = in.readInt();
         this.isExcellent = in.readInt();
+        this.isPraise = in.readInt();
         // Each list is rebuilt with its element type's CREATOR. The two file lists share
         // WorkFileBean.CREATOR, so only their order tells them apart and it must stay as written.
         this.answerFile = in.createTypedArrayList(WorkFileBean.CREATOR);
