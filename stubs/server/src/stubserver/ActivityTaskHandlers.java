@@ -178,8 +178,6 @@ public final class ActivityTaskHandlers {
             s.route(base + "HomeSch_TActComment/CommentDelete", true, ActivityTaskHandlers::commentDelete);
             s.route(base + "homesch_TActComment/scoreCreate", true, ActivityTaskHandlers::score);
         }
-        // the small-task score is posted under the activities' controller name
-        s.route("/SmallTask/api/HSch_TaskActivity/homesch_TActComment/scoreCreate", true, ActivityTaskHandlers::score);
         s.route(ACT + "HomeSch_TaskActivity/GetActivityNum", true, r -> unreadNum(r, 1));
         s.route(TASK + "HomeSch_TaskActivity/GetSallTaskNum", true, r -> unreadNum(r, 2));
         s.route(ACT + "HomeSch_TaskActivity/ActCommentPower", true, ActivityTaskHandlers::replyPower);

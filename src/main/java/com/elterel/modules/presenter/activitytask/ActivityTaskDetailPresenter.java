@@ -549,7 +549,7 @@ public class ActivityTaskDetailPresenter extends RxPresenter<ActivityTaskDetailC
         if (type2 == 3) {
             url = "Activity/api/HSch_TaskActivity/homesch_TActComment/scoreCreate";
         } else {
-            url = "SmallTask/api/HSch_TaskActivity/homesch_TActComment/scoreCreate";
+            url = "SmallTask/api/HSch_SmallTask/homesch_TActComment/scoreCreate";
         }
 
 
