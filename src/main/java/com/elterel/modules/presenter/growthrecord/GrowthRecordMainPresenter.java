@@ -261,6 +261,7 @@ public class GrowthRecordMainPresenter extends RxPresenter<GrowthRecordMainContr
         map.put("serid", id);   //动态ID
         map.put("userid", userId); // 发送者 -- 当前账户的userID
         map.put("ClassID",classId);
+        map.put("SchSerID",shcSerId);
         map.put("TableName", tableName);
         System.out.println(param);
         mDataManager.deleteGrowthRecord(map)
