@@ -85,6 +85,8 @@ public class RecipesMainPresenter extends RxPresenter<RecipesMainContract.View>
       mType = "SignAllClass";
     } else if ("3".equals(type)) {
       mType = "SignAllChildren";
+    } else {
+      mType = null;
     }
     // Nothing selected (null arguments) asks for the user's own recipes without a filter.
     HashMap<String, String> params = new HashMap<>();
