@@ -101,7 +101,8 @@ public class ActivityTaskDetailPresenter extends RxPresenter<ActivityTaskDetailC
                     @Override
                     public void onNext(List<ActivityTaskListBean.ResultBean> resultBeanList) {
 
-                        mView.showDetail(resultBeanList.get(0));
+                        if (!resultBeanList.isEmpty())
+                            mView.showDetail(resultBeanList.get(0));
 
                     }
                 });

@@ -128,7 +128,8 @@ public class ClassInformdetailsPresenter extends RxPresenter<ClassInformdetailsC
                 .subscribeWith(new CommonSubscriber<List<ClassInformListBean.ResultBean>>(mView) {
                     @Override
                     public void onNext(List<ClassInformListBean.ResultBean> list) {
-                        mView.showDetail(list.get(0));
+                        if (!list.isEmpty())
+                            mView.showDetail(list.get(0));
                     }
 
                 });

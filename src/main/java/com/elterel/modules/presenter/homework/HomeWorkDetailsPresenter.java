@@ -60,7 +60,8 @@ public class HomeWorkDetailsPresenter extends RxPresenter<HomeWorkDetailsContrac
                 .subscribeWith(new CommonSubscriber<List<HomeWorkListBean.ResultBean>>(mView){
                     @Override
                     public void onNext(List<HomeWorkListBean.ResultBean> list) {
-                        mView.showDetail(list.get(0));
+                        if (!list.isEmpty())
+                            mView.showDetail(list.get(0));
                     }
                 });
     }

@@ -71,7 +71,8 @@ public class SchSysInfoDetailsPresenter extends RxPresenter<SchSysInfoDetailsCon
                     @Override
                     public void onNext(List<SchSysInfoListBean.ResultBean> resultBeen) {
                         // Only the first element of the returned list is shown.
-                        mView.showDetail(resultBeen.get(0));
+                        if (!resultBeen.isEmpty())
+                            mView.showDetail(resultBeen.get(0));
                     }
                 });
     }
