@@ -149,11 +149,12 @@ public class WorkCorrectPresenter extends RxPresenter<WorkCorrectContract.View>
             flowableSubmit = mDataManager.submitCorrectAgain(classId, mZuoyeId);
         }
         // concat subscribes to the submit request only after the correct request completes. If the
-        // correct request errors, submit never runs. onNext runs for every item that reaches it
-        // from either request.
+        // correct request errors, submit never runs. onNext runs once, for the last item, after
+        // both requests complete.
         addSubscribe((Disposable) Flowable.concat(flowableCorrect, flowableSubmit)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleWorkPlanResult())
+                .takeLast(1)
                 .compose(this.<Object>getActivityLifecycleProvider().<Object>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<Object>(mView) {
                     @Override
