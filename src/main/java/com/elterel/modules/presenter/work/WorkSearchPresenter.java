@@ -48,15 +48,15 @@ public class WorkSearchPresenter extends RxPresenter<WorkSearchContract.View> im
     }
 
     /**
-     * Caps the history at 10 entries. At 10 or more, the last entry is dropped and the new one
-     * goes to the front. Below 10, the new one is appended to the end. The whole list is saved
+     * Caps the history at 10 entries. At 10 or more, the first (oldest) entry is dropped and the
+     * new one goes to the end. Below 10, the new one is appended to the end. The whole list is saved
      * again each time.
      */
     @Override
     public void putSearchHistory(String content) {
         if (mHistoryList.size() >= 10) {
-            mHistoryList.removeLast();
-            mHistoryList.offerFirst(content);
+            mHistoryList.removeFirst();
+            mHistoryList.offerLast(content);
         } else mHistoryList.add(content);
         mDataManager.putWorkSearchHistory(mHistoryList);
     }
