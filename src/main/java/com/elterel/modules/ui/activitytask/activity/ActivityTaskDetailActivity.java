@@ -324,6 +324,10 @@ public class ActivityTaskDetailActivity extends StateActivity<ActivityTaskDetail
     }
 
     protected void refresh() {
+        if (mDetailsBean == null) {
+            mIdSwipeRefresh.setRefreshing(false);
+            return;
+        }
         mIdSwipeRefresh.setRefreshing(true);
         // Load-more is switched off while the first page reloads, so a next-page request cannot
         // overlap the refresh.
