@@ -75,6 +75,7 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
     private RelativeLayout mIdRLayoutRoot;
     private int mMediaType;
     private String mAudioUrl, mAudioDuration;
+    private PopupWindow mRecordWindow;
 
     @Override
     protected int getLayout() {
@@ -242,7 +243,6 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
         });
 
         AudioRecordManager.getInstance(ApplicationEnum.instance.getApplication()).setAudioRecordListener(new IAudioRecordListener() {
-            private PopupWindow mRecordWindow;
             private ImageView mStateIV;
             private TextView mTimerTV;
 
@@ -479,6 +479,15 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
 
     @Override
     protected void onDestroy() {
+        // A recording still running when the screen closes is cancelled, and its popup dismissed.
+        if (mRecordWindow != null) {
+            AudioRecordManager.getInstance(ApplicationEnum.instance.getApplication()).cancelRecord();
+            AudioRecordManager.getInstance(ApplicationEnum.instance.getApplication()).destroyRecord();
+            if (mRecordWindow != null) {
+                mRecordWindow.dismiss();
+                mRecordWindow = null;
+            }
+        }
         super.onDestroy();
         // The recorder is a singleton held with the application context. Clearing its listener
         // drops the anonymous listener that refers to this activity's views.
