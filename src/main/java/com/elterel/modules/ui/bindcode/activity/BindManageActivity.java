@@ -28,7 +28,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the students the user follows. A row tap opens the invitation screen for that student, and
@@ -40,10 +42,14 @@ public class BindManageActivity extends StateActivity<BindManagePresenter, BindM
      */
     public static final String IT_RELEASE_CHILD_SUCCESS = "release_stu_success";
     /**
-     * Set just before cancelAttention is called and read back in onCancelAttention. If two cancels
-     * overlap, the event carries the id of the later one.
+     * Set just before cancelAttention is called. onCancelAttention falls back to it only when no
+     * pending row is recorded for the reply's position.
      */
     private String mUnBindUserid;
+    /**
+     * Rows whose cancel is awaiting a reply, keyed by the position passed to cancelAttention.
+     */
+    private final Map<Integer, BindManageListBean> mPendingCancels = new HashMap<>();
 
     /**
      * Needs no extras; the list is fetched from the presenter.
@@ -150,6 +156,7 @@ public class BindManageActivity extends StateActivity<BindManagePresenter, BindM
                                     // Kept so the success callback can put the unbound student id
                                     // in the event.
                                     mUnBindUserid = bean.getStuSerID();
+                                    mPendingCancels.put(position, bean);
                                     mPresenter.cancelAttention(mUnBindUserid, bean.getFamSerID(), position);
                                 }
                             }).show();
@@ -185,16 +192,21 @@ public class BindManageActivity extends StateActivity<BindManagePresenter, BindM
 
     @Override
     public void onCancelAttention(List<BindManageListBean> list, int position) {
-        // Removes by the position captured when the dialog was confirmed; the list argument is not
-        // used. This relies on the adapter data keeping that order until the reply arrives.
-        mMainAdapter.getData().remove(position);
-        mMainAdapter.notifyItemRemoved(position);
+        // Removes the row recorded when the dialog was confirmed, at its current index; the list
+        // argument is not used.
+        BindManageListBean bean = mPendingCancels.remove(position);
+        int index = bean == null ? position : mMainAdapter.getData().indexOf(bean);
+        String stuId = bean == null ? mUnBindUserid : bean.getStuSerID();
+        if (index >= 0) {
+            mMainAdapter.getData().remove(index);
+            mMainAdapter.notifyItemRemoved(index);
+        }
 
         // Listeners are told in two ways: RxBus subscribers get type 0 with the student id, and
         // local broadcast receivers get IT_RELEASE_CHILD_SUCCESS.
         ToastUtil.show("取消成功");
         //发送解除绑定事件
-        RxBus.getInstance().post(new BindStuEvent(mUnBindUserid, 0));
+        RxBus.getInstance().post(new BindStuEvent(stuId, 0));
         //发送解除关注成功的本地广播
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent intent = new Intent();
