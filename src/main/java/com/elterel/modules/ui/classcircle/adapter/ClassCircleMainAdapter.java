@@ -76,7 +76,7 @@ public class ClassCircleMainAdapter extends BaseQuickAdapter<ClassCircleListBean
 
     /**
      * A fileType of "1" shows the grid only if imgUrl is non-empty. "2" shows the video cover. Any
-     * other value leaves both views as this recycled row last had them.
+     * other value hides both views.
      */
     private void setFileType(BaseViewHolder holder, ClassCircleListBean.ResultEntity bean) {
         NineGridImageView mIdNineGrid = holder.getView(R.id.id_nine_grid);
@@ -101,6 +101,9 @@ public class ClassCircleMainAdapter extends BaseQuickAdapter<ClassCircleListBean
             // For video posts imgUrl holds the cover image, not a video address.
             ImageLoader.loadCenterCrop(mContext, bean.getImgUrl(), imgVideo, R.drawable.picture_icon_placeholder);
 
+        } else {
+            mIdNineGrid.setVisibility(View.GONE);
+            mIdRlayoutVideo.setVisibility(View.GONE);
         }
     }
 

@@ -88,8 +88,7 @@ public class GrowthRecordMainAdapter
   private void setFileType(BaseViewHolder helper, GrowthRecordListBean.ResultBean item) {
     NineGridImageView nineGridImageView = helper.getView(R.id.id_nine_grid);
     RelativeLayout videoLayout = helper.getView(R.id.id_rLayout_video);
-    // Any other fileType, null included, changes the visibility of neither the grid nor the video
-    // layout.
+    // Any other fileType, null included, hides both the grid and the video layout.
     String fileType = item.getFileType();
     if ("1".equals(fileType)) { // 1：图片
       // An image post with an empty URL hides both media views.
@@ -110,6 +109,9 @@ public class GrowthRecordMainAdapter
       // For video, imgUrl holds the cover image and the placeholder covers loading.
       ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), videoImg,
           R.drawable.picture_icon_placeholder);
+    } else {
+      nineGridImageView.setVisibility(View.GONE);
+      videoLayout.setVisibility(View.GONE);
     }
   }
 
