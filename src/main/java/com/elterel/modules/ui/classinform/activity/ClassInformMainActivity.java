@@ -35,7 +35,9 @@ import com.elterel.modules.widget.ppw.ClassStuSelectPopup2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists class notices. Read state, date, publisher and search text are kept as filters. Every
@@ -53,6 +55,8 @@ public class ClassInformMainActivity extends StateActivity<ClassInformMainPresen
     private ClassAndStuBean mSelectBean;
     private ClassStuSelectPopup2 mSelectPop;
     private String mSearchtile = "";
+    // Notices sent for deletion, keyed by the row position handed to the presenter.
+    private final Map<Integer, ClassInformListBean.ResultBean> mPendingDeletes = new HashMap<>();
 
     public static void actionStart(Context context) {
         context.startActivity(new Intent(context, ClassInformMainActivity.class));
@@ -251,7 +255,8 @@ public class ClassInformMainActivity extends StateActivity<ClassInformMainPresen
                         mPresenter.addClassInformRead(String.valueOf(bean.getSerID()), bean.getSchSerID(), bean.getClassID(), position);
                     }
                 } else if (id == R.id.id_txt_delete) {
-                    // The position is handed on so that onDelete removes the same row.
+                    // The position is handed on so that onDelete can find the notice that was clicked.
+                    mPendingDeletes.put(position, bean);
                     mPresenter.deleteClassInform(String.valueOf(bean.getSerID()), bean.getUserID(),bean.getClassID(),bean.getSchSerID(),position);
                 }
             }
@@ -353,11 +358,27 @@ public class ClassInformMainActivity extends StateActivity<ClassInformMainPresen
     @Override
     public void onDelete(int position) {
         // The unread count is fetched again because the deleted notice may have been unread. The
-        // row itself is removed locally.
+        // row itself is removed locally, wherever it now sits in the list.
         mPresenter.getUnreadNoticeNum(mSelectBean);
-        mMainAdapter.getData().remove(position);
-        mMainAdapter.notifyItemRemoved(position);
+        int index = findRowIndex(mPendingDeletes.remove(position));
+        if (index >= 0) {
+            mMainAdapter.getData().remove(index);
+            mMainAdapter.notifyItemRemoved(index);
+        }
         ToastUtil.show("删除成功");
+    }
+
+    private int findRowIndex(ClassInformListBean.ResultBean bean) {
+        if (bean == null) {
+            return -1;
+        }
+        List<ClassInformListBean.ResultBean> data = mMainAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (String.valueOf(data.get(i).getSerID()).equals(String.valueOf(bean.getSerID()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
