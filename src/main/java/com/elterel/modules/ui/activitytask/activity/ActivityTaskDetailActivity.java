@@ -637,7 +637,8 @@ public class ActivityTaskDetailActivity extends StateActivity<ActivityTaskDetail
             }
             int position = mViewHelper.getCommentItemDataPosition();
             // A negative position means no item was chosen for commenting.
-            if (position < 0 || position > mMainAdapter.getItemCount()) {
+            if (position < mMainAdapter.getHeaderLayoutCount()
+                    || position - mMainAdapter.getHeaderLayoutCount() >= mMainAdapter.getData().size()) {
                 return;
             }
             // Converts the stored adapter position back to a data index.

@@ -86,7 +86,8 @@ public class GrowthRecordMainActivity extends StateActivity<GrowthRecordMainPres
                 return;
             }
             int commentItemDataPosition = mViewHelper.getCommentItemDataPosition();
-            if (commentItemDataPosition < 0 || commentItemDataPosition > mMainAdapter.getItemCount())
+            if (commentItemDataPosition < mMainAdapter.getHeaderLayoutCount()
+                    || commentItemDataPosition - mMainAdapter.getHeaderLayoutCount() >= mMainAdapter.getData().size())
                 return;
             // Adapter positions count header views but the data list does not, so subtract the
             // header count. With one header, adapter position 3 is data index 2.
