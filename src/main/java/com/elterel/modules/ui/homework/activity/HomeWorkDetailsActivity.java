@@ -110,6 +110,9 @@ public class HomeWorkDetailsActivity extends BaseActivity<HomeWorkDetailsPresent
             InputMethodUtils.openSoftKeyboard(mActivity, mIdTxtContent);
             mIdBtnReading.setVisibility(View.GONE);
         } else if ("完成".equals(mIdTitlebar.getRightCtv().getText().toString())) {
+            if (mDetailsBean == null) {
+                return;
+            }
 
             String strContent = String.valueOf(mIdTxtContent.getText()).trim();
             // Blank text is rejected only when there are no images. A homework with images may be
