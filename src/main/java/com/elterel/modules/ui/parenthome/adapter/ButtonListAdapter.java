@@ -1,5 +1,6 @@
 package com.elterel.modules.ui.parenthome.adapter;
 
+import android.content.res.ColorStateList;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,10 +24,14 @@ public class ButtonListAdapter extends BaseQuickAdapter<HomeTodoNoticeBean.Actio
         helper.setText(R.id.id_btn_txt, item.getName());
         LinearLayout root = helper.getView(R.id.id_btn_root);
         TextView txt = helper.getView(R.id.id_btn_txt);
+        if(txt.getTag(R.id.id_btn_txt)==null){
+            txt.setTag(R.id.id_btn_txt, txt.getTextColors());
+        }
         // Position 0 is styled as the primary action with the blue stroke; every later button gets
         // the grey stroke and grey text.
         if(helper.getAdapterPosition()==0){
             root.setBackground(mContext.getResources().getDrawable(R.drawable.leu_shape_stroke_blue_57));
+            txt.setTextColor((ColorStateList) txt.getTag(R.id.id_btn_txt));
         }else{
             root.setBackground(mContext.getResources().getDrawable(R.drawable.leu_shape_stroke_grey_65));
             txt.setTextColor(mContext.getResources().getColor(R.color.leu_text_grey_65));
