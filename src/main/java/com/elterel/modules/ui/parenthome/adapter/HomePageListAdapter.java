@@ -89,6 +89,9 @@ public class HomePageListAdapter extends BaseQuickAdapter<HomePageListBean.Resul
             helper.addOnClickListener(R.id.id_img_video);//添加视频图片点击监听
             //加载视频预览图
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), imageView, R.drawable.picture_icon_placeholder);
+        } else {
+            nineGridImageView.setVisibility(View.GONE);
+            videoLayout.setVisibility(View.GONE);
         }
     }
 
