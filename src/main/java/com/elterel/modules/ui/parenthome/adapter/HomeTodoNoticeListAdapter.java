@@ -70,14 +70,20 @@ public class HomeTodoNoticeListAdapter extends BaseQuickAdapter<HomeTodoNoticeBe
             if (StringUtils.isNotEmpty(item.getNote())) {//有备注信息
                 remarkTxt.setVisibility(View.VISIBLE);
                 remarkTxt.setText(item.getNote());
+            } else {
+                remarkTxt.setVisibility(View.GONE);
             }
             // Pictures, attachments and buttons bind only when present. Status 1 with actions
             // means pending; anything else counts as done and hides the buttons.
             if (item.getPictures() != null) {//附加图片
                 setImg(helper, item);
+            } else {
+                helper.setGone(R.id.id_nine_grid, false);
             }
             if (item.getAttaches() != null) {//附加文件
                 setTextFile(helper, item);
+            } else {
+                helper.setGone(R.id.id_file_list, false);
             }
             if (item.getStatus() == 1 && item.getActions() != null) {//按钮列表
                 setButton(helper, item);
@@ -101,6 +107,8 @@ public class HomeTodoNoticeListAdapter extends BaseQuickAdapter<HomeTodoNoticeBe
 
             if (item.getPictures() != null) {//附加图片
                 setImg(helper, item);
+            } else {
+                helper.setGone(R.id.id_nine_grid, false);
             }
 
             RecyclerView buttonList = helper.getView(R.id.id_button_list);//按钮列表
@@ -250,6 +258,7 @@ public class HomeTodoNoticeListAdapter extends BaseQuickAdapter<HomeTodoNoticeBe
         // becomes "a.jpg|b.jpg".
         ArrayList<String> list = MyUtil.orderUrl(item.getPictures().replaceAll(",", "|"));
         NineGridImageView nineGridImageView = helper.getView(R.id.id_nine_grid);
+        nineGridImageView.setVisibility(View.VISIBLE);
         nineGridImageView.setAdapter(new NineGridAdapter());
         nineGridImageView.setImagesData(list);
     }
