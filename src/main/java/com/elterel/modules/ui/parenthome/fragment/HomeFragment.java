@@ -72,10 +72,11 @@ public class HomeFragment extends StateFragment<ParentHomePresenter, HomePageLis
             Map<String, Object> map = new HashMap<>();
             if (url.contains("?")) {
                 String[] strings = url.split("\\?");
-                String[] keyValues = strings[1].split("&");
+                // "page?" has nothing after the "?", so no parameters are read.
+                String[] keyValues = strings.length > 1 ? strings[1].split("&") : new String[0];
                 for (String name : keyValues) {
-                    String[] values = name.split("=");
-                    map.put(values[0], values[1]);
+                    String[] values = name.split("=", 2);
+                    map.put(values[0], values.length > 1 ? values[1] : "");
                 }
                 fragment.url = strings[0];
             } else {
@@ -83,10 +84,29 @@ public class HomeFragment extends StateFragment<ParentHomePresenter, HomePageLis
                }
             fragment.paramsMap = map;
         }
-        // The bundle stays empty; num, url and paramsMap are kept only in fields.
+        // num, url and paramsMap are kept in the bundle so they survive recreation.
+        bundle.putInt("num", num);
+        bundle.putString("url", fragment.url);
+        bundle.putSerializable("paramsMap", new HashMap<>(fragment.paramsMap));
         fragment.setArguments(bundle);
         return fragment;
     }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            num = args.getInt("num");
+            url = args.getString("url");
+            Map<String, Object> params = (Map<String, Object>) args.getSerializable("paramsMap");
+            if (params != null) {
+                paramsMap = params;
+            }
+        }
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.leu_fragment_message_list;

@@ -78,10 +78,11 @@ public class HomeTodoNoticeFragment extends StateFragment<HomeTodoNoticePresente
             // last value.
             if (url.contains("?")) {
                 String[] split = url.split("\\?");
-                String[] paramsSplit = split[1].split("&");
+                // "page?" has nothing after the "?", and "key=" or "key" has no value part.
+                String[] paramsSplit = split.length > 1 ? split[1].split("&") : new String[0];
                 for (String s : paramsSplit) {
                     String[] split1 = s.split("=");
-                    map.put(split1[0], split1[1]);
+                    map.put(split1[0], split1.length > 1 ? split1[1] : "");
                 }
                 fragment.url = split[0];
             } else {
