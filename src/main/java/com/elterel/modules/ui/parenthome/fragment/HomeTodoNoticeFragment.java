@@ -55,7 +55,7 @@ public class HomeTodoNoticeFragment extends StateFragment<HomeTodoNoticePresente
     Map<String, Object> paramsMap = new HashMap<>();
 
     /**
-     * Setup is written straight into fields; the arguments bundle stays empty. url must be
+     * Setup is written into fields and kept in the arguments bundle for recreation. url must be
      * non-null, because url.equals is called on it.
      */
     public static HomeTodoNoticeFragment newInstance(int num, int type, String url) {
@@ -90,8 +90,30 @@ public class HomeTodoNoticeFragment extends StateFragment<HomeTodoNoticePresente
             }
             fragment.paramsMap = map;
         }
+        bundle.putInt("num", num);
+        bundle.putInt("type", type);
+        bundle.putString("url", fragment.url);
+        bundle.putSerializable("paramsMap", (HashMap<String, Object>) fragment.paramsMap);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            num = args.getInt("num");
+            int type = args.getInt("type");
+            isTodo = type == 1;
+            isAnnou = type == 2;
+            url = args.getString("url");
+            Object params = args.getSerializable("paramsMap");
+            if (params != null) {
+                paramsMap = (Map<String, Object>) params;
+            }
+        }
     }
 
     @Override
