@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 
 import com.elterel.modules.R;
@@ -120,6 +121,7 @@ public class ParentHomeFragment extends BaseFragment<MessageListPresenter> imple
     public void showContent(List<MessageListBean> list) {
         // A null or empty list leaves the current tabs and adapter untouched.
         if (list != null && list.size() > 0) {
+            removeOldPages();
             mTitles = new String[list.size()];
             mFagments = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -170,6 +172,28 @@ public class ParentHomeFragment extends BaseFragment<MessageListPresenter> imple
         }
     }
 
+
+    /**
+     * Takes the pages of the earlier tab list out of the child manager. The pager finds its pages
+     * by a tag made of its id and the position, so old pages would otherwise be shown again in
+     * place of the new ones.
+     */
+    private void removeOldPages() {
+        if (mAdapter == null) {
+            return;
+        }
+        int count = mAdapter.getCount();
+        viewPager.setAdapter(null);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < count; i++) {
+            Fragment page = fm.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (page != null) {
+                ft.remove(page);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+    }
 
     /**
      * Reads mFagments and mTitles directly. Both are rebuilt together in showContent and must stay
