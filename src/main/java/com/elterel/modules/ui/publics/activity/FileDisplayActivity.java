@@ -146,6 +146,9 @@ public class FileDisplayActivity extends SimpleActivity {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        throw new IOException("Download cancelled");
+                    }
                     out.write(buf, 0, n);
                 }
             }
