@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -87,6 +88,9 @@ public class SchSysInfoListActivity extends StateActivity<SchSysInfoListPresente
     private GradeAndStuListBean.TeaBean mTeaBean;
 
     private GradeStuSelectPopup2 mSelectPop;
+
+    private final SparseArray<SchSysInfoListBean.ResultBean> mPendingDeletes = new SparseArray<>();
+    private int mDeleteSeq;
 
 
     @Override
@@ -235,9 +239,11 @@ public class SchSysInfoListActivity extends StateActivity<SchSysInfoListPresente
                         mPresenter.addSchSysInformRead(String.valueOf(bean.getSerID()), mModuleType, position);
                     }
                 } else if (viewId == R.id.id_txt_delete) {
-                    // The position is handed back in onDelete, so the row must still be at that
-                    // index when the response arrives.
-                    mPresenter.deleteGradeInform(String.valueOf(bean.getSerID()), position);
+                    // A request key is handed back in onDelete and mapped to the row's bean, so
+                    // the row is found by identity when the response arrives.
+                    int key = mDeleteSeq++;
+                    mPendingDeletes.put(key, bean);
+                    mPresenter.deleteGradeInform(String.valueOf(bean.getSerID()), key);
                 } else if (viewId == R.id.id_txt_content) {
                     RxBus.getInstance().post(new LinkEvent(bean.getLinks()));
                 }
@@ -339,8 +345,13 @@ public class SchSysInfoListActivity extends StateActivity<SchSysInfoListPresente
 
     @Override
     public void onDelete(int position) {
-        mMainAdapter.getData().remove(position);
-        mMainAdapter.notifyItemRemoved(position);
+        SchSysInfoListBean.ResultBean bean = mPendingDeletes.get(position);
+        mPendingDeletes.remove(position);
+        int index = bean == null ? -1 : mMainAdapter.getData().indexOf(bean);
+        if (index >= 0) {
+            mMainAdapter.getData().remove(index);
+            mMainAdapter.notifyItemRemoved(index);
+        }
         ToastUtil.show("删除成功");
     }
 
