@@ -211,6 +211,10 @@ public class ActivityTaskDetailAdapter extends BaseQuickAdapter<ActivityTaskRepl
                     }
                 }
             });
+        } else {
+            helper.setGone(R.id.id_nine_grid, false);
+            helper.setGone(R.id.id_lLayout_voice, false);
+            helper.setGone(R.id.id_rLayout_video, false);
         }
     }
 
