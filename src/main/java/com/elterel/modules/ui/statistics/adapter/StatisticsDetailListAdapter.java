@@ -136,6 +136,9 @@ public class StatisticsDetailListAdapter extends BaseQuickAdapter<StatisticsDeta
             holder.addOnClickListener(R.id.id_img_video);
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), videoImageView, R.drawable.picture_icon_placeholder);
 
+        } else {
+            gridImageView.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 
