@@ -154,6 +154,10 @@ public class StatisticsUserDetailListAdapter extends BaseQuickAdapter<Statistics
                 }
             });
 
+        } else {
+            helper.setGone(R.id.id_nine_grid, false);
+            helper.setGone(R.id.id_lLayout_voice, false);
+            helper.setGone(R.id.id_rLayout_video, false);
         }
 
     }
