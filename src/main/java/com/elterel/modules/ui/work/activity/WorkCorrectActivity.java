@@ -244,6 +244,9 @@ public class WorkCorrectActivity extends BaseActivity<WorkCorrectPresenter> impl
                         // different page discards the old page's picture paths and stops its video
                         // and audio.
                         int pos = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(layoutManager));
+                        if (pos == RecyclerView.NO_POSITION) {
+                            break;
+                        }
                         if (currentPosition != pos) {
                             mFilePaths.clear();
                             GSYVideoManager.releaseAllVideos();
