@@ -460,7 +460,9 @@ public class WorkTeaInfoActivity extends BaseActivity<WorkTeaInfoPresenter> impl
         mIdRvListFile.setLayoutManager(new GridLayoutManager(mActivity, 3));
         int mEditItemHPadding = DensityUtil.dip2px(mActivity, 4);
         int mEditItemVPadding = DensityUtil.dip2px(mActivity, 4);
-        mIdRvListFile.addItemDecoration(new GridSpacingItemDecoration(3, mEditItemHPadding, mEditItemVPadding, false));
+        if (mWorkFileAdapter == null) {
+            mIdRvListFile.addItemDecoration(new GridSpacingItemDecoration(3, mEditItemHPadding, mEditItemVPadding, false));
+        }
 
         mWorkFileAdapter = new WorkFileAdapter(list, false);
         mWorkFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
