@@ -25,6 +25,7 @@ import com.elterel.modules.util.MyUtil;
 import com.elterel.modules.util.ToastUtil;
 import com.elterel.modules.widget.ppw.SelectColorPopup;
 import com.elterel.modules.widget.ppw.TextPopup;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -53,8 +54,8 @@ public class WorkCorrectHorizontalAdapter extends BaseQuickAdapter<WorkFileBean,
      */
     private final int mIsReview;
     /**
-     * The row and sketch whose tool button was used last. Saving and showSaveDialog act on these,
-     * not on the row whose save button was pressed.
+     * The row and sketch whose tool or save button was used last. Saving and showSaveDialog act
+     * on these.
      */
     private int mCurrentPos;
     private SketchView mIdSketchView;
@@ -104,7 +105,13 @@ public class WorkCorrectHorizontalAdapter extends BaseQuickAdapter<WorkFileBean,
 
             // The background arrives asynchronously. The target keeps the sketch view captured at
             // bind time.
-            GlideApp.with(mContext)
+            Object oldTarget = idSketchView.getTag(R.id.id_sketch_view);
+            if (oldTarget instanceof SimpleTarget) {
+                Glide.with(mContext).clear((SimpleTarget<?>) oldTarget);
+                // The cleared bitmap goes back to Glide and must no longer be drawn.
+                idSketchView.setBackgroundByBitmap(null);
+            }
+            SimpleTarget<Bitmap> bgTarget = GlideApp.with(mContext)
                     .asBitmap()
                     .load(item.getFileName())
                     .into(new SimpleTarget<Bitmap>() {
@@ -113,6 +120,7 @@ public class WorkCorrectHorizontalAdapter extends BaseQuickAdapter<WorkFileBean,
                             idSketchView.setBackgroundByBitmap(resource);
                         }
                     });
+            idSketchView.setTag(R.id.id_sketch_view, bgTarget);
             setTxt(idSketchView);
             setListener(helper, idSketchView);
         } else if (helper.getItemViewType() == 2) {  //视频
@@ -259,6 +267,8 @@ public class WorkCorrectHorizontalAdapter extends BaseQuickAdapter<WorkFileBean,
                 // Only proceeds once some tool has enabled drawing. It saves the sketch at
                 // mCurrentPos.
                 if (idSketchView.isCanDraw()) {
+                    mIdSketchView = idSketchView;
+                    mCurrentPos = helper.getAdapterPosition();
                     idImgEraser.setActivated(false);
                     idImgTxt.setActivated(false);
                     idImgPen.setActivated(false);
