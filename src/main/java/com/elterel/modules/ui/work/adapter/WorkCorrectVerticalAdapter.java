@@ -132,7 +132,11 @@ public class WorkCorrectVerticalAdapter extends BaseQuickAdapter<WorkCorrectDeta
         adapter.bindToRecyclerView(recyclerView);
 
         final LinearLayoutManager finalLinearLayoutManager = linearLayoutManager;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        Object oldScrollListener = recyclerView.getTag(R.id.id_rv_page);
+        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+            recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+        }
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only horizontal movement triggers showSaveDialog. Vertical-only callbacks with
@@ -162,7 +166,9 @@ public class WorkCorrectVerticalAdapter extends BaseQuickAdapter<WorkCorrectDeta
                         break;
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.setTag(R.id.id_rv_page, scrollListener);
 
     }
 
