@@ -61,9 +61,11 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListBean.Content,BaseV
         ImageLoader.loadAvatar(mContext, zuoyeBean.getProfilePicture(), imgAvatar);
 
         // Shows the first class plus the total count, e.g. three classes give "<first>(等3个班级)". A
-        // null or empty list leaves the text unchanged.
+        // null or empty list clears the text.
         if (workZyObjBeanList != null && workZyObjBeanList.size() > 0) {
             helper.setText(R.id.id_txt_classname,workZyObjBeanList.get(0).getClassName() + "(等" + workZyObjBeanList.size() + "个班级)");
+        }else {
+            helper.setText(R.id.id_txt_classname,"");
         }
 
         // setGone(id, true) shows the view. The class name and bottom bar appear only for
@@ -127,6 +129,10 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListBean.Content,BaseV
 
         }
 
+        helper.setGone(R.id.id_txt_content,false)
+                .setGone(R.id.id_fLayout_file_single,false)
+                .setGone(R.id.id_rv_list_file,false);
+
         // Type 1 is a task and shows text and files from its first question only. Type 2 is a quiz
         // and only sets the tag.
         if (zuoyeBean.getZuoyeTypeId() == 1) {
@@ -135,7 +141,7 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkListBean.Content,BaseV
             List<WorkZuoyeQestionListBean> zuoyeQestion = zuoyeBean.getZuoyeQestionList();
 
             // The question list must be non-null. An empty list leaves the content and file views
-            // unchanged.
+            // hidden.
             if (zuoyeQestion.size() > 0){
                 WorkZuoyeQestionListBean questionListBean = zuoyeQestion.get(0);
 
