@@ -60,12 +60,15 @@ public class WorkStuInfoListAdapter extends BaseQuickAdapter<WorkCommitBean, Bas
                 .addOnClickListener(R.id.id_img_more);
 
         List<WorkUserAnswerBean> userAnswers = item.getUserAnswers();
-        // Only the first answer is shown. With no answers, the content and file views are left as
-        // they are.
+        // Only the first answer is shown. With no answers, the content and file views are hidden.
         if (userAnswers.size() > 0) {
             WorkUserAnswerBean workUserAnswerBean = userAnswers.get(0);
             initContent(helper, workUserAnswerBean.getAnswer());
             initFile(helper, workUserAnswerBean.getUserAnswerFiles());
+        } else {
+            helper.setGone(R.id.id_txt_content, false)
+                    .setGone(R.id.id_fLayout_file_single, false)
+                    .setGone(R.id.id_rv_list_file, false);
         }
         setPraise(helper, item.getPraises());
         setComment(helper, item.getAppraisals());
