@@ -41,6 +41,11 @@ public class WorkTeaInfoSubmittedAdapter extends BaseQuickAdapter<WorkCommitBean
                 txtStatus.setTextColor(mContext.getResources().getColor(R.color.leu_blue_00));
                 txtStatus.setBackgroundResource(R.drawable.leu_shape_stroke_blue_00);
                 helper.addOnClickListener(R.id.id_txt_status);
+            } else {
+                txtStatus.setText("");
+                txtStatus.setTextColor(mContext.getResources().getColor(R.color.leu_text_grey_666));
+                txtStatus.setBackgroundColor(mContext.getResources().getColor(R.color.leu_bg_white));
+                txtStatus.setOnClickListener(null);
             }
         }
     }
