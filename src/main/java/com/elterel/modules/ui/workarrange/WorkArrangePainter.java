@@ -61,7 +61,7 @@ public class WorkArrangePainter extends CalendarPainter {
         if (isSelected) {
             drawSolidCircle(canvas, rect);
             drawSolar(canvas, rect, true, 255, nDate.localDate);
-            drawPoint(canvas, rect, false, 255, nDate.localDate);
+            drawPoint(canvas, rect, true, 255, nDate.localDate);
         } else {
             drawSolar(canvas, rect, false, 255, nDate.localDate);
             drawPoint(canvas, rect, false, 255, nDate.localDate);
