@@ -241,7 +241,8 @@ public class WorkArrangeCalendarActivity extends BaseActivity<WorkArrangeCalenda
                 String curYearMonth = nDate.localDate.toString("yyyy-MM");
                 // The server is asked again only when the month changes. Moving within the same
                 // month reuses mPlanMap.
-                if (!TextUtils.equals(curYearMonth, mCurYearMonth)) {
+                boolean monthChanged = !TextUtils.equals(curYearMonth, mCurYearMonth);
+                if (monthChanged) {
                     mCurYearMonth = curYearMonth;
                     refresh();
 
@@ -270,7 +271,9 @@ public class WorkArrangeCalendarActivity extends BaseActivity<WorkArrangeCalenda
 
                 // Only the data is swapped here, with no state change, so the empty view stays
                 // whatever was set last.
-                if (mPlanMap.containsKey(mSelectDate)) {
+                if (monthChanged) {
+                    mMainAdapter.setNewData(null);
+                } else if (mPlanMap.containsKey(mSelectDate)) {
                     mMainAdapter.setNewData(mPlanMap.get(mSelectDate));
                 } else {
                     stateEmpty();
