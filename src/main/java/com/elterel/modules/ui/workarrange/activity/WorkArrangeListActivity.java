@@ -442,6 +442,8 @@ public class WorkArrangeListActivity extends BaseActivity<WorkArrangeListPresent
     @Override
     public void stateNoNetWork() {
         mMainAdapter.setEmptyView(notNetView);
+        mMainAdapter.setEnableLoadMore(true);
+        mMainAdapter.setUpFetchEnable(true);
     }
     //=====================================================================================================
 
