@@ -21,10 +21,10 @@ import java.util.List;
 public class AlarmTimerUtil {
 
     public static void setAllAlarmTimer(Context context, List<AlarmBean> allAlarm) {
-        // A null entry stops the loop, so alarms after it are not scheduled.
+        // A null entry is skipped, so alarms after it are still scheduled.
         for (AlarmBean alarm : allAlarm) {
             if (alarm == null) {
-                break;
+                continue;
             }
             setAlarmTimer(context, alarm);
         }
