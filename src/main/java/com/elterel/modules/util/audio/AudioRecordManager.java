@@ -89,6 +89,7 @@ public class AudioRecordManager {
         mIsRecording = true;
         mWillCancel = false;
         mStartTime = SystemClock.elapsedRealtime();
+        mHandler.removeCallbacks(mDestroyTip);
         if (mListener != null) {
             mListener.initTipView();
             mListener.setRecordingTipView();
