@@ -36,6 +36,7 @@ public class TwoSelectButton extends LinearLayout {
         // Missing attributes give null, which shows as empty button text.
         mLeftText = ta.getString(R.styleable.leu_TwoSelectButton_leftText);
         mRightText = ta.getString(R.styleable.leu_TwoSelectButton_rightText);
+        ta.recycle();
         mLeftButton = new Button(context);
         mLeftButton.setText(mLeftText);
         mLeftButton.setBackgroundResource(R.drawable.leu_selector_btn_left);
