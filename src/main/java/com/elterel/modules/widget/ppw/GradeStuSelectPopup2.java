@@ -104,11 +104,19 @@ public class GradeStuSelectPopup2 extends BaseCustomPopup implements View.OnClic
             mIdLLayoutGrade.setVisibility(View.VISIBLE);
             mIdLLayoutChlid.setVisibility(View.GONE);
             selectGradeBean = teaBean.getGrade().get(0);
+            for (GradeAndStuListBean.TeaBean.GradeBean gradeBean : teaBean.getGrade()) {
+                gradeBean.setSelect(false);
+            }
+            selectGradeBean.setSelect(true);
             mGradeAdapter.setNewData(teaBean.getGrade());
         } else if ((teaBean == null || teaBean.getGrade().size() == 0) && famLists.size() > 0) {
             mIdLLayoutGrade.setVisibility(View.GONE);
             mIdLLayoutChlid.setVisibility(View.VISIBLE);
             selectFamBean = famLists.get(0);
+            for (GradeAndStuListBean.FamBean famBean : famLists) {
+                famBean.setSelect(false);
+            }
+            selectFamBean.setSelect(true);
             mChildAdapter.setNewData(famLists);
         }
 
