@@ -137,7 +137,8 @@ public class WebDataSelectPopup extends BaseCustomPopup {
      * fires.
      */
     private void setInitSelect(List<WebDataSelectBean> list, int initIndexI, int initIndexK) {
-        if (list.size() > initIndexI && list.get(initIndexI).getContent().size() > initIndexK) {
+        if (initIndexI >= 0 && initIndexK >= 0 && list.size() > initIndexI
+                && list.get(initIndexI).getContent().size() > initIndexK) {
             list.get(initIndexI).getContent().get(initIndexK).setSelect(true);
             if (mListener != null) {
                 mListener.onSelectTitle(list.get(initIndexI).getContent().get(initIndexK).getContent());
