@@ -41,6 +41,7 @@ public class DHttp {
     private static final String BOUNDARY = "---------------------------123821742118716";
     public static String userAgent = "DHttp";
     private boolean mCanceled = false;
+    private int mCancelGen = 0;
     private HashMap<String, String> requestHeader = new HashMap<String, String>();
     private Handler msgHandle;
 
@@ -55,15 +56,19 @@ public class DHttp {
      * @param value
      */
     public void addHeader(String key, String value) {
-        requestHeader.put(key, value);
+        synchronized (requestHeader) {
+            requestHeader.put(key, value);
+        }
     }
 
     private void setHeader(HttpURLConnection hc) {
-        Iterator<Map.Entry<String, String>> iter = requestHeader.entrySet().iterator();
-        Map.Entry<String, String> entry;
-        while (iter.hasNext()) {
-            entry = iter.next();
-            hc.setRequestProperty(entry.getKey(), entry.getValue());
+        synchronized (requestHeader) {
+            Iterator<Map.Entry<String, String>> iter = requestHeader.entrySet().iterator();
+            Map.Entry<String, String> entry;
+            while (iter.hasNext()) {
+                entry = iter.next();
+                hc.setRequestProperty(entry.getKey(), entry.getValue());
+            }
         }
     }
 
@@ -89,9 +94,12 @@ public class DHttp {
                 return;
             }
             // Cancellation covers the whole instance, and every async call resets mCanceled to
-            // false. So cancel() followed by a new request lets the results of earlier requests
-            // still in flight through again.
+            // false. Results of requests started before the last cancel() are still dropped,
+            // since each carries the cancel count it was started under.
             if (((DHttp) mOwner.get()).mCanceled == true) {
+                return;
+            }
+            if (msg.arg1 != ((DHttp) mOwner.get()).mCancelGen) {
                 return;
             }
             switch (msg.what) {
@@ -111,9 +119,21 @@ public class DHttp {
                         // BschResponse with code -1 and the stored errMsg.
                         if (response.getRespCode() == HttpURLConnection.HTTP_OK) {
                             byte data[] = response.getData();
-                            String outs = new String(data, 0, data.length, "utf-8");
-                            BschResponse res = JSONObject.parseObject(outs, BschResponse.class);
-                            res.setRawRespStr(outs);
+                            BschResponse res = null;
+                            String outs = null;
+                            try {
+                                outs = new String(data, 0, data.length, "utf-8");
+                                res = JSONObject.parseObject(outs, BschResponse.class);
+                            } catch (Exception pe) {
+                                pe.printStackTrace();
+                            }
+                            if (res != null) {
+                                res.setRawRespStr(outs);
+                            } else {
+                                res = new BschResponse();
+                                res.setCode(-1);
+                                res.setMsg(response.getErrMsg());
+                            }
                             res.setUserInfo(response.getUserInfo());
                             response.getMobiApiCallBack().onFinished(res);
                         } else {
@@ -289,6 +309,7 @@ public class DHttp {
      */
     public void post(final String url, final byte[] data, final DHttpCallBack callBack, final Object userData) {
         mCanceled = false;
+        final int gen = mCancelGen;
         // Each async call starts its own thread, and nothing limits how many run at once. The
         // result always comes back through msgHandle, on the main thread.
         Thread thread = new Thread(new Runnable() {
@@ -298,6 +319,7 @@ public class DHttp {
                 die.setUserInfo(userData);
                 Message msg = Message.obtain();
                 msg.what = MSGID_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = die;
                 msgHandle.sendMessage(msg);
             }
@@ -326,13 +348,16 @@ public class DHttp {
      */
     public void post(final String url, final MobiApiReq mobiApiReq, final DHttpMobiApiCallBack mobiCallBack, final Object userData) {
         mCanceled = false;
+        final int gen = mCancelGen;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 byte[] data = null;
                 if (mobiApiReq != null) {
                     // These headers are merged into the instance map and stay there, so they are
                     // also sent with every later request made through this DHttp.
-                    requestHeader.putAll(mobiApiReq.getHeads());
+                    synchronized (requestHeader) {
+                        requestHeader.putAll(mobiApiReq.getHeads());
+                    }
                     data = mobiApiReq.paramByte();
                 }
 
@@ -341,6 +366,7 @@ public class DHttp {
                 die.setUserInfo(userData);
                 Message msg = Message.obtain();
                 msg.what = MSGID_MOBIAPI_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = die;
                 msgHandle.sendMessage(msg);
             }
@@ -463,6 +489,7 @@ public class DHttp {
      */
     public void get(final String url, final DHttpCallBack callBack, final Object userData) {
         mCanceled = false;
+        final int gen = mCancelGen;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 DHttpResponse die = get(url);
@@ -470,6 +497,7 @@ public class DHttp {
                 die.setUserInfo(userData);
                 Message msg = Message.obtain();
                 msg.what = MSGID_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = die;
                 msgHandle.sendMessage(msg);
             }
@@ -585,6 +613,7 @@ public class DHttp {
      */
     public void download(final String fileUrl, final String fileName, final DHttpCallBack callBack, final Object userData) {
         mCanceled = false;
+        final int gen = mCancelGen;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 DHttpResponse die = download(fileUrl, fileName);
@@ -592,6 +621,7 @@ public class DHttp {
                 die.setUserInfo(userData);
                 Message msg = Message.obtain();
                 msg.what = MSGID_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = die;
                 msgHandle.sendMessage(msg);
             }
@@ -674,12 +704,15 @@ public class DHttp {
                             + "\"" + "\r\n" + "Content-Type:" + mimetype + "\r\n\r\n";
                     out.write(headframe.getBytes());
                     FileInputStream is = new FileInputStream(dstfile);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                 }
             }
             // The closing delimiter adds "--" after the boundary and must come last, after all
@@ -720,6 +753,7 @@ public class DHttp {
      */
     public void formUpload(final String url, final Map<String, String> data, final List<String> path, final DHttpCallBack callBack, final Object userData) {
         mCanceled = false;
+        final int gen = mCancelGen;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 DHttpResponse die = formUpload(url, data, path);
@@ -727,6 +761,7 @@ public class DHttp {
                 die.setUserInfo(userData);
                 Message msg = Message.obtain();
                 msg.what = MSGID_FINISHED;
+                msg.arg1 = gen;
                 msg.obj = die;
                 msgHandle.sendMessage(msg);
             }
@@ -739,6 +774,7 @@ public class DHttp {
      */
     public void cancel() {
         mCanceled = true;
+        mCancelGen++;
     }
 
     private static HttpURLConnection getHttpURLConnection(String URL, String method) throws IOException {
