@@ -210,7 +210,7 @@ class BschBridge {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    webView.loadUrl(js);
+                    webView.loadUrl(js.startsWith("javascript:") ? js : "javascript:" + js);
                 } else {
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override

@@ -245,7 +245,7 @@ public class BschBridge {
 
             });
         } else {
-            webView.loadUrl(js);
+            webView.loadUrl(js.startsWith("javascript:") ? js : "javascript:" + js);
         }
     }
 }
