@@ -152,7 +152,7 @@ public class WebViewPanel extends RelativeLayout implements BschBridgeListener{
 
     @Override
     public void onBridgeClose() {
-        mWebView.goForward();
+        setVisibility(GONE);
     }
 
     @Override
