@@ -302,7 +302,7 @@ public class OlderMainTest {
     }
 
     @Test
-    public void studentInfoShowsTheChildAndStoresItsSex() {
+    public void studentInfoShowsTheChildAndStoresItsSexAndEmail() {
         mainScreen("13800000002", "parent123");
         StuInfoActivity info = Robolectric.buildActivity(StuInfoActivity.class).setup().get();
         assertEquals("李小明", ((TextView) info.findViewById(R.id.userName)).getText().toString());
@@ -315,6 +315,13 @@ public class OlderMainTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         StandIn.waitUntil("the new sex", () -> "女".equals(((TextView) info.findViewById(R.id.sex)).getText().toString()));
         assertEquals(0, server.store().user(3).gender);
+        // A top-level name longer than four letters is a valid address.
+        info.findViewById(R.id.emailRL).performClick();
+        Dialog edit = dialogWith(R.id.edt);
+        ((EditText) edit.findViewById(R.id.edt)).setText("parent@school.example");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitUntil("the new email", () -> "parent@school.example".equals(((TextView) info.findViewById(R.id.email)).getText().toString()));
+        assertEquals("parent@school.example", server.store().user(3).email);
     }
 
     @Test
@@ -402,6 +409,8 @@ public class OlderMainTest {
         StandIn.waitUntil("the marks", () -> marks.getAdapter() != null && marks.getAdapter().getCount() == 5);
         shadowOf(marks).populateItems();
         assertTrue(Views.hasText(marks.getChildAt(2), "爷爷"));
+        // 奶奶 first, then 爷爷 before it: the later pick is the one sent.
+        marks.performItemClick(marks.getChildAt(3), 3, 3);
         marks.performItemClick(marks.getChildAt(2), 2, 2);
         change.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the screen closed", change::isFinishing);

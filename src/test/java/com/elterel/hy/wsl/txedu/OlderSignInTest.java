@@ -187,6 +187,8 @@ public class OlderSignInTest {
         assertEquals("李小明", ((TextView) binding.findViewById(R.id.userName)).getText().toString());
         GridView marks = binding.findViewById(R.id.gridView);
         shadowOf(marks).populateItems();
+        // A later mark first, then the one kept.
+        marks.performItemClick(marks.getChildAt(2), 2, 2);
         marks.performItemClick(marks.getChildAt(1), 1, 1);
         binding.findViewById(R.id.next).performClick();
         next = nextStarted(binding);
@@ -236,6 +238,10 @@ public class OlderSignInTest {
     @Test
     public void findPasswordSetsANewOneToSignInWith() {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        // A number one digit short is told, and the corrected one can ask right away.
+        ((EditText) find.findViewById(R.id.phoneET)).setText("1380000000");
+        find.findViewById(R.id.getCode).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) find.findViewById(R.id.phoneET)).setText("13800000001");
         find.findViewById(R.id.getCode).performClick();
         // The screen keeps the code the server answers and compares the typed one with it.
