@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 14's module API: leave requests (Leave/api/HSch_Leave/HomeSch_Leave/*: the kinds of leave,
+ * The leave module's API: leave requests (Leave/api/HSch_Leave/HomeSch_Leave/*: the kinds of leave,
  * a parent's request per child and class, the list of a child or a class, approval by a teacher of
  * the class), recipes (Recipes/.../HomeSch_RecipesV3/*, published by teachers only, and the
  * school/children picker UserSchBySch), class timetable pictures (Syllabus/.../HomeSch_Syllabus/*,

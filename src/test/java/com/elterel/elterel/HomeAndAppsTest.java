@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the home tab (header, carousel, shortcuts, the embedded parent home, scan and bind
+ * The home tab (header, carousel, shortcuts, the embedded parent home, scan and bind
  * buttons), the role switch and the apps tab, from the program's own start against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

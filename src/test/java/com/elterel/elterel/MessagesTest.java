@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the messages tab, chat over the IM socket, contacts, badges, from the program's own
+ * The messages tab, chat over the IM socket, contacts, badges, from the program's own
  * start against the stand-in (whose IM socket routes between signed-in users). The other side of
  * a chat is a second IM client of the program's own (BschIM) signed in with that user's ticket.
  */
@@ -293,7 +293,7 @@ public class MessagesTest {
 
         waitFor("the apps tab's badge", () -> tabBadge(R.id.btm_tab_btn_mod) == 4);
         assertEquals(4, MsgService.Inst.getAppTodoTotalCount());
-        // issue 6's role badge on the home tab: the to-do counts of the role not shown (same user, same school)
+        // the role badge on the home tab: the to-do counts of the role not shown (same user, same school)
         BadgeView roleBadge = fragment(HomeFragment.class).getView().findViewById(R.id.role_badge);
         waitFor("the role badge", () -> roleBadge.getBadgeCount() == 4);
 

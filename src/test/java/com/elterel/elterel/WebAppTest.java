@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the web-app container against the stand-in server. The page's script calls the "bsch"
+ * The web-app container against the stand-in server. The page's script calls the "bsch"
  * bridge; here the test calls the bridge object the container registered on its web view, as the
  * page would, and reads the callbacks the bridge evaluates in the page.
  */

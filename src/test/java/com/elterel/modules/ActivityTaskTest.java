@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: class activities (BJHD) and small tasks (BJRY): lists, publishing, replies with likes,
+ * Class activities (BJHD) and small tasks (BJRY): lists, publishing, replies with likes,
  * comments, read marks and stars, taking part with text and images, a video or a recording, and the
  * participation statistics with the day calendar, opened from BuildInModuleMan against the
  * stand-in server.

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17: the attendance screens, opened the way the program opens them: the attendance web page
+ * The attendance screens, opened the way the program opens them: the attendance web page
  * lists a day's check-ins from the stand-in server and hands an entry to the bridge's playVideo,
  * which (MyUtil.startAttendancePlay) opens the camera recording, the clip or the photo.
  */

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the class circle (BJQ) and growth records (CZJL), opened from BuildInModuleMan in a
+ * The class circle (BJQ) and growth records (CZJL), opened from BuildInModuleMan in a
  * signed-in state against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

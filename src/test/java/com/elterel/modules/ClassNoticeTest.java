@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: class notices (BJTZ), school and system notices (QXTZ, XTTZ) and their read
+ * Class notices (BJTZ), school and system notices (QXTZ, XTTZ) and their read
  * statistics, opened from BuildInModuleMan in a signed-in state against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -78,7 +78,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: homework notices (ZYBW) and the homework module ZUOYE, opened from BuildInModuleMan in
+ * Homework notices (ZYBW) and the homework module ZUOYE, opened from BuildInModuleMan in
  * a signed-in state against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -89,7 +89,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14 against the stand-in server: leave requests (a parent asks, the class teacher approves).
+ * Against the stand-in server: leave requests (a parent asks, the class teacher approves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAndScheduleTest {

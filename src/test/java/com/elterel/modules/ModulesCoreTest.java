@@ -64,7 +64,7 @@ public class ModulesCoreTest {
         StandIn.stop();
     }
 
-    /** Issue 4 (picker) and issue 3 (BaseQuickAdapter binds rows): the homework screen's picker lists the teacher's classes. */
+    /** The picker, with BaseQuickAdapter binding its rows: the homework screen's picker lists the teacher's classes. */
     @Test
     public void classPickerShowsTheSignedInTeachersClasses() {
         signIn("teacher", "teacher123");
@@ -87,7 +87,7 @@ public class ModulesCoreTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Issue 4: VideoPlayActivity, opened as its callers open it, plays a file the stand-in serves. */
+    /** VideoPlayActivity, opened as its callers open it, plays a file the stand-in serves. */
     @Test
     public void videoScreenPlaysAFileTheServerServes() {
         byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
@@ -108,7 +108,7 @@ public class ModulesCoreTest {
         assertEquals(url, shadowOf(players.get(0)).getSourceUri().toString());
     }
 
-    /** Issue 4: a module request the server refuses (the session ran out) shows the server's message, and on a list screen the error state. */
+    /** A module request the server refuses (the session ran out) shows the server's message, and on a list screen the error state. */
     @Test
     public void refusedModuleRequestShowsTheServersMessageAndTheErrorState() {
         signIn("teacher", "teacher123");

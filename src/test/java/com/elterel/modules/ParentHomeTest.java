@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15, the parent home in the shell's home tab against the stand-in server: the tabs the
+ * The parent home in the shell's home tab against the stand-in server: the tabs the
  * server names, the mixed feed (read marks, likes, comments, links, share) and the to-do and
  * notice cards (confirm, sign and upload the signature, open an attachment).
  */

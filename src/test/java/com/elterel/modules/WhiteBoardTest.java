@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: whiteboard lessons recorded with the smart pen, opened the way the program opens them:
+ * Whiteboard lessons recorded with the smart pen, opened the way the program opens them:
  * the lesson web page asks the bridge for a file (postFileInter, modes 2/3/5), the writing pad
  * records, and the result goes back to the page, which uploads it to the stand-in server. The pen
  * is the SDK stand-in's in-process service: a board is switched on, and its samples come through

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15 against the stand-in server: a work plan with participants in the month calendar and
+ * Against the stand-in server: a work plan with participants in the month calendar and
  * its deletion; binding a child with an invitation code and cancelling the binding.
  */
 @RunWith(RobolectricTestRunner.class)

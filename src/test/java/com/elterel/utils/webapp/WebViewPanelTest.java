@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 30: the web view panel placed on a screen with its listener. Robolectric's web view runs no
+ * The web view panel placed on a screen with its listener. Robolectric's web view runs no
  * script, so the test calls the "bsch" bridge the panel registered as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
