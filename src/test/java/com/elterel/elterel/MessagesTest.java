@@ -180,6 +180,15 @@ public class MessagesTest {
         tree.performItemClick(null, 1, 0);
         assertEquals(6, tree.getAdapter().getCount()); // the three teachers under 教师
         assertTrue(label(tree, 2), label(tree, 2).startsWith("王"));
+        // a search, then the field emptied by hand and the clear button: the whole tree again
+        EditText search = contacts.findViewById(R.id.search_edit);
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(label(tree, 0), label(tree, 0).startsWith("王"));
+        search.setText("");
+        contacts.findViewById(R.id.clear_search_btn).performClick();
+        assertEquals(3, tree.getAdapter().getCount());
+        assertEquals("第一实验小学", label(tree, 0));
 
         waitFor("the class menu", () -> contacts.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
         contacts.findViewById(R.id.right_btn).performClick();

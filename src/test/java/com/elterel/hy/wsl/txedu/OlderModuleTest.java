@@ -510,6 +510,13 @@ public class OlderModuleTest {
 
         ((EditText) fields.get(1)).setText("植物园");
         ((EditText) fields.get(2)).setText("科技馆");
+        // a third option typed and then cleared is not sent
+        send.findViewById(R.id.listView).findViewById(R.id.add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fields.clear();
+        collect(send.findViewById(R.id.listView), EditText.class, fields);
+        ((EditText) fields.get(3)).setText("博物馆");
+        ((EditText) fields.get(3)).setText("");
         send.findViewById(R.id.send).performClick();
         StandIn.waitUntil("the survey to be sent", send::isFinishing);
         assertEquals(Collections.singletonList("2001|春游地点投票|植物园|!~@科技馆|!~@"), OlderClassHandlers.items(server.store(), "survey"));
