@@ -117,6 +117,21 @@ public class StartAndSignInTest {
     }
 
     @Test
+    public void switchingToAServerWhoseConfigFailsStillShowsTheChoiceOnTheLoginScreen() {
+        LoginActivity login = startToLogin();
+        TextView label = login.findViewById(R.id.tv_server);
+        assertEquals("实验区服务器", label.getText().toString());
+        label.performClick();
+        ListView list = ((AlertDialog) waitForDialogWith("城东区服务器")).getListView();
+        // the stand-in no longer knows the servers, so it answers the config with 404
+        server.store().seedList("servers").clear();
+
+        pick(list, 1);
+
+        StandIn.waitUntil("the chosen server on the login screen", () -> "城东区服务器".contentEquals(label.getText()));
+    }
+
+    @Test
     public void theStartOverlayShowsTheServersStartPagesAndSkipEndsIt() {
         MainActivity main = signIn(startToLogin(), "teacher", "teacher123");
         View overlay = main.findViewById(R.id.start_fragment);

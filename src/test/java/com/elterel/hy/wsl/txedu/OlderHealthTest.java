@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elterel.hy.wsl.txedu.mainmodule.health.AddGrowthRecordActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.health.AddHealthCardActivity;
+import com.elterel.hy.wsl.txedu.mainmodule.health.HealthCardActivity;
 import com.elterel.hy.wsl.txedu.mainmodule.health.HealthMainActivity;
 import com.elterel.testsupport.StandIn;
 import com.elterel.testsupport.Views;
@@ -100,12 +101,18 @@ public class OlderHealthTest {
         byHint(form, "身高(cm)").setText("120");
         byHint(form, "体重(kg)").setText("23");
         byHint(form, "血型").setText("A");
+        byHint(form, "过敏史").setText("nullnut");
         byText(form, "保存").performClick();
         StandIn.waitUntil("the card saved", card::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         comeBack(page);
         StandIn.waitUntil("the card", () -> OlderGrowthTest.shows(health, "李小明") && OlderGrowthTest.shows(health, "出生于"));
+        // The whole card keeps the allergy text as typed.
+        health.findViewById(R.id.healtCard).performClick();
+        next = shadowOf(health).getNextStartedActivity();
+        assertEquals(HealthCardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(OlderGrowthTest.shows(Robolectric.buildActivity(HealthCardActivity.class, next).setup().get(), "过敏史：nullnut"));
 
         // The add button now adds a height/weight record.
         StandIn.waitUntil("the add button", () -> health.findViewById(R.id.add).getVisibility() == View.VISIBLE);
