@@ -186,8 +186,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
-                    public void a(Integer responses) {
-                        super.a(responses);
+                    public void onNext(Integer responses) {
+                        super.onNext(responses);
                         // 1 opens EmergencyActivity, 0 closes this screen only if it is the
                         // EmergencyActivity, and -1 shows a toast. Any other value is ignored.
                         if (1 == responses) {
@@ -201,8 +201,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast("访问网络失败,建议您切换网络");
                     }
                 }));

@@ -231,10 +231,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // DefaultSubscriber's handling runs first; the extra call only adds the
                         // sync-failure text.
-                        super.a(e);
+                        super.onError(e);
                         com.b.a.a.a("传递登录数据失败");
                     }
                 }));

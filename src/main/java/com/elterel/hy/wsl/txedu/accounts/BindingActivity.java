@@ -86,8 +86,8 @@ public class BindingActivity extends BaseLoginActivity {
         }
         addSubscription(getRequest(request).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
             @Override
-            public void a(String s) {
-                super.a(s);
+            public void onNext(String s) {
+                super.onNext(s);
                 if (requestFlag == 1) {
                     // With flag 1, any reply except "False" counts as success. The other path
                     // needs exactly "True".
@@ -121,15 +121,15 @@ public class BindingActivity extends BaseLoginActivity {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 dismissLoadingDialog();
                 showToast(getString(R.string.exception_network_connection));
             }
 
             @Override
-            public void b_() {
-                super.b_();
+            public void onCompleted() {
+                super.onCompleted();
             }
         }));
     }

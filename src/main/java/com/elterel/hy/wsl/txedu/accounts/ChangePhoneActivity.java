@@ -170,8 +170,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("False")) {
                             showToast("获取验证码失败");
                         } else if (s.equals("2")) {
@@ -182,8 +182,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast("获取短信验证码失败");
                     }
                 }));
@@ -200,8 +200,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             showToast("修改成功,请重新登录");
                             BellSchApplication.clearPreferences();
@@ -216,8 +216,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
                     }
                 }));

@@ -112,8 +112,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("False")) {
                             showToast("该手机号码尚未注册");
                         } else if (s.equals("5")) {
@@ -124,8 +124,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (e instanceof RxException) {
                             SelectUseDialog.getCacelInstance().show(getSupportFragmentManager(), "");
                         } else {

@@ -70,15 +70,15 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         dismissLoadingDialog();
                         openBinding(code, s);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissLoadingDialog();
                         showToast(getString(R.string.exception_network_connection));
                     }

@@ -87,8 +87,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(s.trim())) {
                             showToast("密码重置成功，请重新登录");
@@ -102,8 +102,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissLoadingDialog();
                         showToast(getString(R.string.exception_network_connection));
                     }

@@ -135,8 +135,8 @@ public abstract class BaseSendPicActivity extends BaseActivity{
         }
 
         @Override
-        public void a(String s) {
-            super.a(s);
+        public void onNext(String s) {
+            super.onNext(s);
             // An empty reply, or one equal to the default picture, counts as a failure and goes to
             // the resend prompt.
             if (!TextUtils.isEmpty(s) && !isDefaultPic(s)) {
@@ -149,8 +149,8 @@ public abstract class BaseSendPicActivity extends BaseActivity{
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             // Errors take the same resend path as an empty reply.
             checkNetwork();
         }

@@ -491,8 +491,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
 
-                    @Override public void a(String s) {
-                        super.a(s);
+                    @Override public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
@@ -501,12 +501,12 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                         }
                     }
 
-                    @Override public void a(Throwable throwable) {
-                        super.a(throwable);
+                    @Override public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast(getString(R.string.exception_network_connection));
                     }
 
-                    @Override public void b_() {
+                    @Override public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));
@@ -607,8 +607,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             setResult(RESULT_OK);
                             finish();
@@ -618,13 +618,13 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));
@@ -728,8 +728,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     public void openEmergencyActivity() {
         addSubscription(clicks(mComplete).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
-            public void a(Void aVoid) {
-                super.a(aVoid);
+            public void onNext(Void aVoid) {
+                super.onNext(aVoid);
                 submitContent();
             }
         }));
@@ -791,8 +791,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new DefaultSubscriber<String>(this) {
                 @Override
-                public void a(String s) {
-                    super.a(s);
+                public void onNext(String s) {
+                    super.onNext(s);
                     JSONObject object;
                     try {
                         // Any JSON reply closes the page, whatever its code. A reply that is not
@@ -808,8 +808,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
-                    super.a(throwable);
+                public void onError(Throwable throwable) {
+                    super.onError(throwable);
                     // Only RxException with a message other than "notice" closes the page. The
                     // "msg" case from buildSendObservable is one of these. The plain
                     // Exception("notice") thrown for a failed notice is not an RxException, so the
@@ -820,7 +820,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 }
 
                 @Override
-                public void b_() {
+                public void onCompleted() {
                     dismissLoadingDialog();
                 }
             })
@@ -834,8 +834,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
@@ -845,8 +845,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         // HTTP 500 is recognised only by the exact toString text of the thrown
                         // exception. Any other failure shows the network toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
@@ -857,7 +857,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));
@@ -872,8 +872,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update", "");
                             finish();
@@ -883,8 +883,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
                             checkNetwork();
                         } else {
@@ -893,7 +893,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));
@@ -911,8 +911,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update_item", "");
                             finishWithRefresh();
@@ -922,12 +922,12 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));
@@ -952,8 +952,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
@@ -963,8 +963,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
                             checkNetwork();
                         } else {
@@ -973,7 +973,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
                 }));
@@ -988,8 +988,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 .subscribe(new DefaultSubscriber<String>(this) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
@@ -999,8 +999,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
                             checkNetwork();
                         } else {
@@ -1009,7 +1009,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
                 }));

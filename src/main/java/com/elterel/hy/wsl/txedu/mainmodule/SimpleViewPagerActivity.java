@@ -208,8 +208,8 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         if (AppConstants.SUCCESS_FLAG.equals(result.trim())) {
                             showToast("删除成功");
                             fetchAll();
@@ -219,8 +219,8 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
                     }
                 }));

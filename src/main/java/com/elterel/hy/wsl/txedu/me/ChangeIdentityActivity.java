@@ -82,8 +82,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         // This is an exact, case-sensitive match, so "true" or a padded "True"
                         // counts as failure.
                         if (s.equals("True")) {
@@ -95,8 +95,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
@@ -144,7 +144,7 @@ public class ChangeIdentityActivity extends BaseActivity {
 
     /**
      * Reads the family name for the current child, saves it under "nusername", posts
-     * ChangeIdentityBean, then closes this screen. Here the loading dialog is dismissed in the b_
+     * ChangeIdentityBean, then closes this screen. Here the loading dialog is dismissed in the onCompleted
      * override, not in the response or error handlers.
      */
     private void refreshFamilyName() {
@@ -155,8 +155,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         try {
                             // Only the first array element is used. An empty array throws
                             // JSONException, so the error toast shows and the screen stays open.
@@ -175,14 +175,14 @@ public class ChangeIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
                 }));
@@ -199,8 +199,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(ChangeIdentityActivity.this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         markList = parseStatus(s);
                         if (markList.size() != 0) {
                             adapter = new GridAdapter();
@@ -209,8 +209,8 @@ public class ChangeIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
                     }
                 }));

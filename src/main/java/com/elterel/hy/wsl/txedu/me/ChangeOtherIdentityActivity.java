@@ -76,7 +76,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
 
     /**
      * Same flow as in ChangeIdentityActivity, but it writes "nusername" to the "BellSch_plist"
-     * preferences file. The loading dialog is dismissed in the b_ override.
+     * preferences file. The loading dialog is dismissed in the onCompleted override.
      */
     private void refreshFamilyName() {
 
@@ -87,8 +87,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         try {
                             JSONObject jsonObject = new JSONArray(s).getJSONObject(0);
                             SharedPreferences preferences = getSharedPreferences("BellSch_plist", Context.MODE_PRIVATE);
@@ -104,14 +104,14 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
                 }));
@@ -131,8 +131,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             refreshFamilyName();
                         } else {
@@ -142,8 +142,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
@@ -184,8 +184,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
         addSubscription(getRequest(xmlStr).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         // With flag 1, any reply except "False" counts as success; otherwise only
                         // "True" does. Success logs in with the stored phone and password.
                         if (flag == 1) {
@@ -207,8 +207,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
@@ -216,8 +216,8 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
                     // The dialog is not closed here, so after a successful reply it stays up while
                     // loginUser runs.
                     @Override
-                    public void b_() {
-                        super.b_();
+                    public void onCompleted() {
+                        super.onCompleted();
 
 
                     }

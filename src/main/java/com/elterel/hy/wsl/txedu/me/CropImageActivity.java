@@ -329,7 +329,7 @@ public class CropImageActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         // Dismissing the dialog here covers every code, including the branches in
                         // onNext that do not dismiss it.
                         loadingDialog.dismiss();

@@ -83,8 +83,8 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                 .map(s -> s)
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             showToast("感谢您的帮助");
                             // Notifies "update" subscribers before the activity closes.
@@ -96,14 +96,14 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         // Completion closes the loading dialog opened in onClick.
                         loadingDialog.dismiss();
                     }
@@ -121,8 +121,8 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         Subscription subscription = ObservableUtils.uploadImages(selectedImages)
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         // The upload signals an oversized image with this string instead of an
                         // error. Any other value is passed on as the image reference, and the
                         // dialog stays open through sendFeedback.
@@ -135,8 +135,8 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loadingDialog.dismiss();
                         showToast(getString(R.string.img_bigger_can_not_upload));
                     }

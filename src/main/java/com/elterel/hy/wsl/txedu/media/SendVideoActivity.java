@@ -91,9 +91,9 @@ public class SendVideoActivity extends BaseActivity
         addSubscription(clicks(sendButton).subscribe(new DefaultSubscriber<Void>(this)
         {
             @Override
-            public void a(Void aVoid)
+            public void onNext(Void aVoid)
             {
-                super.a(aVoid);
+                super.onNext(aVoid);
                 checkAndUpload();
             }
         }));
@@ -201,7 +201,7 @@ public class SendVideoActivity extends BaseActivity
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
-            public void a(String result)
+            public void onNext(String result)
             {
                 // These marker strings must match the ones returned above. A null result means the
                 // read failed; any other value is sent as the encoded video.
@@ -234,9 +234,9 @@ public class SendVideoActivity extends BaseActivity
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
                 loadingDialog.dismiss();
                 showToast(getString(R.string.upLoading_error));
             }
@@ -262,9 +262,9 @@ public class SendVideoActivity extends BaseActivity
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
-            public void a(String bean)
+            public void onNext(String bean)
             {
-                super.a(bean);
+                super.onNext(bean);
                 // Only the exact string "True" counts as success.
                 if (bean.equals("True"))
                 {
@@ -279,15 +279,15 @@ public class SendVideoActivity extends BaseActivity
             }
 
             @Override
-            public void b_()
+            public void onCompleted()
             {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
                 dismissLoadingDialog();
                 showToast(getString(R.string.exception_network_connection));
             }
@@ -358,9 +358,9 @@ public class SendVideoActivity extends BaseActivity
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this)
         {
             @Override
-            public void a(String result)
+            public void onNext(String result)
             {
-                super.a(result);
+                super.onNext(result);
                 loadingDialog.dismiss();
                 if (AppConstants.SUCCESS_FLAG.equals(result))
                 {
@@ -374,9 +374,9 @@ public class SendVideoActivity extends BaseActivity
             }
 
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
                 loadingDialog.dismiss();
                 showToast(getString(R.string.upLoading_error));
             }

@@ -198,8 +198,8 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
-                    public void a(Integer status) {
-                        super.a(status);
+                    public void onNext(Integer status) {
+                        super.onNext(status);
 
                         if (1 == status) {// 1：需要切换到紧急通讯
                             startEmergencyActivity();
@@ -209,8 +209,8 @@ public abstract class BaseMVPActivity<P extends Presenter> extends AppCompatActi
                     }
 
                     @Override
-                    public void a(Throwable e1) {
-                        super.a(e1);
+                    public void onError(Throwable e1) {
+                        super.onError(e1);
                         toast("访问网络失败,建议您切换网络");
                     }
                 }));

@@ -6,8 +6,7 @@ import android.util.Log;
 import rx.Subscriber;
 
 /**
- * Subscriber whose callbacks the screens override under their short names: a(T) for each value,
- * a(Throwable) for a failure, b_() at the end.
+ * Subscriber that logs a failure; the screens override onNext, onError and onCompleted as needed.
  */
 public class DefaultSubscriber<T> extends Subscriber<T> {
     protected final Context context;
@@ -18,26 +17,14 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-        b_();
     }
 
     @Override
     public void onError(Throwable e) {
-        a(e);
+        Log.w("DefaultSubscriber", String.valueOf(e));
     }
 
     @Override
     public void onNext(T t) {
-        a(t);
-    }
-
-    public void a(T t) {
-    }
-
-    public void a(Throwable e) {
-        Log.w("DefaultSubscriber", String.valueOf(e));
-    }
-
-    public void b_() {
     }
 }

@@ -196,14 +196,14 @@ public class ClassCircleFragment extends BaseFragment {
                 .subscribe(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         if (page > 1) page--;
                         a.a(throwable.toString());
                     }
 
                     @Override
-                    public void a(List<AllClassCircleInfo> allClassCircleInfos) {
+                    public void onNext(List<AllClassCircleInfo> allClassCircleInfos) {
                         mSrv.setBeans(allClassCircleInfos, page);
                     }
                 }));
@@ -248,14 +248,14 @@ public class ClassCircleFragment extends BaseFragment {
                 .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if ("点赞成功".equals(s)) {
                             showToast("点赞成功");
                             reloadItem(Position);
@@ -280,8 +280,8 @@ public class ClassCircleFragment extends BaseFragment {
                 .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             eventBus.post("delete_item", Position);
                         } else {
@@ -290,8 +290,8 @@ public class ClassCircleFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast(getString(R.string.delete_error));
                     }
                 }));
@@ -312,14 +312,14 @@ public class ClassCircleFragment extends BaseFragment {
                 .subscribe(new DefaultSubscriber<String>(getActivity()) {
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast("回复失败");
                     }
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             reloadItem(sentPosition);
                         } else {
@@ -344,14 +344,14 @@ public class ClassCircleFragment extends BaseFragment {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(getActivity()) {
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         showToast("评论失败");
                     }
 
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             reloadItem(sentPosition);
                         } else {
@@ -388,12 +388,12 @@ public class ClassCircleFragment extends BaseFragment {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<List<AllClassCircleInfo>>(getActivity()) {
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                     }
 
                     @Override
-                    public void a(List<AllClassCircleInfo> allClassCircleInfos) {
+                    public void onNext(List<AllClassCircleInfo> allClassCircleInfos) {
                         AllClassCircleInfo item = allClassCircleInfos.get(offset);
                         UpDateData upDateData = new UpDateData(Position, item);
                         eventBus.post("update_item", upDateData);

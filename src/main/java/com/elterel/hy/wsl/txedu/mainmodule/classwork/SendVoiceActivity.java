@@ -184,8 +184,8 @@ public class SendVoiceActivity extends BaseActivity implements View.OnTouchListe
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(result.trim())) {
                             rxHelper.post("update", "");
@@ -196,8 +196,8 @@ public class SendVoiceActivity extends BaseActivity implements View.OnTouchListe
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissLoadingDialog();
                         showToast(getString(R.string.upLoading_error));
                     }

@@ -404,8 +404,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         // Only the exact body "True" counts as success. Any other text shows the
                         // upload error toast.
                         if (s.equals("True")) {
@@ -421,13 +421,13 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         ModuleItemDetailActivity.this.showToast(getString(R.string.exception_network_connection));
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
                 }));
@@ -786,8 +786,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         //发送消息
                         EventBus.getDefault().post(new RemoveOneNoticeUnReadBean());
                         mImgFlagRead.setImageResource(R.drawable.ic_read);
@@ -800,8 +800,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showNetworkError(e);
                     }
                 }));
@@ -817,8 +817,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         //发送消息
                         EventBus.getDefault().post(new RemoveOneHomeWorkUnReadBean());
                         info.isread = "1";
@@ -831,8 +831,8 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showNetworkError(e);
                     }
                 }));

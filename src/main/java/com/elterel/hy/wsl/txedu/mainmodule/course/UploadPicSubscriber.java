@@ -18,7 +18,7 @@ public class UploadPicSubscriber extends DefaultSubscriber<String> {
     }
 
     @Override
-    public void a(String pictures) {
+    public void onNext(String pictures) {
         if (TextUtils.isEmpty(pictures)) {
             activity.checkNetwork();
         } else {
@@ -27,8 +27,8 @@ public class UploadPicSubscriber extends DefaultSubscriber<String> {
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.checkNetwork();
     }
 }

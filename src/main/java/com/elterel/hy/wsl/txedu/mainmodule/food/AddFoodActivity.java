@@ -142,8 +142,8 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     public void openEmergencyActivity() {
         addSubscription(clicks(sendView).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
-            public void a(Void s) {
-                super.a(s);
+            public void onNext(Void s) {
+                super.onNext(s);
                 submit();
             }
         }));
@@ -195,8 +195,8 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
         addSubscription(postRequest("foodHandler.ashx", result)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         // Success is only the exact body "True". It posts "update" and closes the
                         // screen. Any other body keeps the screen open and shows a toast.
                         if (result.equals("True")) {
@@ -208,13 +208,13 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // Compares the whole toString of the error. Only that exact text leads to
                         // checkNetwork; every other error shows the connection toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(e.toString())) {

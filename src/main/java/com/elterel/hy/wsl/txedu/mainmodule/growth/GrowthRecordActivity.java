@@ -134,14 +134,14 @@ public class GrowthRecordActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<List<GrowthRecordInfo>>(this) {
                     @Override
-                    public void a(List<GrowthRecordInfo> records) {
-                        super.a(records);
+                    public void onNext(List<GrowthRecordInfo> records) {
+                        super.onNext(records);
                         recordList.setBeans(records, page);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
                         recordList.setEmpty();
                     }
@@ -187,8 +187,8 @@ public class GrowthRecordActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         if (AppConstants.SUCCESS_FLAG.equals(result.trim())) {
                             reload();
                         } else {
@@ -197,8 +197,8 @@ public class GrowthRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         showToast(getString(R.string.exception_network_connection));
                     }
                 }));

@@ -143,8 +143,8 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         addSubscription(clicks(sendButton)
                 .subscribe(new DefaultSubscriber<Void>(this) {
                     @Override
-                    public void a(Void aVoid) {
-                        super.a(aVoid);
+                    public void onNext(Void aVoid) {
+                        super.onNext(aVoid);
                         submit();
                     }
                 }));
@@ -233,8 +233,8 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(SendGrowthActivity.this) {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onNext(String s) {
+                        super.onNext(s);
                         if (s.equals("True")) {
                             rxHelper.post("update", "");
                             finish();
@@ -245,8 +245,8 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         // Only this exact HTTP 500 text leads to a network check; any other
                         // failure shows the connection error toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
@@ -257,7 +257,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                     }
 
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                         dismissLoadingDialog();
                     }
                 }));

@@ -75,8 +75,8 @@ public class AddHealthCardActivity extends BaseActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(result.trim())) {
                             showToast("保存成功");
@@ -87,8 +87,8 @@ public class AddHealthCardActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissLoadingDialog();
                         showToast(getString(R.string.exception_network_connection));
                     }

@@ -118,8 +118,8 @@ public class HomeWorkContentActivity extends BaseActivity implements View.OnClic
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
-                    public void a(String result) {
-                        super.a(result);
+                    public void onNext(String result) {
+                        super.onNext(result);
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(result.trim())) {
                             showToast("提交成功");
@@ -130,8 +130,8 @@ public class HomeWorkContentActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissLoadingDialog();
                         showToast(getString(R.string.upLoading_error));
                     }
