@@ -89,9 +89,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
             @Override
-            public void a(String dataValue) {
+            public void onFailure(String message) {
                 dismissLoadingDialog();
-                showToast(dataValue);
+                showToast(message);
             }
 
             @Override
@@ -116,9 +116,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 .map(result -> checkStoredAccount((String) result))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
                     @Override
-                    public void a(String dataValue) {
+                    public void onFailure(String message) {
                         dismissLoadingDialog();
-                        showToast(dataValue);
+                        showToast(message);
                     }
 
                     @Override

@@ -1053,7 +1053,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     }
 
                     @Override
-                    public void onResponse(String result) {
+                    public void onSuccess(String result) {
                         dismissLoadingDialog();
                         if (AppConstants.SUCCESS_FLAG.equals(result)) {
                             rxHelper.post("update", "");

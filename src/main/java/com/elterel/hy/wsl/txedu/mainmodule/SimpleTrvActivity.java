@@ -1179,7 +1179,7 @@ public class SimpleTrvActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         gotoChooseChild();
                     }
                 }));

@@ -313,7 +313,7 @@ public class SendVideoActivity extends BaseActivity
             }
 
             @Override
-            public void onResult(String result)
+            public void onSuccess(String result)
             {
                 dismissLoadingDialog();
                 if (AppConstants.SUCCESS_FLAG.equals(result))

@@ -876,11 +876,11 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActionSubscriber<Integer>() {
                     @Override
-                    public void a(String e) {
+                    public void onFailure(String e) {
                     }
 
                     @Override
-                    public void b(Integer integer) {
+                    public void onSuccess(Integer integer) {
                         a(integer);
                     }
 
