@@ -881,10 +881,10 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
 
                     @Override
                     public void onSuccess(Integer integer) {
-                        a(integer);
+                        showCommitCount(integer);
                     }
 
-                    public void a(Integer integer) {
+                    public void showCommitCount(Integer integer) {
                         // A count of 0 hides the badge and a positive count shows it. Errors are
                         // ignored, so the badge keeps its last state.
                         mTxtCommitCount.setVisibility(integer > 0 ? View.VISIBLE : View.GONE);
