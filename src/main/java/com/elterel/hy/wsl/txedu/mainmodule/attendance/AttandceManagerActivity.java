@@ -38,7 +38,7 @@ public class AttandceManagerActivity extends BaseActivity {
     TRecyclerView mTRcvOut;
 
 
-    public void checkNetwork() {
+    public void initViews() {
 
 
         setupToolbar(mToolbar);
@@ -87,7 +87,7 @@ public class AttandceManagerActivity extends BaseActivity {
         }
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         // Each "click_attendance" event comes from AttendanceViewHolder with the record as a JSON
         // string.
         rxHelper.on("click_attendance", this::openDetail);
@@ -108,8 +108,8 @@ public class AttandceManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attandence_manage);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     @Override
