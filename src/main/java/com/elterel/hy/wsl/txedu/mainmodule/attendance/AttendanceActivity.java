@@ -71,11 +71,11 @@ public class AttendanceActivity extends BaseActivity {
      * Thumbnail is screen width minus 100dp wide and 180dp tall; on a 1080px screen where 100dp is
      * 300px that gives 780 wide.
      */
-    final Bitmap parseStatus(String videoPath) {
+    final Bitmap videoThumbnail(String videoPath) {
         return ImageUtils.getVideoThumbnail(videoPath, Math.round(ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 100.0F)), DensityUtils.dp2px(this, 180.0F));
     }
 
-    public void checkNetwork() {
+    public void initViews() {
 
         setupToolbar(mToolbar);
         Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class AttendanceActivity extends BaseActivity {
             // The thumbnail is built on an io thread and shown on the main thread
             subscriptions.add(Observable.just(bean.videourl)
                     .subscribeOn(Schedulers.io())
-                    .map(this::parseStatus)
+                    .map(this::videoThumbnail)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::showVideoThumbnail, AttendanceActivity::logError));
         } else {
@@ -117,7 +117,7 @@ public class AttendanceActivity extends BaseActivity {
         a.a(e.toString());
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 
@@ -144,8 +144,8 @@ public class AttendanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
