@@ -61,16 +61,16 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
      * Requests the focus list for this student and school. The grid adapter is only replaced when
      * at least one entry parses, so an empty or unparseable response leaves the grid unchanged.
      */
-    private void openEmergencyActivity() {
+    private void loadFocusList() {
         Subscription s = getRequest(RequestBuilder.buildFocusListRequest(stuId, userInfo.getSchserid()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(FoucusActivity.this) {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);
-                        // parseStatus also sets inviteCode and the code label as a side effect. It
+                        // parseMarks also sets inviteCode and the code label as a side effect. It
                         // runs on the main thread, where the label can be updated.
-                        parentMarks = parseStatus(data);
+                        parentMarks = parseMarks(data);
                         if (parentMarks.size() != 0) {
                             FocusAdapter adapter = new FocusAdapter(FoucusActivity.this, parentMarks);
                             gridView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
      * post elements, the last StuInviCode read is the one kept. On a JSONException the method
      * returns whatever was collected before the bad element rather than failing.
      */
-    private List<ParentMarkInfo> parseStatus(String data) {
+    private List<ParentMarkInfo> parseMarks(String data) {
         List<ParentMarkInfo> result = new ArrayList<>();
         JSONObject jsonObject;
         JSONArray jsonArray2;
@@ -131,10 +131,10 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * This must run before initSystemBar. It assigns invoide with findViewById, and initSystemBar
+     * This must run before initListeners. It assigns invoide with findViewById, and initListeners
      * dereferences it.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText("关注亲");
 
@@ -147,10 +147,10 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
         invoide = (TextView) findViewById(R.id.invoide);
         // Extras are read first because the request is built from stuId and the share text uses
         // stuName.
-        openEmergencyActivity();
+        loadFocusList();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         invoide.setOnClickListener(this);
     }
 
@@ -207,10 +207,10 @@ public class FoucusActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fouscus);
-        // Binding must come before checkNetwork, which uses the bound toolbar and tvTitle.
+        // Binding must come before initViews, which uses the bound toolbar and tvTitle.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
