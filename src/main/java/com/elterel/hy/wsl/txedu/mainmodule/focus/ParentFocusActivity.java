@@ -77,7 +77,7 @@ public class ParentFocusActivity extends BaseActivity {
      * focus-list response has set inviteCode, otherwise the link carries the field's earlier
      * value.
      */
-    private void openEmergencyActivity() {
+    private void showShareDialog() {
         final String url = "http://portal.example/view/sharepage/wxshare.aspx?invitecode=" +
                 inviteCode + "&userid=" + stuId + "&schid=" + schId;
         final String title = "【推荐】" + getString(R.string.app_name) + "，邀请码" + inviteCode;
@@ -144,7 +144,7 @@ public class ParentFocusActivity extends BaseActivity {
         return sb.toString();
     }
 
-    private List<ParentMarkInfo> parseStatus(String data) {
+    private List<ParentMarkInfo> parseMarks(String data) {
         List<ParentMarkInfo> result = new ArrayList<>();
         // Every null literal outside string values becomes an empty string before parsing, so null
         // fields read as "" instead of the text "null".
@@ -231,14 +231,14 @@ public class ParentFocusActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .map(RequestEncoder::decode)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::convertRequest, ParentFocusActivity::logError));
+                .subscribe(this::showRanking, ParentFocusActivity::logError));
     }
 
     /**
      * A new adapter replaces the previous one on every load, so the list shows only the latest
      * response.
      */
-    final void convertRequest(String requestData) {
+    final void showRanking(String requestData) {
         List<RankingBin> items = gson.fromJson(requestData, new TypeToken<List<RankingBin>>() {}.getType());
         SimpleRankingAdapter adapter = new SimpleRankingAdapter(items);
         lv.setAdapter(adapter);
@@ -255,7 +255,7 @@ public class ParentFocusActivity extends BaseActivity {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);
-                        List<ParentMarkInfo> parentMarks = parseStatus(data);
+                        List<ParentMarkInfo> parentMarks = parseMarks(data);
                         if (parentMarks.size() != 0) {
                             FocusAdapter adapter = new FocusAdapter(ParentFocusActivity.this, parentMarks);
                             gridView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class ParentFocusActivity extends BaseActivity {
     }
 
 
-    public void checkNetwork() {
+    public void initViews() {
         // The segment listener reads the id fields only when a tab is tapped, so registering it
         // before the extras are read is harmless. The first focus list is loaded explicitly at the
         // end.
@@ -289,11 +289,11 @@ public class ParentFocusActivity extends BaseActivity {
         loadFocusList();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         invoide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openEmergencyActivity();
+                showShareDialog();
             }
         });
     }
@@ -303,8 +303,8 @@ public class ParentFocusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_focus);
         ButterKnife.bind(this);
-        checkNetwork();
+        initViews();
         // Runs after binding, because the listener is attached to the bound invoide view.
-        initSystemBar();
+        initListeners();
     }
 }
