@@ -88,10 +88,10 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sendgrowth);
         ButterKnife.bind(this);
-        initSystemBar();
-        // Must run after initSystemBar, which finds sendButton and the grids and creates
+        initViews();
+        // Must run after initViews, which finds sendButton and the grids and creates
         // imageAdapter.
-        openEmergencyActivity();
+        initListeners();
         imageAdapter.refresh();
     }
 
@@ -107,7 +107,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         }
     }
 
-    public void initSystemBar() {
+    public void initViews() {
         apiUrl = getIntent().getStringExtra("APIURL");
         stuId = getIntent().getStringExtra("STUID");
 
@@ -139,7 +139,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
     }
 
 
-    public void openEmergencyActivity() {
+    public void initListeners() {
         addSubscription(clicks(sendButton)
                 .subscribe(new DefaultSubscriber<Void>(this) {
                     @Override
