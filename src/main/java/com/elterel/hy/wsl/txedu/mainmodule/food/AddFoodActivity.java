@@ -61,15 +61,15 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addfood);
-        // Binding has to come before initSystemBar, which writes to tvTitle and toolbar.
+        // Binding has to come before initViews, which writes to tvTitle and toolbar.
         ButterKnife.bind(this);
-        // calendar must be set before initSystemBar, which seeds the date picker with today's
+        // calendar must be set before initViews, which seeds the date picker with today's
         // year, month and day.
         calendar = Calendar.getInstance();
-        initSystemBar();
-        // Order matters: initSystemBar creates sendView, timeView and imageAdapter, which this
+        initViews();
+        // Order matters: initViews creates sendView, timeView and imageAdapter, which this
         // call and the refresh below use. Swapping them throws NullPointerException.
-        openEmergencyActivity();
+        initListeners();
         imageAdapter.refresh();
     }
 
@@ -120,7 +120,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
      * Looks up the views and creates the date picker and image adapter. Must run after
      * ButterKnife.bind.
      */
-    public void initSystemBar() {
+    public void initViews() {
         // An empty APIURL makes parseStatus send getUserId; any other value makes it send
         // getOlderUserId.
         apiUrl = getIntent().getStringExtra("APIURL");
@@ -139,7 +139,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     }
 
 
-    public void openEmergencyActivity() {
+    public void initListeners() {
         addSubscription(clicks(sendView).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
             public void onNext(Void s) {
