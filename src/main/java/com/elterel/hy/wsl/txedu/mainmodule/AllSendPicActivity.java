@@ -100,7 +100,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     private UserInfo userInfo = BellSchApplication.getUserInfo();
     /**
-     * This stays -1 until initSystemBar reads the intent flags.
+     * This stays -1 until initViews reads the intent flags.
      */
     private int sendType = -1;
 
@@ -338,8 +338,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     }
 
     /**
-     * Views must be bound before initSystemBar, which reads and changes them.
-     * openEmergencyActivity comes after, because its listeners use the adapters that initSystemBar
+     * Views must be bound before initViews, which reads and changes them.
+     * initListeners comes after, because its listeners use the adapters that initViews
      * creates.
      */
     @Override
@@ -347,8 +347,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_send);
         ButterKnife.bind(this);
-        initSystemBar();
-        openEmergencyActivity();
+        initViews();
+        initListeners();
     }
 
     class TeacherCodeViewHolder {
@@ -630,7 +630,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 }));
     }
 
-    public void initSystemBar() {
+    public void initViews() {
         setupToolbar(toolbar);
         deviceModel = Build.MODEL;
         int contentRes = R.string.class_work_max_length;
@@ -725,7 +725,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         }
     }
 
-    public void openEmergencyActivity() {
+    public void initListeners() {
         addSubscription(clicks(mComplete).subscribe(new DefaultSubscriber<Void>(this) {
             @Override
             public void onNext(Void aVoid) {
