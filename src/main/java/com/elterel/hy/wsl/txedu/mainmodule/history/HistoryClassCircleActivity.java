@@ -69,15 +69,15 @@ public class HistoryClassCircleActivity extends BaseActivity {
             userId = AppData.ChildSession.getStuId();
             userType = "S";
         }
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
      * Loads page `page` of the class's circle posts between startDate and endDate, PAGE_SIZE posts
      * per page.
      */
-    private void openEmergencyActivity() {
+    private void loadPosts() {
         subscriptions.add(appComponent
                 .queryHistoryClassCircle("2", userInfo.getSchserid(), userId, userType,classId,startDate,endDate, String.valueOf(AppConstants.PAGE_SIZE), String.valueOf(page))
                 .map(HistoryCircleResultMapper.create())
@@ -120,29 +120,29 @@ public class HistoryClassCircleActivity extends BaseActivity {
     }
 
 
-    public void checkNetwork() {
+    public void initViews() {
         mTvTitle.setText("班级圈");
         setupToolbar(mToolbar);
         // Head and item view types must be set before the first load fills the list.
         mLst.setHeadView(ClassCircleHeadViewHolder.class).setView(ClassCircleSimpleViewHolder.class);
-        openEmergencyActivity();
+        loadPosts();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mLst.setDataListener(new SimpleRecycleView.onRecyclerManagerListener() {
             @Override
             public void loadMore() {
                 // The page advances before the request, and it stays advanced even if that request
                 // fails.
                 page++;
-                openEmergencyActivity();
+                loadPosts();
             }
 
             @Override
             public void refresh() {
                 // Refresh restarts from page 1.
                 page = 1;
-                openEmergencyActivity();
+                loadPosts();
             }
         });
     }
