@@ -50,15 +50,15 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
     private ClassAdapter classAdapter;
 
     /**
-     * Views are bound before checkNetwork, because it sets the title and toolbar.
+     * Views are bound before initViews, because it sets the title and toolbar.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_history);
         unbinder = ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 
@@ -66,7 +66,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
      * Queries the user's history classes. A parent account queries as student type "S", using the
      * selected child's id and school instead of its own.
      */
-    public void checkNetwork() {
+    public void initViews() {
         mTvTitle.setText("历史班级");
         setupToolbar(mToolbar);
         UserInfo userInfo = BellSchApplication.getUserInfo();
@@ -83,7 +83,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
         subscriptions.add(appComponent
                 .queryHistoryClasses("1", schoolId, usrId, userType)
                 .map(HistoryClassResultMapper.create())
-                .map(this::parseStatus)
+                .map(this::parseSemesters)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<List<HistorySemesterBean>>() {
                     @Override
                     public void onFailure(String s) {
@@ -109,7 +109,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
     /**
      * Only the child click listener is attached here.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         mLst.setOnChildClickListener(this);
     }
 
@@ -240,7 +240,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
      * Reads the "post" array into semesters. On a JSONException, such as malformed text or a
      * missing "post", the trace is printed and null is returned.
      */
-    final List<HistorySemesterBean> parseStatus(String json) {
+    final List<HistorySemesterBean> parseSemesters(String json) {
         List<HistorySemesterBean> list = null;
         try {
             JSONObject jobj = new JSONObject(json);
