@@ -36,11 +36,11 @@ public class HistoryTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_type);
         unbinder = ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(mToolbar);
         // Requires the ClassName extra passed from HistoryClassActivity.
         mTvTitle.setText(getIntent().getExtras().getString("ClassName") + "历史档案");
@@ -60,7 +60,7 @@ public class HistoryTypeActivity extends BaseActivity {
 
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
