@@ -40,7 +40,7 @@ public class ViewPagerSelectedActivity extends BaseActivity implements View.OnCl
      */
     private boolean leftSelected = true;
 
-    public void checkNetwork() {
+    public void initViews() {
 
         setupToolbar(toolbar);
         // The page type is passed in through the intent flags
@@ -57,7 +57,7 @@ public class ViewPagerSelectedActivity extends BaseActivity implements View.OnCl
         viewpager.setAdapter(pagerAdapter);
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
@@ -139,8 +139,8 @@ public class ViewPagerSelectedActivity extends BaseActivity implements View.OnCl
         // Must follow setContentView, and must come before the two calls below, which use the
         // bound views.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
