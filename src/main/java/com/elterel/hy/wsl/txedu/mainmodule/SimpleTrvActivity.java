@@ -109,7 +109,7 @@ public class SimpleTrvActivity extends BaseActivity {
     TextView        mTxtRight;
 
     /**
-     * -1 until checkNetwork reads the intent flags; every mode-based switch in this class depends
+     * -1 until initViews reads the intent flags; every mode-based switch in this class depends
      * on it.
      */
     private int     listMode        = -1;
@@ -120,7 +120,7 @@ public class SimpleTrvActivity extends BaseActivity {
     private String studentName;
     private String  modeType;
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         Intent intent = getIntent();
         // The launching intent's flags pick the list this screen shows, so every caller passes a
@@ -170,7 +170,7 @@ public class SimpleTrvActivity extends BaseActivity {
         } else if(listMode==21){
             initParentRemind();
         }else if(listMode==22){
-            openEmergencyActivity();
+            initSystemNotice();
         }
         // This runs after the mode's init method, so a non-empty "name" extra always replaces the
         // title that method set.
@@ -548,7 +548,7 @@ public class SimpleTrvActivity extends BaseActivity {
      * The event keys registered below must match the keys the list's view holders post. A handler
      * registered for another mode's key never fires in this screen.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         mAdd.setOnClickListener(view -> showAddMenu(view));
 
         mTxtRight.setOnClickListener(view -> markAllQuestionsRead());
@@ -1339,14 +1339,14 @@ public class SimpleTrvActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_rcv);
-        // Views must be bound before checkNetwork, because every init method writes to mTvTitle,
+        // Views must be bound before initViews, because every init method writes to mTvTitle,
         // mAdd or mTrv. Bus handlers are registered only after the list is configured.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void openEmergencyActivity() {
+    public void initSystemNotice() {
         mTvTitle.setText(getString(R.string.notice_system));
         currentUser = BellSchApplication.getUserInfo();
 
