@@ -136,7 +136,7 @@ public class ClassTeacherDetailActivity extends BaseActivity {
     /**
      * Must run after layout, because the toolbar height is 0 before the first measure.
      */
-    final void openEmergencyActivity() {
+    final void adjustTitlePadding() {
         //高度变为Toolbar高度的一半，居中对齐
         mFltTitle.setPadding(0, mToolbar.getHeight() / 2, 0, 0);
     }
@@ -144,7 +144,7 @@ public class ClassTeacherDetailActivity extends BaseActivity {
     /**
      * CALL_PHONE is requested at runtime, and callPhone dials only when it was granted.
      */
-    private void parseStatus(String phone) {
+    private void requestPhoneCall(String phone) {
 
         RxPermissions.getInstance(this)
                 .request(new String[]{Manifest.permission.CALL_PHONE})//动态权限
@@ -166,11 +166,11 @@ public class ClassTeacherDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_teacher_detail);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(mToolbar);
         // The teacher arrives as JSON in EXTRA_TEACHER. teaserid must be non-null, because equals
         // is called on it below.
@@ -218,7 +218,7 @@ public class ClassTeacherDetailActivity extends BaseActivity {
             }
         }).into(mHeader);
         // Posted so the padding is computed after the toolbar has been measured.
-        mFltTitle.post(this::openEmergencyActivity);
+        mFltTitle.post(this::adjustTitlePadding);
         mRytMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,12 +229,12 @@ public class ClassTeacherDetailActivity extends BaseActivity {
         mRytPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                parseStatus(teacherbean.teatel);
+                requestPhoneCall(teacherbean.teatel);
             }
         });
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mAppbarlt.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             /**
              * @param i 偏移量
