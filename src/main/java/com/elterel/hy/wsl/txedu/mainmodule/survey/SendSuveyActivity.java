@@ -63,7 +63,7 @@ public class SendSuveyActivity extends BaseActivity {
     /**
      * 网络请求，提交问卷
      */
-    private void openEmergencyActivity() {
+    private void submitSurvey() {
         final String name = surveyEdit.getText().toString();
         // Empty slots add nothing to the joined string. Example: A="Yes", B="No" gives
         // "Yes|!~@No|!~@".
@@ -297,7 +297,7 @@ public class SendSuveyActivity extends BaseActivity {
         }
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         apiUrl = getIntent().getStringExtra("APIURL");
         listView = (ListView) findViewById(R.id.listView);
         sendButton = (TextView) findViewById(R.id.send);
@@ -315,13 +315,13 @@ public class SendSuveyActivity extends BaseActivity {
     /**
      * 初始化点击事件等
      */
-    public void initSystemBar() {
+    public void initListeners() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The title and options A and B are required. Options C to G are optional.
                 if ((answerA.length() != 0) && (answerB.length() != 0) && (surveyEdit.getText().toString().length() != 0)) {
-                    openEmergencyActivity();
+                    submitSurvey();
                 } else {
                     showToast("请填写内容，且至少2个完成选项!");
                 }
@@ -336,10 +336,10 @@ public class SendSuveyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sendsuvey);
-        // Binding must come first, because checkNetwork uses tvTitle and toolbar. initSystemBar
-        // needs the sendButton that checkNetwork finds.
+        // Binding must come first, because initViews uses tvTitle and toolbar. initListeners
+        // needs the sendButton that initViews finds.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 }
