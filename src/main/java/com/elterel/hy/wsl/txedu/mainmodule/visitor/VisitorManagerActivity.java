@@ -53,7 +53,7 @@ public class VisitorManagerActivity extends BaseActivity {
     private VisitorsAdapter historyAdapter;
 
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(mToolbar);
         mTvTitle.setText(R.string.visitors_manager);
 
@@ -65,7 +65,7 @@ public class VisitorManagerActivity extends BaseActivity {
         historyAdapter = new VisitorsAdapter(this, new ArrayList<VisitorBean>());
         mLst.setAdapter(currentAdapter);
 
-        openEmergencyActivity();
+        loadVisitors();
 
         try {
             mSeg.setColors(ContextCompat.getColor(this, R.color.bg_shandow_dark), ContextCompat.getColor(this, R.color.navigationBar));
@@ -89,11 +89,11 @@ public class VisitorManagerActivity extends BaseActivity {
         }
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 
-    private void openEmergencyActivity() {
+    private void loadVisitors() {
 
         /**
          * 通过接口获取访客信息
@@ -165,8 +165,8 @@ public class VisitorManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_visitors_manage);
         ButterKnife.bind(this);
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
 
         EventBus.getDefault().register(this);
     }
@@ -179,7 +179,7 @@ public class VisitorManagerActivity extends BaseActivity {
 
     public void onEvent(VisitorBean item) {
         //刷新
-        openEmergencyActivity();
+        loadVisitors();
     }
 
 
