@@ -73,19 +73,19 @@ public class VisitorsDetailActivity extends BaseActivity {
     private VisitorBean visitor;
     private String remark;
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(mToolbar);
         mTvTitle.setText(R.string.visitors_record);
 
         visitor = gson.fromJson(getIntent().getStringExtra("key_all"), VisitorBean.class);
 
-        mName.setText(parseStatus(getString(R.string.visitors_input_name, visitor.Visitor_name)));
-        mDate.setText(parseStatus(getString(R.string.visitors_input_date, visitor.Visitor_Time)));
-        mInterviewee.setText(parseStatus(getString(R.string.visitors_name, BellSchApplication.getUserInfo().getUsername())));
-        mDesc.setText(parseStatus(getString(R.string.visitors_input_reason, visitor.Visitor_Desc)));
+        mName.setText(styleLabel(getString(R.string.visitors_input_name, visitor.Visitor_name)));
+        mDate.setText(styleLabel(getString(R.string.visitors_input_date, visitor.Visitor_Time)));
+        mInterviewee.setText(styleLabel(getString(R.string.visitors_name, BellSchApplication.getUserInfo().getUsername())));
+        mDesc.setText(styleLabel(getString(R.string.visitors_input_reason, visitor.Visitor_Desc)));
         ImageUtils2.load(mIcon, visitor.Visitor_HeadPicUrl);
-        mCompany.setText(parseStatus(getString(R.string.visitors_input_company, visitor.Visitor_Company)));
-        mPhone.setText(parseStatus(getString(R.string.visitors_input_phone, visitor.Visitor_Phone)));
+        mCompany.setText(styleLabel(getString(R.string.visitors_input_company, visitor.Visitor_Company)));
+        mPhone.setText(styleLabel(getString(R.string.visitors_input_phone, visitor.Visitor_Phone)));
 
         boolean isHandle = false;
         if (!TextUtils.isEmpty(visitor.Visitor_State)) {
@@ -110,11 +110,11 @@ public class VisitorsDetailActivity extends BaseActivity {
                 }
             }
             mTxtReason.setVisibility(View.VISIBLE);
-            mTxtReason.setText(parseStatus(getString(R.string.visitors_edit_reason_input, visitor.handle_desc)));
+            mTxtReason.setText(styleLabel(getString(R.string.visitors_edit_reason_input, visitor.handle_desc)));
         }
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 
@@ -124,8 +124,8 @@ public class VisitorsDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_visitors_detail);
         ButterKnife.bind(this);
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     @OnClick(R.id.agree)
@@ -277,7 +277,7 @@ public class VisitorsDetailActivity extends BaseActivity {
     /**
      * 冒号前的标签部分着色并设置字号；不含冒号时返回 null
      */
-    private SpannableString parseStatus(String oldStr) {
+    private SpannableString styleLabel(String oldStr) {
         SpannableString styleSpan = null;
         if (oldStr.contains(":")) {
             String[] result = oldStr.split(":");
