@@ -107,7 +107,7 @@ public class HealthMainActivity extends BaseActivity implements View.OnClickList
     /**
      * 查询健康卡，判断是否显示添加按钮
      */
-    private void openEmergencyActivity() {
+    private void loadHealthCard() {
         // Same student id rule as HealthFragment.initView.
         String studentId;
         if (BellSchApplication.getUserInfo().getUserType().equals("T")) {
@@ -184,13 +184,13 @@ public class HealthMainActivity extends BaseActivity implements View.OnClickList
         bbtnHeight.setUnselectedImg(ContextCompat.getDrawable(this,R.mipmap.heightp));
         bbtnWeight.setUnselectedImg(ContextCompat.getDrawable(this,R.mipmap.weightp));
 
-        // All tabs start unselected; checkNetwork then selects tab 0.
+        // All tabs start unselected; initViews then selects tab 0.
         tabButtons[0].setBtnSelected(false);
         tabButtons[1].setBtnSelected(false);
         tabButtons[2].setBtnSelected(false);
     }
 
-    public void checkNetwork() {
+    public void initViews() {
 
         // initTabs must run before selectTab, or tabButtons is null. The adapter must be set
         // before setCurrentItem.
@@ -209,15 +209,15 @@ public class HealthMainActivity extends BaseActivity implements View.OnClickList
         //设置当前页面
         container.setCurrentItem(0);
         //首先展示的是健康卡片布局
-        openEmergencyActivity();
+        loadHealthCard();
 
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
 
         // Keeps title and tabs in step with swipes. It is added after the initial
-        // setCurrentItem(0), which is why checkNetwork calls updateTitle(0) itself.
+        // setCurrentItem(0), which is why initViews calls updateTitle(0) itself.
         container.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -263,12 +263,12 @@ public class HealthMainActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_main_no_tab);
 
-        // Views must be bound before checkNetwork and initSystemBar use them.
+        // Views must be bound before initViews and initListeners use them.
         ButterKnife.bind(this);//注入
 
-        checkNetwork();
+        initViews();
 
-        initSystemBar();
+        initListeners();
 
 
 
