@@ -77,10 +77,10 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
     private String reason = "";
 
     /**
-     * Despite its name, this sets the screen up; onCreate calls it after ButterKnife.bind, so the
+     * Sets the screen up; onCreate calls it after ButterKnife.bind, so the
      * bound fields such as toolbar and mTrcv are already set here.
      */
-    public void checkNetwork() {
+    public void initViews() {
         apiUrl = getIntent().getStringExtra("APIURL");
 
         segmentControl = (AndroidSegmentedControlView) findViewById(R.id.seg);
@@ -149,17 +149,17 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // Both parseStatus and handleError dismiss this dialog, so it closes whether the
+        // Both showLeaveTypes and handleError dismiss this dialog, so it closes whether the
         // leave-type request succeeds or fails.
         showLoadingDialog(getString(R.string.loading));   //请求数据时显示的进度对话框
         loadLeaveTypes();
     }
 
     /**
-     * Despite its name, this only wires click listeners; it must run after checkNetwork has looked
+     * Only wires click listeners; it must run after initViews has looked
      * these views up, or they are null.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
         sendView.setOnClickListener(this);
@@ -191,25 +191,25 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
                 showToast("请假时间和理由不能为空!");
                 return;
             }
-            // parseStatus sets leaveTypeId to the first loaded type, so this blocks sending until
+            // showLeaveTypes sets leaveTypeId to the first loaded type, so this blocks sending until
             // the type list has loaded.
             if (TextUtils.isEmpty(leaveTypeId)) {
                 showToast("请假时间和理由不能为空!");
                 return;
             }
-            openEmergencyActivity();
+            sendLeaveApplication();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: the layout must be set and bound before checkNetwork looks up views, and
+        // Order matters: the layout must be set and bound before initViews looks up views, and
         // listeners come last.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parentleave);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
 
     }
 
@@ -234,7 +234,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
                                 .getUserInfo()
                                 .getSchserid())))
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe(json -> parseStatus(json), error -> handleError(error)));
+                        .subscribe(json -> showLeaveTypes(json), error -> handleError(error)));
     }
 
     private void handleError(Throwable error) {
@@ -242,7 +242,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
         showToast(getString(R.string.exception_network_connection));
     }
 
-    final void parseStatus(String json) {
+    final void showLeaveTypes(String json) {
         dismissLoadingDialog();
 
         List<LeaveTypeBean> items = gson.fromJson(json, new TypeToken<List<LeaveTypeBean>>() {
@@ -278,7 +278,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
      * Sends the application; the user id switches to the older id when apiUrl is non-empty, while
      * the student id sent is always getStuId.
      */
-    private void openEmergencyActivity() {
+    private void sendLeaveApplication() {
         String userId = userInfo.getUserId();
         if (apiUrl.length() != 0) {
             userId = userInfo.getOlderUserId();
