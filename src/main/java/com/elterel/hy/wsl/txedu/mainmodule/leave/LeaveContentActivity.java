@@ -59,7 +59,7 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
         userInfo = BellSchApplication.getUserInfo();
     }
 
-    private void openEmergencyActivity() {
+    private void showLeaveInfo() {
         leaveInfo = gson.fromJson(getIntent().getStringExtra(AppConstants.KEY_DATA), TLeaveInfo.class);
         // The read panel and confirm button are shown only to teachers whose class id equals their
         // teaching class id, or when a non-empty "key_type" extra was passed. Otherwise the layout
@@ -136,7 +136,7 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
      * Looks up the unbound views and fills the screen. It must run after ButterKnife.bind, because
      * tvTitle and toolbar come from the binding.
      */
-    public void checkNetwork() {
+    public void initViews() {
         startTimeText = (TextView) findViewById(R.id.startTime);
         endTimeText = (TextView) findViewById(R.id.endTime);
         parentText = (TextView) findViewById(R.id.parent);
@@ -147,13 +147,13 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
         readText = (TextView) findViewById(R.id.readTX);
         tvTitle.setText(getString(R.string.leave_detail));
         setupToolbar(toolbar);
-        openEmergencyActivity();
+        showLeaveInfo();
     }
 
     /**
-     * confirmButton is only assigned in checkNetwork, so this must run after it.
+     * confirmButton is only assigned in initViews, so this must run after it.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         confirmButton.setOnClickListener(this);
     }
 
@@ -173,7 +173,7 @@ public class LeaveContentActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_leavecontent);
         ButterKnife.bind(this);
         // The order matters: bind, then find views and fill them, then attach the listener.
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 }
