@@ -49,14 +49,14 @@ public class ClassStuActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classstu);
 
-        // Must run before checkNetwork and initSystemBar, which both use the bound views.
+        // Must run before initViews and initListeners, which both use the bound views.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 
-    public void checkNetwork() {
+    public void initViews() {
         // Whether this is empty decides which student id case 0 sends.
         apiUrl = getIntent().getStringExtra("APIURL");
         tvTitle.setText(getString(R.string.class_list));
@@ -68,7 +68,7 @@ public class ClassStuActivity extends BaseActivity{
         mRcv.setAdapter(adapter);
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mRcv.addOnItemTouchListener(new ItemClickTouchListener(mRcv){
             @Override
             public void OnItemClickListener(RecyclerView.ViewHolder vh) {
