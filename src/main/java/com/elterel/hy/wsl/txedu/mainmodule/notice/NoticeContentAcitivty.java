@@ -79,7 +79,7 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
     /**
      * 标记通知为已读
      */
-    private void openEmergencyActivity() {
+    private void markAsRead() {
 
         // An empty APIURL extra keeps the student id as parentId. Any other value switches it to
         // the older id. The history list always passes "", so the student id is used there.
@@ -119,10 +119,10 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Binds the views and fills them from the intent. It must run before initSystemBar, which uses
+     * Binds the views and fills them from the intent. It must run before initListeners, which uses
      * actionButton and gridView.
      */
-    public void checkNetwork() {
+    public void initViews() {
 
         readImageView = ((ImageView) findViewById(R.id.readIMG));
         title = ((TextView) findViewById(R.id.title));
@@ -213,9 +213,9 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Attaches the click handlers and image grid. It relies on views found in checkNetwork.
+     * Attaches the click handlers and image grid. It relies on views found in initViews.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         Intent intent = getIntent();
         actionButton.setOnClickListener(this);
         String art = intent.getStringExtra("URL");
@@ -273,7 +273,7 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
                 // An empty readFlag means the notice is unread. Once it is set, the press does
                 // nothing.
                 if (TextUtils.isEmpty(readFlag)) {
-                    openEmergencyActivity();
+                    markAsRead();
                 }
             }
         }
@@ -284,9 +284,9 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noticecontent);
         ButterKnife.bind(this);
-        // Order matters: initSystemBar uses views looked up here.
-        checkNetwork();
-        initSystemBar();
+        // Order matters: initListeners uses views looked up here.
+        initViews();
+        initListeners();
     }
 
     /**
