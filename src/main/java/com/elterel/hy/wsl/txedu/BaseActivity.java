@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToast(String errorInfo) {
-        ToastUtils.a(getApplicationContext(), errorInfo);
+        ToastUtils.show(getApplicationContext(), errorInfo);
     }
 
     protected Observable<String> postRequest(String token, String jsonObject) {

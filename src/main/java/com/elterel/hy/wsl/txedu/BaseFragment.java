@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showToast(String message) {
-        ToastUtils.a(application, message);
+        ToastUtils.show(application, message);
     }
 
     @Override

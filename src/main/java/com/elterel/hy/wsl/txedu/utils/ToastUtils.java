@@ -15,10 +15,6 @@ public class ToastUtils {
         }
     }
 
-    public static void a(Context context, String message) {
-        show(context, message);
-    }
-
     public static void showMessage(Context context, String message) {
         show(context, message);
     }
