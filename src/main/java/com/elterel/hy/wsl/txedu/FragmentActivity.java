@@ -62,7 +62,7 @@ public class FragmentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                ActivityUtils.a(FragmentActivity.this, AllSendPicActivity.class, 3);
+                ActivityUtils.startActivityWithType(FragmentActivity.this, AllSendPicActivity.class, 3);
             }
         });
         ll_cancel.setOnClickListener(new View.OnClickListener() {

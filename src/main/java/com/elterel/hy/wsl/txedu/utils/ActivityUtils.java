@@ -46,8 +46,4 @@ public class ActivityUtils {
     public static void openActivity(Activity activity, Class<?> screen, int type) {
         startActivityWithType(activity, screen, type);
     }
-
-    public static void a(Activity activity, Class<?> screen, int type) {
-        startActivityWithType(activity, screen, type);
-    }
 }
