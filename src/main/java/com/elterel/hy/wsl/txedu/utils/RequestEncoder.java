@@ -17,10 +17,6 @@ public class RequestEncoder {
         return Base64.encodeToString(request.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    public static String a(String request) {
-        return encode(request);
-    }
-
     public static String decode(String data) {
         return new String(Base64.decode(data, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
