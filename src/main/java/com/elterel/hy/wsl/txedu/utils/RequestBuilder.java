@@ -14,10 +14,6 @@ public class RequestBuilder {
         return of("get");
     }
 
-    public static String a() {
-        return build();
-    }
-
     public static String buildLogin(String phone, String password) {
         return of("login", "phone", phone, "password", password);
     }
