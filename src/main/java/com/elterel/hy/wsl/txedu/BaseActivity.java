@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Asks the server for the emergency status and opens or closes EmergencyActivity accordingly
     private void checkNetwork() {
-        addSubscription(appComponent.b(RequestEncoder.encode(RequestBuilder.build()))
+        addSubscription(appComponent.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
                 .subscribeOn(Schedulers.io())
                 .map(BaseActivity::convertRequest)
                 .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())

@@ -71,10 +71,6 @@ public interface ApiService {
     @GET("AppApi.ashx?method=checkEmergency")
     Observable<String> checkEmergency(@Query("data") String data);
 
-    default Observable<String> b(String data) {
-        return checkEmergency(data);
-    }
-
     @GET("AppApi.ashx?method=readNews")
     Observable<String> readNews(@Query("type") String type, @Query("schserid") String schserid, @Query("usertype") String userType,
                                 @Query("newsid") String newsId, @Query("title") String title);
