@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private static String convertRequest(String token) {
-        return ResponseParser.a(token);
+        return ResponseParser.parse(token);
     }
 
     private void openEmergencyActivity() {

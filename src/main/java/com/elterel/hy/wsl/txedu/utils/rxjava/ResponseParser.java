@@ -47,10 +47,6 @@ public class ResponseParser {
         return text;
     }
 
-    public static String a(String response) {
-        return parse(response);
-    }
-
     /** The whole answer, trimmed (its reader takes the "post" member itself); null when empty. */
     public static String unwrap(String response) {
         return response == null || TextUtils.isEmpty(response.trim()) ? null : response.trim();
