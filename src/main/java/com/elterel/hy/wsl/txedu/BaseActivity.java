@@ -151,15 +151,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected Observable<String> postRequest(String token, String jsonObject) {
-        return ObservableUtils.b(appComponent, token, jsonObject);
+        return ObservableUtils.postRequest(appComponent, token, jsonObject);
     }
 
     protected Observable<String> getRequest(String token) {
-        return ObservableUtils.a(appComponent, token);
+        return ObservableUtils.get(appComponent, token);
     }
 
     protected Observable<String> getRequestWithParams(String token, String params) {
-        return ObservableUtils.a(appComponent, token, params);
+        return ObservableUtils.get(appComponent, token, params);
     }
 
     public void addSubscription(rx.Subscription subscription) {

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected Observable<String> postRequest(String handler, String body) {
-        return ObservableUtils.b(apiService, handler, body);
+        return ObservableUtils.postRequest(apiService, handler, body);
     }
 
     protected void showToast(String message) {

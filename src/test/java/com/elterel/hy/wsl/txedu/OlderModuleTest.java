@@ -103,7 +103,7 @@ public class OlderModuleTest {
         user.setUpassword(password);
         user.setUserPhoneNum(phone);
         JsonParser.saveUserInfo(user);
-        JsonParser.loadUser(ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
+        JsonParser.loadUser(ObservableUtils.get(BellSchApplication.getInstance().getApiService(),
                 RequestBuilder.buildUserTypeRequest(user.getUserId(), user.getSchserid(), user.getUserType())).toBlocking().first(), true);
         if ("P".equals(user.getUserType())) {
             StuInfo child = new StuInfo();

@@ -114,7 +114,7 @@ public class OlderPublishTest {
     public void teacherSeesWhoFollowsEachChildAndTheChildsInviteCode() throws Exception {
         // The parent of child 3 follows as its mother (the identity change of the me tab).
         OlderModuleTest.signIn("13800000002", "parent123");
-        assertEquals("True", ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
+        assertEquals("True", ObservableUtils.get(BellSchApplication.getInstance().getApiService(),
                 RequestBuilder.buildChangeIdentity("3", "1001", "2", "mm", "妈妈")).toBlocking().first());
 
         OlderModuleTest.signIn("13800000001", "teacher123");

@@ -280,7 +280,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
     }
 
     private void request(String request, Action1<String> onAnswer) {
-        Observable<String> answer = ObservableUtils.a(apiService, request).observeOn(AndroidSchedulers.mainThread());
+        Observable<String> answer = ObservableUtils.get(apiService, request).observeOn(AndroidSchedulers.mainThread());
         addSubscription(answer.subscribe(response -> {
             if (isViewAttached()) {
                 onAnswer.call(response);

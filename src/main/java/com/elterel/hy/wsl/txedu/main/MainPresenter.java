@@ -115,7 +115,7 @@ public class MainPresenter extends Presenter<MainView> {
     /** A parent's children; the first becomes the current child when none is chosen. */
     public void loadChildren() {
         UserInfo user = BellSchApplication.getUserInfo();
-        addSubscription(ObservableUtils.a(apiService, RequestBuilder.buildChildListParams(user.getUserId(), user.getSchserid()))
+        addSubscription(ObservableUtils.get(apiService, RequestBuilder.buildChildListParams(user.getUserId(), user.getSchserid()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     List<StuInfo> children = parseChildren(response);

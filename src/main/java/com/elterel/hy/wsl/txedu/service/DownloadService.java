@@ -41,7 +41,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            String answer = ObservableUtils.a(BellSchApplication.getInstance().getApiService(),
+            String answer = ObservableUtils.get(BellSchApplication.getInstance().getApiService(),
                     RequestBuilder.buildVersionRequest()).toBlocking().first();
             String url = new JSONObject(answer).optString("url");
             if (TextUtils.isEmpty(url)) {

@@ -98,7 +98,7 @@ public class LoginPresenter extends Presenter<LoginView> {
     /** A user who is teacher and parent is asked for as a teacher ("T"); parents then get their roles. */
     private Observable<String> loadUserType(UserInfo userInfo) {
         String userType = "True".equals(userInfo.getIsTandP()) ? "T" : userInfo.getUserType();
-        return ObservableUtils.a(apiService, RequestBuilder.buildUserTypeRequest(userInfo.getUserId(), userInfo.getSchserid(), userType))
+        return ObservableUtils.get(apiService, RequestBuilder.buildUserTypeRequest(userInfo.getUserId(), userInfo.getSchserid(), userType))
                 .flatMap(response -> {
                     try {
                         JsonParser.loadUser(response, true);
@@ -106,7 +106,7 @@ public class LoginPresenter extends Presenter<LoginView> {
                         return Observable.error(new RxException(activity.getString(R.string.get_data_fail)));
                     }
                     if ("True".equals(userInfo.getIsTandP()) || "P".equals(userInfo.getUserType())) {
-                        return ObservableUtils.a(apiService, RequestBuilder.buildRoleRequest(userInfo.getUserId(), userInfo.getSchserid()));
+                        return ObservableUtils.get(apiService, RequestBuilder.buildRoleRequest(userInfo.getUserId(), userInfo.getSchserid()));
                     }
                     return Observable.just(Constants.NO_ROLE);
                 });

@@ -40,7 +40,7 @@ public class RegisterPresenter extends Presenter<RegisterView> {
     }
 
     private void send(String request, boolean checking) {
-        addSubscription(ObservableUtils.a(apiService, request)
+        addSubscription(ObservableUtils.get(apiService, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

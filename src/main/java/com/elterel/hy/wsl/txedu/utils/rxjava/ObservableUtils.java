@@ -22,23 +22,18 @@ import rx.schedulers.Schedulers;
 public class ObservableUtils {
 
     /** GET of a whole request to the default handler. */
-    public static Observable<String> a(ApiService apiService, String request) {
+    public static Observable<String> get(ApiService apiService, String request) {
         return apiService.get(ApiService.DEFAULT_HANDLER, RequestEncoder.encode(request)).subscribeOn(Schedulers.io());
     }
 
     /** GET of a request to the given handler. */
-    public static Observable<String> a(ApiService apiService, String handler, String request) {
+    public static Observable<String> get(ApiService apiService, String handler, String request) {
         return apiService.get(handler, RequestEncoder.encode(request)).subscribeOn(Schedulers.io());
     }
 
     /** POST of a request to the given handler. */
-    public static Observable<String> b(ApiService apiService, String handler, String request) {
-        return apiService.post(handler, RequestEncoder.encode(request)).subscribeOn(Schedulers.io());
-    }
-
-    /** POST of a request to the given handler (the screens' feedback form). */
     public static Observable<String> postRequest(ApiService apiService, String handler, String request) {
-        return b(apiService, handler, request);
+        return apiService.post(handler, RequestEncoder.encode(request)).subscribeOn(Schedulers.io());
     }
 
     /** The pictures for "一般发送": scaled to at most 1280 pixels a side, see encodePictures. */
