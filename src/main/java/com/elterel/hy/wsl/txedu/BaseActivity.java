@@ -105,13 +105,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             setTranslucentStatus(true);
         }
         statusBarHelper = new SystemBarManager(this);
-        statusBarHelper.b(true);
-        statusBarHelper.a(true);
-        statusBarHelper.b(R.color.navigationBar);
+        statusBarHelper.setStatusBarTintEnabled(true);
+        statusBarHelper.setNavigationBarTintEnabled(true);
+        statusBarHelper.setTintResource(R.color.navigationBar);
     }
 
     protected void setTransparentNavigationBar() {
-        statusBarHelper.b(android.R.color.transparent);
+        statusBarHelper.setTintResource(android.R.color.transparent);
     }
 
     @TargetApi(19)
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setStatusBarColor(int colorRes) {
-        statusBarHelper.a(colorRes);
+        statusBarHelper.setStatusBarTintColor(colorRes);
     }
 
     protected void showLoadingDialog(String msg) {

@@ -5,9 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.Window;
 
 /**
- * Tints the status and navigation bars behind a translucent window. The short names are the ones
- * BaseActivity calls: b(boolean) status tint on, a(boolean) navigation tint on, b(int) both bars'
- * colour resource, a(int) the status bar's colour value.
+ * Tints the status and navigation bars behind a translucent window.
  */
 public class SystemBarManager {
     private final Window window;
@@ -44,21 +42,5 @@ public class SystemBarManager {
         if (statusBarTint) {
             window.setStatusBarColor(color);
         }
-    }
-
-    public void b(boolean enabled) {
-        setStatusBarTintEnabled(enabled);
-    }
-
-    public void a(boolean enabled) {
-        setNavigationBarTintEnabled(enabled);
-    }
-
-    public void b(int colorRes) {
-        setTintResource(colorRes);
-    }
-
-    public void a(int color) {
-        setStatusBarTintColor(color);
     }
 }
