@@ -796,7 +796,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                         // the icon shown here.
                         bean.isread = "1";
 
-                        rxHelper.a("update_item", new UpDateData(position, bean));
+                        rxHelper.post("update_item", new UpDateData(position, bean));
                     }
 
                     @Override
@@ -827,7 +827,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
 
                         // The list position is read from the "key_position" extra, with 0 when it
                         // is absent.
-                        rxHelper.a("update_item", new UpDateData(getIntent().getIntExtra("key_position", 0), info));
+                        rxHelper.post("update_item", new UpDateData(getIntent().getIntExtra("key_position", 0), info));
                     }
 
                     @Override

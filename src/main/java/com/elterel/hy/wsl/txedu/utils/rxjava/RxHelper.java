@@ -38,10 +38,6 @@ public class RxHelper {
         subject(key).onNext(event);
     }
 
-    public void a(String key, Object event) {
-        post(key, event);
-    }
-
     /** Calls the handler with each event posted under the key until a() is called. */
     public Subscription register(String key, Action1<Object> handler) {
         Subscription subscription = subject(key).subscribe(handler,
