@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         subscriptions.unsubscribe();
-        rxHelper.a();
+        rxHelper.clear();
         // unbinder stays null unless a subclass assigns it, so the check is needed.
         if (unbinder != null) {
             unbinder.unbind();

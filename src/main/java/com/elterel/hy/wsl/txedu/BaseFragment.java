@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         subscriptions.unsubscribe();
-        eventBus.a();
+        eventBus.clear();
         super.onDestroy();
     }
 }

@@ -172,7 +172,7 @@ public class SimpleRecycleView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        rxHelper.a();
+        rxHelper.clear();
         super.onDetachedFromWindow();
     }
 

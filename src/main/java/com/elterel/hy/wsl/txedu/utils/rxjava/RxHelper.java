@@ -15,7 +15,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * String-keyed event bus (RxJava 1): a row or screen posts an event under a key, every handler
  * registered under that key receives it. The keys are shared by all instances; each instance keeps
- * the subscriptions it made, and a() ends them (a screen calls it when it closes).
+ * the subscriptions it made, and clear() ends them (a screen calls it when it closes).
  */
 public class RxHelper {
     private static final Map<String, Subject<Object, Object>> SUBJECTS = new HashMap<>();
@@ -38,7 +38,7 @@ public class RxHelper {
         subject(key).onNext(event);
     }
 
-    /** Calls the handler with each event posted under the key until a() is called. */
+    /** Calls the handler with each event posted under the key until clear() is called. */
     public Subscription register(String key, Action1<Object> handler) {
         Subscription subscription = subject(key).subscribe(handler,
                 e -> Log.w("RxHelper", "handler of " + key + " failed", e));
@@ -54,13 +54,13 @@ public class RxHelper {
         return register(key, handler);
     }
 
-    /** Keeps a subscription of this instance, ended with the others by a(). */
+    /** Keeps a subscription of this instance, ended with the others by clear(). */
     public void add(Subscription subscription) {
         subscriptions.add(subscription);
     }
 
     /** Ends this instance's subscriptions; the instance can register again afterwards. */
-    public void a() {
+    public void clear() {
         subscriptions.unsubscribe();
         subscriptions = new CompositeSubscription();
     }
