@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private SystemBarManager statusBarHelper;
     protected Dialog loadingDialog;
     public BellSchApplication application;
-    public ApiService appComponent;
+    public ApiService apiService;
     public Unbinder unbinder;
     public Gson gson;
     public OkHttpClient okHttpClient;
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Shared instances come from the application singleton. Subclasses may use them only after
         // calling super.onCreate.
         application = BellSchApplication.getInstance();
-        appComponent = application.getApiService();
+        apiService = application.getApiService();
         gson = application.getGson();
         okHttpClient = application.getHttpClient();
     }
@@ -151,15 +151,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected Observable<String> postRequest(String token, String jsonObject) {
-        return ObservableUtils.postRequest(appComponent, token, jsonObject);
+        return ObservableUtils.postRequest(apiService, token, jsonObject);
     }
 
     protected Observable<String> getRequest(String token) {
-        return ObservableUtils.get(appComponent, token);
+        return ObservableUtils.get(apiService, token);
     }
 
     protected Observable<String> getRequestWithParams(String token, String params) {
-        return ObservableUtils.get(appComponent, token, params);
+        return ObservableUtils.get(apiService, token, params);
     }
 
     public void addSubscription(rx.Subscription subscription) {
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Asks the server for the emergency status and opens or closes EmergencyActivity accordingly
     private void checkNetwork() {
-        addSubscription(appComponent.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
+        addSubscription(apiService.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
                 .subscribeOn(Schedulers.io())
                 .map(BaseActivity::convertRequest)
                 .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())

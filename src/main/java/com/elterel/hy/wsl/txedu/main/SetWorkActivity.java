@@ -365,7 +365,7 @@ public class SetWorkActivity extends BaseActivity {
      * 发起工作安排查询请求
      */
     private Observable<String> requestWork(String type, String year, String month, String day) {
-        return appComponent.request(AppConstants.URL_WORK, RequestEncoder.encode(
+        return apiService.request(AppConstants.URL_WORK, RequestEncoder.encode(
                 RequestBuilder.buildWorkQuery(userInfo.getUserId(),
                         type,
                         year,
@@ -379,7 +379,7 @@ public class SetWorkActivity extends BaseActivity {
      * called on the io scheduler.
      */
     private void parseStatus(String id) {
-        Subscription sub = appComponent.request("hyv3Appsapi.ashx", RequestEncoder.encode(
+        Subscription sub = apiService.request("hyv3Appsapi.ashx", RequestEncoder.encode(
                 RequestBuilder.buildMarkRead(userInfo.getSchserid(), id, userInfo.getUserId())))
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::convertRequest, this::handleError);

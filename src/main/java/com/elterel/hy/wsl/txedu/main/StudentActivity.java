@@ -76,7 +76,7 @@ public class StudentActivity extends BaseActivity {
     // Loads the user's class groups and shows them in the list
     private void openEmergencyActivity() {
         UserInfo userInfo = BellSchApplication.getUserInfo();
-        subscriptions.add(appComponent.request("UserGroupList.ashx", RequestEncoder.encode(RequestBuilder.build(userInfo.getSchserid(), userInfo.getUserId(), userInfo.getTeaType())))
+        subscriptions.add(apiService.request("UserGroupList.ashx", RequestEncoder.encode(RequestBuilder.build(userInfo.getSchserid(), userInfo.getUserId(), userInfo.getTeaType())))
                 .map(status -> parseStatus(status))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(classBeen -> initAdapter(userInfo, classBeen), e -> showServerError(e)));

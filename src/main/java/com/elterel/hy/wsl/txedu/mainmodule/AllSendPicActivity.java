@@ -412,7 +412,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     }
 
     private void checkPermissionThenSend(final String base64) {
-        addSubscription(appComponent.getSendMsgPermission("32", userInfo.getSchserid(), modeType)
+        addSubscription(apiService.getSendMsgPermission("32", userInfo.getSchserid(), modeType)
             .compose(RxSchedulers.ioToMain())
             .subscribe(new rx.Subscriber<String>() {
                 @Override public void onCompleted() {
@@ -940,7 +940,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         // The body is encoded with RequestEncoder, and the reply is decoded with ResponseParser
         // before it is compared with SUCCESS_FLAG. Most of the other handlers compare the raw
         // reply with "True".
-        subscriptions.add(appComponent.request("StaticHomeSch.ashx", RequestEncoder.encode(base64))
+        subscriptions.add(apiService.request("StaticHomeSch.ashx", RequestEncoder.encode(base64))
                 .subscribeOn(Schedulers.io())
                 .map(new rx.functions.Func1<String, String>() {
                     @Override
@@ -1027,7 +1027,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         if (base64.equals("True")) {//信息发送成功
             rxHelper.post("update", "");
             if (mSwitch.isOpened()) {
-                observable = appComponent
+                observable = apiService
                         .sendNoticeSms("33", userInfo.getSchserid(), userInfo.getUserId(), modeType, getTitleText(), userInfo.getClassId());
             } else {
                 observable = Observable.error(new RxException("msg"));
@@ -1042,7 +1042,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      * Each callback closes the loading dialog itself before reporting the result.
      */
     private void sendExhort(String base64) {
-        addSubscription(appComponent
+        addSubscription(apiService
                 .request("HY_ExhortHandler.ashx", RequestEncoder.encode(base64))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ActionSubscriber<String>() {

@@ -475,7 +475,7 @@ public class SimpleTrvActivity extends BaseActivity {
      * confirms.
      */
     private void markQuestionRead(final int code, CommonQuestionBean bean) {
-        subscriptions.add(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkQuestionReadParams(BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid(), bean.Serid)))
+        subscriptions.add(apiService.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkQuestionReadParams(BellSchApplication.getUserInfo().getUserId(), BellSchApplication.getUserInfo().getSchserid(), bean.Serid)))
                 .subscribeOn(Schedulers.io())
                 .map(SimpleTrvActivity::parseQuestionResult)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -695,7 +695,7 @@ public class SimpleTrvActivity extends BaseActivity {
         if ("True".equals(currentUser.getIsTandP())) {
             entry = "P-T";
         }
-        subscriptions.add(appComponent.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkAllQuestionsReadParams(currentUser.getUserId(), currentUser.getSchserid(), entry)))
+        subscriptions.add(apiService.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkAllQuestionsReadParams(currentUser.getUserId(), currentUser.getSchserid(), entry)))
                 .map(SimpleTrvActivity::parseReadAllResult)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DefaultSubscriber<String>(this) {
@@ -829,7 +829,7 @@ public class SimpleTrvActivity extends BaseActivity {
         // the login chain's onNext.
         showLoadingDialog(getString(R.string.loading));
 
-        subscriptions.add(appComponent.request("webappapi.ashx",
+        subscriptions.add(apiService.request("webappapi.ashx",
                 RequestEncoder
                         .encode(RequestBuilder.buildDeleteChildParams(BellSchApplication.getUserInfo().getSchserid(), id, BellSchApplication.getUserInfo().getUserId())))
                 .subscribeOn(Schedulers.io())
@@ -867,7 +867,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestExhort(String serId, final int code) {
-        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody), e -> showToast(getString(R.string.delete_error))));
+        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody), e -> showToast(getString(R.string.delete_error))));
     }
 
     private void onStartSend(int type) {
@@ -916,7 +916,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void requestExhortAnswer(String exhort) {
         // The remind is tied to the selected child in the child session, not to the user's own id.
-        addSubscription(appComponent.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildSendRemindParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
+        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildSendRemindParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
         .compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onUpdateResult(responseBody)));
     }
 
@@ -965,7 +965,7 @@ public class SimpleTrvActivity extends BaseActivity {
         EventUpdateBean newsEvent = (EventUpdateBean) event;
         final SchoolNewsBean bean = (SchoolNewsBean) newsEvent.getOj();
         // The news title is HTML-encoded before it goes into the read request.
-        subscriptions.add(appComponent.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
+        subscriptions.add(apiService.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(result -> updateCount(bean, event, result), SimpleTrvActivity::logError));
     }
@@ -1150,7 +1150,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestNewsList(String type) {
-        subscriptions.add(appComponent.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.applySchedulers())
+        subscriptions.add(apiService.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.applySchedulers())
                 .subscribe(responseBody -> onSchoolNewsResult(responseBody), e -> ToastUtils.show(this, "查询学校新闻失败")));
     }
 
@@ -1167,7 +1167,7 @@ public class SimpleTrvActivity extends BaseActivity {
         // Login runs as a fixed sequence: handleLoginResponse, then parseLoginInfo, then
         // loadUserData, then checkJsonResult. Any error that reaches the subscriber sends the user
         // to the child chooser, which also finishes this screen.
-        addSubscription(appComponent.request("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginParams(phone, password)))
+        addSubscription(apiService.request("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginParams(phone, password)))
                 .flatMap(responseBody -> handleLoginResponse(phone, password, responseBody))
                 .map(SimpleTrvActivity::parseLoginInfo)
                 .flatMap(userInfo -> loadUserData(userInfo))

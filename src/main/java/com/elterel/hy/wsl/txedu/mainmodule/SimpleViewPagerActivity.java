@@ -204,7 +204,7 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
     }
 
     private void delete(String handler, String serId) {
-        addSubscription(appComponent.post(handler, RequestEncoder.encode(buildDelete(serId, userInfo.getUserId())))
+        addSubscription(apiService.post(handler, RequestEncoder.encode(buildDelete(serId, userInfo.getUserId())))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override

@@ -148,7 +148,7 @@ public class ChangeIdentityActivity extends BaseActivity {
      * override, not in the response or error handlers.
      */
     private void refreshFamilyName() {
-        subscriptions.add(appComponent
+        subscriptions.add(apiService
                 .request(RequestEncoder.encode(RequestBuilder.buildFamilyName(AppData.ChildSession.getSchserId(), userInfo.getUserId(), AppData.ChildSession.getStuId())))
                 .subscribeOn(Schedulers.io())
                 .map(ChangeIdentityMapper.create())

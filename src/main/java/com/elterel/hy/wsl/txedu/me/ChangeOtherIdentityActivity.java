@@ -80,7 +80,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
      */
     private void refreshFamilyName() {
 
-        subscriptions.add(appComponent
+        subscriptions.add(apiService
                 .request(RequestEncoder.encode(RequestBuilder.buildFamilyName(AppData.ChildSession.getSchserId(), userInfo.getUserId(), AppData.ChildSession.getStuId())))
                 .subscribeOn(Schedulers.io())
                 .map(ChangeOtherIdentityMapper.create())

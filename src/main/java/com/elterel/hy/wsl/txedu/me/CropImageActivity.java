@@ -278,7 +278,7 @@ public class CropImageActivity extends BaseActivity implements
     protected void relogin(String userPhoneNum, String userpwd,
                            final String avatarPath) {
         String body = RequestBuilder.buildLoginRequest(userPhoneNum, userpwd);
-        addSubscription(appComponent.request("UserLogin.ashx", RequestEncoder.encode(body))
+        addSubscription(apiService.request("UserLogin.ashx", RequestEncoder.encode(body))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override

@@ -76,7 +76,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 
         // The type is sent as text, e.g. 1 becomes "1". urlTemp is empty when no images were
         // attached.
-        Subscription subscription = ObservableUtils.postRequest(appComponent, "FeedBackHandler.ashx", RequestBuilder.buildParams("" + feedbackType,
+        Subscription subscription = ObservableUtils.postRequest(apiService, "FeedBackHandler.ashx", RequestBuilder.buildParams("" + feedbackType,
                 userInfo.getClassId(), userInfo.getSchserid(), content, urlTemp, NetworkUtils.getNetworkType(context), userId, deviceModel, extraStr, userInfo.getUserPhoneNum(),
                 buildDeviceInfo()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -196,7 +196,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                     sexDialog.setListener(new BaseConfirmCancelDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onCancelClickListener(View view, BaseConfirmCancelDialogFragment fragment) {
-                            subscriptions.add(appComponent.post(RequestEncoder.encode(
+                            subscriptions.add(apiService.post(RequestEncoder.encode(
                                     RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), "1", stuInfo.getStuEmail(), stuInfo.getStuPhoto()))
                             )
                                     .subscribeOn(Schedulers.io())
@@ -224,7 +224,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment fragment) {
-                            subscriptions.add(appComponent.post(RequestEncoder.encode(
+                            subscriptions.add(apiService.post(RequestEncoder.encode(
                                     RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), "2", stuInfo.getStuEmail(), stuInfo.getStuPhoto()))
                             )
                                     .subscribeOn(Schedulers.io())
@@ -273,7 +273,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                                 Toast.makeText(StuInfoActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (parseStatus(email)) {
-                                    subscriptions.add(appComponent.post(RequestEncoder.encode(
+                                    subscriptions.add(apiService.post(RequestEncoder.encode(
                                             RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), stuInfo.getStuSex(), email, stuInfo.getStuPhoto()))
                                     )
                                             .subscribeOn(Schedulers.io())

@@ -302,7 +302,7 @@ public class SendVideoActivity extends BaseActivity
     private void sendExhort(String video, String content)
     {
 
-        addSubscription(appComponent.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.ChildSession.getStuId(), video, "2")))
+        addSubscription(apiService.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.ChildSession.getStuId(), video, "2")))
                 .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<String>()
         {
 
@@ -347,7 +347,7 @@ public class SendVideoActivity extends BaseActivity
             userType = "S";
         }
 
-        subscriptions.add(appComponent.request("StaticHomeSch.ashx", RequestEncoder.encode(RequestBuilder.buildStaticHomeSchParams("2", userId, userInfo.getSchserid(), value, userInfo.getUsername(), content, userType, Build.MODEL, classId)))
+        subscriptions.add(apiService.request("StaticHomeSch.ashx", RequestEncoder.encode(RequestBuilder.buildStaticHomeSchParams("2", userId, userInfo.getSchserid(), value, userInfo.getUsername(), content, userType, Build.MODEL, classId)))
                 .subscribeOn(Schedulers.io()).map(new Func1<String, String>()
         {
             @Override

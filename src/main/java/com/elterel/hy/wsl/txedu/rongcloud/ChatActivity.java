@@ -122,7 +122,7 @@ public class ChatActivity extends BaseActivity {
      * them. Groups are emitted one by one, so the cache refreshers run once per group.
      */
     private void openEmergencyActivity() {
-        addSubscription(appComponent.getClassGroups("39", BellSchApplication.getUserInfo().getSchserid(), BellSchApplication.getUserInfo().getUserId())
+        addSubscription(apiService.getClassGroups("39", BellSchApplication.getUserInfo().getSchserid(), BellSchApplication.getUserInfo().getUserId())
                     .map(ResponseParser::parse)
                     .map(this::parseStatus)
                     .flatMap(list -> Observable.from(list))// 逐个发出群组

@@ -178,7 +178,7 @@ public class SendVoiceActivity extends BaseActivity implements View.OnTouchListe
     private void send(String content) {
         addSubscription(Observable.fromCallable(() -> encodeFile(voiceFile))
                 .subscribeOn(Schedulers.io())
-                .flatMap(voice -> appComponent.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(
+                .flatMap(voice -> apiService.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(
                         userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(),
                         AppData.ChildSession.getStuId(), voice, "3"))))
                 .compose(RxSchedulers.applySchedulers())

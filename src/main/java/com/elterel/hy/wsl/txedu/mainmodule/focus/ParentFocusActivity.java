@@ -227,7 +227,7 @@ public class ParentFocusActivity extends BaseActivity {
     private void loadRanking() {
         String s = RequestEncoder.encode(
                 RequestBuilder.buildRankingRequest(schId, clsId));
-        addSubscription(appComponent.request(s)
+        addSubscription(apiService.request(s)
                 .subscribeOn(Schedulers.io())
                 .map(RequestEncoder::decode)
                 .observeOn(AndroidSchedulers.mainThread())

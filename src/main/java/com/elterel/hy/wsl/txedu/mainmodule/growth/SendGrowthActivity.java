@@ -173,7 +173,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
 
     //load marks
     private void loadMarks() {
-        addSubscription(appComponent
+        addSubscription(apiService
                 .requestByPost("ModularMent.ashx", RequestEncoder.encode(RequestBuilder
                         .buildMarkRequest(BellSchApplication.getUserInfo().getSchserid())))
                 .compose(RxSchedulers.applySchedulers())

@@ -80,7 +80,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
         }
         // On failure a toast is shown and the list stays empty. On success a new adapter replaces
         // any earlier one.
-        subscriptions.add(appComponent
+        subscriptions.add(apiService
                 .queryHistoryClasses("1", schoolId, usrId, userType)
                 .map(HistoryClassResultMapper.create())
                 .map(this::parseSemesters)

@@ -78,7 +78,7 @@ public class HistoryClassCircleActivity extends BaseActivity {
      * per page.
      */
     private void loadPosts() {
-        subscriptions.add(appComponent
+        subscriptions.add(apiService
                 .queryHistoryClassCircle("2", userInfo.getSchserid(), userId, userType,classId,startDate,endDate, String.valueOf(AppConstants.PAGE_SIZE), String.valueOf(page))
                 .map(HistoryCircleResultMapper.create())
                 .map(new Func1<String, List<AllClassCircleInfo>>() {

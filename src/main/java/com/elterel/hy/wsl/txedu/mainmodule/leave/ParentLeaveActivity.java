@@ -229,7 +229,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
 
     private void loadLeaveTypes() {
         addSubscription(
-                appComponent.request("ModularMent.ashx",
+                apiService.request("ModularMent.ashx",
                         RequestEncoder.encode(RequestBuilder.buildLeaveTypes(BellSchApplication
                                 .getUserInfo()
                                 .getSchserid())))

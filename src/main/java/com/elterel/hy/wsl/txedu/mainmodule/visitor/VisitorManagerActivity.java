@@ -102,7 +102,7 @@ public class VisitorManagerActivity extends BaseActivity {
          */
 
         //当前
-        subscriptions.add(appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=1")
+        subscriptions.add(apiService.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=1")
                 .compose(RxSchedulers.transformer())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -129,7 +129,7 @@ public class VisitorManagerActivity extends BaseActivity {
                 }));
 
         //历史
-        subscriptions.add(appComponent.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
+        subscriptions.add(apiService.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
                 .compose(RxSchedulers.transformer())
                 .subscribe(new Subscriber<String>() {
                     @Override
