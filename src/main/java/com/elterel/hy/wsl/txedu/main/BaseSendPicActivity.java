@@ -9,9 +9,7 @@ import android.widget.RadioGroup;
 
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
-import com.elterel.hy.wsl.txedu.application.ApiService;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
-import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.utils.AlertUtils;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
 import com.elterel.hy.wsl.txedu.utils.ToastUtils;
@@ -30,8 +28,6 @@ public abstract class BaseSendPicActivity extends BaseActivity{
 
     private ArrayList<String> picPaths;
     private RadioGroup sendTypeGroup;
-    /** The application's ApiService, under the name the sending screens use. */
-    protected ApiService apiService = BellSchApplication.getInstance().getApiService();
 
     /** Posts the request to the handler at this path of the platform. */
     protected Observable<String> postPathRequest(String handler, String request) {
