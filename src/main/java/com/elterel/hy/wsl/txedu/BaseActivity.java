@@ -129,8 +129,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         win.setAttributes(winParams);
     }
 
-    protected void setStatusBarColor(int colorRes) {
-        statusBarHelper.setStatusBarTintColor(colorRes);
+    protected void setStatusBarColor(int color) {
+        statusBarHelper.setStatusBarTintColor(color);
     }
 
     protected void showLoadingDialog(String msg) {
@@ -150,16 +150,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtils.show(getApplicationContext(), errorInfo);
     }
 
-    protected Observable<String> postRequest(String token, String jsonObject) {
-        return ObservableUtils.postRequest(apiService, token, jsonObject);
+    protected Observable<String> postRequest(String handler, String request) {
+        return ObservableUtils.postRequest(apiService, handler, request);
     }
 
-    protected Observable<String> getRequest(String token) {
-        return ObservableUtils.get(apiService, token);
+    protected Observable<String> getRequest(String request) {
+        return ObservableUtils.get(apiService, request);
     }
 
-    protected Observable<String> getRequestWithParams(String token, String params) {
-        return ObservableUtils.get(apiService, token, params);
+    protected Observable<String> getRequestWithParams(String handler, String request) {
+        return ObservableUtils.get(apiService, handler, request);
     }
 
     public void addSubscription(rx.Subscription subscription) {
