@@ -174,12 +174,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // stored before the request, so a failed check still waits the full interval.
         if (System.currentTimeMillis() - lastRefreshTime > refreshIntervalMillis) {
             lastRefreshTime = System.currentTimeMillis();
-            checkNetwork();
+            checkEmergencyStatus();
         }
     }
 
     // Asks the server for the emergency status and opens or closes EmergencyActivity accordingly
-    private void checkNetwork() {
+    private void checkEmergencyStatus() {
         addSubscription(apiService.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
                 .subscribeOn(Schedulers.io())
                 .map(BaseActivity::convertRequest)
