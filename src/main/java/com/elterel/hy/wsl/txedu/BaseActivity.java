@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void checkEmergencyStatus() {
         addSubscription(apiService.checkEmergency(RequestEncoder.encode(RequestBuilder.build()))
                 .subscribeOn(Schedulers.io())
-                .map(BaseActivity::convertRequest)
+                .map(BaseActivity::readAnswer)
                 .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
@@ -223,8 +223,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    private static String convertRequest(String token) {
-        return ResponseParser.parse(token);
+    private static String readAnswer(String answer) {
+        return ResponseParser.parse(answer);
     }
 
     private void openEmergencyActivity() {
