@@ -5,28 +5,28 @@ package com.elterel.hy.wsl.txedu.bean;
  * (tag) of its entry.
  */
 public class EventUpdateBean {
-    private final int i;
-    private final Object oj;
+    private final int position;
+    private final Object bean;
 
     public EventUpdateBean(int position, Object bean) {
-        this.i = position;
-        this.oj = bean;
+        this.position = position;
+        this.bean = bean;
     }
 
     public EventUpdateBean(Object bean) {
         this(-1, bean);
     }
 
-    public int getI() {
-        return i;
+    public int getPosition() {
+        return position;
     }
 
-    public Object getOj() {
-        return oj;
+    public Object getBean() {
+        return bean;
     }
 
     /** The entry's id, when the row sent an id instead of a bean. */
     public String getTag() {
-        return oj instanceof String ? (String) oj : null;
+        return bean instanceof String ? (String) bean : null;
     }
 }

@@ -457,10 +457,10 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void openCommonQuestion(Object event) {
         EventUpdateBean commonQuestionEvent = (EventUpdateBean) event;
-        final CommonQuestionBean bean = (CommonQuestionBean) commonQuestionEvent.getOj();
+        final CommonQuestionBean bean = (CommonQuestionBean) commonQuestionEvent.getBean();
         // A question with no contents opens nothing and is not marked read.
         if (!TextUtils.isEmpty(bean.contents)) {
-            markQuestionRead(commonQuestionEvent.getI(), bean);
+            markQuestionRead(commonQuestionEvent.getPosition(), bean);
             Intent intent = new Intent(this, IncludeWebActivity.class);
             intent.putExtra("url", bean.contents);
             intent.putExtra("title", getString(R.string.common_question));
@@ -590,7 +590,7 @@ public class SimpleTrvActivity extends BaseActivity {
      */
     private void markNoticeRead(EventUpdateBean event, boolean isEmergency) {
         if (event != null) {
-            TNoticeBean bean = (TNoticeBean) event.getOj();
+            TNoticeBean bean = (TNoticeBean) event.getBean();
             addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildNoticeReadParams(bean.serid, currentUser.getUserId(), bean.userid, currentUser.getSchserid(), currentUser.getClassId()))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
                         @Override
@@ -604,9 +604,9 @@ public class SimpleTrvActivity extends BaseActivity {
                             }
 
                             bean.isread = "1";
-                            // event.getI() is the adapter position, so the row is updated in place
+                            // event.getPosition() is the adapter position, so the row is updated in place
                             // without a re-fetch.
-                            rxHelper.post("update_item", new UpDateData(event.getI(), bean));
+                            rxHelper.post("update_item", new UpDateData(event.getPosition(), bean));
                         }
 
                         @Override
@@ -738,16 +738,16 @@ public class SimpleTrvActivity extends BaseActivity {
                     case 4:
                         // The row index travels with the request, so the matching row is removed
                         // through "delete_item" only after the server confirms.
-                        deleteNotice(event.getI(), event.getTag());
+                        deleteNotice(event.getPosition(), event.getTag());
                         break;
                     case 5:
-                        deleteSurvey(event.getI(), ((TSurveyBean) event.getOj()).id);
+                        deleteSurvey(event.getPosition(), ((TSurveyBean) event.getBean()).id);
                         break;
                     case 8:
-                        deleteHonor(event.getI(), event.getTag());
+                        deleteHonor(event.getPosition(), event.getTag());
                         break;
                     case 9:
-                        requestWebapi(event.getI(), ((StuInfo) event.getOj()).getStuId());
+                        requestWebapi(event.getPosition(), ((StuInfo) event.getBean()).getStuId());
                         break;
                     default:
                         break;
@@ -840,7 +840,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void confirmDeleteRemind(Object event) {
         final EventUpdateBean remindEvent = (EventUpdateBean) event;
-        final ParentRemindBean bean = (ParentRemindBean) remindEvent.getOj();
+        final ParentRemindBean bean = (ParentRemindBean) remindEvent.getBean();
         BaseConfirmCancelDialogFragment instance = BaseConfirmCancelDialogFragment.getInstance(R.layout.dialog_fragment_tv);
         instance.setViewListener(new BaseConfirmCancelDialogFragment.OnViewInItListener() {
             @Override
@@ -860,7 +860,7 @@ public class SimpleTrvActivity extends BaseActivity {
                 // The dialog closes before the request starts. The row goes away only on a
                 // successful reply.
                 dialog.dismiss();
-                requestExhort(bean.getSerid(),remindEvent.getI());
+                requestExhort(bean.getSerid(),remindEvent.getPosition());
             }
         });
         instance.show(getSupportFragmentManager(),"");
@@ -926,7 +926,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     final void showFocusClick(Object event) {
         EventUpdateBean focusEvent = (EventUpdateBean) event;
-        final FocusBean bean = (FocusBean) focusEvent.getOj();
+        final FocusBean bean = (FocusBean) focusEvent.getBean();
         showFocusDialog(bean);
     }
 
@@ -963,7 +963,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     final void onClickNews(Object event) {
         EventUpdateBean newsEvent = (EventUpdateBean) event;
-        final SchoolNewsBean bean = (SchoolNewsBean) newsEvent.getOj();
+        final SchoolNewsBean bean = (SchoolNewsBean) newsEvent.getBean();
         // The news title is HTML-encoded before it goes into the read request.
         subscriptions.add(apiService.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
                 .compose(RxSchedulers.applySchedulers())
@@ -977,7 +977,7 @@ public class SimpleTrvActivity extends BaseActivity {
         int s = Integer.valueOf(schoolNewsBean.readcount);
         s++;
         schoolNewsBean.readcount = String.valueOf(s);
-        rxHelper.post("update_item", new UpDateData(((EventUpdateBean) event).getI(), bean));
+        rxHelper.post("update_item", new UpDateData(((EventUpdateBean) event).getPosition(), bean));
     }
 
     private void onSurveyClick(Object event) {
@@ -1039,7 +1039,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     final void onCallTeacher(Object event) {
         final EventUpdateBean callTeacher = (EventUpdateBean) event;
-        final TTeacherBean bean = (TTeacherBean) callTeacher.getOj();
+        final TTeacherBean bean = (TTeacherBean) callTeacher.getBean();
 
         BaseConfirmCancelDialogFragment instance = BaseConfirmCancelDialogFragment.getInstance(R.layout.dialog_fragment_tv);
         instance.setViewListener(new BaseConfirmCancelDialogFragment.OnViewInItListener() {
@@ -1079,7 +1079,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     final void onCallParent(Object event) {
         final EventUpdateBean callTeacher = (EventUpdateBean) event;
-        final ParentContractBean bean = (ParentContractBean) callTeacher.getOj();
+        final ParentContractBean bean = (ParentContractBean) callTeacher.getBean();
         final BaseConfirmCancelDialogFragment dialog = BaseConfirmCancelDialogFragment.getInstance(R.layout.dialog_fragment_tv);
         dialog.setViewListener(new BaseConfirmCancelDialogFragment.OnViewInItListener() {
             @Override

@@ -192,7 +192,7 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
             @Override
             public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment dialog) {
                 dialog.dismiss();
-                Object item = event.getOj();
+                Object item = event.getBean();
                 if (item instanceof TFoodInfo) {
                     delete("foodHandler.ashx", ((TFoodInfo) item).serid);
                 } else if (item instanceof THomeWorkInfo) {

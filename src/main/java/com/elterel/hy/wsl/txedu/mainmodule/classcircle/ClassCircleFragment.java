@@ -530,12 +530,12 @@ public class ClassCircleFragment extends BaseFragment {
      */
     final void onDeleteEvent(Object o) {
         EventUpdateBean bean = (EventUpdateBean) o;
-        showDeleteConfirm(bean.getI(), bean.getTag());
+        showDeleteConfirm(bean.getPosition(), bean.getTag());
     }
 
     final void onLikeEvent(Object o) {
         EventUpdateBean bean = (EventUpdateBean) o;
-        likeClassCircle(bean.getI(), ((AllClassCircleInfo) bean.getOj()).getSerID());
+        likeClassCircle(bean.getPosition(), ((AllClassCircleInfo) bean.getBean()).getSerID());
     }
 
     private void showDeleteConfirm(int position, String serId) {
@@ -571,9 +571,9 @@ public class ClassCircleFragment extends BaseFragment {
         isComment = true;
         showInput();
         EventUpdateBean bean = (EventUpdateBean) o;
-        classCircleSerId = ((AllClassCircleInfo) bean.getOj()).getSerID();
-        targetUserId = ((AllClassCircleInfo) bean.getOj()).getUserID();
-        position = bean.getI();
+        classCircleSerId = ((AllClassCircleInfo) bean.getBean()).getSerID();
+        targetUserId = ((AllClassCircleInfo) bean.getBean()).getUserID();
+        position = bean.getPosition();
     }
 
     /**
@@ -583,12 +583,12 @@ public class ClassCircleFragment extends BaseFragment {
     private void prepareReply(Object o) {
         EventUpdateBean bean = (EventUpdateBean) o;
         isComment = false;
-        classCircleSerId = ((CommitBean) bean.getOj()).getClassCircleSerId();
-        targetUserId = ((CommitBean) bean.getOj()).getUserID();
-        targetUserName = ((CommitBean) bean.getOj()).getUserName();
-        targetUserPhoto = ((CommitBean) bean.getOj()).getUserphoto();
-        targetSerId = ((CommitBean) bean.getOj()).getSerID();
-        position = bean.getI();
+        classCircleSerId = ((CommitBean) bean.getBean()).getClassCircleSerId();
+        targetUserId = ((CommitBean) bean.getBean()).getUserID();
+        targetUserName = ((CommitBean) bean.getBean()).getUserName();
+        targetUserPhoto = ((CommitBean) bean.getBean()).getUserphoto();
+        targetSerId = ((CommitBean) bean.getBean()).getSerID();
+        position = bean.getPosition();
         showInput();
     }
 

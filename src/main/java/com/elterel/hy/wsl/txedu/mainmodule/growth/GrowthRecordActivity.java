@@ -176,7 +176,7 @@ public class GrowthRecordActivity extends BaseActivity {
             @Override
             public void onConfirmClickListener(View view, BaseConfirmCancelDialogFragment dialog) {
                 dialog.dismiss();
-                delete(String.valueOf(event.getOj()));
+                delete(String.valueOf(event.getBean()));
             }
         });
         instance.show(getSupportFragmentManager(), "");
