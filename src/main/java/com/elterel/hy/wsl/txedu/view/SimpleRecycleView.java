@@ -243,9 +243,9 @@ public class SimpleRecycleView extends FrameLayout {
         }
 
         /**
-         * Positions before the foot row: head row and rows.
+         * The foot row's position, after the head row and rows.
          */
-        public int getNoMoreCount() {
+        public int getFootPosition() {
             return getHeadCount() + items.size();
         }
 
@@ -255,7 +255,7 @@ public class SimpleRecycleView extends FrameLayout {
 
         @Override
         public int getItemCount() {
-            return loaded ? getNoMoreCount() + 1 : 0;
+            return loaded ? getFootPosition() + 1 : 0;
         }
 
         @Override
@@ -263,7 +263,7 @@ public class SimpleRecycleView extends FrameLayout {
             if (position < getHeadCount()) {
                 return TYPE_HEAD;
             }
-            return position < getNoMoreCount() ? TYPE_ITEM : TYPE_FOOT;
+            return position < getFootPosition() ? TYPE_ITEM : TYPE_FOOT;
         }
 
         @Override

@@ -407,10 +407,10 @@ public class HealthFragment extends BaseFragment2 implements View.OnClickListene
         srcv.addOnItemTouchListener(new SimpleRecycleView.onItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
-                // Only positions from 1 up to, but not including, getNoMoreCount() open the popup,
+                // Only positions from 1 up to, but not including, getFootPosition() open the popup,
                 // so the header row never does.
                 boolean isCheck = holder.getAdapterPosition() > 0
-                        & holder.getAdapterPosition() < (srcv.getCoreAdapter().getNoMoreCount());
+                        & holder.getAdapterPosition() < (srcv.getCoreAdapter().getFootPosition());
                 if (isCheck) {
                     showPopup(holder.getAdapterPosition());
                 }
