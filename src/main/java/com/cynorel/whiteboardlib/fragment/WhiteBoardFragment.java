@@ -25,6 +25,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -399,7 +400,7 @@ public class WhiteBoardFragment extends Fragment implements SketchView.OnDrawCha
                         .compress(true)
                         .isGif(false)
                         .isFallbackVersion2(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 Toast.makeText(activity, "请先连接手写板", Toast.LENGTH_SHORT).show();
             }
@@ -492,7 +493,7 @@ public class WhiteBoardFragment extends Fragment implements SketchView.OnDrawCha
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the gallery request started in onClick is handled. With single selection, the first
         // item is the picked image.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             String localUrl = FileUtils.getLocalMediaPath(result.get(0));
             mSketchView.addPhotoByPath(localUrl);

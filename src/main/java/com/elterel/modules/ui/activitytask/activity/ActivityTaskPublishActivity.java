@@ -38,6 +38,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -158,7 +159,7 @@ public class ActivityTaskPublishActivity extends BaseActivity<ActivityTaskPublis
         // 188 is the request code both gallery pickers use. The field is replaced by the picker's
         // result list and handed to the adapter, so the adapter and selectFileList keep sharing
         // one list.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             selectFileList = PictureSelector.obtainMultipleResult(data);
             mFileSelectedAdapter.setNewData(selectFileList);
         } else if (requestCode == 100) {
@@ -259,7 +260,7 @@ public class ActivityTaskPublishActivity extends BaseActivity<ActivityTaskPublis
                                 .compress(true)
                                 .isGif(false)
                                 .selectionMedia(selectFileList)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     } else {
                         // In video mode the add tile offers record or pick instead of opening the
                         // gallery.
@@ -424,7 +425,7 @@ public class ActivityTaskPublishActivity extends BaseActivity<ActivityTaskPublis
                             .maxSelectNum(1)
                             .isCamera(false)
                             .videoMaxSecond(31)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
         }

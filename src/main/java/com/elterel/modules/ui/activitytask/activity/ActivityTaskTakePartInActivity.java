@@ -45,6 +45,7 @@ import com.elterel.modules.util.audio.IAudioRecordListener;
 import com.elterel.modules.widget.ppw.BottomVideoPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -143,7 +144,7 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
                             .maxSelectNum(1)
                             .isCamera(false)
                             .videoMaxSecond(31)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
         }
@@ -214,7 +215,7 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
                                 .compress(true)
                                 .isGif(false)
                                 .selectionMedia(selectList)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     } else {
                         mVideoPop.showAtLocation(mIdTitlebar, Gravity.BOTTOM, 0, 0);
                     }
@@ -422,7 +423,7 @@ public class ActivityTaskTakePartInActivity extends BaseActivity<ActivityTaskTak
         // Request code 188 matches both gallery pickers above. The result replaces selectList and
         // is handed to the adapter, so the list the click handlers index and the list the grid
         // shows stay the same object.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> local = PictureSelector.obtainMultipleResult(data);
             selectList = local;
             mFileSelectedAdapter.setNewData(selectList);

@@ -29,6 +29,7 @@ import com.elterel.modules.util.ToastUtil;
 import com.elterel.modules.widget.ppw.BottomVideoPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -124,7 +125,7 @@ public class ClassCirclePublishActivity extends BaseActivity<ClassCirclePublishP
                             .maxSelectNum(1)// 最大选择数量
                             .isCamera(false)// 是否显示拍摄按钮
                             .videoMaxSecond(31)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
         }
@@ -185,7 +186,7 @@ public class ClassCirclePublishActivity extends BaseActivity<ClassCirclePublishP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             //获取从PictureSelector中选择的文件
             selectList = PictureSelector.obtainMultipleResult(data);
             mFileSelectedAdapter.setNewData(selectList);
@@ -312,7 +313,7 @@ public class ClassCirclePublishActivity extends BaseActivity<ClassCirclePublishP
                                 .compress(true)// 是否压缩
                                 .isGif(false)// 是否显示gif
                                 .selectionMedia(selectList)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }else{
                         // 80 is Gravity.BOTTOM, so the popup opens at the bottom of the window.
                         mVideoPop.showAtLocation(mIdTitlebar, 80, 0, 0);

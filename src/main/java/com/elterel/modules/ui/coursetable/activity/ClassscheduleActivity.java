@@ -21,6 +21,7 @@ import com.elterel.modules.presenter.coursetable.ClassschedulePresenter;
 import com.elterel.modules.util.MyUtil;
 import com.elterel.modules.widget.ppw.ClassStuSelectPopup2;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 
@@ -178,7 +179,7 @@ public class ClassscheduleActivity extends BaseActivity<ClassschedulePresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 must match the request code passed to forResult below.
-        if (resultCode == RESULT_OK && requestCode == 188) {//相册
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {//相册
             showProgressDialog(mPresenter);
             // The upload targets the class or student selected at the time the picker returns.
             mPresenter.uploadPic(PictureSelector.obtainMultipleResult(data),mSelectBean);
@@ -198,7 +199,7 @@ public class ClassscheduleActivity extends BaseActivity<ClassschedulePresenter> 
                     .selectionMode(1)//单选or多选
                     .compress(true )//压缩
                     .isGif(false)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (id == R.id.id_img_classschedule) {
             if (mPicUrl!=null){
                 // Every "../../" becomes the file base URL, e.g. "../../img/a.jpg" becomes

@@ -486,7 +486,7 @@ public class GrowthRecordMainActivity extends StateActivity<GrowthRecordMainPres
             if (resultCode == RESULT_OK) {
                 loadData();
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // The upload is skipped until the background info has loaded, because
                 // onUploadFileSucceed reads its SerID and signature.
@@ -515,7 +515,7 @@ public class GrowthRecordMainActivity extends StateActivity<GrowthRecordMainPres
                     .selectionMode(PictureConfig.SINGLE)
                     .compress(true)
                     .isGif(false)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (id == R.id.id_img_pen) {
             // The signature dialog needs the loaded background info for its SerID and image.
             if (mCircleBgBean != null) {

@@ -43,6 +43,7 @@ import com.elterel.modules.util.audio.IAudioRecordListener;
 import com.elterel.modules.widget.ppw.BottomVideoPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -177,7 +178,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
                             .maxSelectNum(1)// 最大选择数量
                             .isCamera(false)
                             .videoMaxSecond(31)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 }
             });
         }
@@ -282,7 +283,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
                     .maxSelectNum(9)// 最大图片选择数量
                     .compress(true)
                     .isGif(false)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         } else if (id == R.id.id_img_video) {
             mVideoPop.showAtLocation(mIdLLayoutRoot, Gravity.BOTTOM, 0, 0);
         }
@@ -346,7 +347,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片/视频选择结果回调
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK){
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK){
             showProgressDialog();
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             int mediaType = PictureMimeType.getMimeType(selectList.get(0).getMimeType());

@@ -28,6 +28,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -134,7 +135,7 @@ public class RecipesPublishActivity extends BaseActivity<RecipesPublishPresenter
                             .compress(true)// 压缩
                             .isGif(false)// 不显示gif图片
                             .selectionMedia(selectList)// 传入已选图片
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
@@ -257,7 +258,7 @@ public class RecipesPublishActivity extends BaseActivity<RecipesPublishPresenter
         // A cancelled gallery leaves the earlier selection untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     mFileSelectedAdapter.setNewData(selectList);

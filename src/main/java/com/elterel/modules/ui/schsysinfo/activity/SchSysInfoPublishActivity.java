@@ -32,6 +32,7 @@ import com.elterel.modules.util.StringUtils;
 import com.elterel.modules.util.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -210,7 +211,7 @@ public class SchSysInfoPublishActivity extends BaseActivity<SchSysInfoPublishPre
                             .compress(true)
                             .isGif(false)
                             .selectionMedia(selectList)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
@@ -314,7 +315,7 @@ public class SchSysInfoPublishActivity extends BaseActivity<SchSysInfoPublishPre
         // A cancelled picker leaves the current attachments untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     mFileSelectedAdapter.setNewData(selectList);

@@ -234,7 +234,7 @@ public class WorkPublishActivity extends BaseActivity<WorkPublishPresenter> impl
                         .maxSelectNum(mMaxSelectSize - selectFileList.size())// 最大图片选择数量 int
                         .isCamera(false)// 是否显示拍照按钮
                         .videoMaxSecond(31)// 显示多少秒以内的视频or音频也可适用 int
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -560,7 +560,7 @@ public class WorkPublishActivity extends BaseActivity<WorkPublishPresenter> impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
             selectFileList.addAll(pictures);
             // The new items sit at the end of the list, so the range starts at the old size; e.g.
@@ -593,7 +593,7 @@ public class WorkPublishActivity extends BaseActivity<WorkPublishPresenter> impl
                         .maxSelectNum(mMaxSelectSize - selectFileList.size())// 最大图片选择数量 int
                         .compress(true)// 是否压缩 true or false
                         .isGif(false)// 是否显示gif图片 true or false
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 ToastUtil.show("最多选择" + mMaxSelectSize + "个");
             }

@@ -47,6 +47,7 @@ import com.elterel.modules.widget.ppw.BottomVideoPopup;
 import com.elterel.modules.widget.ppw.BottomWorkPublishPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -272,7 +273,7 @@ public class WorkStuInfoActivity extends BaseActivity<WorkStuInfoPresenter> impl
                         .maxSelectNum(mPublishPop.getMaxSelectSize() - mPublishPop.getSelectFileList().size())
                         .isCamera(false)
                         .videoMaxSecond(31)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         videoPop.showAtLocation(mIdLLayoutRoot, Gravity.BOTTOM, 0, 0);
@@ -439,7 +440,7 @@ public class WorkStuInfoActivity extends BaseActivity<WorkStuInfoPresenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> photo = PictureSelector.obtainMultipleResult(data);
             mPublishPop.getSelectFileList().addAll(photo);
             // New items start right after the old ones. With 2 existing and 3 picked, the range

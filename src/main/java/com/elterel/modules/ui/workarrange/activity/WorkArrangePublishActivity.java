@@ -39,6 +39,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.GlideEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -204,7 +205,7 @@ public class WorkArrangePublishActivity extends BaseActivity<WorkArrangePublishP
                             .maxSelectNum(9 - selectList.size())
                             .compress(true)
                             .isGif(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
@@ -613,7 +614,7 @@ public class WorkArrangePublishActivity extends BaseActivity<WorkArrangePublishP
         if (resultCode == RESULT_OK) {
             // Picked images are appended to the list the adapter was built on, so
             // notifyDataSetChanged is enough to show them.
-            if (requestCode == 188) {//选择图片
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {//选择图片
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 selectList.addAll(images);
                 mFileSelectedAdapter.notifyDataSetChanged();
