@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -315,8 +316,7 @@ public class ClassCirclePublishActivity extends BaseActivity<ClassCirclePublishP
                                 .selectionMedia(selectList)
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                     }else{
-                        // 80 is Gravity.BOTTOM, so the popup opens at the bottom of the window.
-                        mVideoPop.showAtLocation(mIdTitlebar, 80, 0, 0);
+                        mVideoPop.showAtLocation(mIdTitlebar, Gravity.BOTTOM, 0, 0);
                     }
                 }
             }
