@@ -138,8 +138,7 @@ public class SimpleTrvActivity extends BaseActivity {
             initNotice(intent, false);
         } else if (listMode == 5) {
             initSurvey();
-        } else if (listMode == 6 || listMode == 268435456) {
-            // 268435456 equals Intent.FLAG_ACTIVITY_NEW_TASK; treated like mode 6
+        } else if (listMode == 6 || listMode == Intent.FLAG_ACTIVITY_NEW_TASK) {
             initFeedback();
         }else if (listMode == 7) {
             initSchNotice();
@@ -656,7 +655,7 @@ public class SimpleTrvActivity extends BaseActivity {
                 intent.putExtra("APIURL", "");
                 break;
             case 6:
-            case 268435456:
+            case Intent.FLAG_ACTIVITY_NEW_TASK:
                 intent = new Intent(this, OptionsActivity.class);
                 intent.setFlags(1);
                 break;
@@ -1240,7 +1239,7 @@ public class SimpleTrvActivity extends BaseActivity {
     protected void onDestroy() {
         // Leaving a feedback list clears the reply counter. The event is posted before
         // super.onDestroy, while rxHelper can still deliver it.
-        if(listMode==6||listMode==268435456){
+        if(listMode==6||listMode==Intent.FLAG_ACTIVITY_NEW_TASK){
             resetReplayCount();
         }
         super.onDestroy();
@@ -1419,7 +1418,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void onEventReOrderSelect(Object event) {
         // Only the feedback modes reload on a reply-count change; every other list ignores it.
-        if (listMode == 6 || listMode == 268435456) {
+        if (listMode == 6 || listMode == Intent.FLAG_ACTIVITY_NEW_TASK) {
             mTrv.reFetch();
         }
     }
