@@ -3,6 +3,7 @@ package com.elterel.hy.wsl.txedu.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -265,7 +266,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onConfirmClickListener(View v, BaseConfirmCancelDialogFragment fragment) {
                             EditText editText = (EditText) v.findViewById(R.id.edt);
-                            editText.setInputType(32);
+                            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             // An empty or trimmed-empty input, or one failing parseStatus, only
                             // shows a toast. No request is sent and the dialog stays open.
                             String email = editText.getText().toString().trim();
