@@ -528,7 +528,7 @@ public class SimpleTrvActivity extends BaseActivity {
                         super.onNext(s);
                         // The server answers the literal "True" on success. Any other body is
                         // treated as a failed delete and the row stays.
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("delete_item", code);
                         } else {
                             showToast(getString(R.string.delete_error));
@@ -787,7 +787,7 @@ public class SimpleTrvActivity extends BaseActivity {
                     public void onNext(String s) {
                         super.onNext(s);
                         // Same rule as notice deletes: only a literal "True" body removes the row.
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("delete_item", code);
                         } else {
                             showToast(getString(R.string.delete_error));
@@ -808,7 +808,7 @@ public class SimpleTrvActivity extends BaseActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("delete_item", code);
                         } else {
                             showToast(getString(R.string.delete_error));

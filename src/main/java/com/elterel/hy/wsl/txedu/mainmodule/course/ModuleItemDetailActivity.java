@@ -408,7 +408,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                         super.onNext(s);
                         // Only the exact body "True" counts as success. Any other text shows the
                         // upload error toast.
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             showToast("上传课程表成功");
                             //已有课程表信息时不重新获取
                             if (!TextUtils.isEmpty(mTxtInformation.getText().toString()))

@@ -199,7 +199,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
                         super.onNext(result);
                         // Success is only the exact body "True". It posts "update" and closes the
                         // screen. Any other body keeps the screen open and shows a toast.
-                        if (result.equals("True")) {
+                        if (result.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finish();
                         } else {

@@ -235,7 +235,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finish();
                         } else {

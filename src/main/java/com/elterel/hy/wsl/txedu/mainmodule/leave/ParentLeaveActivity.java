@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
+import com.elterel.hy.wsl.txedu.application.AppConstants;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.bean.LeaveTypeBean;
 import com.elterel.hy.wsl.txedu.common.AppData;
@@ -300,7 +301,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
                         super.onNext(data);
                         // Only the exact string "True" counts as success; any other reply shows
                         // the failure toast.
-                        if (data.equals("True")) {
+                        if (data.equals(AppConstants.SUCCESS_FLAG)) {
                             leaveLayout.setVisibility(View.GONE);
                             // On success, select the history segment and also set both views
                             // directly and refetch the list.

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
+import com.elterel.hy.wsl.txedu.application.AppConstants;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
@@ -78,7 +79,7 @@ public class SendSuveyActivity extends BaseActivity {
                         super.onNext(s);
                         // Only the exact reply "True" counts as success. Any other reply shows the
                         // failure toast.
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             // 发送刷新问卷界面的广播
                             Intent intent = new Intent("refreshSurvey");
                             sendBroadcast(intent);
