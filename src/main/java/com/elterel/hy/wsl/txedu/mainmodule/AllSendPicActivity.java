@@ -493,7 +493,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
 
                     @Override public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
                         } else {
@@ -609,7 +609,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -836,7 +836,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
                         } else {
@@ -874,7 +874,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finish();
                         } else {
@@ -913,7 +913,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update_item", "");
                             finishWithRefresh();
                         } else {
@@ -990,7 +990,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        if (s.equals("True")) {
+                        if (s.equals(AppConstants.SUCCESS_FLAG)) {
                             rxHelper.post("update", "");
                             finishWithRefresh();
                         } else {
@@ -1024,7 +1024,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      */
     final Observable buildSendObservable(String base64) {
         Observable observable = null;
-        if (base64.equals("True")) {//信息发送成功
+        if (base64.equals(AppConstants.SUCCESS_FLAG)) {//信息发送成功
             rxHelper.post("update", "");
             if (mSwitch.isOpened()) {
                 observable = apiService
