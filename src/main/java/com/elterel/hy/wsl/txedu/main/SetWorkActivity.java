@@ -379,7 +379,7 @@ public class SetWorkActivity extends BaseActivity {
      * called on the io scheduler.
      */
     private void parseStatus(String id) {
-        Subscription sub = apiService.request("hyv3Appsapi.ashx", RequestEncoder.encode(
+        Subscription sub = apiService.request(AppConstants.URL_WORK, RequestEncoder.encode(
                 RequestBuilder.buildMarkRead(userInfo.getSchserid(), id, userInfo.getUserId())))
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::convertRequest, this::handleError);
