@@ -111,9 +111,9 @@ public abstract class BaseLoginActivity extends BaseActivity {
         // checkStoredAccount in that order, each taking the previous step's result.
         addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password)))
                 .flatMap(response -> parseLoginResponse(userPhone, password, response))
-                .map(result -> loadStoredUser((String) result))
+                .map(result -> loadStoredUser(result))
                 .flatMap(userInfo -> verifyUserRole(userInfo))
-                .map(result -> checkStoredAccount((String) result))
+                .map(result -> checkStoredAccount(result))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void onFailure(String message) {
