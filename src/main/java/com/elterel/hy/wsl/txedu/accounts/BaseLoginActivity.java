@@ -106,11 +106,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * 登录结果检测自定义
      */
     protected void loginByAccount(String phone, final String password) {
-        final String userPhone = phone;
         // The response runs through parseLoginResponse, loadStoredUser, verifyUserRole and
         // checkStoredAccount in that order, each taking the previous step's result.
         addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password)))
-                .flatMap(response -> parseLoginResponse(userPhone, password, response))
+                .flatMap(response -> parseLoginResponse(phone, password, response))
                 .map(result -> loadStoredUser(result))
                 .flatMap(userInfo -> verifyUserRole(userInfo))
                 .map(result -> checkStoredAccount(result))
