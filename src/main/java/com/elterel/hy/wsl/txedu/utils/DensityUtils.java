@@ -10,8 +10,4 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
-
-    public static int dp2px(Context context, int dp) {
-        return dp2px(context, (float) dp);
-    }
 }
