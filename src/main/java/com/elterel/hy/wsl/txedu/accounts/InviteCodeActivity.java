@@ -37,8 +37,8 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     private String type;
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitle = findViewById(R.id.tv_title);
         setupToolbar(toolbar);
         tvTitle.setText("输入邀请码");
         Intent intent = getIntent();

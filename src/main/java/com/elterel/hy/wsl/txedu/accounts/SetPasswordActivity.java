@@ -34,8 +34,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private int flag;
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitle = findViewById(R.id.tv_title);
         setupToolbar(toolbar);
         flag = getIntent().getFlags();
         phone = flag == 2 ? getIntent().getStringExtra("PHONENUM") : getIntent().getStringExtra("PHONE");
