@@ -186,16 +186,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .flatMap(BaseActivity::parseStatus).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Integer>(this) {
                     @Override
-                    public void onNext(Integer responses) {
-                        super.onNext(responses);
+                    public void onNext(Integer status) {
+                        super.onNext(status);
                         // 1 opens EmergencyActivity, 0 closes this screen only if it is the
                         // EmergencyActivity, and -1 shows a toast. Any other value is ignored.
-                        if (1 == responses) {
+                        if (1 == status) {
                             openEmergencyActivity();
-                        } else if (responses == 0) {
+                        } else if (status == 0) {
                             if (BaseActivity.this instanceof EmergencyActivity)
                                 finish();
-                        } else if (-1 == responses) {
+                        } else if (-1 == status) {
                             showToast("访问网络失败,建议您切换网络");
                         }
                     }
