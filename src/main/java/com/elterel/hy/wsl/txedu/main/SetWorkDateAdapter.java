@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.b.a.a;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.bean.SetWorkContentBean;
-import com.elterel.hy.wsl.txedu.utils.DateFormatUtils2;
+import com.elterel.hy.wsl.txedu.utils.DateFormatUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -88,7 +88,7 @@ public class SetWorkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     // Entries earlier than now get item_doing_wrok, the rest item_todo_work. On
                     // ParseException the recycled row keeps its previous background.
-                    if (df.parse(time).before(df.parse(DateFormatUtils2.formatTime(System.currentTimeMillis())))) {
+                    if (df.parse(time).before(df.parse(DateFormatUtils.formatTime(System.currentTimeMillis())))) {
                         ((ViewHolder) holder).mllDate.setBackgroundResource(R.drawable.item_doing_wrok);
                     } else {
                         ((ViewHolder) holder).mllDate.setBackgroundResource(R.drawable.item_todo_work);
@@ -98,7 +98,7 @@ public class SetWorkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // Gives "MM-dd HH:mm", split on the space into day and time labels. Without a
                 // space both labels keep their recycled text.
-                String dataStr = DateFormatUtils2.convertFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", items.get(position).getEditDate1());
+                String dataStr = DateFormatUtils.formatDate("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", items.get(position).getEditDate1());
                 String[] strs = dataStr.split(" ");
                 if (strs.length > 1) {
                     ((ViewHolder) holder).mTvDateMonth.setText(strs[0]);

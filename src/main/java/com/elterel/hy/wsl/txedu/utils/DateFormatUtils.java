@@ -1,10 +1,12 @@
 package com.elterel.hy.wsl.txedu.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Dates of the recipe, course and feedback screens.
+ * Dates of the recipe, course, feedback and work calendar screens.
  */
 public class DateFormatUtils {
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
@@ -16,6 +18,11 @@ public class DateFormatUtils {
 
     public static String convert(String from, String to, String value) {
         return DateUtils.formatDate(from, to, value);
+    }
+
+    /** The time as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));
     }
 
     /** The day of the week of the date ("星期一"); "" when the date does not parse. */
