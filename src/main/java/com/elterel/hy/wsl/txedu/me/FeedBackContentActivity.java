@@ -78,7 +78,7 @@ public class FeedBackContentActivity extends BaseActivity {
 
         title.setText(schName + className);
         timeTV.setText(teaName + "   "
-                + DateFormatUtils.convert("yyyy/MM/dd HH:mm:ss",
+                + DateFormatUtils.formatDate("yyyy/MM/dd HH:mm:ss",
                 "yyyy-MM-dd HH:mm:ss", FeedFackTime));
         readTX.setText(rtype);
         if ("已回复".equals(rtype)) {

@@ -16,10 +16,6 @@ public class DateFormatUtils {
         return DateUtils.formatDate(from, to, value);
     }
 
-    public static String convert(String from, String to, String value) {
-        return DateUtils.formatDate(from, to, value);
-    }
-
     /** The time as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));
