@@ -22,7 +22,7 @@ import com.elterel.hy.wsl.txedu.images.RCSelectImageActivity;
 import com.elterel.hy.wsl.txedu.info.UserInfo;
 import com.elterel.hy.wsl.txedu.utils.AppUtils;
 import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
-import com.elterel.hy.wsl.txedu.utils.DialogUtils2;
+import com.elterel.hy.wsl.txedu.utils.LocationUtils;
 import com.elterel.hy.wsl.txedu.utils.NetworkUtils;
 import com.elterel.hy.wsl.txedu.utils.RequestBuilder;
 import com.elterel.hy.wsl.txedu.utils.ScreenUtils;
@@ -64,14 +64,14 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
      */
     private void dismissLoading(Boolean aBoolean) {
         if (aBoolean) {
-            DialogUtils2.startLocation(OptionsActivity.this);
+            LocationUtils.startLocation(OptionsActivity.this);
         }
     }
 
     private void sendFeedback(String content, String urlTemp) {
 
         // Read at send time, so it holds whatever location was stored by then.
-        String extraStr = DialogUtils2.location;
+        String extraStr = LocationUtils.location;
         String userId = userInfo.getUserId();
 
         // The type is sent as text, e.g. 1 becomes "1". urlTemp is empty when no images were

@@ -10,7 +10,7 @@ import android.location.LocationManager;
  * The device's last known place, which the feedback form sends along: startLocation looks it up
  * (the location permission granted), location then holds "latitude,longitude" ("" when unknown).
  */
-public class DialogUtils2 {
+public class LocationUtils {
     public static String location = "";
 
     @SuppressLint("MissingPermission")
