@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.elterel.hy.wsl.txedu.BaseFragment2;
+import com.elterel.hy.wsl.txedu.LazyLoadFragment;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.common.AppData;
 import com.elterel.hy.wsl.txedu.application.AppConstants;
@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 /**
  * 健康
  */
-public class HealthFragment extends BaseFragment2 implements View.OnClickListener{
+public class HealthFragment extends LazyLoadFragment implements View.OnClickListener{
     /**
      * Read once when the fragment is constructed; every request below takes its school and class
      * ids from this object.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.b.a.a;
-import com.elterel.hy.wsl.txedu.BaseFragment2;
+import com.elterel.hy.wsl.txedu.LazyLoadFragment;
 import com.elterel.hy.wsl.txedu.R;
 import com.elterel.hy.wsl.txedu.application.BellSchApplication;
 import com.elterel.hy.wsl.txedu.data.AppData;
@@ -28,7 +28,7 @@ import com.elterel.hy.wsl.txedu.info.UserInfo;
  * JavaScript is enabled on purpose for the health pages, so the lint warning is suppressed.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class HealthWebFragment extends BaseFragment2 {
+public class HealthWebFragment extends LazyLoadFragment {
     @BindView(R.id.webView)
     WebView webView;
     @BindView(R.id.progressBar)

@@ -11,7 +11,7 @@ import rx.subscriptions.CompositeSubscription;
  * again each time the fragment starts; the page itself checks isVisibleToUser and whether its
  * views are ready.
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class LazyLoadFragment extends BaseFragment {
     protected Context mContext;
     protected boolean isVisibleToUser = true;
     protected CompositeSubscription compositeSubscription = subscriptions;
