@@ -22,27 +22,6 @@ public class HtmlUtils {
         return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
     }
 
-    public static String toText(String html) {
-        return toPlainText(html);
-    }
-
-    public static String convertHtml(String html) {
-        return toPlainText(html);
-    }
-
-    /** The text with its entities ("&amp;lt;", "&amp;nbsp;"...) read and its markup dropped. */
-    public static String decodeHtml(String html) {
-        return toPlainText(html);
-    }
-
-    public static String toDisplayText(String html) {
-        return toPlainText(html);
-    }
-
-    public static String clean(String html) {
-        return toPlainText(html);
-    }
-
     /** The text with its markup characters escaped ("<" → "&amp;lt;"); "" for none. */
     public static String encode(String text) {
         return text == null ? "" : TextUtils.htmlEncode(text);

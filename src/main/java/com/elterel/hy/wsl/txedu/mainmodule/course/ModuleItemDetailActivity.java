@@ -188,10 +188,10 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         mTvTitle.setText(getString(R.string.notice_detail));
         TNoticeBean bean = gson.fromJson(getIntent().getStringExtra(AppConstants.KEY_DATA), TNoticeBean.class);
         boolean isHistory = "True".equals(getIntent().getStringExtra("ISHISTORY"));
-        title = HtmlUtils.clean(bean.title);
+        title = HtmlUtils.toPlainText(bean.title);
 
         mTxtContent.setVisibility(View.VISIBLE);
-        mTxtContent.setText(HtmlUtils.clean(bean.msg));
+        mTxtContent.setText(HtmlUtils.toPlainText(bean.msg));
 
         String[] urls = bean.fileurl.split("\\|");
         // split on an empty string still returns one empty element, so the length check alone
@@ -253,7 +253,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 + DateFormatUtils.extractTime(info.datetime);
 
         mTxtContent.setVisibility(View.VISIBLE);
-        mTxtContent.setText(HtmlUtils.clean(info.foodname));
+        mTxtContent.setText(HtmlUtils.toPlainText(info.foodname));
 
         // Every split piece is added. The adapter is only notified below when at least one URL was
         // added.
@@ -285,10 +285,10 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
     private void initHomeWork() {
         mTvTitle.setText(R.string.homework_detail);
         THomeWorkInfo info = gson.fromJson(getIntent().getStringExtra(AppConstants.KEY_DATA), THomeWorkInfo.class);
-        title = HtmlUtils.clean(info.title);
+        title = HtmlUtils.toPlainText(info.title);
 
         mTxtContent.setVisibility(View.VISIBLE);
-        mTxtContent.setText(HtmlUtils.clean(info.contents));
+        mTxtContent.setText(HtmlUtils.toPlainText(info.contents));
 
         mLytOtherControl.setVisibility(View.VISIBLE);
         mLytCommit.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class AllFoodViewHolder extends BaseViewHolder {
         String imgURl = ImageUtils2.formatPath(info.imgurl.split("\\|")[0]);
         Glide.with(mContext).load("http://cloud.school.example/apps/PreImg.ashx?preimg=" + imgURl + "&width=100&mode=W").apply(new RequestOptions().fitCenter().placeholder(R.mipmap.touxiangm).diskCacheStrategy(DiskCacheStrategy.DATA)).into
                 (icon);
-        content.setText(HtmlUtils.toDisplayText(info.foodname));
+        content.setText(HtmlUtils.toPlainText(info.foodname));
         String foodType = DateFormatUtils.describe(info.datetime);
         date.setText(info.datetime + "    " + foodType);
         // The listener is replaced on every bind, so a recycled row opens its current entry.

@@ -53,7 +53,7 @@ public class TodayFoodViewHolder extends BaseViewHolder {
     public void bindData(View convertView, final TFoodInfo foodInfo) {
         gv = (WrapGridView) convertView.findViewById(R.id.gv);
         timeTV.setText(foodInfo.datetime);
-        content.setText(HtmlUtils.toDisplayText(foodInfo.foodname));
+        content.setText(HtmlUtils.toPlainText(foodInfo.foodname));
         // The icon is set back to GONE for other users, so a recycled row does not keep a visible
         // icon from an earlier entry.
         if (BellSchApplication.getUserInfo().getUserId().equals(foodInfo.userid)) {

@@ -58,11 +58,11 @@ public class HomeWorkContentActivity extends BaseActivity implements View.OnClic
         TextView title = new TextView(this);
         title.setTextSize(17);
         title.setPadding(30, 20, 30, 10);
-        title.setText(homework == null ? "" : HtmlUtils.clean(homework.title));
+        title.setText(homework == null ? "" : HtmlUtils.toPlainText(homework.title));
         root.addView(title);
         TextView contents = new TextView(this);
         contents.setPadding(30, 0, 30, 20);
-        contents.setText(homework == null ? "" : HtmlUtils.clean(homework.contents));
+        contents.setText(homework == null ? "" : HtmlUtils.toPlainText(homework.contents));
         root.addView(contents);
         answerEdit = new EditText(this);
         answerEdit.setHint("请输入作业内容");

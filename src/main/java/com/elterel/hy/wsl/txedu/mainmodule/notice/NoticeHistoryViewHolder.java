@@ -57,11 +57,11 @@ public class NoticeHistoryViewHolder extends BaseViewHolder {
      */
     final void openDetail(NoticeInfo info, TNoticeBean bean, View view) {
         Intent intent = new Intent(mContext, NoticeContentAcitivty.class);
-        intent.putExtra("TITLE", HtmlUtils.convertHtml(info.getTitle()));
+        intent.putExtra("TITLE", HtmlUtils.toPlainText(info.getTitle()));
         intent.putExtra("TIME", info.getDatetime());
         intent.putExtra("USERNAME", info.getUsername());
         intent.putExtra("READ", info.getIsread());
-        intent.putExtra("CONTENT", HtmlUtils.convertHtml(info.getMsg()));
+        intent.putExtra("CONTENT", HtmlUtils.toPlainText(info.getMsg()));
         intent.putExtra("URL", info.getFileurl());
         intent.putExtra("SERID", info.getSerid());
         intent.putExtra("SENDID", info.getUserid());
@@ -101,17 +101,17 @@ public class NoticeHistoryViewHolder extends BaseViewHolder {
         // types "1" shows the bare title, "7" gets the school prefix, and anything else gets the
         // system prefix.
         if ("1".equals(types)) {
-            content.setText(HtmlUtils.convertHtml(info.getTitle()));
+            content.setText(HtmlUtils.toPlainText(info.getTitle()));
 
         } else if ("7".equals(types)) {
-            SpannableString spannableString = new SpannableString("【校级通知】" + HtmlUtils.convertHtml(info.getTitle()));
+            SpannableString spannableString = new SpannableString("【校级通知】" + HtmlUtils.toPlainText(info.getTitle()));
             // The prefix is 6 characters long, so the spans over 0..6 style exactly the bracketed
             // label.
             spannableString.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.unread)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             content.setText(spannableString);
         } else {
-            SpannableString spannableString = new SpannableString("【系统通知】" + HtmlUtils.convertHtml(info.getTitle()));
+            SpannableString spannableString = new SpannableString("【系统通知】" + HtmlUtils.toPlainText(info.getTitle()));
             spannableString.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.blue)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             content.setText(spannableString);

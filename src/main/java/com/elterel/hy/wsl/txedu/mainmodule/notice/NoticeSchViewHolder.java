@@ -100,7 +100,7 @@ public class NoticeSchViewHolder extends BaseViewHolder {
 
         // Every item in this list gets the school prefix, whatever types holds. The 6-character
         // prefix is what the 0..6 spans cover.
-        SpannableString spannableString = new SpannableString("【校级通知】" + HtmlUtils.convertHtml(info.getTitle()));
+        SpannableString spannableString = new SpannableString("【校级通知】" + HtmlUtils.toPlainText(info.getTitle()));
         spannableString.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.unread)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         content.setText(spannableString);

@@ -91,7 +91,7 @@ public class NoticeSystemViewHolder extends BaseViewHolder {
         //内容
         String filetype = info.getFiletype();
         String title = "【" + mContext.getString(R.string.notice_system) + "】";
-        SpannableString noticeTitle = new SpannableString(title + HtmlUtils.toText(info.getTitle()));
+        SpannableString noticeTitle = new SpannableString(title + HtmlUtils.toPlainText(info.getTitle()));
         // The end index 6 covers exactly the bracketed label only when the label resource is four
         // characters: 1 + 4 + 1 = 6.
         noticeTitle.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.blue)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

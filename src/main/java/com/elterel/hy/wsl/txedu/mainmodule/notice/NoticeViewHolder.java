@@ -87,16 +87,16 @@ public class NoticeViewHolder extends BaseViewHolder {
         // Types "1" shows the bare title, "7" gets the school label, and any other value, null
         // included, is labelled as a system notice.
         if ("1".equals(types)) {
-            content.setText(HtmlUtils.toText(info.getTitle()));
+            content.setText(HtmlUtils.toPlainText(info.getTitle()));
         } else if ("7".equals(types)) {
-            SpannableString noticeTitle = new SpannableString("【" + "校级通知" + "】" + HtmlUtils.toText(info.getTitle()));
+            SpannableString noticeTitle = new SpannableString("【" + "校级通知" + "】" + HtmlUtils.toPlainText(info.getTitle()));
             // The label "【校级通知】" is six characters, so 0..6 spans exactly the label.
             noticeTitle.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.unread)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             noticeTitle.setSpan(new StyleSpan(android.graphics.Typeface.BOLD_ITALIC), 0, 6, Spannable.SPAN_MARK_MARK);
             content.setText(noticeTitle);
         } else {
             String title = "【" + "系统通知" + "】";
-            SpannableString noticeTitle = new SpannableString(title + HtmlUtils.toText(info.getTitle()));
+            SpannableString noticeTitle = new SpannableString(title + HtmlUtils.toPlainText(info.getTitle()));
             noticeTitle.setSpan(new ForegroundColorSpan(mResources.getColor(R.color.blue)), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             noticeTitle.setSpan(new StyleSpan(android.graphics.Typeface.BOLD_ITALIC), 0, 6, Spannable.SPAN_MARK_MARK);
             content.setText(noticeTitle);

@@ -77,7 +77,7 @@ public class SurveyViewHolder extends BaseViewHolder {
         // "-", "-" and " ".
         String str = DateUtils.formatDate(bean.CreateTime.replace("T", " ")).replace("Y","-").replace("M","-").replace("D"," ");
         title.setText(str);
-        content.setText(HtmlUtils.decodeHtml(bean.Title));
+        content.setText(HtmlUtils.toPlainText(bean.Title));
         sender.setText("发起人 " + bean.TeaName);
         // Any non-empty hasParticipated counts as voted.
         if (!TextUtils.isEmpty(bean.hasParticipated)) {
