@@ -158,7 +158,7 @@ public class ClassWorkBean extends BaseEntity.ListBean<ClassWorkBean> {
     @Override
     public Observable<List<ClassWorkBean>> getPageAt(int pageNo) {
         return BellSchApplication.getInstance()
-                .getApiService().getClassWorkList("4", ParamUtils.getString(param, "key_class_id"), ParamUtils.getString(param, "key_school_id"), ParamUtils.getString(param, "key_start_time"), ParamUtils.getString(param, "key_end_time"),
+                .getApiService().getClassWorkList("4", ParamUtils.getParam(param, "key_class_id"), ParamUtils.getParam(param, "key_school_id"), ParamUtils.getParam(param, "key_start_time"), ParamUtils.getParam(param, "key_end_time"),
                         AppConstants.PAGE_SIZE + "", pageNo + "")
                 .subscribeOn(Schedulers.io())
                 .map(s -> JsonData(s))

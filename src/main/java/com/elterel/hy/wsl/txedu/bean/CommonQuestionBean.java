@@ -52,7 +52,7 @@ public class CommonQuestionBean  extends BaseEntity.ListBean {
     public Observable getPageAt(int pageNo) {
         if (pageNo == 1) {
             return BellSchApplication.getInstance()
-                    .getApiService().request("FAQHandler.ashx", RequestEncoder.encode(ParamUtils.getString(param, "key_all")))
+                    .getApiService().request("FAQHandler.ashx", RequestEncoder.encode(ParamUtils.getParam(param, "key_all")))
                     .map(s -> ResponseParser.parse(s))
                     .map(new Func1<String, List<CommonQuestionBean>>() {
                         @Override

@@ -32,7 +32,7 @@ public class TReadBean extends BaseEntity.ListBean {
         // 1.
         return BellSchApplication.getInstance()
                 .request("schwebappapi.ashx",
-                        String.format(ParamUtils.getValue(param, "key_all"), page))
+                        String.format(ParamUtils.getParam(param, "key_all"), page))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<TReadBean>>() {
                     @Override

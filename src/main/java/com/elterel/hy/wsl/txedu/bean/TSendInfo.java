@@ -24,7 +24,7 @@ public class TSendInfo extends BaseEntity.ListBean {
         // Every page is requested. The page is sent as a decimal string, e.g. 2 becomes "2",
         // together with the school, class and user ids from param.
         return BellSchApplication.getInstance()
-                .request("webappapi.ashx", RequestBuilder.sendInfoParams(ParamUtils.getValue(param, "key_school_id"), ParamUtils.getValue(param, "key_class_id"), ParamUtils.getValue(param, "key_user_id"), page + ""))
+                .request("webappapi.ashx", RequestBuilder.sendInfoParams(ParamUtils.getParam(param, "key_school_id"), ParamUtils.getParam(param, "key_class_id"), ParamUtils.getParam(param, "key_user_id"), page + ""))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<TSendInfo>>() {
                     @Override

@@ -32,7 +32,7 @@ public class TSurveyBean extends BaseEntity.ListBean {
         // placeholder takes the page number.
         return BellSchApplication.getInstance()
                 .request("SurveyHandler.ashx",
-                        String.format(ParamUtils.getValue(param, "key_all"), page))
+                        String.format(ParamUtils.getParam(param, "key_all"), page))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<TSurveyBean>>() {
                     @Override

@@ -35,7 +35,7 @@ public class TTeacherBean extends BaseEntity.ListBean {
 
         // The request body is the key_all value passed through RequestEncoder. The response is
         // unwrapped before parsing.
-        return BellSchApplication.getInstance().getApiService().post("teacher/teacherlistHandler.ashx", RequestEncoder.encode(ParamUtils.getValue(param, "key_all")))
+        return BellSchApplication.getInstance().getApiService().post("teacher/teacherlistHandler.ashx", RequestEncoder.encode(ParamUtils.getParam(param, "key_all")))
                 .map(s -> ResponseParser.unwrap(s))
                 .map(s -> {
                     try {

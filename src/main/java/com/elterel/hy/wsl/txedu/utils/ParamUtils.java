@@ -12,16 +12,4 @@ public class ParamUtils {
         Object value = param == null ? null : param.get(key);
         return value == null ? "" : value.toString();
     }
-
-    public static String get(Map<String, ?> param, String key) {
-        return getParam(param, key);
-    }
-
-    public static String getValue(Map<String, ?> param, String key) {
-        return getParam(param, key);
-    }
-
-    public static String getString(Map<String, ?> param, String key) {
-        return getParam(param, key);
-    }
 }

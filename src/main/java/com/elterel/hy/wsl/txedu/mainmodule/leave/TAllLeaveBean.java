@@ -35,7 +35,7 @@ public class TAllLeaveBean extends BaseEntity.ListBean {
         return pageIndex == 1
                 ? BellSchApplication
                 .getInstance()
-                .request("webappapi.ashx", ParamUtils.get(param, "key_all"))
+                .request("webappapi.ashx", ParamUtils.getParam(param, "key_all"))
                 .map(new Func1<String, List<TAllLeaveBean>>() {
 
                     @Override
