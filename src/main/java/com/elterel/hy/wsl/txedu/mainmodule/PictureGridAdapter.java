@@ -16,7 +16,7 @@ public class PictureGridAdapter extends ImageGridAdapter {
 
     @Override
     protected String imageUrl(String path) {
-        return "http://cloud.school.example/apps/PreImg.ashx?preimg=" + ImageUtils2.formatPath(path)
+        return "http://cloud.school.example/apps/PreImg.ashx?preimg=" + ImageUtils2.getPhotoPath(path)
                 + "&width=" + cellWidth() + "&mode=W";
     }
 }

@@ -87,7 +87,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
         emailText = (TextView) findViewById(R.id.email);
         sexLayout = (RelativeLayout) findViewById(R.id.sexRL);
         emailLayout = (RelativeLayout) findViewById(R.id.emailRL);
-        String url1 = ImageUtils2.formatPath(stuInfo.getStuPhoto());
+        String url1 = ImageUtils2.getPhotoPath(stuInfo.getStuPhoto());
         // A relative path such as "../img/a.jpg" becomes "/view/img/a.jpg" before the host is put
         // in front of it.
         String substring = url1.replace("../", "/view/");
@@ -154,7 +154,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK && data != null) {
                 // Builds the URL the same way as checkNetwork, so keep the two in step.
-                String url = ImageUtils2.formatPath(stuInfo.getStuPhoto());
+                String url = ImageUtils2.getPhotoPath(stuInfo.getStuPhoto());
                 String substring = url.replace("../", "/view/");
                 Glide.with(this).load("http://files.school.example/" + substring)
                         .apply(new RequestOptions().fitCenter()

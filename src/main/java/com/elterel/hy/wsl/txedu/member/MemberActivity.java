@@ -380,7 +380,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
             childViewHolder.nameView.setText(info.getUsername());
 
             // The avatar is loaded from the fixed host plus the formatted photo path.
-            String imageUrl = "http://cloud.schoolhub.example" + ImageUtils2.formatPath(info.getUserphoto());
+            String imageUrl = "http://cloud.schoolhub.example" + ImageUtils2.getPhotoPath(info.getUserphoto());
             ImageUtils2.loadImage(childViewHolder.avatarView, imageUrl);
 
             // The phone icon appears only when the member has a number. A tap goes through the

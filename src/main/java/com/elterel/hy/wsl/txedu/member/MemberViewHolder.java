@@ -51,7 +51,7 @@ public class MemberViewHolder extends BaseViewHolder {
 
         //设置头像
         if (!TextUtils.isEmpty(info.getUserphoto())) {
-            String url = "http://cloud.schoolhub.example/" + ImageUtils2.formatPath(info.getUserphoto());
+            String url = "http://cloud.schoolhub.example/" + ImageUtils2.getPhotoPath(info.getUserphoto());
             ImageUtils2.loadImage(ag_addressbook_elv_children_imagetx, url);
         } else {
             ImageUtils2.loadImageResource(ag_addressbook_elv_children_imagetx, R.mipmap.touxiangm);

@@ -32,10 +32,6 @@ public class ImageUtils2 {
         return path.startsWith("/") ? path : "/" + path;
     }
 
-    public static String formatPath(String stored) {
-        return getPhotoPath(stored);
-    }
-
     /** An address stays; a stored path becomes its path on the host, which the callers put before it. */
     public static String formatUrl(String stored) {
         String path = getImagePath(stored);
@@ -67,29 +63,13 @@ public class ImageUtils2 {
         return path.startsWith("~") ? path.substring(1) : path;
     }
 
-    public static String getPath(String stored) {
-        return cleanPath(stored);
-    }
-
-    public static String toImagePath(String stored) {
-        return cleanPath(stored);
-    }
-
     /** The path of the photo on its host, starting with "/" ("../a.jpg" → "/view/a.jpg"). */
     public static String getRelativePath(String stored) {
-        return getPhotoPath(cleanPath(stored));
-    }
-
-    public static String normalizeUrl(String stored) {
         return getPhotoPath(cleanPath(stored));
     }
 
     /** Loads a stored path or an address into the view. */
     public static void load(ImageView view, String stored) {
         loadImage(view, imageUrl(cleanPath(stored)));
-    }
-
-    public static void loadAvatar(ImageView view, String url) {
-        loadImage(view, url);
     }
 }

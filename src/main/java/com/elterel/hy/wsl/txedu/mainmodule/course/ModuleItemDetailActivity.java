@@ -196,10 +196,10 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         String[] urls = bean.fileurl.split("\\|");
         // split on an empty string still returns one empty element, so the length check alone
         // never detects "no images". The isEmpty check and the "../.." check decide that. Each
-        // piece is appended to the fixed host after normalizeUrl.
+        // piece is appended to the fixed host after getRelativePath.
         if (urls.length > 0 && !TextUtils.isEmpty(bean.fileurl) && !"../..".equals(bean.fileurl)) {
             for (String s : urls) {
-                imageUrls.add("http://cloud.school.example" + ImageUtils2.normalizeUrl(s));
+                imageUrls.add("http://cloud.school.example" + ImageUtils2.getRelativePath(s));
             }
             pagerAdapter.notifyDataSetChanged();
         } else {
@@ -259,7 +259,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         // added.
         String[] urls = info.imgurl.split("\\|");
         for (String s : urls) {
-            imageUrls.add("http://cloud.school.example" + ImageUtils2.normalizeUrl(s));
+            imageUrls.add("http://cloud.school.example" + ImageUtils2.getRelativePath(s));
         }
 
         mTxtInformation.setText(buildTitle(0));
@@ -320,7 +320,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         String[] urls = info.url.split("\\|");
         if (urls.length > 0 && !TextUtils.isEmpty(info.url) && !"../..".equals(info.url)) {
             for (String s : urls) {
-                imageUrls.add("http://cloud.school.example" + ImageUtils2.normalizeUrl(s));
+                imageUrls.add("http://cloud.school.example" + ImageUtils2.getRelativePath(s));
             }
             pagerAdapter.notifyDataSetChanged();
         } else {
@@ -919,7 +919,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
                 JSONObject obj = (JSONObject) array.get(0);
                 // The "|" separators are stripped so the field is used as one image path. Only the
                 // first array element is shown.
-                String url = "http://cloud.school.example/" + ImageUtils2.normalizeUrl(obj.getString("imageURL").trim().replace("|", ""));
+                String url = "http://cloud.school.example/" + ImageUtils2.getRelativePath(obj.getString("imageURL").trim().replace("|", ""));
                 // Clearing the list first keeps exactly one page, the fetched course image.
                 imageUrls.clear();//url列表清空 添加当前值
 

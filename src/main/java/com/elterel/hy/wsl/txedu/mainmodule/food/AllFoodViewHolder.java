@@ -61,7 +61,7 @@ public class AllFoodViewHolder extends BaseViewHolder {
     public void bindData(View convertView, final TFoodInfo info) {
         // imgurl holds paths separated by "|", and only the first is shown. An empty imgurl gives
         // one empty path.
-        String imgURl = ImageUtils2.formatPath(info.imgurl.split("\\|")[0]);
+        String imgURl = ImageUtils2.getPhotoPath(info.imgurl.split("\\|")[0]);
         Glide.with(mContext).load("http://cloud.school.example/apps/PreImg.ashx?preimg=" + imgURl + "&width=100&mode=W").apply(new RequestOptions().fitCenter().placeholder(R.mipmap.touxiangm).diskCacheStrategy(DiskCacheStrategy.DATA)).into
                 (icon);
         content.setText(HtmlUtils.toPlainText(info.foodname));

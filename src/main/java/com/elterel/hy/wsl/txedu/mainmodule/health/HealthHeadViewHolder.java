@@ -58,7 +58,7 @@ public class HealthHeadViewHolder extends BaseViewHolder {
     TextView vision;
 
     public void bindHeadInfo(View rootView, final HealthCardInfo infos) {
-        String imgUrl = ImageUtils2.toImagePath(infos.getUserphoto());
+        String imgUrl = ImageUtils2.cleanPath(infos.getUserphoto());
         // "../" segments become "/view/" before the fixed image host is prefixed. "../img/a.jpg"
         // becomes "/view/img/a.jpg".
         imgUrl = imgUrl.replace("../", "/view/");

@@ -51,7 +51,7 @@ public class AllLeaveViewHolder extends BaseViewHolder {
 
   public void bindItem(View convertView, final TAllLeaveBean bean) {
     userName.setText(bean.stuname);
-    String photo = ImageUtils2.formatPath(bean.stuphoto).replace("../", "/view/");
+    String photo = ImageUtils2.getPhotoPath(bean.stuphoto).replace("../", "/view/");
     ImageUtils2.loadImage(userTX, "http://images.example/" + photo);
 
     // The badge is hidden when the count is empty or "0".

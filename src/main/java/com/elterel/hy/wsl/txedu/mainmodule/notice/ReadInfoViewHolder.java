@@ -43,7 +43,7 @@ public class ReadInfoViewHolder extends BaseViewHolder {
     public void fillItem(View view, final TReadBean obj) {
         // "../" segments in the photo path become "/view/" before the path is appended to the
         // host.
-        String url= "http://cloud.school.example/" + ImageUtils2.getPath(obj.StuPhoto).replace("../", "/view/");
+        String url= "http://cloud.school.example/" + ImageUtils2.cleanPath(obj.StuPhoto).replace("../", "/view/");
         ImageUtils2.loadImage(userTX, url);
         userName.setText(obj.StuName+"家长");
         // Only "0" counts as unread; any other value shows as read.

@@ -46,7 +46,7 @@ public class RankingViewHolder extends BaseViewHolder {
         // Any "../" left after cleanPath becomes "/view/" before the portal host is put in front,
         // so "../x.jpg" is loaded as ".../view/x.jpg".
         String photo = ImageUtils2.cleanPath(item.getStuPhoto()).replace("../", "/view/");
-        ImageUtils2.loadAvatar(userTX, "http://portal.example/" + photo);
+        ImageUtils2.loadImage(userTX, "http://portal.example/" + photo);
         userName.setText(item.getStuName());
         String count = "";
         // A null or empty post count falls back to showing the follow count instead.

@@ -54,7 +54,7 @@ public class SimpleRankingAdapter extends RecyclerView.Adapter<SimpleRankingAdap
 
         // A "../" left after cleanPath becomes "/view/", as in RankingViewHolder.
         String photo = ImageUtils2.cleanPath(rankingBin.getStuPhoto()).replace("../", "/view/");
-        ImageUtils2.loadAvatar(holder.userTX, "http://portal.example/" + photo);
+        ImageUtils2.loadImage(holder.userTX, "http://portal.example/" + photo);
         holder.userName.setText(rankingBin.getStuName());
         String count = "";
         // A null or empty post count shows the follow count instead.

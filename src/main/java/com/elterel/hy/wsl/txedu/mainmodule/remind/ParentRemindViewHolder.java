@@ -133,7 +133,7 @@ public class ParentRemindViewHolder extends BaseViewHolder {
     }
 
     public void bindData(final View itemView, final ParentRemindBean data) {
-        ImageUtils2.loadAvatar(mUserTX, "http://portal.example" + ImageUtils2.cleanPath(data.getPhoto()));
+        ImageUtils2.loadImage(mUserTX, "http://portal.example" + ImageUtils2.cleanPath(data.getPhoto()));
         String name = data.getName();
         SpannableString mSpannableString = new SpannableString(name);
         mSpannableString.setSpan(new AbsoluteSizeSpan(13, true), data.getName().length(), mSpannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
