@@ -131,19 +131,19 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 public void shareBySms() {
                     // Title and content are joined into one message, and the link is passed
                     // separately.
-                    shareUtils.shareBySms(shareTitle + shareContent, shareUrl);
+                    shareUtils.shareText(shareTitle + shareContent, shareUrl);
                     dismiss();
                 }
 
                 @Override
                 public void shareToQq() {
-                    shareUtils.shareToQq(shareUrl, shareTitle, shareContent);
+                    shareUtils.shareToQQ(shareUrl, shareTitle, shareContent);
                     dismiss();
                 }
 
                 @Override
                 public void shareToQZone() {
-                    shareUtils.shareToQZone(shareUrl, shareTitle, shareContent);
+                    shareUtils.shareToQzone(shareUrl, shareTitle, shareContent);
                     dismiss();
                 }
             };

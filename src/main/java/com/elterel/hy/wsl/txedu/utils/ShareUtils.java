@@ -25,21 +25,21 @@ public class ShareUtils implements SocialShareCallback {
         this.activity = activity;
     }
 
-    public void shareWebPage(String url, String title, String description, int scene) {
+    public void shareToWeChat(String url, String title, String description, int scene) {
         SocialHelper helper = helper();
         if (helper != null) {
             helper.shareWX(activity, WXShareEntity.createWebPageInfo(scene == 1, url, null, title, description), this);
         }
     }
 
-    public void shareToFriend(String url, String title, String summary) {
+    public void shareToQQ(String url, String title, String summary) {
         SocialHelper helper = helper();
         if (helper != null) {
             helper.shareQQ(activity, QQShareEntity.createImageTextInfo(title, url, null, summary, appName()), this);
         }
     }
 
-    public void shareToZone(String url, String title, String summary) {
+    public void shareToQzone(String url, String title, String summary) {
         SocialHelper helper = helper();
         if (helper != null) {
             helper.shareQQ(activity, QQShareEntity.createImageTextInfoToQZone(title, url, new ArrayList<>(), summary, appName()), this);
@@ -50,30 +50,6 @@ public class ShareUtils implements SocialShareCallback {
     public void shareText(String text, String url) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text + " " + url);
         activity.startActivity(Intent.createChooser(send, null));
-    }
-
-    public void shareToWeChat(String url, String title, String description, int scene) {
-        shareWebPage(url, title, description, scene);
-    }
-
-    public void shareToQQ(String url, String title, String summary) {
-        shareToFriend(url, title, summary);
-    }
-
-    public void shareToQq(String url, String title, String summary) {
-        shareToFriend(url, title, summary);
-    }
-
-    public void shareToQzone(String url, String title, String summary) {
-        shareToZone(url, title, summary);
-    }
-
-    public void shareToQZone(String url, String title, String summary) {
-        shareToZone(url, title, summary);
-    }
-
-    public void shareBySms(String text, String url) {
-        shareText(text, url);
     }
 
     @Override

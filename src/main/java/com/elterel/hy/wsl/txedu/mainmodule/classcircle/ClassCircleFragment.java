@@ -480,7 +480,7 @@ public class ClassCircleFragment extends BaseFragment {
             new ShareDialog(getActivity()) {
                 @Override
                 public void shareToSession() {
-                    shareUtils.shareWebPage(
+                    shareUtils.shareToWeChat(
                             shareUrl,
                             "【" + getString(R.string.app_name) + "】班级圈分享  " + authorName, title,
                             0
@@ -490,7 +490,7 @@ public class ClassCircleFragment extends BaseFragment {
 
                 @Override
                 public void shareToTimeline() {
-                    shareUtils.shareWebPage(
+                    shareUtils.shareToWeChat(
                             shareUrl,
                             userInfo.getSchname() + " " + authorName + "发布的班级圈 :" + title, title,
                             1
@@ -508,13 +508,13 @@ public class ClassCircleFragment extends BaseFragment {
 
                 @Override
                 public void shareToFriend() {
-                    shareUtils.shareToFriend(shareUrl, "【" + getString(R.string.app_name) + "】班级圈分享  " + authorName, title);
+                    shareUtils.shareToQQ(shareUrl, "【" + getString(R.string.app_name) + "】班级圈分享  " + authorName, title);
                     dismiss();
                 }
 
                 @Override
                 public void shareToZone() {
-                    shareUtils.shareToZone(
+                    shareUtils.shareToQzone(
                             shareUrl,
                             userInfo.getSchname() + " " + authorName + "发布的班级圈 :" + title, title
                     );
