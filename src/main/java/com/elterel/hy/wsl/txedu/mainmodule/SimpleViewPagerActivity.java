@@ -133,11 +133,11 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
                     Toolbar.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
             add.setOnClickListener(v -> openAdd());
         }
-        rxHelper.on("update", o -> fetchAll());
-        rxHelper.on("update_item", o -> fetchAll());
-        rxHelper.on("delete_food", o -> confirmDelete((EventUpdateBean) o));
-        rxHelper.on("delete_home_work", o -> confirmDelete((EventUpdateBean) o));
-        rxHelper.on("key_call_phone", this::callPhone);
+        rxHelper.register("update", o -> fetchAll());
+        rxHelper.register("update_item", o -> fetchAll());
+        rxHelper.register("delete_food", o -> confirmDelete((EventUpdateBean) o));
+        rxHelper.register("delete_home_work", o -> confirmDelete((EventUpdateBean) o));
+        rxHelper.register("key_call_phone", this::callPhone);
     }
 
     private void setTabSelected(boolean isLeft) {

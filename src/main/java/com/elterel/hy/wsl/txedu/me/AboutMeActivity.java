@@ -148,7 +148,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         mLogout.setOnClickListener(this);
         mPhoneRl.setOnClickListener(this);
         // When an "event_new_photo" event arrives, the avatar is reloaded.
-        rxHelper.subscribe("event_new_photo", o -> refreshPhoto(o));
+        rxHelper.register("event_new_photo", o -> refreshPhoto(o));
     }
 
     //收到新头像事件后重新加载头像

@@ -90,7 +90,7 @@ public class AttandceManagerActivity extends BaseActivity {
     public void initListeners() {
         // Each "click_attendance" event comes from AttendanceViewHolder with the record as a JSON
         // string.
-        rxHelper.on("click_attendance", this::openDetail);
+        rxHelper.register("click_attendance", this::openDetail);
     }
 
 

@@ -58,7 +58,7 @@ public class ClassWorkActivity extends BaseActivity {
         } else {
             add.setVisibility(View.GONE);
         }
-        rxHelper.on("update", o -> trv.reFetch());
+        rxHelper.register("update", o -> trv.reFetch());
     }
 
     private void chooseAddType(View view) {

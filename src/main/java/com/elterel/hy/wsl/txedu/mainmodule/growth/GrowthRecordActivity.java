@@ -100,9 +100,9 @@ public class GrowthRecordActivity extends BaseActivity {
                 reload();
             }
         });
-        rxHelper.on("update", o -> reload());
-        rxHelper.on("delete_growth", o -> confirmDelete((EventUpdateBean) o));
-        rxHelper.on("share_growth", o -> share((ShareInfo) o));
+        rxHelper.register("update", o -> reload());
+        rxHelper.register("delete_growth", o -> confirmDelete((EventUpdateBean) o));
+        rxHelper.register("share_growth", o -> share((ShareInfo) o));
     }
 
     private void openSendGrowth(View view) {

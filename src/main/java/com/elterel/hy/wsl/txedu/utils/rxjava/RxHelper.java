@@ -46,14 +46,6 @@ public class RxHelper {
         return subscription;
     }
 
-    public Subscription on(String key, Action1<Object> handler) {
-        return register(key, handler);
-    }
-
-    public Subscription subscribe(String key, Action1<Object> handler) {
-        return register(key, handler);
-    }
-
     /** Keeps a subscription of this instance, ended with the others by clear(). */
     public void add(Subscription subscription) {
         subscriptions.add(subscription);
