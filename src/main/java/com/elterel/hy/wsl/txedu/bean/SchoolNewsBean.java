@@ -33,7 +33,7 @@ public class SchoolNewsBean extends BaseEntity.ListBean {
         // Paging is appended with '&', so key_apiurl must already hold a query string. Page 3
         // appends "&pageNum=3&ipp=10", which asks for ten items per page.
         return BellSchApplication.getInstance().getApiService().get(ParamUtils.getParam(param, "key_apiurl") + "&pageNum=" + pageNo + "&ipp=10")
-                .map(o -> parseNews(o)).compose(RxSchedulers.applySchedulers());
+                .map(o -> parseNews(o)).compose(RxSchedulers.ioToMain());
     }
 
     final List<SchoolNewsBean> parseNews(String str) {

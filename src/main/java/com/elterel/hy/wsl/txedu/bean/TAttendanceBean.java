@@ -30,7 +30,7 @@ public class TAttendanceBean extends BaseEntity.ListBean {
     @Override
     public Observable<List<TAttendanceBean>> getPageAt(int pageNo) {
         if (pageNo == 1) {
-            return BellSchApplication.getInstance().getApiService().get("http://cloud.school.example/webapp/apps/StuDuty.ashx?userid=" + ParamUtils.getParam(param, "stuid")).compose(RxSchedulers.applySchedulers()).map(o -> parseAttendance(o));
+            return BellSchApplication.getInstance().getApiService().get("http://cloud.school.example/webapp/apps/StuDuty.ashx?userid=" + ParamUtils.getParam(param, "stuid")).compose(RxSchedulers.ioToMain()).map(o -> parseAttendance(o));
         } else {
             return Observable.just(new ArrayList());
         }

@@ -19,7 +19,7 @@ public class TNoticeSchBean extends TNoticeBean {
         // class. key_all takes pageNo as its format argument.
         return BellSchApplication.getInstance().getApiService().get("ModularMent.ashx" , RequestEncoder.encode(String.format(ParamUtils.getParam(param , "key_all") , pageNo)))
                 .compose(ResponseParser.parse(getClass()))
-                .compose(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.ioToMain());
     }
 
 }

@@ -14,7 +14,7 @@ public class TNoticeSystemBean extends TNoticeBean {
      * result encoded.
      */
     private Observable<String> getNameObservable(int pageNo){
-        return BellSchApplication.getInstance().getApiService().get("ad_Announcement.ashx" , RequestEncoder.encode(String.format(ParamUtils.getParam(param , "key_all") , pageNo))).compose(RxSchedulers.applySchedulers());
+        return BellSchApplication.getInstance().getApiService().get("ad_Announcement.ashx" , RequestEncoder.encode(String.format(ParamUtils.getParam(param , "key_all") , pageNo))).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -25,7 +25,7 @@ public class TNoticeSystemBean extends TNoticeBean {
     public Observable getPageAt(int pageNo) {
         // ResponseParser.parse receives the runtime class rather than TNoticeBean.class, so a
         // subclass passes its own type.
-        return getNameObservable(pageNo).compose(ResponseParser.parse(getClass())).compose(RxSchedulers.applySchedulers());
+        return getNameObservable(pageNo).compose(ResponseParser.parse(getClass())).compose(RxSchedulers.ioToMain());
     }
 
 }

@@ -78,7 +78,7 @@ public class StudentActivity extends BaseActivity {
         UserInfo userInfo = BellSchApplication.getUserInfo();
         subscriptions.add(apiService.request("UserGroupList.ashx", RequestEncoder.encode(RequestBuilder.build(userInfo.getSchserid(), userInfo.getUserId(), userInfo.getTeaType())))
                 .map(status -> parseStatus(status))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(classBeen -> initAdapter(userInfo, classBeen), e -> showServerError(e)));
     }
 

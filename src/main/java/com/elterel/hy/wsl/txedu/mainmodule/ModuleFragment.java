@@ -401,7 +401,7 @@ public class ModuleFragment extends BaseFragment{
                 .filter(ModuleFragment::refreshGroupInfo)
                 .map(ModuleFragment::refreshUserCache)
                 .first()
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(this::startGroupChat2, ModuleFragment::logError));
     }
 

@@ -521,7 +521,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void deleteNotice(final int code, String id) {
         addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildDeleteNoticeParams(id))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
@@ -696,7 +696,7 @@ public class SimpleTrvActivity extends BaseActivity {
         }
         subscriptions.add(apiService.request("FAQHandler.ashx", RequestEncoder.encode(RequestBuilder.buildMarkAllQuestionsReadParams(currentUser.getUserId(), currentUser.getSchserid(), entry)))
                 .map(SimpleTrvActivity::parseReadAllResult)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String responseBody) {
@@ -803,7 +803,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void deleteSurvey(final int code, String id) {
-        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).compose(RxSchedulers.applySchedulers()).subscribe
+        addSubscription(postRequest("SurveyHandler.ashx", RequestBuilder.buildDeleteSurveyParams(id)).compose(RxSchedulers.ioToMain()).subscribe
                 (new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {
@@ -866,7 +866,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestExhort(String serId, final int code) {
-        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onDeleteItemResult(code, responseBody), e -> showToast(getString(R.string.delete_error))));
+        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildDeleteRemindParams(serId))).compose(RxSchedulers.ioToMain()).subscribe(responseBody -> onDeleteItemResult(code, responseBody), e -> showToast(getString(R.string.delete_error))));
     }
 
     private void onStartSend(int type) {
@@ -916,7 +916,7 @@ public class SimpleTrvActivity extends BaseActivity {
     private void requestExhortAnswer(String exhort) {
         // The remind is tied to the selected child in the child session, not to the user's own id.
         addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildSendRemindParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
-        .compose(RxSchedulers.applySchedulers()).subscribe(responseBody -> onUpdateResult(responseBody)));
+        .compose(RxSchedulers.ioToMain()).subscribe(responseBody -> onUpdateResult(responseBody)));
     }
 
     private void confirmDeleteChild(Object event) {
@@ -965,7 +965,7 @@ public class SimpleTrvActivity extends BaseActivity {
         final SchoolNewsBean bean = (SchoolNewsBean) newsEvent.getBean();
         // The news title is HTML-encoded before it goes into the read request.
         subscriptions.add(apiService.readNews("2", currentUser.getSchserid(), currentUser.getUserType(), bean.id, HtmlUtils.encode(bean.title))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(result -> updateCount(bean, event, result), SimpleTrvActivity::logError));
     }
 
@@ -1149,7 +1149,7 @@ public class SimpleTrvActivity extends BaseActivity {
     }
 
     private void requestNewsList(String type) {
-        subscriptions.add(apiService.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.applySchedulers())
+        subscriptions.add(apiService.getNewsConfig(type, BellSchApplication.getUserInfo().getDoname(), "13").compose(RxSchedulers.ioToMain())
                 .subscribe(responseBody -> onSchoolNewsResult(responseBody), e -> ToastUtils.show(this, "查询学校新闻失败")));
     }
 

@@ -205,7 +205,7 @@ public class SimpleViewPagerActivity extends BaseActivity implements View.OnClic
 
     private void delete(String handler, String serId) {
         addSubscription(apiService.post(handler, RequestEncoder.encode(buildDelete(serId, userInfo.getUserId())))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String result) {

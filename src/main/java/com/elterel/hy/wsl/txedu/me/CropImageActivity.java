@@ -279,7 +279,7 @@ public class CropImageActivity extends BaseActivity implements
                            final String avatarPath) {
         String body = RequestBuilder.buildLoginRequest(userPhoneNum, userpwd);
         addSubscription(apiService.request("UserLogin.ashx", RequestEncoder.encode(body))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String s) {

@@ -303,7 +303,7 @@ public class SendVideoActivity extends BaseActivity
     {
 
         addSubscription(apiService.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.ChildSession.getStuId(), video, "2")))
-                .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<String>()
+                .compose(RxSchedulers.ioToMain()).subscribe(new ActionSubscriber<String>()
         {
 
             @Override

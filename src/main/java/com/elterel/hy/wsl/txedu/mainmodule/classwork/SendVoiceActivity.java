@@ -181,7 +181,7 @@ public class SendVoiceActivity extends BaseActivity implements View.OnTouchListe
                 .flatMap(voice -> apiService.request("HY_ExhortHandler.ashx", RequestEncoder.encode(RequestBuilder.buildExhortParams(
                         userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(),
                         AppData.ChildSession.getStuId(), voice, "3"))))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override
                     public void onNext(String result) {

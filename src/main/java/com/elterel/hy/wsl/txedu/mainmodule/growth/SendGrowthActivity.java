@@ -176,7 +176,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
         addSubscription(apiService
                 .requestByPost("ModularMent.ashx", RequestEncoder.encode(RequestBuilder
                         .buildMarkRequest(BellSchApplication.getUserInfo().getSchserid())))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .map(this::parseMarks)
                 .subscribe(this::setMarkList,
                         throwable -> showToast(getString(R.string.exception_network_connection)))

@@ -84,7 +84,7 @@ public class HistoryClassActivity extends BaseActivity implements ExpandableList
                 .queryHistoryClasses("1", schoolId, usrId, userType)
                 .map(HistoryClassResultMapper.create())
                 .map(this::parseSemesters)
-                .compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<List<HistorySemesterBean>>() {
+                .compose(RxSchedulers.ioToMain()).subscribe(new ActionSubscriber<List<HistorySemesterBean>>() {
                     @Override
                     public void onFailure(String s) {
                         showToast(getString(R.string.query_error));

@@ -102,7 +102,7 @@ public class HistoryClassCircleActivity extends BaseActivity {
                         }
                         return list;
                     }
-                }).compose(RxSchedulers.applySchedulers()).subscribe(new ActionSubscriber<List<AllClassCircleInfo>>() {
+                }).compose(RxSchedulers.ioToMain()).subscribe(new ActionSubscriber<List<AllClassCircleInfo>>() {
 
                     @Override
                     public void onFailure(String s) {

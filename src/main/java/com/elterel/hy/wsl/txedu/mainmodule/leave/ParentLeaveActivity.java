@@ -234,7 +234,7 @@ public class ParentLeaveActivity extends BaseActivity implements View.OnClickLis
                         RequestEncoder.encode(RequestBuilder.buildLeaveTypes(BellSchApplication
                                 .getUserInfo()
                                 .getSchserid())))
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(json -> showLeaveTypes(json), error -> handleError(error)));
     }
 

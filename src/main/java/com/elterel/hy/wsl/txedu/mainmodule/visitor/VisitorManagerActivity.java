@@ -103,7 +103,7 @@ public class VisitorManagerActivity extends BaseActivity {
 
         //当前
         subscriptions.add(apiService.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=1")
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -130,7 +130,7 @@ public class VisitorManagerActivity extends BaseActivity {
 
         //历史
         subscriptions.add(apiService.requestUrl("http://cloud.school.example/webapp/apps/VisitorData.ashx?userid=" + userInfo.getUserId() + "&Type=2")
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {

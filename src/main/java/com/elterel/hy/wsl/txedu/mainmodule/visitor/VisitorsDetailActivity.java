@@ -152,7 +152,7 @@ public class VisitorsDetailActivity extends BaseActivity {
                 TextInputLayout mInput = (TextInputLayout) view.findViewById(R.id.input);
                 remark = mInput.getEditText().getText().toString();
 
-                subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "2"))).compose(RxSchedulers.transformer())
+                subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "2"))).compose(RxSchedulers.ioToMain())
                         .subscribe(new ActionSubscriber<String>() {
                             @Override
                             public void onFailure(String s) {
@@ -192,7 +192,7 @@ public class VisitorsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.complete)
     void complete() {
-        subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, "", "2", ""))).compose(RxSchedulers.transformer())
+        subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, "", "2", ""))).compose(RxSchedulers.ioToMain())
                 .subscribe(new ActionSubscriber<String>() {
                     @Override
                     public void onFailure(String s) {
@@ -236,7 +236,7 @@ public class VisitorsDetailActivity extends BaseActivity {
                 TextInputLayout mInput = (TextInputLayout) view.findViewById(R.id.input);
                 remark = mInput.getEditText().getText().toString();
 
-                subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "1"))).compose(RxSchedulers.transformer())
+                subscriptions.add(apiService.requestApi("VisitorHandle.ashx", RequestEncoder.encode(RequestBuilder.visitorHandle(visitor.Visitor_ID, remark, "1", "1"))).compose(RxSchedulers.ioToMain())
                         .subscribe(new ActionSubscriber<String>() {
                             @Override
                             public void onFailure(String s) {

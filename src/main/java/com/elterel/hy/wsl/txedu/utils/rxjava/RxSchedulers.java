@@ -13,14 +13,6 @@ public class RxSchedulers {
         return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> Observable.Transformer<T, T> applySchedulers() {
-        return ioToMain();
-    }
-
-    public static <T> Observable.Transformer<T, T> transformer() {
-        return ioToMain();
-    }
-
     /** Hands the results to the main thread. */
     public static <T> Observable.Transformer<T, T> mainThread() {
         return observable -> observable.observeOn(AndroidSchedulers.mainThread());
