@@ -36,7 +36,7 @@ public class TTeacherBean extends BaseEntity.ListBean {
         // The request body is the key_all value passed through RequestEncoder. The response is
         // unwrapped before parsing.
         return BellSchApplication.getInstance().getApiService().post("teacher/teacherlistHandler.ashx", RequestEncoder.encode(ParamUtils.getParam(param, "key_all")))
-                .map(s -> ResponseParser.unwrap(s))
+                .map(s -> ResponseParser.parse(s))
                 .map(s -> {
                     try {
                         // The teachers are in the "post" array of the unwrapped JSON object. A

@@ -47,11 +47,6 @@ public class ResponseParser {
         return text;
     }
 
-    /** The whole answer, trimmed (its reader takes the "post" member itself); null when empty. */
-    public static String unwrap(String response) {
-        return response == null || TextUtils.isEmpty(response.trim()) ? null : response.trim();
-    }
-
     /** The rows parsed from the answer, or an empty list when it held none. */
     public static <T> List<T> parse(String response, List<T> rows) {
         return checkList(response, rows);
