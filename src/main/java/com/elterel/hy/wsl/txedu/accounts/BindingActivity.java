@@ -106,7 +106,7 @@ public class BindingActivity extends BaseLoginActivity {
                             dismissLoadingDialog();
                             showToast("绑定成功");
                             EventBus.getDefault().post(new ShouldRefreshChildBean());
-                            ActivityUtils.openActivity(BindingActivity.this, ChooseChildActivity.class, true);
+                            ActivityUtils.startActivity(BindingActivity.this, ChooseChildActivity.class, true);
                         }
                     }
                 } else {

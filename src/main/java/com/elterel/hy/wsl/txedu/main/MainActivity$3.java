@@ -11,6 +11,6 @@ class MainActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.popupWindow.dismiss();
-        ActivityUtils.openActivity(activity, AllSendPicActivity.class, 3);
+        ActivityUtils.startActivityWithType(activity, AllSendPicActivity.class, 3);
     }
 }

@@ -92,14 +92,14 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements View
                 if (presenter.hasContacts()) {
                     presenter.openContacts();
                 } else {
-                    ActivityUtils.openActivity(this, SimpleTrvActivity.class, 20);
+                    ActivityUtils.startActivityWithType(this, SimpleTrvActivity.class, 20);
                 }
                 break;
             case R.id.ll_icon:
                 if (presenter.isSchoolMode()) {
-                    ActivityUtils.openActivity(this, FragmentActivity.class, 1);
+                    ActivityUtils.startActivityWithType(this, FragmentActivity.class, 1);
                 } else {
-                    ActivityUtils.openActivity(this, AboutMeActivity.class);
+                    ActivityUtils.startActivity(this, AboutMeActivity.class);
                 }
                 break;
 
@@ -133,7 +133,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements View
 
     @Override
     public void openMemberActivity(int type) {
-        ActivityUtils.openActivity(this, MemberActivity.class, type);
+        ActivityUtils.startActivityWithType(this, MemberActivity.class, type);
     }
 
     public void startEmergencyActivity() {

@@ -34,16 +34,4 @@ public class ActivityUtils {
     public static void startActivityWithType(Activity activity, Class<?> screen, int type) {
         activity.startActivity(new Intent(activity, screen).setFlags(type));
     }
-
-    public static void openActivity(Activity activity, Class<?> screen) {
-        startActivity(activity, screen, false);
-    }
-
-    public static void openActivity(Activity activity, Class<?> screen, boolean finish) {
-        startActivity(activity, screen, finish);
-    }
-
-    public static void openActivity(Activity activity, Class<?> screen, int type) {
-        startActivityWithType(activity, screen, type);
-    }
 }
