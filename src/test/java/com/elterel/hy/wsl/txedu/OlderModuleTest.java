@@ -97,7 +97,7 @@ public class OlderModuleTest {
     static void signIn(String phone, String password) throws Exception {
         AppData.clear();
         String answer = BellSchApplication.getInstance().getApiService()
-                .post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).toBlocking().first();
+                .post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginRequest(phone, password))).toBlocking().first();
         UserInfo user = JsonParser.parseUserInfo(new JSONObject(answer).getString("result"));
         user.setUname(phone);
         user.setUpassword(password);
@@ -680,7 +680,7 @@ public class OlderModuleTest {
         String id = OlderNoticeHandlers.addNotice(server.store(), 1, 2001, "家长会", "周六上午九点家长会。");
         signIn("13800000002", "parent123");
         BellSchApplication.getInstance().getApiService().post("schwebappapi.ashx",
-                RequestEncoder.encode(RequestBuilder.buildNoticeRead(id, "3", "1", "1001", "2001"))).toBlocking().first();
+                RequestEncoder.encode(RequestBuilder.buildNoticeReadParams(id, "3", "1", "1001", "2001"))).toBlocking().first();
         AppData.clear();
         signIn("13800000001", "teacher123");
         SimpleTrvActivity notices = start(SimpleTrvActivity.class, openModule("1", "班级通知"));

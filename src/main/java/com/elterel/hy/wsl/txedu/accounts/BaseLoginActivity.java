@@ -38,7 +38,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * @param isCheckupdate 是否上传登录数据
      */
     protected void loginUser(final String phone, final String password, final boolean isCheckupdate) {
-        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password))).flatMap(new rx.functions.Func1<String, Observable<String>>() {
+        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginRequest(phone, password))).flatMap(new rx.functions.Func1<String, Observable<String>>() {
             @Override
             public Observable<String> call(String responseStr) {
                 // Default message, kept when the code is unknown, the JSON fails to parse, or the
@@ -108,7 +108,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     protected void loginByAccount(String phone, final String password) {
         // The response runs through parseLoginResponse, loadStoredUser, verifyUserRole and
         // checkStoredAccount in that order, each taking the previous step's result.
-        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password)))
+        addSubscription(ApiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginRequest(phone, password)))
                 .flatMap(response -> parseLoginResponse(phone, password, response))
                 .map(result -> loadStoredUser(result))
                 .flatMap(userInfo -> verifyUserRole(userInfo))

@@ -287,7 +287,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
             } else if (sendType == 8) {
                 // This request always uses the current user id, even when apiUrl is set, and it
                 // uses the current child's student id.
-                result = RequestBuilder.buildExhortRequest(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.childSession.getStuId(), imageBase64, "1");
+                result = RequestBuilder.buildExhortParams(userInfo.getUserId(), content, userInfo.getSchserid(), userInfo.getClassId(), AppData.childSession.getStuId(), imageBase64, "1");
             }
         } catch (OutOfMemoryError e) {
             result = AppConstants.OUT_OF_MEMORY_RESULT;

@@ -915,7 +915,7 @@ public class SimpleTrvActivity extends BaseActivity {
 
     private void requestExhortAnswer(String exhort) {
         // The remind is tied to the selected child in the child session, not to the user's own id.
-        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildSendRemindParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
+        addSubscription(apiService.request("HY_ExhortHandler.ashx",RequestEncoder.encode(RequestBuilder.buildExhortParams(currentUser.getUserId(), exhort, currentUser.getSchserid(), currentUser.getClassId(), AppData.ChildSession.getStuId(), "", "4")))
         .compose(RxSchedulers.ioToMain()).subscribe(responseBody -> onUpdateResult(responseBody)));
     }
 
@@ -1166,7 +1166,7 @@ public class SimpleTrvActivity extends BaseActivity {
         // Login runs as a fixed sequence: handleLoginResponse, then parseLoginInfo, then
         // loadUserData, then checkJsonResult. Any error that reaches the subscriber sends the user
         // to the child chooser, which also finishes this screen.
-        addSubscription(apiService.request("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginParams(phone, password)))
+        addSubscription(apiService.request("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginRequest(phone, password)))
                 .flatMap(responseBody -> handleLoginResponse(phone, password, responseBody))
                 .map(SimpleTrvActivity::parseLoginInfo)
                 .flatMap(userInfo -> loadUserData(userInfo))
@@ -1292,7 +1292,7 @@ public class SimpleTrvActivity extends BaseActivity {
                         entry = "T";
                     }
                     if (userInfo.getUserId() != null) {
-                        return getRequest(RequestBuilder.buildLoginDataParams(userInfo.getUserId(),
+                        return getRequest(RequestBuilder.buildUserTypeRequest(userInfo.getUserId(),
                         userInfo.getSchserid(), entry));
                     }
                 }
@@ -1378,7 +1378,7 @@ public class SimpleTrvActivity extends BaseActivity {
         String classId = intent.getExtras().getString("CLASSID");
 
         mTrv.addItemDecoration(new DividerDecoration(this, 1, R.drawable.divider_light));
-        mTrv.setParam("key_all", RequestBuilder.buildRankingParams(schId, classId))
+        mTrv.setParam("key_all", RequestBuilder.buildRankingRequest(schId, classId))
                 .setView(RankingViewHolder.class);
         mTrv.setNoPage(true);
         mTrv.fetch();

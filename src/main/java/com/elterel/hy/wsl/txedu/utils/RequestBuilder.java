@@ -14,14 +14,11 @@ public class RequestBuilder {
         return of("get");
     }
 
-    public static String buildLogin(String phone, String password) {
+    public static String buildLoginRequest(String phone, String password) {
         return of("login", "phone", phone, "password", password);
     }
 
-    public static String buildLoginRequest(String phone, String password) {
-        return buildLogin(phone, password);
-    }
-
+    /** The user's data after signing in. */
     public static String buildUserTypeRequest(String userId, String schserid, String userType) {
         return of("usertype", "userid", userId, "schserid", schserid, "usertype", userType);
     }
@@ -107,11 +104,6 @@ public class RequestBuilder {
                 "file", video, "filetype", type);
     }
 
-    public static String buildExhortRequest(String userId, String content, String schserid, String classId, String stuId,
-                                            String images, String type) {
-        return buildExhortParams(userId, content, schserid, classId, stuId, images, type);
-    }
-
     public static String buildChildListParams(String userId, String schserid) {
         return of("children", "userid", userId, "schserid", schserid);
     }
@@ -154,15 +146,6 @@ public class RequestBuilder {
         return of("notices", "userid", userId, "schserid", schserid, "classid", classId, "page", page);
     }
 
-    public static String buildLoginParams(String phone, String password) {
-        return buildLogin(phone, password);
-    }
-
-    /** The user's data after signing in: the answer of buildUserTypeRequest. */
-    public static String buildLoginDataParams(String userId, String schserid, String userType) {
-        return buildUserTypeRequest(userId, schserid, userType);
-    }
-
     public static String buildInviteCodeRequest(String schserid, String stuId) {
         return of("invitecode", "schserid", schserid, "stuid", stuId);
     }
@@ -203,10 +186,6 @@ public class RequestBuilder {
 
     public static String buildRankingRequest(String schserid, String classId) {
         return of("ranking", "schserid", schserid, "classid", classId);
-    }
-
-    public static String buildRankingParams(String schserid, String classId) {
-        return buildRankingRequest(schserid, classId);
     }
 
     public static String buildTeacherFocusParams(String schserid, String classId) {
@@ -252,11 +231,6 @@ public class RequestBuilder {
 
     public static String buildDeleteRemindParams(String serId) {
         return of("delete", "serid", serId);
-    }
-
-    public static String buildSendRemindParams(String userId, String content, String schserid, String classId,
-                                               String stuId, String file, String fileType) {
-        return buildExhortParams(userId, content, schserid, classId, stuId, file, fileType);
     }
 
     public static String buildFeedbackParams(String schserid, String userId, String page, String classId) {
@@ -312,14 +286,6 @@ public class RequestBuilder {
     public static String buildNoticeReadParams(String serId, String userId, String sendUserId, String schserid, String classId) {
         return of("noticeread", "serid", serId, "userid", userId, "senduserid", sendUserId, "schserid", schserid,
                 "classid", classId);
-    }
-
-    public static String buildNoticeRead(String serId, String userId, String sendUserId, String schserid, String classId) {
-        return buildNoticeReadParams(serId, userId, sendUserId, schserid, classId);
-    }
-
-    public static String buildRequest(String serId, String userId, String sendUserId, String schserid, String classId) {
-        return buildNoticeReadParams(serId, userId, sendUserId, schserid, classId);
     }
 
     /** Who read a notice or homework. */

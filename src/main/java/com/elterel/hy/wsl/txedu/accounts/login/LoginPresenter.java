@@ -38,7 +38,7 @@ public class LoginPresenter extends Presenter<LoginView> {
 
     public void login(final String phone, final String password) {
         view.showProgress();
-        addSubscription(apiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLogin(phone, password)))
+        addSubscription(apiService.post("UserLogin.ashx", RequestEncoder.encode(RequestBuilder.buildLoginRequest(phone, password)))
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> parseLoginResponse(phone, password, response))
                 .flatMap(this::loadUserType)

@@ -782,7 +782,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
         // This runs only for non-teacher users. The read request uses the current child's student
         // id.
         String stu_no = AppData.ChildSession.getStuId();
-        addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildNoticeRead(bean.serid, stu_no, bean.userid, userInfo.getSchserid(), userInfo.getClassId()))
+        addSubscription(postRequest("schwebappapi.ashx", RequestBuilder.buildNoticeReadParams(bean.serid, stu_no, bean.userid, userInfo.getSchserid(), userInfo.getClassId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {
                     @Override

@@ -91,7 +91,7 @@ public class NoticeContentAcitivty extends BaseActivity implements View.OnClickL
             parentId = userInfo.getStuOlderId();
         }
 
-        String base64Url = RequestBuilder.buildRequest(serId, parentId, sendId, this.userInfo.getSchserid(), this.userInfo.getClassId());
+        String base64Url = RequestBuilder.buildNoticeReadParams(serId, parentId, sendId, this.userInfo.getSchserid(), this.userInfo.getClassId());
         // On success, the screen switches to its read state. readFlag becomes "1", so a later
         // button press no longer sends the request.
         addSubscription(postRequest("schwebappapi.ashx", base64Url).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
