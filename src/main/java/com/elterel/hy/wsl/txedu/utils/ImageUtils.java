@@ -36,8 +36,4 @@ public class ImageUtils {
         }
         return ThumbnailUtils.extractThumbnail(frame, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
-
-    public static Bitmap createVideoThumbnail(String url, int width, int height) {
-        return getVideoThumbnail(url, width, height);
-    }
 }

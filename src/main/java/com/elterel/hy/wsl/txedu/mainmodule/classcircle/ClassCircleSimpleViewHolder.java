@@ -93,7 +93,7 @@ public class ClassCircleSimpleViewHolder extends BaseViewHolder<AllClassCircleIn
      * Runs on the io scheduler; the thumbnail is targetWidth wide and 200dp tall.
      */
     private Bitmap createThumbnail(int targetWidth, String videoUrl) {
-        return ImageUtils.createVideoThumbnail(videoUrl, targetWidth, DensityUtils.dp2px(mContext, 200f));
+        return ImageUtils.getVideoThumbnail(videoUrl, targetWidth, DensityUtils.dp2px(mContext, 200f));
     }
 
     /**
