@@ -117,7 +117,7 @@ final class PlatformHandlers {
         r.send(200, "image/png", png.toByteArray());
     }
 
-    /** /files/{id}/{name}: a file received by uploadFile. */
+    /** /files/{id}/{name}: a file received by uploadFile; with ?chunked, sent without a Content-Length. */
     static void file(Req r) throws IOException {
         String[] seg = r.path.split("/");
         Store.Upload up = null;
@@ -128,7 +128,12 @@ final class PlatformHandlers {
             r.notFound();
             return;
         }
-        r.send(200, up.type != null ? up.type : "application/octet-stream", up.data);
+        String type = up.type != null ? up.type : "application/octet-stream";
+        if (r.query("chunked") != null) {
+            r.sendChunked(200, type, up.data);
+            return;
+        }
+        r.send(200, type, up.data);
     }
 
     static String fileUrl(Req r, Store.Upload up) throws IOException {

@@ -235,6 +235,16 @@ class Req {
         }
     }
 
+    /** As send, but in chunks: the answer carries no Content-Length. */
+    void sendChunked(int status, String type, byte[] data) throws IOException {
+        this.status = status;
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, 0);
+        OutputStream out = ex.getResponseBody();
+        out.write(data);
+        out.close();
+    }
+
     void json(Object o) throws IOException {
         send(200, "application/json;charset=utf-8", JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }

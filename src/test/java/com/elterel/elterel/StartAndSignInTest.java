@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,6 +163,22 @@ public class StartAndSignInTest {
         logIn(login, "teacher", "wrong");
 
         waitForToast("用户名或密码错误,1");
+        assertFalse(login.isFinishing());
+        assertNull(BschAutho.Inst.getTicket());
+    }
+
+    @Test
+    public void aSignInAnsweredWithAPageInsteadOfDataEndsTheWaitWithAnError() {
+        LoginActivity login = startToLogin();
+        // a web page answers the sign-in in the server's place (as a Wi-Fi portal does), with 200
+        int page = server.store().addUpload("portal.html", "text/html;charset=utf-8", null,
+                "<html><body>请先登录无线网络</body></html>".getBytes(StandardCharsets.UTF_8)).id;
+        BschAutho.Inst.setSsoAddr(server.base() + "files/" + page + "/");
+
+        logIn(login, "teacher", "teacher123");
+
+        StandIn.waitUntil("an error message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(",-1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(BschAutho.Inst.getTicket());
     }

@@ -218,7 +218,7 @@ public class WebAppTest {
         assertEquals(ClassscheduleActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A download the page starts: the APK comes from the server and goes to the package installer. */
+    /** A download the page starts: the APK comes from the server and goes to the package installer, whole also when the answer carries no length. */
     @Test
     public void pageDownloadsAnApkToTheInstaller() throws Exception {
         byte[] apk = "an apk's bytes".getBytes(StandardCharsets.UTF_8);
@@ -243,17 +243,17 @@ public class WebAppTest {
 
         shadowOf(web(screen)).getDownloadListener().onDownloadStart(url, "robolectric", "",
                 "application/vnd.android.package-archive", apk.length);
-        AtomicReference<Intent> install = new AtomicReference<>();
-        StandIn.waitUntil("the installer", () -> {
-            Intent next = shadowOf(mCaller).getNextStartedActivity();
-            if (next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction())) {
-                install.set(next);
-            }
-            return install.get() != null;
-        });
-        assertEquals("application/vnd.android.package-archive", install.get().getType());
+        assertEquals("application/vnd.android.package-archive", waitForInstaller().getType());
         File saved = new File(BschStorage.Inst.getShareDownloadDir(), MD5Util.getMD5String(url) + ".apk");
         assertEquals(apk.length, saved.length());
+
+        // the same file sent in chunks, its length unknown to the page and the answer
+        String chunked = url + "?chunked";
+        shadowOf(web(screen)).getDownloadListener().onDownloadStart(chunked, "robolectric", "",
+                "application/vnd.android.package-archive", -1);
+        waitForInstaller();
+        File whole = new File(BschStorage.Inst.getShareDownloadDir(), MD5Util.getMD5String(chunked) + ".apk");
+        assertEquals(apk.length, whole.length());
     }
 
     /** Without leave to install unknown apps, an APK download asks for it first and fetches nothing. */
@@ -430,6 +430,19 @@ public class WebAppTest {
         WebAppActivity screen = started(WebAppActivity.class);
         assertEquals(mServer.base() + path, shadowOf(web(screen)).getLastLoadedUrl());
         return screen;
+    }
+
+    /** Waits until the app hands a package to the installer; returns that intent. */
+    private Intent waitForInstaller() {
+        AtomicReference<Intent> install = new AtomicReference<>();
+        StandIn.waitUntil("the installer", () -> {
+            Intent next = shadowOf(mCaller).getNextStartedActivity();
+            if (next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction())) {
+                install.set(next);
+            }
+            return install.get() != null;
+        });
+        return install.get();
     }
 
     private <A extends Activity> A started(Class<A> type) {
