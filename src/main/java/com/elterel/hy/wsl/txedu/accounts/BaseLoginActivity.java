@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Base for login screens. Both login flows call the subclass's checkNetwork once the user is
+ * Base for login screens. Both login flows call the subclass's onLoginSucceeded once the user is
  * signed in.
  */
 public abstract class BaseLoginActivity extends BaseActivity {
@@ -96,8 +96,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String msg) {
-                // msg is not shown here; recovery is left to checkNetwork.
-                checkNetwork();
+                // msg is not shown here; onLoginSucceeded takes over.
+                onLoginSucceeded();
             }
         }));
     }
@@ -122,7 +122,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String msg) {
-                        checkNetwork();
+                        onLoginSucceeded();
                     }
                 }));
     }
@@ -218,7 +218,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
     protected void syncLoginData(UserInfo info) {
         // A standalone subscription, not part of either login chain. A failure here does not reach
-        // checkNetwork.
+        // onLoginSucceeded.
         addSubscription(getRequest(RequestBuilder.buildSyncRequest(info.getSchserid(),
                 info.getClassId(),
                 info.getUserId(),
@@ -243,5 +243,5 @@ public abstract class BaseLoginActivity extends BaseActivity {
      * Called once the login has succeeded; a failure (e.g. the server's "1" and "2" codes) shows
      * its message instead.
      */
-    protected abstract void checkNetwork();
+    protected abstract void onLoginSucceeded();
 }

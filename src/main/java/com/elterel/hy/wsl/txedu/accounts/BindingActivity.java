@@ -258,7 +258,7 @@ public class BindingActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected void checkNetwork() {
+    protected void onLoginSucceeded() {
         UserInfo bellSchApplication = BellSchApplication.getUserInfo();
         boolean isTandP = "True".equals(bellSchApplication.getIsTandP());
         // Parent role for type "P" or teacher-parents, otherwise teacher.

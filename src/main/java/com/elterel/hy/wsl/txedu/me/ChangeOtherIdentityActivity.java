@@ -246,7 +246,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected void checkNetwork() {
+    protected void onLoginSucceeded() {
         UserInfo userInfo = BellSchApplication.getUserInfo();
         // The parent role applies when the user type is "P" or IsTandP is "True". Both operands
         // are already booleans, so | gives the same result as ||.
