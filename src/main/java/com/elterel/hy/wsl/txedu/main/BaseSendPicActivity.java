@@ -39,7 +39,7 @@ public abstract class BaseSendPicActivity extends BaseActivity{
      * @param sendTypeGroup 发送图片的类型：通过高清/一般发送
      */
     protected void sendPics(List<String> picPaths, RadioGroup sendTypeGroup) {
-        // Both values are kept so checkNetwork can resend the same pictures using the same group.
+        // Both values are kept so offerResend can resend the same pictures using the same group.
         this.sendTypeGroup = sendTypeGroup;
         // The list must be an ArrayList, since it is cast here.
         this.picPaths = (ArrayList<String>) picPaths;
@@ -59,7 +59,7 @@ public abstract class BaseSendPicActivity extends BaseActivity{
     /**
      * 发送失败时，提供弹出框重发
      */
-    public void checkNetwork() {
+    public void offerResend() {
         loadingDialog.dismiss();
         // sendTypeGroup is null only if sendPics has not run yet; in that case only a toast is
         // shown.
@@ -113,14 +113,14 @@ public abstract class BaseSendPicActivity extends BaseActivity{
 
 //-------------------------------------------------- abstract methods --------------------------------------
 
-    public abstract void convertRequest(String request);
+    public abstract void sendRequest(String request);
 
     /**
      * 由继承的类传进回调方法，返回String值的状态
      * @param managers 返回的图片集合
      * @return status
      */
-    public abstract String parseStatus(String managers);
+    public abstract String buildRequest(String managers);
 
 //-------------------------------------------------- 自定义订阅者 --------------------------------------
 
@@ -137,10 +137,10 @@ public abstract class BaseSendPicActivity extends BaseActivity{
             // the resend prompt.
             if (!TextUtils.isEmpty(s) && !isDefaultPic(s)) {
                 // 返回状态部分，交给继承的类进行处理
-                String status = parseStatus(s);
-                convertRequest(status);
+                String request = buildRequest(s);
+                sendRequest(request);
             } else {
-                checkNetwork();
+                offerResend();
             }
         }
 
@@ -148,7 +148,7 @@ public abstract class BaseSendPicActivity extends BaseActivity{
         public void onError(Throwable e) {
             super.onError(e);
             // Errors take the same resend path as an empty reply.
-            checkNetwork();
+            offerResend();
         }
     }
 }

@@ -119,7 +119,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
      * Returns null when sendType matches no branch.
      */
     @Override
-    public String parseStatus(String imageBase64) {
+    public String buildRequest(String imageBase64) {
         String content = getContentText();
         String userId = userInfo.getUserId();
 
@@ -197,7 +197,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     userType = "S";
                 }
                 StringBuilder sb = new StringBuilder();
-                // This check must agree with the one in convertRequest. The class-circle body goes
+                // This check must agree with the one in sendRequest. The class-circle body goes
                 // to submitClassCircle and the home-school body goes to submitHomeSchStatic.
                 if (!TextUtils.isEmpty(userInfo.getClasscircleURL())) {
                     sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
@@ -296,8 +296,8 @@ public class AllSendPicActivity extends BaseSendPicActivity {
     }
 
     @Override
-    public void convertRequest(String base64) {
-        // Each branch must mirror the body built in parseStatus for the same sendType. For type 0
+    public void sendRequest(String base64) {
+        // Each branch must mirror the body built in buildRequest for the same sendType. For type 0
         // with the SMS switch on, the school's SMS permission is checked before sending.
         if (sendType == 0) {//教师发送短信
             if (mSwitch.isOpened()) {
@@ -560,7 +560,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         // imageAdapter is null when the intent carries "send_type", so the post is sent as text
         // only.
         if (imageAdapter == null) {
-            convertRequest(parseStatus(""));
+            sendRequest(buildRequest(""));
         } else if (imageAdapter.getImages().size() == 0) {
             // Honor (type 2) and reminder (type 8) posts require at least one image. Every other
             // type may go without one.
@@ -568,7 +568,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                 dismissLoadingDialog();
                 showToast("请选择图片");
             } else {
-                convertRequest(parseStatus(""));
+                sendRequest(buildRequest(""));
             }
         } else {
             sendPics(imageAdapter.getImages(), mRadioGroup);
@@ -636,7 +636,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
         int contentRes = R.string.class_work_max_length;
         int titleRes;
         // The mode comes from the launching intent's flags, not an extra. Values 0 to 8 select the
-        // page setup here, the body in parseStatus and the handler in convertRequest. Type 7 never
+        // page setup here, the body in buildRequest and the handler in sendRequest. Type 7 never
         // reaches those two methods because submitContent sends it through submitWork.
         sendType = getIntent().getFlags();
 
@@ -850,7 +850,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                         // HTTP 500 is recognised only by the exact toString text of the thrown
                         // exception. Any other failure shows the network toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.exception_network_connection));
                         }
@@ -886,7 +886,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.exception_network_connection));
                         }
@@ -966,7 +966,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.upLoading_error));
                         }
@@ -1002,7 +1002,7 @@ public class AllSendPicActivity extends BaseSendPicActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.exception_network_connection));
                         }

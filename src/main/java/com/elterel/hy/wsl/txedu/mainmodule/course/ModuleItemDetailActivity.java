@@ -373,7 +373,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
 
     //拼装上传课程表的xml
     @Override
-    public String parseStatus(String imagePath) {
+    public String buildRequest(String imagePath) {
         // Builds the upload request body around the uploaded image path. The <t> value is sent as
         // the fixed 2. If string building runs out of memory, AppConstants.EMPTY_XML is returned
         // instead.
@@ -399,7 +399,7 @@ public class ModuleItemDetailActivity extends BaseSendPicActivity {
 
     //上传课程表
     @Override
-    public void convertRequest(String xml) {
+    public void sendRequest(String xml) {
         addSubscription(getRequestWithParams("ClassLesson/classlesson.ashx", xml)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<String>(this) {

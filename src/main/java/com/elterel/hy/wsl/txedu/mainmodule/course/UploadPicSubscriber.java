@@ -7,7 +7,7 @@ import com.elterel.hy.wsl.txedu.utils.DefaultSubscriber;
 
 /**
  * Receives a course table's encoded pictures: the screen builds its upload request around them
- * (parseStatus) and sends it (convertRequest); no pictures or a failure offer to send again.
+ * (buildRequest) and sends it (sendRequest); no pictures or a failure offer to send again.
  */
 public class UploadPicSubscriber extends DefaultSubscriber<String> {
     private final BaseSendPicActivity activity;
@@ -20,15 +20,15 @@ public class UploadPicSubscriber extends DefaultSubscriber<String> {
     @Override
     public void onNext(String pictures) {
         if (TextUtils.isEmpty(pictures)) {
-            activity.checkNetwork();
+            activity.offerResend();
         } else {
-            activity.convertRequest(activity.parseStatus(pictures));
+            activity.sendRequest(activity.buildRequest(pictures));
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        activity.checkNetwork();
+        activity.offerResend();
     }
 }

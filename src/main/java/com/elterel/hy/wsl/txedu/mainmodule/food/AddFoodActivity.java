@@ -36,7 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for posting a food entry. A date, non-blank text and at least one picture are required.
- * Overrides parseStatus and convertRequest to build and post the request body.
+ * Overrides buildRequest and sendRequest to build and post the request body.
  */
 public class AddFoodActivity extends BaseSendPicActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     private UserInfo userInfo = BellSchApplication.getUserInfo();
@@ -167,7 +167,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     }
 
     @Override
-    public String parseStatus(String result) {
+    public String buildRequest(String result) {
         // Every "@" is removed and the text is HTML-escaped before it sits inside the foodname
         // element.
         String content = TextUtils.htmlEncode(contentView.getText().toString().replace("@", ""));
@@ -191,7 +191,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
     }
 
     @Override
-    public void convertRequest(String result) {
+    public void sendRequest(String result) {
         addSubscription(postRequest("foodHandler.ashx", result)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>(this) {
                     @Override
@@ -216,9 +216,9 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Compares the whole toString of the error. Only that exact text leads to
-                        // checkNetwork; every other error shows the connection toast.
+                        // offerResend; every other error shows the connection toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(e.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.exception_network_connection));
                         }

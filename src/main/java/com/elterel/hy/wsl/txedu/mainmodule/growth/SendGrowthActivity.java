@@ -218,7 +218,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
 
         showLoadingDialog(getString(R.string.upLoading));
         if (imageAdapter.getImages().size() == 0) {
-            convertRequest(parseStatus(""));
+            sendRequest(buildRequest(""));
         } else {
             sendPics(imageAdapter.getImages(), mRadioGroup);
         }
@@ -250,7 +250,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
                         // Only this exact HTTP 500 text leads to a network check; any other
                         // failure shows the connection error toast.
                         if ("retrofit2.adapter.rxjava.HttpException: HTTP 500 Internal Server Error".equals(throwable.toString())) {
-                            checkNetwork();
+                            offerResend();
                         } else {
                             showToast(getString(R.string.exception_network_connection));
                         }
@@ -264,7 +264,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
     }
 
     @Override
-    public String parseStatus(String dataContent) {
+    public String buildRequest(String dataContent) {
 
         StringBuilder sb = new StringBuilder();
         String classid = user.getClassId();
@@ -306,7 +306,7 @@ public class SendGrowthActivity extends BaseSendPicActivity implements View.OnCl
     }
 
     @Override
-    public void convertRequest(String url) {
+    public void sendRequest(String url) {
         postRecord(url);
     }
 
