@@ -68,7 +68,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
      * Shows whatever status text the presenter passes, unchanged.
      */
     @Override
-    public void parseStatus(String Status) {
+    public void showLoginError(String Status) {
         showMessage(Status);
     }
 

@@ -54,7 +54,7 @@ public class LoginPresenter extends Presenter<LoginView> {
                             return;
                         }
                         view.hideProgress();
-                        view.parseStatus(e instanceof RxException ? e.getMessage() : activity.getString(R.string.get_data_fail));
+                        view.showLoginError(e instanceof RxException ? e.getMessage() : activity.getString(R.string.get_data_fail));
                     }
 
                     @Override

@@ -10,7 +10,7 @@ public interface LoginView extends MvpView {
     void loadData();
 
     /** Shows why the sign-in failed. */
-    void parseStatus(String status);
+    void showLoginError(String status);
 
     void showProgress();
 
