@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
     }
 
     @Override
-    public void parseStatus(String phone) {
+    public void openSetPassword(String phone) {
         Intent setPwd = new Intent(this, SetPasswordActivity.class);
         setPwd.putExtra("PHONE", phone);
         // Clears any flags so the launch uses the default task behaviour.

@@ -68,7 +68,7 @@ public class RegisterPresenter extends Presenter<RegisterView> {
                             } else if (!"200".equals(code)) {
                                 view.showMessage(answer.optString("msg", activity.getString(R.string.get_data_fail)));
                             } else if (checking) {
-                                view.parseStatus(phone);
+                                view.openSetPassword(phone);
                             }
                         } catch (JSONException e) {
                             view.showMessage(activity.getString(R.string.get_data_fail));

@@ -10,5 +10,5 @@ public interface RegisterView extends MvpView {
     void loadData();
 
     /** The code is right: goes on to set the password for this phone number. */
-    void parseStatus(String phone);
+    void openSetPassword(String phone);
 }
