@@ -238,7 +238,7 @@ public class ChooseChildActivity extends BaseMVPActivity<ChooseChildPresenter> i
     }
 
     @Override
-    public void parseStatus(String response) {
+    public void showAvatar(String response) {
         ImageUtils2.loadImage(userTX, response);
     }
 

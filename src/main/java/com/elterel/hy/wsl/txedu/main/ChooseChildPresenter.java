@@ -81,7 +81,7 @@ public class ChooseChildPresenter extends Presenter<ChooseChildView> {
         UserInfo user = BellSchApplication.getUserInfo();
         request(RequestBuilder.buildRoleRequest(user.getUserId(), user.getSchserid()), response -> {
             if (ResponseParser.parse(response) != null) {
-                view.parseStatus(getAvatarUrl());
+                view.showAvatar(getAvatarUrl());
             }
         });
     }

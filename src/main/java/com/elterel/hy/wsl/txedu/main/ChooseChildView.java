@@ -14,7 +14,7 @@ public interface ChooseChildView extends MvpView {
     void connectRongIM(String rcToken);
 
     /** Shows the user's avatar from this address. */
-    void parseStatus(String avatarUrl);
+    void showAvatar(String avatarUrl);
 
     /** The pages of the three tabs, in tab order. */
     void setFragments(List<Fragment> fragments);
