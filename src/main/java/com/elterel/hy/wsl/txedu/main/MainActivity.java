@@ -315,7 +315,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements View
 
 
     @Override
-    public void parseStatus(String portUrl) {
+    public void showAvatar(String portUrl) {
         ImageUtils2.loadImage(userTX, portUrl);
     }
 

@@ -32,5 +32,5 @@ public interface MainView extends MvpView {
     void showHint(String msg);
 
     /** Shows the user's avatar from this address. */
-    void parseStatus(String avatarUrl);
+    void showAvatar(String avatarUrl);
 }
