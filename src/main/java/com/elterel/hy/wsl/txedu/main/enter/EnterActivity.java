@@ -86,7 +86,7 @@ public class EnterActivity extends BaseMVPActivity<Presenter> implements MvpView
      * null or empty value leaves the current image in place.
      */
     @Override
-    public void parseStatus(String pluginImage) {
+    public void showStartImage(String pluginImage) {
         String imageUrl = "";
         if (!TextUtils.isEmpty(pluginImage)) {
             imageUrl = pluginImage.replace("../", "view/");

@@ -12,7 +12,7 @@ public interface MvpView extends com.elterel.hy.wsl.txedu.mvp.MvpView {
     }
 
     /** Shows the start image at this address. */
-    void parseStatus(String pluginImage);
+    void showStartImage(String pluginImage);
 
     /** The server can't be reached: offers the network settings. */
     void startEmergencyActivity();

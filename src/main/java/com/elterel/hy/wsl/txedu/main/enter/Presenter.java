@@ -51,7 +51,7 @@ public class Presenter extends com.elterel.hy.wsl.txedu.Presenter<MvpView> {
                         if (!isViewAttached()) {
                             return;
                         }
-                        view.parseStatus(startImage(response));
+                        view.showStartImage(startImage(response));
                         view.startCountdown();
                     }
                 }));
