@@ -55,7 +55,7 @@ public class BindingActivity extends BaseLoginActivity {
     private String className;
     private String schId;
     /**
-     * Overwritten in initSystemBar with the launching Intent's flags. 1 binds for the already
+     * Overwritten in initViews with the launching Intent's flags. 1 binds for the already
      * logged-in user; any other value binds with phone and password.
      */
     private int requestFlag = -1;
@@ -148,7 +148,7 @@ public class BindingActivity extends BaseLoginActivity {
         finish();
     }
 
-    public void initSystemBar() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText(getString(R.string.bind_customer));
         Intent intent = getIntent();
@@ -188,7 +188,7 @@ public class BindingActivity extends BaseLoginActivity {
     /**
      * 选择身份，并且开启下一次绑定请求
      */
-    public void openEmergencyActivity() {
+    public void initListeners() {
         marksGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -334,11 +334,11 @@ public class BindingActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bingding);
-        // Must come before initSystemBar, which uses toolbar and tvTitle.
+        // Must come before initViews, which uses toolbar and tvTitle.
         ButterKnife.bind(this);
-        initSystemBar();
-        // Runs after initSystemBar because the listeners use marksGridView, nextButton and
+        initViews();
+        // Runs after initViews because the listeners use marksGridView, nextButton and
         // m_Adapter set there.
-        openEmergencyActivity();
+        initListeners();
     }
 }
