@@ -258,7 +258,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
         }
     }
 
-    public void initSystemBar() {
+    public void initViews() {
         flag = getIntent().getFlags();
 
         // The launching intent must carry extras with "source"; a missing bundle throws here and a
@@ -280,7 +280,7 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
         tvTitle.setText("输入亲关系");
     }
 
-    public void openEmergencyActivity() {
+    public void initListeners() {
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,10 +309,10 @@ public class ChangeOtherIdentityActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_other_inentity);
-        // Binding must come before initSystemBar and openEmergencyActivity, which use toolbar,
+        // Binding must come before initViews and initListeners, which use toolbar,
         // tvTitle and tv.
         ButterKnife.bind(this);
-        initSystemBar();
-        openEmergencyActivity();
+        initViews();
+        initListeners();
     }
 }
