@@ -50,15 +50,15 @@ public class PhotoVPagerActivity extends BaseActivity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photopager);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
      * This builds the pages. It reads "img", "position" and "apiurl" from the extras and fills
      * views before the adapter exists.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setTransparentNavigationBar();
         UserInfo user = BellSchApplication.getUserInfo();
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
@@ -203,7 +203,7 @@ public class PhotoVPagerActivity extends BaseActivity implements ViewPager.OnPag
                 });
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         viewPager.addOnPageChangeListener(this);
     }
 
