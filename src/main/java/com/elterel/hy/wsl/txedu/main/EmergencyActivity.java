@@ -11,8 +11,7 @@ import com.elterel.hy.wsl.txedu.BaseActivity;
 import com.elterel.hy.wsl.txedu.R;
 
 /**
- * Screen with a fixed "service paused" title. checkNetwork only sets that text and performs no
- * network check.
+ * Screen with a fixed "service paused" title. initViews only sets that text.
  */
 public class EmergencyActivity extends BaseActivity {
 
@@ -22,7 +21,7 @@ public class EmergencyActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    public void checkNetwork() {
+    public void initViews() {
 
         tvTitle.setText("暂停服务");
     }
@@ -32,10 +31,10 @@ public class EmergencyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emergency);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
     }
 }
