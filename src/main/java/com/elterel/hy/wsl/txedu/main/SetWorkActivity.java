@@ -88,19 +88,19 @@ public class SetWorkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
      * Sets up the toolbar, calendar and list, then requests marks for the current month.
-     * openEmergencyActivity must run before loadCalendarMarks, because the marks response reads
+     * initCalendar must run before loadCalendarMarks, because the marks response reads
      * pagerAdapter.getViews().
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText("工作安排");
-        openEmergencyActivity();
+        initCalendar();
         bottomOffset = vpCalendar.getBottom();
         collapsedOffset = bottomOffset - vpCalendar.getWholeMovableDistance();
         rcv.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
@@ -115,7 +115,7 @@ public class SetWorkActivity extends BaseActivity {
                     // Readtype "0" is the state the adapter shows as unread. Opening such an entry
                     // also sends the mark-read request.
                     if ("0".equals(contentBean.getReadtype())) {
-                        parseStatus(contentBean.getSerID());
+                        markRead(contentBean.getSerID());
                     }
                     Intent intent = new Intent(SetWorkActivity.this, SetWorkDetailActivity.class);
                     // The detail screen reads the whole entry back from this JSON extra as a
@@ -128,7 +128,7 @@ public class SetWorkActivity extends BaseActivity {
         loadCalendarMarks("1", String.valueOf(DateUtils.getCurrentYear()), DateUtils.getCurrentMonth(), DateUtils.formatDay(System.currentTimeMillis()));
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         vpCalendar.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -174,7 +174,7 @@ public class SetWorkActivity extends BaseActivity {
         });
     }
 
-    private void openEmergencyActivity() {
+    private void initCalendar() {
         cellCallBack = new CalendarView.OnCellCallBack() {
             @Override
             public void changeDate(CustomDate date) {
@@ -183,7 +183,7 @@ public class SetWorkActivity extends BaseActivity {
 
             @Override
             public void clickDate(CustomDate date) {
-                // Stores the selection first, because convertRequest later reloads the list for
+                // Stores the selection first, because reloadIfMarkedRead later reloads the list for
                 // selectedDate.
                 mTvDate.setText(DateUtils.formatDate(date));
                 selectedDate = date;
@@ -375,21 +375,21 @@ public class SetWorkActivity extends BaseActivity {
     }
 
     /**
-     * Sends the mark-read request for one entry. There is no observeOn, so convertRequest is
+     * Sends the mark-read request for one entry. There is no observeOn, so reloadIfMarkedRead is
      * called on the io scheduler.
      */
-    private void parseStatus(String id) {
+    private void markRead(String id) {
         Subscription sub = apiService.request(AppConstants.URL_WORK, RequestEncoder.encode(
                 RequestBuilder.buildMarkRead(userInfo.getSchserid(), id, userInfo.getUserId())))
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::convertRequest, this::handleError);
+                .subscribe(this::reloadIfMarkedRead, this::handleError);
         subscriptions.add(sub);
     }
 
     /**
      * 处理结果
      */
-    final void convertRequest(String json) {
+    final void reloadIfMarkedRead(String json) {
         // Only a body of exactly "True" reloads the selected day, so the entry shows its new read
         // state. selectedDate must already be set.
         if ("True".equals(json)) {
