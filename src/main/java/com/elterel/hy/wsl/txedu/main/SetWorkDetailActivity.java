@@ -32,7 +32,7 @@ public class SetWorkDetailActivity extends BaseActivity {
     RecyclerView mRcv;
     private SetWorkContentBean workContent;
 
-    public void checkNetwork() {
+    public void initViews() {
         mTvTitle.setText(getString(R.string.set_work));
         // Needs the EXTRA_DATA extra; the fields below are read from the parsed entry.
         workContent = gson.fromJson(getIntent().getStringExtra(AppConstants.EXTRA_DATA), SetWorkContentBean.class);
@@ -45,7 +45,7 @@ public class SetWorkDetailActivity extends BaseActivity {
         mRcv.setAdapter(new FileListAdapter(workContent.getFilename(), workContent.getUpfile(), "http://files.school.example/"));
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 
@@ -55,7 +55,7 @@ public class SetWorkDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_set_work_detail);
         ButterKnife.bind(this);
         setupToolbar(mToolbar);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 }
