@@ -45,15 +45,15 @@ public class StudentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expendlst);
-        // Must run before checkNetwork(), which reads the bound toolbar and title views.
+        // Must run before initViews(), which reads the bound toolbar and title views.
         ButterKnife.bind(this);
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 
-    public void initSystemBar() {
+    public void initListeners() {
     }
 
 
@@ -61,23 +61,23 @@ public class StudentActivity extends BaseActivity {
      * Sets up the toolbar, then loads groups only for the "attendance" entry. A missing or
      * different "imagename" leaves the list empty and shows the other title.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(mToolbar);
         mTvTitle.setText("学生列表");
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("imagename")) && "attendance".equals(getIntent().getStringExtra("imagename"))) {
             mTvTitle.setText("学生列表");
-            openEmergencyActivity();
+            loadClassGroups();
         } else {
             mTvTitle.setText("考勤列表");
         }
     }
 
     // Loads the user's class groups and shows them in the list
-    private void openEmergencyActivity() {
+    private void loadClassGroups() {
         UserInfo userInfo = BellSchApplication.getUserInfo();
         subscriptions.add(apiService.request("UserGroupList.ashx", RequestEncoder.encode(RequestBuilder.build(userInfo.getSchserid(), userInfo.getUserId(), userInfo.getTeaType())))
-                .map(status -> parseStatus(status))
+                .map(status -> parseClassGroups(status))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(classBeen -> initAdapter(userInfo, classBeen), e -> showServerError(e)));
     }
@@ -87,7 +87,7 @@ public class StudentActivity extends BaseActivity {
      * Expects a JSON object whose "post" array holds ClassBean entries. Returns null when the body
      * is not a JSON object or has no "post" array.
      */
-    final List parseStatus(String status) {
+    final List parseClassGroups(String status) {
 
         List postBeans = null;
         try {
