@@ -95,7 +95,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     TextView mTxtEmail;
 
     /**
-     * ButterKnife.bind must run before checkNetwork and initSystemBar, because both write to or
+     * ButterKnife.bind must run before initViews and initListeners, because both write to or
      * attach listeners on the bound views.
      */
     @Override
@@ -103,11 +103,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutme);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         mTvTitle.setText(getString(R.string.personal));
         setupToolbar(mToolbar);
 
@@ -141,7 +141,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         mCompany.setText(LabelUtils.formatLabel("单位"));
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mTxRL.setOnClickListener(this);
         mSexRL.setOnClickListener(this);
         mEmailRL.setOnClickListener(this);
@@ -273,7 +273,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         if (TextUtils.isEmpty(email)) {
                             Toast.makeText(AboutMeActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (parseStatus(email)) {
+                            if (isValidEmail(email)) {
                                 // The current sex is resent unchanged alongside the new email.
                                 String xmlString = "<?xml version=\"1.0\" encoding=\"utf-8\"?><rss version=\"2.0\"><channel><t>16" +
                                         "</t><sch>" + userInfo.getSchserid() + "</sch><uid>" + userInfo.getUserId() +
@@ -308,7 +308,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                         if (AppConstants.SUCCESS_FLAG.equals(s)) {
                             SharedPreferences.Editor editor = BellSchApplication.getPreferences().edit();
                             // Type "0" stores sex code "2" and type "1" stores "1", matching the
-                            // codes checkNetwork reads.
+                            // codes initViews reads.
                             switch (params[1]) {
                                 case "0":
                                     editor.putString("usersex", "2");
@@ -349,7 +349,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     }
 
     //正则表达式验证邮箱格式是否正确
-    private boolean parseStatus(String temp) {
+    private boolean isValidEmail(String temp) {
         // The pattern is compiled again on every call.
         Pattern pattern = Pattern
                 .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
