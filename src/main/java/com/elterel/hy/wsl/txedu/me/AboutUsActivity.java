@@ -24,28 +24,28 @@ public class AboutUsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_aboutuse);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         tvTitle.setText(getString(R.string.about_us));
         setupToolbar(toolbar);
         // This view is looked up by hand after setContentView rather than bound by ButterKnife.
         versionView = (TextView) findViewById(R.id.code);
         // Shows the app name, two spaces, then "V" and the version name, for example "AppName
         // V2.3".
-        versionView.setText(getString(R.string.app_name) + "  V" + openEmergencyActivity());
+        versionView.setText(getString(R.string.app_name) + "  V" + getVersionName());
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 
     /**
      * Returns the package's version name, or "1.0" if the package lookup throws.
      */
-    public String openEmergencyActivity() {
+    public String getVersionName() {
         String versionName = null;
 
         try {
