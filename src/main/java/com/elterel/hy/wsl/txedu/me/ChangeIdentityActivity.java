@@ -73,7 +73,7 @@ public class ChangeIdentityActivity extends BaseActivity {
      * on to refreshFamilyName with the loading dialog still open. Every other outcome closes the
      * dialog and shows the network error.
      */
-    private void openEmergencyActivity() {
+    private void submitIdentity() {
         addSubscription(getRequest(RequestBuilder.buildChangeIdentity(stuInfo.getStuId(),
                 userInfo.getSchserid(),
                 userInfo.getUserId(),
@@ -108,7 +108,7 @@ public class ChangeIdentityActivity extends BaseActivity {
      * key is missing or the JSON is malformed, parsing stops and whatever was collected so far is
      * returned, possibly nothing.
      */
-    private List<ParentMarkInfo> parseStatus(String s) {
+    private List<ParentMarkInfo> parseMarks(String s) {
         List<ParentMarkInfo> markInfo = new ArrayList<>();
         // JSON nulls become empty strings so that getString yields "" instead of the text "null".
         // The selection logic treats an empty stuserid as unselected.
@@ -201,7 +201,7 @@ public class ChangeIdentityActivity extends BaseActivity {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        markList = parseStatus(s);
+                        markList = parseMarks(s);
                         if (markList.size() != 0) {
                             adapter = new GridAdapter();
                             gridView.setAdapter(adapter);
@@ -217,10 +217,10 @@ public class ChangeIdentityActivity extends BaseActivity {
     }
 
     /**
-     * Assigns sendButton and gridView, so it must run before initSystemBar, which attaches
+     * Assigns sendButton and gridView, so it must run before initListeners, which attaches
      * listeners to both.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText(getString(R.string.change_role));
         sendButton = (TextView) findViewById(R.id.send);
@@ -229,7 +229,7 @@ public class ChangeIdentityActivity extends BaseActivity {
     }
 
 
-    public void initSystemBar() {
+    public void initListeners() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class ChangeIdentityActivity extends BaseActivity {
                     showToast("请选择您需要修改的身份");
                 } else {
                     showLoadingDialog(getString(R.string.upLoading));
-                    openEmergencyActivity();
+                    submitIdentity();
                 }
 
 
@@ -312,11 +312,11 @@ public class ChangeIdentityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changeidentity);
-        // Binding must come before checkNetwork, which uses toolbar and tvTitle, and checkNetwork
-        // must come before initSystemBar.
+        // Binding must come before initViews, which uses toolbar and tvTitle, and initViews
+        // must come before initListeners.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
