@@ -339,9 +339,9 @@ public class CropImageActivity extends BaseActivity implements
 
     /**
      * Reads the intent, finds the views and decodes the image at screen size. It must run before
-     * initSystemBar, which uses the buttons found here.
+     * initListeners, which uses the buttons found here.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setStatusBarColor(ContextCompat.getColor(this, R.color.select_bar_bg));
         // 屏幕宽高
         readScreenSize();
@@ -378,10 +378,10 @@ public class CropImageActivity extends BaseActivity implements
         }
         // The progress bar is created even when finish() was called, so handler messages never
         // find it null.
-        openEmergencyActivity();
+        addProgressBar();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         // 设置点击事件
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class CropImageActivity extends BaseActivity implements
         rotateRightButton.setOnClickListener(this);
     }
 
-    protected void openEmergencyActivity() {
+    protected void addProgressBar() {
         progressBar = new ProgressBar(this);
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -436,8 +436,8 @@ public class CropImageActivity extends BaseActivity implements
         setContentView(R.layout.cropimagephoto);
 
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     @Override
