@@ -51,7 +51,7 @@ public class FeedBackContentActivity extends BaseActivity {
     /**
      * Always opens the viewer at the first image, whichever cell was tapped.
      */
-    private void openEmergencyActivity() {
+    private void openPhotoViewer() {
         Intent intent = new Intent(this,
                 PhotoVPagerActivity.class);
         Bundle bundle = new Bundle();
@@ -62,7 +62,7 @@ public class FeedBackContentActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
 
         tvTitle.setText(getString(R.string.feedback_detail));
@@ -105,12 +105,12 @@ public class FeedBackContentActivity extends BaseActivity {
         }
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos,
                                     long id) {
-                openEmergencyActivity();
+                openPhotoViewer();
             }
         });
     }
@@ -121,8 +121,8 @@ public class FeedBackContentActivity extends BaseActivity {
         setContentView(R.layout.activity_feed_back_content);
         ButterKnife.bind(this);
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
