@@ -40,7 +40,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     // 分享
     private ShareUtils shareUtils;
 
-    private void openEmergencyActivity() {
+    private void loadInviteCode() {
         // Fetches the invite code for this student and school.
         final String schoolId = userInfo.getSchserid();
         addSubscription(getRequest(RequestBuilder.buildInviteCodeRequest(schoolId, stuId))
@@ -76,7 +76,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 }));
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText("邀请家长");
 
@@ -89,10 +89,10 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
         shareUtils = new ShareUtils(this);
 
-        openEmergencyActivity();
+        loadInviteCode();
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         nextButton.setOnClickListener(this);
     }
 
@@ -157,8 +157,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_invitation);
         ButterKnife.bind(this);
 
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
