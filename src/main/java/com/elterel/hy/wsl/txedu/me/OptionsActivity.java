@@ -47,7 +47,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
     private TextView sendButton;
     private String deviceModel;
     /**
-     * Stays -1 until checkNetwork reads the intent flags.
+     * Stays -1 until initViews reads the intent flags.
      */
     private int feedbackType = -1;
     private UserInfo userInfo = BellSchApplication.getUserInfo();
@@ -111,7 +111,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         addSubscription(subscription);
     }
 
-    private void openEmergencyActivity() {
+    private void requestLocationPermission() {
         Subscription fineLocation = RxPermissions.getInstance(this)
                 .request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").subscribe(granted -> dismissLoading(granted));
         addSubscription(fineLocation);
@@ -154,7 +154,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         return builder.toString();
     }
 
-    public void checkNetwork() {
+    public void initViews() {
         // Here the flags carry the form type: 1 for feedback, 2 for report. Any other value keeps
         // the layout's own title and hint.
         feedbackType = getIntent().getFlags();
@@ -176,7 +176,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         sendButton.setOnClickListener(this);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -226,15 +226,15 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
-        // Order matters. Binding fills toolbar and tvTitle for checkNetwork, which creates
-        // sendButton and imageAdapter before initSystemBar and refresh use them.
+        // Order matters. Binding fills toolbar and tvTitle for initViews, which creates
+        // sendButton and imageAdapter before initListeners and refresh use them.
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
         imageAdapter.refresh();
         // Location permission is asked on open, so a location may be stored before feedback is
         // sent.
-        openEmergencyActivity();
+        requestLocationPermission();
     }
 
 }
