@@ -76,7 +76,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
     /**
      * Looks up the views not bound by ButterKnife and fills them from stuInfo.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         tvTitle.setText(getString(R.string.student_info));
         avatarView = (CircleImageView) findViewById(R.id.userTX);
@@ -113,16 +113,16 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Needs sexLayout and emailLayout, which checkNetwork assigns, and txRL, which ButterKnife
+     * Needs sexLayout and emailLayout, which initViews assigns, and txRL, which ButterKnife
      * binds.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         sexLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         txRL.setOnClickListener(this);
     }
 
-    public boolean parseStatus(String mailAdress) {
+    public boolean isValidEmail(String mailAdress) {
         Pattern emailPattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
         Matcher matcher = emailPattern.matcher(mailAdress);
         return matcher.matches();
@@ -153,7 +153,7 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK && data != null) {
-                // Builds the URL the same way as checkNetwork, so keep the two in step.
+                // Builds the URL the same way as initViews, so keep the two in step.
                 String url = ImageUtils2.getPhotoPath(stuInfo.getStuPhoto());
                 String substring = url.replace("../", "/view/");
                 Glide.with(this).load("http://files.school.example/" + substring)
@@ -267,13 +267,13 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
                         public void onConfirmClickListener(View v, BaseConfirmCancelDialogFragment fragment) {
                             EditText editText = (EditText) v.findViewById(R.id.edt);
                             editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                            // An empty or trimmed-empty input, or one failing parseStatus, only
+                            // An empty or trimmed-empty input, or one failing isValidEmail, only
                             // shows a toast. No request is sent and the dialog stays open.
                             String email = editText.getText().toString().trim();
                             if (TextUtils.isEmpty(email)) {
                                 Toast.makeText(StuInfoActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (parseStatus(email)) {
+                                if (isValidEmail(email)) {
                                     subscriptions.add(apiService.post(RequestEncoder.encode(
                                             RequestBuilder.buildUpdateStuInfo(stuInfo.getSchserId(), stuInfo.getStuId(), stuInfo.getStuSex(), email, stuInfo.getStuPhoto()))
                                     )
@@ -313,15 +313,15 @@ public class StuInfoActivity extends BaseActivity implements View.OnClickListene
     }
     /**
      * Order matters: the layout must exist before ButterKnife.bind, bind must come before
-     * checkNetwork (which uses toolbar and tvTitle), and checkNetwork must come before
-     * initSystemBar (which uses the layouts found there).
+     * initViews (which uses toolbar and tvTitle), and initViews must come before
+     * initListeners (which uses the layouts found there).
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stuinfo);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 }
