@@ -67,7 +67,7 @@ public class SendVideoActivity extends BaseActivity
      * toolbar and tvTitle are bound fields. The intent flags are read here as the send type, not
      * as launch flags.
      */
-    public void checkNetwork()
+    public void initViews()
     {
         setupToolbar(toolbar);
         tvTitle.setText("添加视频");
@@ -84,9 +84,9 @@ public class SendVideoActivity extends BaseActivity
     }
 
     /**
-     * Must run after checkNetwork, which assigns sendButton and videoPlayer.
+     * Must run after initViews, which assigns sendButton and videoPlayer.
      */
-    public void initSystemBar()
+    public void initListeners()
     {
         addSubscription(clicks(sendButton).subscribe(new DefaultSubscriber<Void>(this)
         {
@@ -103,7 +103,7 @@ public class SendVideoActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                openEmergencyActivity();
+                playVideo();
             }
         });
         videoPlayer.setOnClickListener(new View.OnClickListener()
@@ -111,7 +111,7 @@ public class SendVideoActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                openEmergencyActivity();
+                playVideo();
             }
         });
     }
@@ -119,7 +119,7 @@ public class SendVideoActivity extends BaseActivity
     /**
      * Hides the play overlay while the video plays and shows it again when playback completes.
      */
-    private void openEmergencyActivity()
+    private void playVideo()
     {
         ivStart.setVisibility(View.GONE);
         videoPlayer.play(videoPath, new MoviePlayerView.OnPlayCompletionListener()
@@ -219,13 +219,13 @@ public class SendVideoActivity extends BaseActivity
                     showToast("视频太大无法上传");
                 }else
                 {
-                    // Dispatches on the send type read from the intent flags in checkNetwork.
+                    // Dispatches on the send type read from the intent flags in initViews.
                     if (sendType == 0)
                     {
                         sendToWebApi(result, getContent());
                     }else if (sendType == 1)
                     {
-                        parseStatus(result);
+                        sendToHomeSch(result);
                     }else if (sendType == 2)
                     {
                         sendExhort(result, getContent());
@@ -332,7 +332,7 @@ public class SendVideoActivity extends BaseActivity
      * Posts the video to StaticHomeSch.ashx. The response passes through ResponseParser before it
      * is compared with SUCCESS_FLAG.
      */
-    private void parseStatus(String value)
+    private void sendToHomeSch(String value)
     {
 
         String content = getContent();
@@ -399,12 +399,12 @@ public class SendVideoActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Order matters: layout before bind, bind before checkNetwork, and checkNetwork before
-        // initSystemBar.
+        // Order matters: layout before bind, bind before initViews, and initViews before
+        // initListeners.
         setContentView(R.layout.activity_sendvideo);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 }
