@@ -44,7 +44,7 @@ public class VideoRecorderActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg)
         {
-            openEmergencyActivity();
+            stopAndOpenSendVideo();
         }
     };
 
@@ -52,7 +52,7 @@ public class VideoRecorderActivity extends BaseActivity
      * Does nothing once onSaveInstanceState has cleared isActive, until onResume sets it again.
      * The flags are passed on unchanged, so the caller's send type reaches SendVideoActivity.
      */
-    private void openEmergencyActivity()
+    private void stopAndOpenSendVideo()
     {
         if (isActive)
         {
@@ -67,7 +67,7 @@ public class VideoRecorderActivity extends BaseActivity
         }
     }
 
-    public void checkNetwork()
+    public void initViews()
     {
         setTransparentNavigationBar();
         apiUrl = getIntent().getStringExtra("APIURL");
@@ -126,7 +126,7 @@ public class VideoRecorderActivity extends BaseActivity
         });
     }
 
-    public void initSystemBar()
+    public void initListeners()
     {
         shootButton.setOnTouchListener(new View.OnTouchListener()
         {
@@ -182,8 +182,8 @@ public class VideoRecorderActivity extends BaseActivity
 
         setContentView(R.layout.activity_videorecorder);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     @Override
