@@ -73,7 +73,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
 
     private ExpandableListView expandableListView;
     /**
-     * These four lists default to the shared AppData lists. checkNetwork swaps in the unchecked
+     * These four lists default to the shared AppData lists. initViews swaps in the unchecked
      * variants when the "notCheck" extra is true. The group at index i pairs with the map at the
      * same index, keyed by that group.
      */
@@ -100,15 +100,15 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teachermember);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
-     * Chooses which member lists to show and looks up the views. It must run before initSystemBar,
+     * Chooses which member lists to show and looks up the views. It must run before initListeners,
      * which attaches listeners to the views found here.
      */
-    public void checkNetwork() {
+    public void initViews() {
         setupToolbar(toolbar);
         expandableListView = (ExpandableListView) findViewById(R.id.ag_addressbook_ELV);
         segmentedControl = (AndroidSegmentedControlView) findViewById(R.id.seg);
@@ -127,9 +127,9 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
         mode = getIntent().getFlags();
         if (mode == 0) {
             if (parentChildren.size() > 0 && teacherChildren.size() > 0) {
-                openEmergencyActivity();
+                initRoleSwitch();
                 // Teachers are shown first, matching default selection index 0 in
-                // openEmergencyActivity.
+                // initRoleSwitch.
                 adapter = new MemberListAdapter(this, teacherChildren, teacherGroups);
             } else {
                 segmentedControl.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
      * Wires click listeners, header visibility on search open and close, and the live search
      * pipeline.
      */
-    public void initSystemBar() {
+    public void initListeners() {
         expandableListView.setOnChildClickListener(this);
         expandableListView.setOnGroupClickListener(this);
 
@@ -266,7 +266,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
      * Builds the teacher/parent switch. The value "2" means teachers and "1" means parents;
      * newSelection reads these values.
      */
-    private void openEmergencyActivity() {
+    private void initRoleSwitch() {
         try {
             segmentedControl.setColors(ContextCompat.getColor(this, R.color.default_ascv_unselected_color),
                     ContextCompat.getColor(this, R.color.navigationBar));
@@ -390,7 +390,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
             childViewHolder.phoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    parseStatus(info.getPhone());
+                    callPhone(info.getPhone());
                 }
             });
 
@@ -471,14 +471,14 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
     private void maybeShowCallDialog(String phone, Boolean shouldShow) {
         // The confirmation dialog appears only when permission was granted. A denial does nothing.
         if (shouldShow) {
-            convertRequest(phone);
+            showCallDialog(phone);
         }
     }
 
     /**
      * 获取是否允许打电话的权限
      */
-    private void parseStatus(final String phone) {
+    private void callPhone(final String phone) {
         // Requests CALL_PHONE and passes the result on as the granted flag.
         RxPermissions.getInstance(this).request(Manifest.permission.CALL_PHONE)
                 .subscribe(granted -> maybeShowCallDialog(phone, granted));
@@ -569,7 +569,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
     /**
      * Shows the number in a confirmation dialog and dials only after confirm is tapped.
      */
-    private void convertRequest(final String s) {
+    private void showCallDialog(final String s) {
         BaseConfirmCancelDialogFragment dialogFragment = BaseConfirmCancelDialogFragment.getInstance(R.layout.dialog_fragment_double_tv);
 
         dialogFragment.setViewListener(new BaseConfirmCancelDialogFragment.OnViewInItListener() {
@@ -593,7 +593,7 @@ public class MemberActivity extends BaseActivity implements ExpandableListView.O
 
     private void dial(String number) {
         // ACTION_CALL places the call directly, which is why CALL_PHONE is requested first in
-        // parseStatus.
+        // callPhone.
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:" + number);
         intent.setData(data);
