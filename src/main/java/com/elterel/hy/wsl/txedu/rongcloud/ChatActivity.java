@@ -60,12 +60,12 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
 
-    public void checkNetwork() {
+    public void initViews() {
         Intent intent = getIntent();
 
         setupToolbar(toolbar);
@@ -85,7 +85,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
         mImgSetting.setOnClickListener(this::showSettingMenu);
     }
 
@@ -104,7 +104,7 @@ public class ChatActivity extends BaseActivity {
     private boolean handleMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh:
-                openEmergencyActivity();
+                refreshClassGroups();
                 break;
         }
         return true;
@@ -121,10 +121,10 @@ public class ChatActivity extends BaseActivity {
      * Reloads the user's class groups and refreshes RongIM's cached group and member info from
      * them. Groups are emitted one by one, so the cache refreshers run once per group.
      */
-    private void openEmergencyActivity() {
+    private void refreshClassGroups() {
         addSubscription(apiService.getClassGroups("39", BellSchApplication.getUserInfo().getSchserid(), BellSchApplication.getUserInfo().getUserId())
                     .map(ResponseParser::parse)
-                    .map(this::parseStatus)
+                    .map(this::parseClassGroups)
                     .flatMap(list -> Observable.from(list))// 逐个发出群组
                     .filter(this::refreshGroupInfoCache2)
                     .map(ChatActivity::refreshUserInfoCache2)
@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity {
      * Returns the "post" array as a ClassGroupBean list, or null when it is missing or the JSON
      * cannot be parsed.
      */
-    final List<ClassGroupBean> parseStatus(String jsonString) {
+    final List<ClassGroupBean> parseClassGroups(String jsonString) {
         List<ClassGroupBean> classGroupList = null;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
