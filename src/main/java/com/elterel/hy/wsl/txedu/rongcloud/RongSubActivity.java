@@ -29,8 +29,8 @@ public class RongSubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rong);
         ButterKnife.bind(this);
-        checkNetwork();
-        initSystemBar();
+        initViews();
+        initListeners();
     }
 
     /**
@@ -39,7 +39,7 @@ public class RongSubActivity extends BaseActivity {
      * any other value gets the default. A missing type leaves the title as laid out. getData()
      * must be non-null.
      */
-    public void checkNetwork() {
+    public void initViews() {
 
         setupToolbar(mToolbar);
 
@@ -71,7 +71,7 @@ public class RongSubActivity extends BaseActivity {
 
     }
 
-    public void initSystemBar() {
+    public void initListeners() {
 
     }
 }
