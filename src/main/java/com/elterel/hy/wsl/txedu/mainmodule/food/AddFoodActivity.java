@@ -121,7 +121,7 @@ public class AddFoodActivity extends BaseSendPicActivity implements View.OnClick
      * ButterKnife.bind.
      */
     public void initViews() {
-        // An empty APIURL makes parseStatus send getUserId; any other value makes it send
+        // An empty APIURL makes buildRequest send getUserId; any other value makes it send
         // getOlderUserId.
         apiUrl = getIntent().getStringExtra("APIURL");
         sendView = (TextView) findViewById(R.id.send);
