@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -61,6 +62,7 @@ public final class ParentHomeHandlers {
 
     private final List<Card> mCards = new ArrayList<>();
     private final List<WebItem> mWebItems = new ArrayList<>();
+    private final List<String> mTabs = new ArrayList<>(Arrays.asList("动态", "待办", "通知"));
     private int mNextId = 1;
 
     private ParentHomeHandlers() {
@@ -130,6 +132,15 @@ public final class ParentHomeHandlers {
         }
     }
 
+    /** The tabs named from now on, of 动态, 待办 and 通知 (in that order whatever the order given). */
+    public static void setTabs(StubServer s, String... names) {
+        ParentHomeHandlers h = of(s);
+        synchronized (h) {
+            h.mTabs.clear();
+            Collections.addAll(h.mTabs, names);
+        }
+    }
+
     /** The card as the server keeps it now, or null. */
     public static Card card(StubServer s, int id) {
         ParentHomeHandlers h = of(s);
@@ -154,12 +165,21 @@ public final class ParentHomeHandlers {
 
     // ---------------- tabs ----------------
 
-    /** [MessageListBean]: the feed (type 0), the to-dos (1) and the notices (2), each with its list address. */
+    /** [MessageListBean]: the feed (type 0), the to-dos (1) and the notices (2) as named, each with its list address. */
     static void tabs(Req r) throws IOException {
+        JSONArray all = new JSONArray();
+        all.add(tab("动态", 0, r.server.base() + "mobiapi/GetHomeFeed"));
+        all.add(tab("待办", TODO, r.server.base() + "mobiapi/GetHomeTodoList"));
+        all.add(tab("通知", NOTICE, r.server.base() + "mobiapi/GetHomeNoticeList"));
         JSONArray tabs = new JSONArray();
-        tabs.add(tab("动态", 0, r.server.base() + "mobiapi/GetHomeFeed"));
-        tabs.add(tab("待办", TODO, r.server.base() + "mobiapi/GetHomeTodoList"));
-        tabs.add(tab("通知", NOTICE, r.server.base() + "mobiapi/GetHomeNoticeList"));
+        ParentHomeHandlers h = of(r.server);
+        synchronized (h) {
+            for (Object t : all) {
+                if (h.mTabs.contains(((JSONObject) t).getString("name"))) {
+                    tabs.add(t);
+                }
+            }
+        }
         r.ok(tabs);
     }
 

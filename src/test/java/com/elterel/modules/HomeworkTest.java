@@ -36,6 +36,7 @@ import com.elterel.modules.ui.work.activity.WorkTeaInfoActivity;
 import com.elterel.modules.ui.work.activity.WorkTimeLineActivity;
 import com.elterel.modules.component.RxBus;
 import com.elterel.modules.model.bean.CourseTeacherListBean;
+import com.elterel.modules.model.cache.ImplCacheHelper;
 import com.cynorel.whiteboardlib.bean.SketchData;
 import com.cynorel.whiteboardlib.bean.StrokeRecord;
 import com.cynorel.whiteboardlib.view.SketchView;
@@ -373,6 +374,12 @@ public class HomeworkTest {
         HomeworkHandlers.addZuoye(mStore, TEACHER, "数学", "口算练习", "", CLASS_2);
         HomeworkHandlers.addZuoye(mStore, TEACHER, "数学", "口算比赛", "", CLASS_2);
         signIn("teacher", "teacher123");
+        // ten earlier searches are kept already: the next one makes the oldest go
+        java.util.LinkedList<String> earlier = new java.util.LinkedList<>();
+        for (int i = 1; i <= 10; i++) {
+            earlier.add("旧" + i);
+        }
+        new ImplCacheHelper(RuntimeEnvironment.getApplication()).putWorkSearchHistory(earlier);
         WorkListActivity list = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
         StandIn.waitUntil("the three tasks", () -> taskNames(rows).size() == 3);
@@ -387,8 +394,9 @@ public class HomeworkTest {
 
         WorkSearchActivity again = openSearch(list);
         RecyclerView history = again.findViewById(R.id.id_rv_list_history);
-        StandIn.waitUntil("the history", () -> history.getChildCount() == 1);
-        assertEquals("比赛", text(history.getChildAt(0)));
+        StandIn.waitUntil("the history", () -> history.getChildCount() == 10);
+        assertEquals("旧2", text(history.getChildAt(0)));
+        assertEquals("比赛", text(history.getChildAt(9)));
         RecyclerView types = again.findViewById(R.id.id_rv_list_type);
         StandIn.waitUntil("the subject filters", () -> findText(types, "数学") != null);
         rowWithText(types, "数学").performClick();

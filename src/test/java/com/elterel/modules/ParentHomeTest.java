@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,8 @@ import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.LoginActivity;
 import com.elterel.elterel.MainActivity;
 import com.elterel.elterel.common.BschStorage;
+import com.elterel.elterel.home.SwitchUserActivity;
+import com.elterel.elterel.home.model.UserRoleItem;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.elterel.webapp.WebAppActivity;
@@ -227,6 +230,24 @@ public class ParentHomeTest {
         RecyclerView again = page(home, "通知");
         assertTrue("the page was made again", again != signed);
         StandIn.waitUntil("the notice again", () -> row(again, "安全承诺书") != null);
+    }
+
+    /** A role change brings other tabs (no to-do tab): the notices' tab, now second, shows the notices, not the old to-dos. */
+    @Test
+    public void tabsOfARoleChangeShowTheirOwnPages() {
+        mStore.user(PARENT).roles.add(1); // the parent is also a teacher
+        ParentHomeFragment home = signInToParentHome("parent", "parent123");
+        View tabs = home.getView().findViewById(R.id.tablayout);
+        StandIn.waitUntil("the server's tabs", () -> find(tabs, "待办") != null);
+        StandIn.waitUntil("the to-do", () -> row(page(home, "待办"), "春游回执") != null);
+
+        ParentHomeHandlers.setTabs(mServer, "动态", "通知");
+        mMainScreen.findViewById(R.id.btn_switch_user).performClick();
+        SwitchUserActivity switcher = open(SwitchUserActivity.class, waitForStartedIntent(SwitchUserActivity.class));
+        ListView roles = switcher.findViewById(R.id.role_list);
+        roles.performItemClick(null, ((UserRoleItem) roles.getAdapter().getItem(0)).getSelected() ? 1 : 0, 0);
+        StandIn.waitUntil("the new tabs", () -> find(tabs, "待办") == null && find(tabs, "通知") != null);
+        StandIn.waitUntil("the notices", () -> row(page(home, "通知"), "安全承诺书") != null);
     }
 
     // ---- helpers over the views ----
