@@ -331,15 +331,18 @@ public final class OlderNoticeHandlers {
      * The app API's SMS calls and the school news. A school sends SMS while its "smsLeft" (the
      * seed's school setting; none: the school has no SMS) lasts, one for each parent of the class;
      * the permission's type is "0" no SMS, "1" some left, "2" with surplusNum "0" all used up.
+     * A school's "smsType", when set, is the type answered instead (a free quota: "2" with what is left).
      */
     static boolean appApi(Req r, String method) throws IOException {
         if ("getSendMsgPermission".equals(method)) {
             Integer left;
+            String type;
             synchronized (r.store) {
                 left = r.store.school().getInteger("smsLeft");
+                type = r.store.school().getString("smsType");
             }
             JSONObject o = new JSONObject(true);
-            o.put("type", left == null ? "0" : left > 0 ? "1" : "2");
+            o.put("type", type != null ? type : left == null ? "0" : left > 0 ? "1" : "2");
             o.put("surplusNum", String.valueOf(left == null ? 0 : left));
             r.json(o);
         } else if ("getNewsConfig".equals(method)) {

@@ -573,6 +573,7 @@ public class HomeworkTest {
         HomeworkHandlers.Zuoye z = HomeworkHandlers.addZuoye(mStore, TEACHER, "语文", "默写生字", "", CLASS_1);
         HomeworkHandlers.Answer a = HomeworkHandlers.addAnswer(mStore, z, CHILD, "春眠不觉晓");
         a.records.get(0).files.add(answerPhoto(40, 20));
+        a.records.get(0).files.add(answerPhoto(30, 30));
         signIn("teacher", "teacher123");
         WorkListActivity list = startModule(BuildInModuleItem.ZUOYE, WorkListActivity.class, mServer.base());
         RecyclerView rows = list.findViewById(R.id.id_rv_list);
@@ -618,6 +619,18 @@ public class HomeworkTest {
         assertEquals("注意笔顺", strokes.get(1).text);
         photo.findViewById(R.id.id_img_obey).performClick();
         assertEquals(20, ((android.graphics.Bitmap) field(sketch, "mBackground")).getWidth());
+
+        // A pen line on the second photo, saved first; the first photo still saves after it.
+        files.scrollToPosition(2);
+        StandIn.waitUntil("the second photo", () -> files.getChildAt(0) != photo
+                && field(files.getChildAt(0).findViewById(R.id.id_sketch_view), "mBackground") != null);
+        View photo2 = files.getChildAt(0);
+        photo2.findViewById(R.id.id_img_pen).performClick();
+        stroke(photo2.findViewById(R.id.id_sketch_view), 10, 10, 60, 10);
+        photo2.findViewById(R.id.id_btn_save).performClick();
+        StandIn.waitUntil("the second picture saved", () -> ShadowToast.showedToast("保存成功2"));
+        files.scrollToPosition(1);
+        StandIn.waitUntil("the first photo again", () -> files.getChildAt(0) == photo);
         photo.findViewById(R.id.id_btn_save).performClick();
         StandIn.waitUntil("the corrected picture saved", () -> ShadowToast.showedToast("保存成功1"));
         File saved = new File(correct.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "work_temp1.png");
@@ -642,9 +655,9 @@ public class HomeworkTest {
         assertEquals(1, rec.isPraise);
         assertEquals(1, rec.appraisals.size());
         assertEquals("书写工整", rec.appraisals.get(0).getString("content"));
-        assertEquals(1, rec.pyFiles.size());
-        assertEquals(1, rec.pyFiles.get(0).getIntValue("fileTypeId"));
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(saved.toPath()), uploaded(rec.pyFiles.get(0)).data));
+        assertEquals(2, rec.pyFiles.size());
+        assertEquals(1, rec.pyFiles.get(1).getIntValue("fileTypeId"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(saved.toPath()), uploaded(rec.pyFiles.get(1)).data));
         StandIn.waitUntil("the result handed back", () -> shadowOf(correct).getResultCode() == Activity.RESULT_OK);
     }
 

@@ -723,6 +723,15 @@ public class OlderModuleTest {
     }
 
     @Test
+    public void aSchoolOnAFreeSmsQuotaWithSomeLeftSendsTheNoticeAndItsSms() throws Exception {
+        server.store().school().put("smsType", "2");
+        AllSendPicActivity sender = sendNoticeWithSms();
+        StandIn.waitUntil("the notice and its SMS", sender::isFinishing);
+        assertEquals(1, OlderNoticeHandlers.notices(server.store(), 2001).size());
+        assertEquals(Collections.singletonList("2001:放假通知"), OlderNoticeHandlers.sms(server.store()));
+    }
+
+    @Test
     public void aSchoolWithoutSmsAsksWhetherToSendTheNoticeAlone() throws Exception {
         server.store().school().remove("smsLeft");
         AllSendPicActivity sender = sendNoticeWithSms();
