@@ -167,18 +167,13 @@ public final class ParentHomeHandlers {
 
     /** [MessageListBean]: the feed (type 0), the to-dos (1) and the notices (2) as named, each with its list address. */
     static void tabs(Req r) throws IOException {
-        JSONArray all = new JSONArray();
-        all.add(tab("动态", 0, r.server.base() + "mobiapi/GetHomeFeed"));
-        all.add(tab("待办", TODO, r.server.base() + "mobiapi/GetHomeTodoList"));
-        all.add(tab("通知", NOTICE, r.server.base() + "mobiapi/GetHomeNoticeList"));
         JSONArray tabs = new JSONArray();
+        tabs.add(tab("动态", 0, r.server.base() + "mobiapi/GetHomeFeed"));
+        tabs.add(tab("待办", TODO, r.server.base() + "mobiapi/GetHomeTodoList"));
+        tabs.add(tab("通知", NOTICE, r.server.base() + "mobiapi/GetHomeNoticeList"));
         ParentHomeHandlers h = of(r.server);
         synchronized (h) {
-            for (Object t : all) {
-                if (h.mTabs.contains(((JSONObject) t).getString("name"))) {
-                    tabs.add(t);
-                }
-            }
+            tabs.removeIf(t -> !h.mTabs.contains(((JSONObject) t).getString("name")));
         }
         r.ok(tabs);
     }

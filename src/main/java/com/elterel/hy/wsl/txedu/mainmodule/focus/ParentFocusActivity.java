@@ -119,36 +119,11 @@ public class ParentFocusActivity extends BaseActivity {
     }
 
 
-    private static String replaceNullLiterals(String data) {
-        StringBuilder sb = new StringBuilder(data.length());
-        boolean inString = false;
-        for (int i = 0; i < data.length(); i++) {
-            char c = data.charAt(i);
-            if (inString) {
-                sb.append(c);
-                if (c == '\\' && i + 1 < data.length()) {
-                    sb.append(data.charAt(++i));
-                } else if (c == '"') {
-                    inString = false;
-                }
-            } else if (c == '"') {
-                inString = true;
-                sb.append(c);
-            } else if (data.startsWith("null", i)) {
-                sb.append("\"\"");
-                i += 3;
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private List<ParentMarkInfo> parseMarks(String data) {
         List<ParentMarkInfo> result = new ArrayList<>();
-        // Every null literal outside string values becomes an empty string before parsing, so null
-        // fields read as "" instead of the text "null".
-        data = replaceNullLiterals(data);
+        // Every null value becomes an empty string before parsing, so null fields read as ""
+        // instead of the text "null".
+        data = data.replaceAll(":\\s*null(?=\\s*[,}])", ":\"\"");
         JSONObject jsonObject;
         JSONArray jsonArray2;
         try {
