@@ -113,6 +113,23 @@ public class HomeAndAppsTest {
         assertTrue(parentHome.getView().getParent() == v.findViewById(R.id.content_panel2));
     }
 
+    /** An app icon the server sends without a length (in chunks) arrives whole, as one with a length does. */
+    @Test
+    public void anIconSentWithoutALengthDownloadsWhole() throws Exception {
+        byte[] icon = "an icon's bytes".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        stubserver.Store.Upload upload = server.store().addUpload("m1.png", "image/png", null, icon);
+        java.io.File file = new java.io.File(app.getCacheDir(), "m1.png");
+        com.elterel.elterel.utils.DownloadTask task = new com.elterel.elterel.utils.DownloadTask();
+        task.setUrl(server.base() + "files/" + upload.id + "/m1.png?chunked");
+        task.setFileName(file.getPath());
+        List<com.elterel.elterel.utils.DownloadTask> done = new ArrayList<>();
+        task.setListener(done::add);
+        com.elterel.elterel.utils.Downloader.Inst.addTask(task);
+        StandIn.waitUntil("the download", () -> !done.isEmpty());
+        assertEquals(0, done.get(0).getErrCode());
+        assertEquals(icon.length, file.length());
+    }
+
     @Test
     public void carouselPagesOpenAWebPageOrAModule() {
         JSONObject web = new JSONObject(true);

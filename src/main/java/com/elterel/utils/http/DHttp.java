@@ -534,12 +534,12 @@ public class DHttp {
             contentLen = hc.getContentLength();
             byte[] readbuf = new byte[1024 * 4];
             inputStream = hc.getInputStream();
-            // Without a Content-Length, getContentLength() returns -1. The loop then never runs
-            // and remain stays -1, so such a download is always reported with respCode 0.
+            // Without a Content-Length, getContentLength() returns -1 and the stream is read to
+            // its end.
             int remain = contentLen;
-            while (remain > 0) {
+            while (remain != 0) {
                 int toread = readbuf.length;
-                if (toread > remain) {
+                if (remain > 0 && toread > remain) {
                     toread = remain;
                 }
                 int readed = inputStream.read(readbuf, 0, toread);
@@ -550,7 +550,7 @@ public class DHttp {
                 fos.write(readbuf, 0, readed);
                 fos.flush();
             }
-            if (remain != 0) {
+            if (remain > 0) {
                 die.setRespCode(0);
             }
         } catch (Exception e) {
@@ -585,10 +585,10 @@ public class DHttp {
                 return die;
             }
             // A download counts as successful only when the status is 200 and the file is
-            // non-empty with exactly Content-Length bytes. Any other outcome gets respCode 0 or
-            // keeps the non-200 code, and the file is deleted.
+            // non-empty with exactly Content-Length bytes (any length when none was sent). Any
+            // other outcome gets respCode 0 or keeps the non-200 code, and the file is deleted.
             if (die.getRespCode() == HttpURLConnection.HTTP_OK) {
-                if (dstfile.length() != 0 && dstfile.length() == contentLen) {
+                if (dstfile.length() != 0 && (contentLen < 0 || dstfile.length() == contentLen)) {
                 } else {
                     die.setRespCode(0);
                     dstfile.delete();
