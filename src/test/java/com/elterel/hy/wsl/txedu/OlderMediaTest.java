@@ -121,12 +121,21 @@ public class OlderMediaTest {
 
     /** The pick screen the caller started: the phone's picker hands back the files; its answer goes back to the caller. */
     private static void pick(Activity caller, File... files) {
+        Uri[] uris = new Uri[files.length];
+        for (int i = 0; i < files.length; i++) {
+            uris[i] = Uri.fromFile(files[i]);
+        }
+        pick(caller, uris);
+    }
+
+    /** As above, with the items' addresses (a gallery app hands content addresses). */
+    private static void pick(Activity caller, Uri... uris) {
         Intent open = started(RCSelectImageActivity.class);
         RCSelectImageActivity picker = Robolectric.buildActivity(RCSelectImageActivity.class, open).setup().get();
         Intent system = next(i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()) && "image/*".equals(i.getType()));
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        ClipData clip = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
         }
         Intent picked = new Intent();
         picked.setClipData(clip);
@@ -294,6 +303,25 @@ public class OlderMediaTest {
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         StandIn.waitUntil("the picture from the stand-in", () -> pager.getChildCount() == 1 && showsBitmap(pager.getChildAt(0)));
         assertEquals(4 / 3f, shape(pager.getChildAt(0)), 0.05f);
+    }
+
+    /** A gallery app hands a picture's content address: picked again, the picture the screen holds comes back no second time. */
+    @Test
+    public void aGalleryPicturePickedTwiceIsHeldOnce() throws Exception {
+        OlderCircleTest.signIn("13800000001", "teacher123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSendPicActivity.class);
+        intent.setFlags(3);
+        AllSendPicActivity send = Robolectric.buildActivity(AllSendPicActivity.class, intent).setup().get();
+        Uri gallery = Uri.parse("content://media/external/images/media/9");
+        File held = picture("gallery.jpg", 40);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(gallery,
+                () -> { try { return new java.io.FileInputStream(held); } catch (java.io.IOException e) { throw new RuntimeException(e); } });
+        GridView grid = send.findViewById(R.id.grd);
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+            pick(send, gallery);
+        }
+        assertEquals(2, grid.getAdapter().getCount()); // the picture and the add cell
     }
 
     @Test
