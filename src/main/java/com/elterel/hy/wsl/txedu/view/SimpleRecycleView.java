@@ -1,5 +1,7 @@
 package com.elterel.hy.wsl.txedu.view;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -162,7 +164,13 @@ public class SimpleRecycleView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        rxHelper.register("delete_item", o -> adapter.removeAt((Integer) o));
+        // A row is deleted on the screen in front: the lists of screens below keep their rows.
+        rxHelper.register("delete_item", o -> {
+            if (!(getContext() instanceof LifecycleOwner)
+                    || ((LifecycleOwner) getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                adapter.removeAt((Integer) o);
+            }
+        });
         rxHelper.register("update_item", o -> {
             if (o instanceof UpDateData) {
                 adapter.replaceAt(((UpDateData) o).getPosition(), ((UpDateData) o).getData());
