@@ -889,7 +889,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
             buddy.setProfilePicture(c.getString(3));
             buddy.setPhone(c.getString(4));
             buddy.setPhone2(c.getString(5));
-            buddy.setDeptId(c.getInt(6));
+            buddy.setDesc(c.getString(6));
 
             // The key's suffix is not stored in a column of its own, so the caller's schSerID is
             // put back as tarUser.
