@@ -33,7 +33,7 @@ public class TGrowthRecordBean extends BaseEntity.ListBean {
         // The formatted parameters take two arguments, pageNo and pageNo * 5. For example, page 3
         // passes 3 and 15.
         return BellSchApplication.getInstance()
-                .requestByPostWithBaseUrl(ParamUtils.getParam(param, "key_apiurl"), "chengzhang/studentsgrowthHandler.ashx", String.format(ParamUtils.getParam(param, "key_apiurl"), pageNo, pageNo * 5))
+                .requestByPostWithBaseUrl(ParamUtils.getParam(param, "key_apiurl"), "chengzhang/studentsgrowthHandler.ashx", String.format(ParamUtils.getParam(param, "key_all"), pageNo, pageNo * 5))
                 .subscribeOn(Schedulers.io())
                 .map(o -> (parseGrowthRecords(o)))
                 .observeOn(AndroidSchedulers.mainThread());
