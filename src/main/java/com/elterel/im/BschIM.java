@@ -75,7 +75,7 @@ public class BschIM {
             return wsClient.sendMsg(content, toId, type, localMsgId);
         }
 
-        return 0;
+        return 1;
     }
 
     private void setTimer() {
