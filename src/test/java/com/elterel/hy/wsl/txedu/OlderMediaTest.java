@@ -313,9 +313,9 @@ public class OlderMediaTest {
         intent.setFlags(3);
         AllSendPicActivity send = Robolectric.buildActivity(AllSendPicActivity.class, intent).setup().get();
         Uri gallery = Uri.parse("content://media/external/images/media/9");
-        File held = picture("gallery.jpg", 40);
+        byte[] bytes = java.nio.file.Files.readAllBytes(picture("gallery.jpg", 40).toPath());
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(gallery,
-                () -> { try { return new java.io.FileInputStream(held); } catch (java.io.IOException e) { throw new RuntimeException(e); } });
+                () -> new java.io.ByteArrayInputStream(bytes));
         GridView grid = send.findViewById(R.id.grd);
         for (int i = 0; i < 2; i++) {
             grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
